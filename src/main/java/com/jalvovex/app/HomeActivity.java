@@ -1,0 +1,436 @@
+package com.jalvovex.app;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.baidu.mobstat.StatService;
+import com.jalvovex.app.download.DownloadService;
+import com.jalvovex.app.fav.FavAlbumFragment;
+import com.jalvovex.app.history.HistoryFragment;
+import com.jalvovex.app.home.HomeMainFragment;
+import com.jalvovex.app.mine.MineFragment;
+import com.jalvovex.app.ui.BaseActivity;
+import com.igexin.sdk.PushManager;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.Checks;
+import unnamed.AppInitializer;
+import unnamed.InsetsHelper;
+import unnamed.AboutStateListener;
+import unnamed.PlaceholderFragment;
+import unnamed.Logger;
+import unnamed.HomeTabClickListener;
+import unnamed.TabSwitchListener;
+import unnamed.DialogDismissListener;
+import unnamed.Constants;
+import unnamed.StringUtils;
+import unnamed.ColorResolver;
+import unnamed.ViewTags;
+import unnamed.ScrollRunnable;
+import unnamed.ToastUtil;
+import unnamed.AppStats;
+import unnamed.ArraySetIndex;
+import unnamed.GlobalState;
+import unnamed.CoroutineUtils;
+import unnamed.DispatchRunnable;
+import unnamed.BadgeInfo;
+import unnamed.NetworkState;
+import unnamed.BitmapUtil;
+import unnamed.ViewInsets;
+import unnamed.BottomMarginListener;
+
+public class HomeActivity extends BaseActivity {
+    public static boolean dialogShown = false;
+    public final AboutStateListener badgeListener;
+    public Dialog dialog;
+    public final ExecutorService executor;
+    public long lastBackPressTime;
+    public int badgeCount;
+    public int currentTab;
+    public final TabSwitchListener tabClickListener;
+
+    public HomeActivity() {
+        this.executor = Executors.newSingleThreadExecutor();
+        this.badgeListener = new AboutStateListener(1, this);
+        this.tabClickListener = new TabSwitchListener(this);
+        this.currentTab = 0;
+    }
+
+    public static void addFragmentIfPresent(a transaction, Fragment fragment) {
+        if (fragment != null) {
+            transaction.h(fragment);
+        }
+    }
+
+    public final void showTab(int tabIndex, boolean animate) {
+        PlaceholderFragment fm = this.fragmentManager();
+        a transaction = new a(fm);
+        if (animate) {
+            transaction.f = 4099;
+        }
+        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag("tab_home"));
+        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag(""));
+        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag("tab_history"));
+        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag("tab_mine"));
+        Fragment fragToShow;
+        if (tabIndex != 1) {
+            if (tabIndex != 2) {
+                if (tabIndex != 3) {
+                    fragToShow = this.fragmentManager().findFragmentByTag("tab_home");
+                } else {
+                    fragToShow = this.fragmentManager().findFragmentByTag("tab_mine");
+                }
+            } else {
+                fragToShow = this.fragmentManager().findFragmentByTag("tab_history");
+            }
+        } else {
+            fragToShow = this.fragmentManager().findFragmentByTag("");
+        }
+        if (fragToShow != null) {
+            transaction.k(fragToShow);
+        }
+        if(transaction.g){
+            Logger.log("This transaction is already being added to the back stack");
+        }else{
+            transaction.p.executeTransaction(transaction,true);
+            this.currentTab = tabIndex;
+            ImageView navHomeIcon = findViewById(R.id.nav_home_icon);
+            int homeIconResId = (tabIndex == 0) ? R.drawable.ic_nav_home_active : R.drawable.ic_nav_home;
+            if (navHomeIcon != null) {
+                navHomeIcon.setImageResource(homeIconResId);
+            }
+            this.updateNavText(R.id.nav_home_text, tabIndex == 0);
+            ImageView navFavIcon = findViewById(R.id.nav_fav_icon);
+            int favIconResId = (tabIndex == 1) ? R.drawable.ic_nav_fav_active : R.drawable.ic_nav_fav;
+            if (navFavIcon != null) {
+                navFavIcon.setImageResource(favIconResId);
+            }
+            this.updateNavText(R.id.nav_fav_text, tabIndex == 1);
+            ImageView navHistoryIcon = findViewById(R.id.nav_history_icon);
+            int historyIconResId = (tabIndex == 2) ? R.drawable.ic_nav_history_active : R.drawable.ic_nav_history;
+            if (navHistoryIcon != null) {
+                navHistoryIcon.setImageResource(historyIconResId);
+            }
+            this.updateNavText(R.id.nav_history_text, tabIndex == 2);
+            ImageView navMineIcon = findViewById(R.id.nav_mine_icon);
+            int mineIconResId = (tabIndex == 3) ? R.drawable.ic_nav_mine_active : R.drawable.ic_nav_mine;
+            if (navMineIcon != null) {
+                navMineIcon.setImageResource(mineIconResId);
+            }
+            this.updateNavText(R.id.nav_mine_text, tabIndex == 3);
+            String tabName;
+            switch (tabIndex) {
+                case 1:
+                    tabName = "";
+                    break;
+                case 2:
+                    tabName = "history";
+                    break;
+                case 3:
+                    tabName = "mine";
+                    break;
+                default:
+                    tabName = "home";
+                    break;
+            }
+            AppStats.trackEvent(this, "tab_switch", tabName);
+        }
+    }
+
+    public final void selectTab(int tabIndex) {
+        if (tabIndex == this.currentTab) {
+            return;
+        }
+        this.showTab(tabIndex, true);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        long now = System.currentTimeMillis();
+        long interval = Constants.doubleBackInterval;
+        if (interval < 0) {
+            interval = 0L;
+        }
+        // A second press within the interval exits the app
+        long last = this.lastBackPressTime;
+        if (last > 0L && now - last <= interval) {
+            this.lastBackPressTime = 0L;
+            this.finishAffinity();
+            return;
+        }
+        HomeMainFragment home = (HomeMainFragment)this.fragmentManager().findFragmentByTag("tab_home");
+        boolean isHomeTab = (this.currentTab == 0);
+        boolean isFirstItem = (home != null && home.viewPager != null && home.viewPager.getCurrentItem() == 0);
+        if (!isHomeTab || !isFirstItem) {
+            if (!isHomeTab) {
+                this.selectTab(0);
+            }
+            if (home != null && home.viewPager != null) {
+                ViewPager2 vp = home.viewPager;
+                if (vp.getCurrentItem() != 0) {
+                    home.viewPager.d(0, false);
+                }
+                View vpRef = home.viewPager;
+                if (vpRef != null) {
+                    vpRef.post(new ScrollRunnable(home, 0));
+                }
+            }
+        } else if (home != null && home.viewPager != null) {
+            int current = home.viewPager.getCurrentItem();
+            View vpView = home.viewPager;
+            if (vpView != null) {
+                vpView.post(new ScrollRunnable(home, current));
+            }
+        }
+        ToastUtil.show(this, this.getString(R.string.press_again_to_exit), 0);
+        this.lastBackPressTime = now;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_home);
+        View navView = this.findViewById(R.id.bottom_nav);
+        ViewGroup.LayoutParams lp = navView.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            int originalMargin = ((ViewGroup.MarginLayoutParams)lp).bottomMargin;
+            BottomMarginListener listener = new BottomMarginListener(originalMargin);
+            WeakHashMap vtm = ViewTags.tags;
+            InsetsHelper.setInsetsListener(navView, listener);
+            ViewInsets.apply(navView);
+        }
+        Checks.applyInsets(this.findViewById(R.id.main_container), false, true);
+        boolean statsInitialized = AppStats.initialized;
+        if (!statsInitialized) {
+            Context appContext = this.getApplicationContext();
+            if (appContext instanceof Application) {
+                AppStats.init((Application) appContext);
+            }
+        }
+        try {
+            Context statServiceContext = this.getApplicationContext();
+            StatService.setAuthorizedState(statServiceContext, true);
+            StatService.setOn(statServiceContext, 1);
+            if (!AppStats.statStarted) {
+                StatService.start(this);
+                AppStats.statStarted = true;
+            }
+        } catch (Throwable ignored) {
+        }
+        AppInitializer.apply(this);
+        Context pushContext = this.getApplicationContext();
+        if (pushContext instanceof Application) {
+            boolean preInit = ArraySetIndex.pushPreInit;
+            if (!preInit) {
+                Application pushApp = (Application) pushContext;
+                if (!ArraySetIndex.pushPreInit) {
+                    try {
+                        PushManager.getInstance().preInit(pushApp);
+                        ArraySetIndex.pushPreInit = true;
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+        }
+        try {
+            PushManager pushManager = PushManager.getInstance();
+            pushManager.initialize(this);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pushContext);
+            boolean pushEnabled = prefs.getBoolean("settings_push_content", true);
+            if (pushEnabled) {
+                PushManager.getInstance().turnOnPush(this);
+            } else {
+                PushManager.getInstance().turnOffPush(this);
+            }
+            ArraySetIndex.bindPush(this);
+            ArraySetIndex.registerPush(this);
+            boolean clientIdSaved = false;
+            try {
+                String clientId = PushManager.getInstance().getClientid(this);
+                if (!TextUtils.isEmpty(clientId)) {
+                    CoroutineUtils.putString(this, "getui_client_id", clientId);
+                    clientIdSaved = true;
+                }
+            } catch (Throwable ignored) {
+            }
+            if (!clientIdSaved) {
+                SharedPreferences cidPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                cidPrefs.getString("getui_client_id", "");
+            }
+        } catch (Throwable ignored) {
+        }
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 33) {
+            if (Checks.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                String[] perms = new String[]{"android.permission.POST_NOTIFICATIONS"};
+                Checks.requestPermission(this, perms, 4101);
+            }
+        }
+        this.findViewById(R.id.nav_home).setOnClickListener(new HomeTabClickListener(this, 0));
+        this.findViewById(R.id.nav_fav).setOnClickListener(new HomeTabClickListener(this, 1));
+        this.findViewById(R.id.nav_history).setOnClickListener(new HomeTabClickListener(this, 2));
+        this.findViewById(R.id.nav_mine).setOnClickListener(new HomeTabClickListener(this, 3));
+        if (savedInstanceState != null) {
+            this.currentTab = savedInstanceState.getInt("state_tab", 0);
+        }
+        PlaceholderFragment fragmentManager = this.fragmentManager();
+        a ft = new a(fragmentManager);
+        Object existingHome = this.fragmentManager().findFragmentByTag("tab_home");
+        if (existingHome == null) {
+            HomeMainFragment homeFrag = new HomeMainFragment();
+            ft.f(R.id.main_container, homeFrag, "tab_home", 1);
+        }
+        Object existingFav = this.fragmentManager().findFragmentByTag("");
+        if (existingFav == null) {
+            FavAlbumFragment favFrag = new FavAlbumFragment();
+            ft.f(R.id.main_container, favFrag, "", 1);
+        }
+        Object existingHistory = this.fragmentManager().findFragmentByTag("tab_history");
+        if (existingHistory == null) {
+            HistoryFragment historyFrag = new HistoryFragment();
+            ft.f(R.id.main_container, historyFrag, "tab_history", 1);
+        }
+        Object existingMine = this.fragmentManager().findFragmentByTag("tab_mine");
+        if (existingMine == null) {
+            MineFragment mineFrag = new MineFragment();
+            ft.f(R.id.main_container, mineFrag, "tab_mine", 1);
+        }
+        ft.e();
+        PlaceholderFragment fmCheck = this.fragmentManager();
+        a ftCheck = new a(fmCheck);
+        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag("tab_home"));
+        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag(""));
+        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag("tab_history"));
+        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag("tab_mine"));
+        ftCheck.e();
+        this.showTab(this.currentTab, false);
+        this.executor.execute(new DispatchRunnable(9, this));
+        Intent intent = this.getIntent();
+        if (intent != null) {
+            String taskId = intent.getStringExtra("gt_taskid");
+            String messageId = intent.getStringExtra("gt_messageid");
+            if (!TextUtils.isEmpty(taskId)) {
+                if (!TextUtils.isEmpty(messageId)) {
+                    try {
+                        PushManager.getInstance().sendFeedbackMessage(this, taskId, messageId, 60002);
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+        }
+        DownloadService.start(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state_tab", this.currentTab);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        TabSwitchListener tabListener = this.tabClickListener;
+        CopyOnWriteArrayList listeners = NetworkState.listeners;
+        if (!listeners.contains(tabListener)) {
+            listeners.add(tabListener);
+        }
+        boolean pending = NetworkState.pendingRestore;
+        int first = pending ? 0 : NetworkState.lastTab;
+        boolean animate = NetworkState.animated;
+        int last = animate ? 0 : NetworkState.lastTab;
+        tabListener.onTabChanged(first, last);
+        AboutStateListener badgeListener = this.badgeListener;
+        GlobalState.listeners.add(badgeListener);
+        this.updateBadges();
+        this.showPendingDialog();
+    }
+
+    @Override
+    public final void onStop() {
+        TabSwitchListener tabListener = this.tabClickListener;
+        if (tabListener != null) {
+            CopyOnWriteArrayList listeners = NetworkState.listeners;
+            listeners.remove(tabListener);
+        } else {
+            Handler mainHandler = NetworkState.mainHandler;
+        }
+        AboutStateListener badgeListener = this.badgeListener;
+        GlobalState.listeners.remove(badgeListener);
+        super.onStop();
+    }
+
+    public final void updateNavText(int tvId, boolean active) {
+        TextView tv = (TextView)this.findViewById(tvId);
+        if (tv != null) {
+            tv.setTextColor(ColorResolver.resolve(this, active ? R.color.gold : R.color.text_muted));
+        }
+    }
+
+    public final void showPendingDialog() {
+        boolean alreadyShown = dialogShown;
+        if (alreadyShown) {
+            return;
+        }
+        boolean finishing = this.isFinishing();
+        if (finishing) {
+            return;
+        }
+        Dialog currentDialog = this.dialog;
+        boolean isDialogShowing = (currentDialog != null && currentDialog.isShowing());
+        if (isDialogShowing) {
+            return;
+        }
+        BadgeInfo badge = GlobalState.badgeInfo;
+        boolean shouldShow = false;
+        if (badge != null) {
+            shouldShow = badge.visible;
+        }
+        if (shouldShow) {
+            dialog = StringUtils.showBadgeDialog(this, badge);
+            dialog.setOnDismissListener(new DialogDismissListener());
+        }
+    }
+
+    public final void updateBadges() {
+        BadgeInfo badge = GlobalState.badgeInfo;
+        boolean showBadge = badge != null && badge.visible;
+        View navMineDot = this.findViewById(R.id.nav_mine_dot);
+        if (navMineDot != null) {
+            int visibility = showBadge ? 0 : 8;
+            navMineDot.setVisibility(visibility);
+        }
+        int count = 0;
+        if (!showBadge && GlobalState.badgeVisible) {
+            count = this.badgeCount;
+        }
+        TextView navMineBadge = this.findViewById(R.id.nav_mine_badge);
+        BitmapUtil.setBadgeCount(navMineBadge, count);
+    }
+}

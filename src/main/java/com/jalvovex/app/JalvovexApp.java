@@ -1,0 +1,107 @@
+package com.jalvovex.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.efs.sdk.launch.LaunchManager;
+import com.igexin.sdk.PushManager;
+import com.mob.MobSDK;
+
+import java.util.concurrent.ExecutorService;
+
+import unnamed.AppInitializer;
+import unnamed.SessionManager;
+import unnamed.DispatchTask;
+import unnamed.DeviceInfo;
+import unnamed.ArrayPool;
+import unnamed.ApiClients;
+import unnamed.FeedbackPermissionInterrupt;
+import unnamed.AppStats;
+import unnamed.ArraySetIndex;
+import unnamed.GlobalState;
+import unnamed.NetworkState;
+
+public class JalvovexApp extends Application {
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        try {
+            LaunchManager.onTraceApp(this, "app_attachBaseContext", true);
+        } catch (Throwable unused) {
+        }
+        super.attachBaseContext(base);
+        try {
+            LaunchManager.onTraceApp(this, "app_attachBaseContext", false);
+        } catch (Throwable unused2) {
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        AppInitializer.prepare(this);
+        AppInitializer.apply(this);
+
+        DeviceInfo info = DeviceInfo.instance;
+        String packageName = getPackageName();
+        if (packageName == null) packageName = "";
+        info.packageName = packageName;
+        try {
+            WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+            if (wifiManager != null) {
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                if (wifiInfo != null && wifiInfo.getMacAddress() != null) {
+                    String macAddress = wifiInfo.getMacAddress();
+                    if (macAddress == null) macAddress = "";
+                    info.macAddress = macAddress;
+                }
+            }
+        } catch (Exception unused) {
+        }
+
+        if (SessionManager.instance == null) {
+            synchronized (SessionManager.class) {
+                if (SessionManager.instance == null) {
+                    SessionManager ch = new SessionManager(this);
+                    ch.initSession();
+                    SessionManager.instance = ch;
+                }
+            }
+        }
+        ApiClients.init(this);
+        ExecutorService executorService = GlobalState.executor;
+        Context applicationContext = getApplicationContext();
+        GlobalState.executor.execute(new DispatchTask(applicationContext, null, 4));
+        AppStats.init(this);
+        if (!ArraySetIndex.pushPreInit) {
+            try {
+                PushManager.getInstance().preInit(this);
+                ArraySetIndex.pushPreInit = true;
+            } catch (Throwable unused2) {
+            }
+        }
+        try {
+            FeedbackAPI.init(this, "", "");
+            FeedbackPermissionInterrupt interrupt = new FeedbackPermissionInterrupt();
+            FeedbackAPI.setPermissionInterrupt("camera", interrupt);
+            FeedbackAPI.setPermissionInterrupt("album", interrupt);
+            FeedbackAPI.setPermissionInterrupt("audio_record", interrupt);
+            Handler handler = NetworkState.mainHandler;
+            FeedbackAPI.getFeedbackUnreadCount(new ArrayPool(9));
+        } catch (Throwable unused3) {
+        }
+        try {
+            MobSDK.init(this);
+            MobSDK.submitPolicyGrantResult(true, null);
+        } catch (Throwable unused4) {
+        }
+        try {
+            LaunchManager.onTraceApp(this, "app_onCreate", false);
+        } catch (Throwable unused5) {
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.jalvovex.app.home;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jalvovex.app.R;
+import com.jalvovex.app.entity.IndexConfig;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.AvatarHeaderHolder;
+import unnamed.CallbackAdapter;
+import unnamed.ClickListener2;
+import unnamed.DispatchRunnable;
+import unnamed.FilterClickListener;
+import unnamed.HomePagerAdapter;
+import unnamed.LifecycleUtil;
+import unnamed.LogUtil;
+import unnamed.MultiPurposeListener;
+import unnamed.RecyclerAdapter;
+import unnamed.TabMediator;
+import unnamed.TabPageChangeListener;
+import unnamed.ViewPagerTabListener;
+import unnamed.WebApiClient;
+
+/**
+ * Home screen: loads the tab configuration in the background, then builds one pager page and one
+ * tab for each IndexConfig.
+ */
+public class HomeMainFragment extends Fragment {
+
+
+
+    public ViewPager2 viewPager;
+    public TabLayout tabLayout;
+    public ProgressBar loadingBar;
+    public TextView errorText;
+
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public TabMediator tabMediator;
+    public WebApiClient imageLoader;
+    public HomePagerAdapter pagerAdapter;
+    public AvatarHeaderHolder viewHelper;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageLoader = new WebApiClient(requireContext(), 6);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home_main, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        loadingBar = view.findViewById(R.id.home_loading);
+        errorText = view.findViewById(R.id.home_error);
+        viewPager = view.findViewById(R.id.home_pager);
+        tabLayout = view.findViewById(R.id.home_tabs);
+        pagerAdapter = new HomePagerAdapter(this);
+        viewPager.setAdapter(pagerAdapter);
+        // One page on each side of the current page stays alive.
+        viewPager.setOffscreenPageLimit(1);
+
+        viewHelper = new AvatarHeaderHolder(HomeMainFragment.this, view);
+
+        // The error text is tappable; showError ends its message with the retry prompt.
+        errorText.setOnClickListener(new ClickListener2(9, this));
+
+        // The spinner stays visible until bindTabs or showError hides it.
+        if (pagerAdapter.items.size() == 0) {
+            loadingBar.setVisibility(View.VISIBLE);
+            errorText.setVisibility(View.GONE);
+
+            DispatchRunnable task = new DispatchRunnable(10, this);
+            executor.execute(task);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (viewHelper != null) viewHelper.updateAvatar();
+    }
+
+    @Override
+    public void onPause() {
+        if (viewHelper != null) LifecycleUtil.unregister(viewHelper);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    /**
+     * Touches views, so it must run on the main thread. A null or empty list shows an error and
+     * leaves the current tabs in place. A non-empty list replaces all pager items.
+     */
+    public void bindTabs(List<IndexConfig> indexConfig) {
+        loadingBar.setVisibility(View.GONE);
+        if (indexConfig == null || indexConfig.isEmpty()) {
+            showError(new IllegalStateException("empty indexConfig"));
+            return;
+        }
+        ArrayList items = pagerAdapter.items;
+        items.clear();
+        items.addAll(indexConfig);
+        pagerAdapter.refresh();
+        // Unhooks the previous mediator from the adapter, tabs and pager, so repeated calls do not
+        // stack duplicate listeners on the same views.
+        if (tabMediator != null) {
+            // Detach the previous mediator from the adapter, tabs and pager
+            RecyclerAdapter oldAdapter = (RecyclerAdapter) tabMediator.adapter;
+            if (oldAdapter != null) {
+                oldAdapter.observable.unregisterObserver((CallbackAdapter) tabMediator.adapterObserver);
+                tabMediator.adapterObserver = null;
+            }
+            ((TabLayout) tabMediator.tabLayout).selectedListeners.remove((ViewPagerTabListener) tabMediator.tabSelectedListener);
+            ((ArrayList) ((ViewPager2) tabMediator.viewPager).mExternalPageChangeCallbacks.mCallbacks)
+                    .remove((TabPageChangeListener) tabMediator.pageChangeCallback);
+            tabMediator.tabSelectedListener = null;
+            tabMediator.pageChangeCallback = null;
+            tabMediator.adapter = null;
+            tabMediator.attached = false;
+        }
+        // The wiring below must come after the pager adapter is set: page callback first, then tab
+        // listener, then adapter observer, then tab population.
+        tabMediator = new TabMediator(tabLayout, viewPager,new MultiPurposeListener(9,HomeMainFragment.this));
+
+        if (tabMediator.attached) {
+            LogUtil.error("TabLayoutMediator is already attached");
+            return;
+        }
+        tabMediator.adapter = viewPager.getAdapter();
+        // Without a pager adapter this logs and leaves the tabs unpopulated.
+        if (tabMediator.adapter == null) {
+            LogUtil.error("TabLayoutMediator attached before ViewPager2 has an adapter");
+            return;
+        }
+        tabMediator.attached = true;
+        TabPageChangeListener pageChangeCallback = new TabPageChangeListener(tabLayout);
+        tabMediator.pageChangeCallback = pageChangeCallback;
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        ViewPagerTabListener tabSelectedListener = new ViewPagerTabListener(viewPager);
+        tabMediator.tabSelectedListener = tabSelectedListener;
+        ArrayList selectedListeners = tabLayout.selectedListeners;
+        // The contains check prevents the same listener from being added twice.
+        if (!selectedListeners.contains(tabSelectedListener)) {
+            selectedListeners.add(tabSelectedListener);
+        }
+        CallbackAdapter adapterObserver = new CallbackAdapter(1, tabMediator);
+        tabMediator.adapterObserver = adapterObserver;
+        ((RecyclerAdapter) tabMediator.adapter).observable.registerObserver(adapterObserver);
+        // Tabs are built only after the mediator is fully wired.
+        tabMediator.populateTabs();
+        // Moves the indicator to the pager's current page with no offset.
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true, true);
+
+        // This runs after populateTabs, so the tab views exist. Each tab's click listener is
+        // replaced by one that is given its index.
+        if (tabLayout.getChildAt(0) instanceof ViewGroup) {
+            // 获取 TabLayout 的内部容器
+            ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+            for (int i = 0; i < tabStrip.getChildCount(); i++) {
+                tabStrip.getChildAt(i).setOnClickListener(new FilterClickListener(i , 4 , HomeMainFragment.this ));
+            }
+        }
+    }
+
+    public void showError(Throwable t) {
+        loadingBar.setVisibility(View.GONE);
+        errorText.setVisibility(View.VISIBLE);
+        // Three lines: failure label, the throwable's message (printed as "null" when absent), and
+        // the retry prompt.
+        errorText.setText(getString(R.string.load_failed) + "\n" + t.getMessage() + "\n" + getString(R.string.retry));
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalvovex.app.home;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import unnamed.AppModule;
+import unnamed.ComponentRegistry;
+import unnamed.OkHttpCallFactory;
+import unnamed.RequestInterceptor;
+
+/**
+ * Glide configuration that loads images through an OkHttp client
+ * with its own timeouts and request interceptor.
+ */
+public final class JalvovexGlideModule extends AppModule {
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull ComponentRegistry registry) {
+        // Image requests get a 15 s connect timeout and a 25 s read timeout, and each request
+        // passes through RequestInterceptor.
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(25, TimeUnit.SECONDS)
+                .addInterceptor(new RequestInterceptor())
+                .build();
+        registry.register(new OkHttpCallFactory(httpClient));
+    }
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}

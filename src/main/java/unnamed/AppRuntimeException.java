@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.util.AndroidRuntimeException;
+
+/**
+ * Unchecked, so throwing it needs no throws clause on callers.
+ */
+public final class AppRuntimeException extends AndroidRuntimeException {
+    public AppRuntimeException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.jalvovex.app.detail.AlbumDetailActivity;
+import com.jalvovex.app.entity.Comment;
+import com.jalvovex.app.entity.CommentPage;
+import com.jalvovex.app.search.SearchActivity;
+import com.jalvovex.app.ui.BaseActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+// Runs one of several comment and search tasks, chosen by kind.
+public final class BackgroundTask2 implements Runnable {
+    /**
+     * Kind 0 posts a comment, 1 merges a page of replies into a parent comment, and anything else
+     * searches. The search constructor always sets kind 2.
+     */
+    public final int kind;
+    public final BaseActivity activity;
+    public final Serializable payload;
+    public final int position;
+    public final Serializable extra;
+
+    public BackgroundTask2(AlbumDetailActivity activity, Serializable payload, Comment extra, int position, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.payload = payload;
+        this.extra = extra;
+        this.position = position;
+    }
+
+    public BackgroundTask2(SearchActivity activity, String payload, int position, String extra) {
+        this.kind = 2;
+        this.activity = activity;
+        this.payload = payload;
+        this.position = position;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Serializable extra = this.extra;
+        int position = this.position;
+        Serializable payload = this.payload;
+        BaseActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                AlbumDetailActivity activity2 = (AlbumDetailActivity) activity;
+                String message = (String) payload;
+                Comment target = (Comment) extra;
+                int detailInit = AlbumDetailActivity.initialValue;
+                Handler handler = activity2.mainHandler;
+                try {
+                    // The call runs on whichever thread runs this task. Both the reply and any
+                    // failure are posted back through mainHandler.
+                    LoadingManager reply = activity2.primaryHelper.postComment(activity2.album, message, target);
+                    handler.post(new MainThreadTask(activity2, reply, position, 0));
+                } catch (Throwable unused) {
+                    handler.post(new AlbumDetailTask(activity2, 10));
+                }
+                return;
+            case 1:
+                AlbumDetailActivity activity3 = (AlbumDetailActivity) activity;
+                CommentPage page = (CommentPage) payload;
+                Comment parent = (Comment) extra;
+                int pageInit = AlbumDetailActivity.initialValue;
+                // Nothing happens if the activity is finishing or the page has no data. parent
+                // must be non-null.
+                if (!activity3.isFinishing() && page != null && page.getData() != null) {
+                    CommentPage child = parent.getChilddata();
+                    // The child page and its list are created on first use, so new replies append
+                    // to those already loaded.
+                    if (child == null) {
+                        child = new CommentPage();
+                        parent.setChilddata(child);
+                    }
+                    List<Comment> children = child.getData();
+                    if (children == null) {
+                        children = new ArrayList<>();
+                        child.setData(children);
+                    }
+                    children.addAll(page.getData());
+                    // A total of 0 or less keeps the previous count.
+                    if (page.getTotalCount() > 0) {
+                        child.setTotalCount(page.getTotalCount());
+                    }
+                    CommentAdapter adapter = activity3.commentAdapter;
+                    int childRows = position;
+                    // Only a row inside the adapter's list is refreshed. Negative or out-of-range
+                    // positions change nothing.
+                    if (childRows >= 0) {
+                        if (childRows < adapter.comments.size()) {
+                            adapter.dataObserver.notifyChanged(childRows);
+                        }
+                    } else {
+                        adapter.getClass();
+                    }
+                }
+                return;
+            default:
+                SearchActivity activity4 = (SearchActivity) activity;
+                String key = (String) payload;
+                String sort = (String) extra;
+                int searchInit = SearchActivity.initialValue;
+                Handler handler2 = activity4.mainHandler;
+                try {
+                    List albums = activity4.loader.search(1, position, key, sort);
+                    handler2.post(new ProbeTask(activity4, albums, 11));
+                } catch (Throwable error) {
+                    // Search failures are posted as ErrorTask along with the Throwable.
+                    handler2.post(new ErrorTask(activity4, error, 0));
+                }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class CancelSignal {
+
+  /**
+   * Whether the operation been canceled.
+   */
+  public boolean canceled;
+
+  /**
+   * The listener which listens for the cancellation signal.
+   */
+  public CancelCallback listener;
+
+  /**
+   * Whether the operation is in progress.
+   */
+  public boolean inProgress;
+
+  /**
+   * Sets the listener which listens for the cancellation signal.
+   * <p>
+   * If the signal has already been canceled, the new listener is invoked
+   * immediately, outside the lock.
+   *
+   * @param listener the listener to invoke when canceled.
+   */
+  public final void setCancelListener(CancelCallback listener) {
+    synchronized (this) {
+      // Interrupts are swallowed and waiting continues, so the thread's interrupt status is lost.
+      while (this.inProgress) {
+        try {
+          wait();
+        } catch (InterruptedException ignored) {
+        }
+      }
+
+      // Setting the same listener again does nothing, so it is not invoked a second time here.
+      if (this.listener == listener) {
+        return;
+      }
+      this.listener = listener;
+      if (!this.canceled) {
+        return;
+      }
+    }
+    // The callback runs after the monitor is released, so it never holds this object's lock.
+    listener.onCancel();
+  }
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.entity.User;
+import com.jalvovex.app.network.model.LoginResponse;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Objects;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+/**
+ * 每日签到客户端：发送签到请求并同步本地签到记录。
+ */
+public final class DailyCheckInClient {
+
+    public static final MediaType TEXT_MEDIA_TYPE = MediaType.get("text/plain; charset=utf-8");
+
+    public final Context context;
+
+    public DailyCheckInClient(Context context) {
+        this.context = context.getApplicationContext();
+        ApiClients.init(this.context);
+    }
+
+    /**
+     * Blocking network call, so it must stay off the main thread. Null means an HTTP failure or
+     * empty body; no login gives a not-checked result without any request.
+     */
+    public final ApiResult checkIn() throws NoSuchAlgorithmException, NoSuchPaddingException, JSONException, IllegalBlockSizeException, InvalidKeySpecException, BadPaddingException, InvalidKeyException, IOException {
+        ApiResult result;
+        Context applicationContext = this.context;
+        User user = SessionManager.getInstance().getUser();
+        if (user == null || StringUtils.isBlank(user.getUsername())) {
+            result = new ApiResult(1, "请先登录", false);
+        } else {
+            JSONObject paramDict = new JSONObject();
+            paramDict.put("username", user.getUsername());
+            paramDict.put("mac", AppInfo.instance.mac);
+            paramDict.put("usertoken", SessionManager.getInstance().getToken());
+            paramDict.put("action", "checkin");
+            // Parameters are pretty-printed with indent 4 before encryption.
+            String paramJson = paramDict.toString(4);
+            String payload = CryptoUtils.encrypt(paramJson, StringUtils.sign(applicationContext, null));
+            // The ciphertext is signed separately for the request; a null signature is sent as an
+            // empty string.
+            String signature = StringUtils.sign(applicationContext, payload);
+            if (signature == null) {
+                signature = "";
+            }
+            String apiUrl = SystemConfigManager.getInstance(applicationContext).getBuBaseUrl(applicationContext);
+            // Falls back to the default base URL when none is configured; the join avoids a
+            // doubled or missing slash.
+            if (TextUtils.isEmpty(apiUrl)) {
+                apiUrl = Constants.DEFAULT_BASE_URL;
+            }
+            String url = apiUrl.endsWith("/") ? apiUrl + "user/checkin.jsp" : apiUrl + "/user/checkin.jsp";
+
+            RequestBody body = RequestBody.create(payload, TEXT_MEDIA_TYPE);
+            Objects.toString(body);
+            Response<LoginResponse> response = ApiClients.getInstance().getSecondaryService().checkIn(url, body, signature).execute();
+            if (response.isSuccessful()) {
+                LoginResponse loginResponse = response.body();
+                if (loginResponse == null) {
+                    Logger.log("empty body");
+                    return null;
+                }
+                // Code 0 counts as a fresh check-in; code 2 below also marks today locally but is
+                // reported as not checked.
+                boolean isChecked = (loginResponse.getCode() == 0);
+                LoginResponse.CheckInInfo info = loginResponse.getCheckInInfo();
+                if (info != null) {
+                    user.getUsername();
+                    info.getLastCheckIn();
+                    info.getCurrentTotal();
+                    String fullTimeString = null;
+                    // Local dates are synced only with a username and a positive server total.
+                    if (!StringUtils.isBlank(user.getUsername()) && info.getCurrentTotal() > 0) {
+                        String string = info.getLastCheckIn();
+                        if (!TextUtils.isEmpty(string)) {
+                            string = string.trim();
+                            // Only a leading yyyy-MM-dd shape passes, checked by length and dash
+                            // positions, then normalised through dateFormat.
+                            if (string.length() >= 10) {
+                                String datePart = string.substring(0, 10);
+                                if (datePart.charAt(4) == '-' && datePart.charAt(7) == '-') {
+                                    try {
+                                        Date parsed = ArraySetIndex.dateFormat().parse(datePart);
+                                        if (parsed != null) {
+                                            fullTimeString = ArraySetIndex.dateFormat().format(parsed);
+                                        }
+                                    } catch (ParseException ignored) {
+                                    }
+                                }
+                            }
+                        }
+                        if (fullTimeString != null) {
+                            HashSet<String> localDates = ArraySetIndex.loadCheckInDates(applicationContext, user.getUsername());
+                            // The local record is rebuilt when it is empty, lacks the server's
+                            // last date, or its streak differs from the server total.
+                            boolean mismatch = localDates.isEmpty() || !localDates.contains(fullTimeString);
+                            if (!mismatch) {
+                                boolean todayChecked = localDates.contains(ArraySetIndex.dateFormat().format(Calendar.getInstance().getTime()));
+                                int localTotal = ArraySetIndex.countStreak(localDates, todayChecked);
+                                if (localTotal != info.getCurrentTotal()) {
+                                    mismatch = true;
+                                }
+                            }
+                            if (mismatch) {
+                            Date date;
+                            try {
+                                date = ArraySetIndex.dateFormat().parse(fullTimeString);
+                            } catch (ParseException ignored) {
+                                date = null;
+                            }
+                            if (date != null) {
+                                // 以服务器的最近签到日为终点，向前重建连续签到日期（最多 31 天）
+                                HashSet<String> rebuilt = new HashSet<>();
+                                Calendar cal = Calendar.getInstance();
+                                cal.setTime(date);
+                                // Capped at 31 days; e.g. a total of 40 writes only the 31 days
+                                // ending on the server's last date.
+                                int days = Math.min(info.getCurrentTotal(), 31);
+                                for (int i = 0; i < days; i++) {
+                                    rebuilt.add(ArraySetIndex.dateFormat().format(cal.getTime()));
+                                    cal.add(Calendar.DAY_OF_YEAR, -1);
+                                }
+                                // Only the rebuilt dates are passed to saveCheckInDates; earlier
+                                // local dates are not added.
+                                ArraySetIndex.saveCheckInDates(applicationContext, user.getUsername(), rebuilt);
+                            }
+                            }
+                        }
+                    }
+                }
+                // Today is added after any rebuild, so it is present in the set saved last.
+                if (isChecked || loginResponse.getCode() == 2) {
+                    String username = user.getUsername();
+                    if (!StringUtils.isBlank(username)) {
+                        HashSet<String> checkedDates = ArraySetIndex.loadCheckInDates(applicationContext, username);
+                        checkedDates.add(ArraySetIndex.dateFormat().format(Calendar.getInstance().getTime()));
+                        ArraySetIndex.saveCheckInDates(applicationContext, username, checkedDates);
+                    }
+                }
+                loginResponse.getCode();
+                String message = loginResponse.getMsg();
+                // The server message is passed on whatever the code.
+                result = new ApiResult(1, message, isChecked);
+            } else {
+                // A failed HTTP response is logged and yields null.
+                Logger.log(PlayerSettings.describeFailure(response, new StringBuilder("HTTP ")));
+                result = null;
+            }
+        }
+        return result;
+    }
+}

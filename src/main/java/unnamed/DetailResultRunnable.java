@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.jalvovex.app.R$string;
+import com.jalvovex.app.detail.AlbumDetailActivity;
+import com.jalvovex.app.group.GroupDetailActivity;
+import com.jalvovex.app.model.ModelDetailActivity;
+import com.jalvovex.app.ui.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies a loaded page on the UI thread: mode 0 to an album's comments, mode 1 to a group, any
+ * other mode to a model. Activity and result must match the mode, or the casts throw.
+ */
+public final class DetailResultRunnable implements Runnable {
+    public final int mode;
+    public final BaseActivity activity;
+    public final boolean refresh;
+    public final Object result;
+    public final int page;
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        int page = this.page;
+        Object obj = this.result;
+        boolean refresh = this.refresh;
+        BaseActivity baseActivity = this.activity;
+        switch (mode) {
+            case 0: {
+                AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) baseActivity;
+                ConstraintStateSet commentPage = (ConstraintStateSet) obj;
+                int loadedCount = commentPage.count;
+                CommentAdapter adapter = albumDetailActivity.adapter;
+                // The loading flag is cleared before the finishing check, so it never stays set.
+                albumDetailActivity.loading.set(false);
+                if (!albumDetailActivity.isFinishing()) {
+                    albumDetailActivity.loadMoreButton.setEnabled(true);
+                    albumDetailActivity.showProgress(false);
+                    ArrayList items = commentPage.items;
+                    if (refresh) {
+                        adapter.setItems(items);
+                    } else {
+                        ArrayList current = adapter.items;
+                        if (!items.isEmpty()) {
+                            int size = current.size();
+                            current.addAll(items);
+                            int added = items.size();
+                            adapter.observable.notifyRangeInserted(size, added);
+                        }
+                    }
+                    // page is the offset this request started at. For example, page 20 plus 20
+                    // loaded gives offset 40, and a total of 45 keeps hasMore true.
+                    int offset = albumDetailActivity.offset = page + loadedCount;
+                    // a short page means the end was reached; otherwise compare against the reported total
+                    if (loadedCount < 20) {
+                        albumDetailActivity.hasMore = false;
+                    } else {
+                        int total = commentPage.total;
+                        if (total > 0) {
+                            albumDetailActivity.hasMore = offset < total;
+                        } else {
+                            // A missing or non-positive total gives no end signal, so a full page
+                            // of 20 assumes more.
+                            albumDetailActivity.hasMore = true;
+                        }
+                    }
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    albumDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                    albumDetailActivity.loadMoreButton.setVisibility(albumDetailActivity.hasMore ? 0 : 8);
+                    // The no-more toast only follows an append that returned nothing.
+                    if (!albumDetailActivity.hasMore && !refresh && loadedCount == 0) {
+                        int i4 = R$string.no_more_content;
+                        Handler handler = ToastUtil.mainHandler;
+                        ToastUtil.show(albumDetailActivity, albumDetailActivity.getString(i4), 0);
+                    }
+                    albumDetailActivity.commentCountText.setText(albumDetailActivity.getString(
+                            R$string.detail_comment_count, Integer.valueOf(adapter.items.size())));
+                }
+                return;
+            }
+            case 1: {
+                GroupDetailActivity groupDetailActivity = (GroupDetailActivity) baseActivity;
+                List list = (List) obj;
+                ItemListAdapter adapter = groupDetailActivity.adapter;
+                groupDetailActivity.loading.set(false);
+                // Unlike mode 0, the progress indicator is hidden even when the activity is
+                // finishing.
+                groupDetailActivity.showProgress(false);
+                if (!groupDetailActivity.isFinishing()) {
+                    groupDetailActivity.swipeRefresh.setRefreshing(false);
+                    if (refresh) {
+                        // A refresh restarts at page 1, and a full page of 30 means more may
+                        // follow.
+                        groupDetailActivity.page = 1;
+                        adapter.setItems(list);
+                        groupDetailActivity.hasMore = list.size() >= 30;
+                    } else if (list.isEmpty()) {
+                        groupDetailActivity.hasMore = false;
+                        int i4 = R$string.no_more_content;
+                        Handler handler = ToastUtil.mainHandler;
+                        ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(i4), 0);
+                    } else {
+                        groupDetailActivity.page = page;
+                        // On append, hasMore is only ever cleared, never set back to true.
+                        if (list.size() < 30) {
+                            groupDetailActivity.hasMore = false;
+                        }
+                        adapter.appendItems(list);
+                    }
+                    groupDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                }
+                return;
+            }
+            default: {
+                ModelDetailActivity modelDetailActivity = (ModelDetailActivity) baseActivity;
+                List list = (List) obj;
+                ItemListAdapter adapter = modelDetailActivity.adapter;
+                modelDetailActivity.loading.set(false);
+                modelDetailActivity.showProgress(false);
+                if (!modelDetailActivity.isFinishing()) {
+                    modelDetailActivity.swipeRefresh.setRefreshing(false);
+                    // Same rules as the group case: pages of 30, and a refresh resets to page 1.
+                    if (refresh) {
+                        modelDetailActivity.page = 1;
+                        adapter.setItems(list);
+                        modelDetailActivity.hasMore = list.size() >= 30;
+                    } else if (list.isEmpty()) {
+                        modelDetailActivity.hasMore = false;
+                        int i4 = R$string.no_more_content;
+                        Handler handler = ToastUtil.mainHandler;
+                        ToastUtil.show(modelDetailActivity, modelDetailActivity.getString(i4), 0);
+                    } else {
+                        modelDetailActivity.page = page;
+                        if (list.size() < 30) {
+                            modelDetailActivity.hasMore = false;
+                        }
+                        adapter.appendItems(list);
+                    }
+                    modelDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                }
+                return;
+            }
+        }
+    }
+
+    public DetailResultRunnable(BaseActivity albumDetailActivity, boolean refresh, Object result, int page, int mode) {
+        this.mode = mode;
+        this.activity = albumDetailActivity;
+        this.refresh = refresh;
+        this.result = result;
+        this.page = page;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.jalvovex.app.entity.AlbumCover;
+import com.jalvovex.app.history.HistoryFragment;
+
+/**
+ * Routes mode, refresh and cover events to a single HistoryFragment.
+ */
+public final class HistoryFragmentCallbacks implements ModeChangeListener, RefreshListener, CoverClickListener {
+    public final HistoryFragment fragment;
+
+    public HistoryFragmentCallbacks(HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+        // Mode 0 selects page 0, and every other mode maps to page 1. The page is set before the
+        // reload.
+        int targetPage = mode == 0 ? 0 : 1;
+        fragment.page = targetPage;
+        fragment.reloadHistory();
+    }
+
+    @Override
+    public void onCoverClicked(AlbumCover cover) {
+        StringUtils.openCover(fragment.requireContext(), cover);
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.reloadHistory();
+    }
+}

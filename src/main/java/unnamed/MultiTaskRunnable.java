@@ -1,0 +1,301 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.jalvovex.app.R;
+import com.jalvovex.app.auth.RegisterActivity;
+import com.jalvovex.app.detail.AlbumDetailActivity;
+import com.jalvovex.app.download.DownloadService;
+import com.jalvovex.app.entity.Group;
+import com.jalvovex.app.entity.PayChannel;
+import com.jalvovex.app.entity.ServicePrice;
+import com.jalvovex.app.entity.User;
+import com.jalvovex.app.entity.UserTransaction;
+import com.jalvovex.app.entity.Video;
+import com.jalvovex.app.group.GroupDetailActivity;
+import com.jalvovex.app.player.VideoPlayerActivity;
+import com.jalvovex.app.vip.VipActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+// Consolidated task runnables (mode switched by `mode`).
+@SuppressWarnings("unchecked,rawtypes")
+public final class MultiTaskRunnable implements Runnable {
+    public final int mode;
+    public final Object owner;
+    public final Object second;
+    public final Object third;
+    public final Object first;
+
+    public MultiTaskRunnable(RegisterActivity owner, String username, String password, String nickname) {
+        this.mode = 4;
+        this.owner = owner;
+        this.second = username;
+        this.third = password;
+        this.first = nickname;
+    }
+
+    @Override
+    public final void run() {
+        int taskType = this.mode;
+        boolean isFinished = true;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        Object owner = this.owner;
+        switch (taskType) {
+          case 0: {
+            Video currentVideo;
+            String displayName;
+            AlbumDetailActivity instance;
+            String videoKey;
+            instance = (AlbumDetailActivity) owner;
+            currentVideo = (Video) first;
+            displayName = (String) second;
+            videoKey = (String) third;
+            int i = AlbumDetailActivity.DEFAULT_VALUE;
+            instance.requesting = false;
+            if (instance.isFinishing()) {
+                return;
+            }
+            ArrayList<String> urls = currentVideo.getMediaFileList();
+            if (urls != null && !urls.isEmpty()) {
+                Intent intent = new Intent(instance, VideoPlayerActivity.class);
+                intent.putStringArrayListExtra("urls", urls);
+                intent.putExtra("displayname", displayName);
+                intent.putExtra("portrait", currentVideo.getPortrait());
+                intent.putExtra("videokey", videoKey);
+                intent.putExtra("referer", TextUtils.isEmpty(currentVideo.getReferer()) ? urls.get(0) : currentVideo.getReferer());
+                instance.startActivity(intent);
+                if (urls.size() > 1) {
+                    ToastUtil.show(instance, instance.getString(R.string.player_multi_segment), 1);
+                }
+            }
+            else {
+                ToastUtil.show(instance, instance.getString(R.string.play_video_url_failed), 0);
+            }
+          }
+          return;
+
+          case 1: {
+            File file;
+            file = null;
+            BadgeInfo badgeInfo = (BadgeInfo) owner;
+            Context context = (Context) first;
+            UpdateProgressCallback progressCallback = (UpdateProgressCallback) second;
+            Activity activity = (Activity) third;
+            try {
+              if (TextUtils.isEmpty(badgeInfo.url)) {
+                throw new IllegalStateException("empty url");
+              }
+              File updateDir = context.getExternalFilesDir("update");
+              if (updateDir == null) {
+                updateDir = new File(context.getFilesDir(), "update");
+              }
+              if (updateDir.exists() || updateDir.mkdirs()) {
+                File apk = new File(updateDir, "update.apk");
+                try (Response response = ApiClients.getInstance().httpClient
+                    .newCall(new Request.Builder().url(badgeInfo.url).build()).execute()) {
+                  if (!response.isSuccessful() || response.body() == null) {
+                    throw new IllegalStateException("http " + response.code());
+                  }
+                  try (ResponseBody responseBody = response.body();
+                       InputStream inputStream = responseBody.byteStream();
+                       FileOutputStream fileOutputStream = new FileOutputStream(apk)) {
+                    long length = responseBody.contentLength();
+                    byte[] buffer = new byte[8192];
+                    long total = 0L;
+                    int lastPercent = -2;
+                    while (true) {
+                      int read = inputStream.read(buffer);
+                      if (read < 0) {
+                        break;
+                      }
+                      fileOutputStream.write(buffer, 0, read);
+                      total += read;
+                      // -1 when the server sends no content length
+                      int percent = length > 0L ? (int) (100L * total / length) : -1;
+                      if (percent != lastPercent) {
+                        GlobalState.handler.post(new ProgressRunnable(percent, 0, progressCallback));
+                        lastPercent = percent;
+                      }
+                    }
+                    if (length > 0L) {
+                      GlobalState.handler.post(new ProgressRunnable(100, 0, progressCallback));
+                    }
+                  }
+                }
+                if (apk.exists() && apk.length() >= 1024L) {
+                  file = apk;
+                }
+                else {
+                  throw new IllegalStateException("apk");
+                }
+              }
+              else {
+                throw new IllegalStateException("mkdir");
+              }
+            }
+            catch (Exception e) {
+              // a failed download is reported with no file
+            }
+            GlobalState.handler.post(new TaskRunnable(activity, file, progressCallback, 0));
+          }
+          return;
+
+          case 2: {
+            DownloadService service;
+            DownloadTask task;
+            AtomicBoolean atomicBoolean;
+            atomicBoolean = (AtomicBoolean) third;
+            service = (DownloadService) owner;
+            task = (DownloadTask) first;
+            String taskKey = (String) second;
+            DownloadRecord record = task.record;
+            int i = DownloadService.NONE;
+            MediaDownloader mediaDownloader = service.taskHelper;
+            DownloadProgressListener downloadProgressListener = new DownloadProgressListener(service, taskKey, 3);
+            Context context = mediaDownloader.context;
+            DownloadResult downloadResult = null;
+            try {
+                mediaDownloader.checkWifiPolicy();
+                downloadResult = 0 == record.type ? mediaDownloader.downloadPhotos(task, atomicBoolean, downloadProgressListener) :
+                                                  3 == record.type ? mediaDownloader.downloadFiles(task, atomicBoolean, downloadProgressListener) :
+                                                 mediaDownloader.downloadVideos(task, atomicBoolean, downloadProgressListener);
+            }
+            catch (NoWifiException downloadMediaWifi) {
+                downloadResult = new DownloadResult(context.getString(R.string.download_wifi_only), false, false);
+            }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                downloadResult = new DownloadResult("", false, true);
+            }
+            catch (Exception e2) {
+                record.reset();
+                String message = e2.getMessage();
+                boolean isCanceled = atomicBoolean.get();
+                DownloadResult result;
+                if (TextUtils.isEmpty(message)) {
+                  result = new DownloadResult(context.getString(R.string.download_failed), false, isCanceled);
+                }
+                else {
+                  result = new DownloadResult(message, false, isCanceled);
+                }
+                downloadResult = result;
+            }
+            service.mainHandler.post(new TaskRunnable(service, taskKey, downloadResult, 1));
+          }
+          return;
+
+          case 3: {
+            Group group;
+            GroupDetailActivity instance = (GroupDetailActivity) owner;
+            group = (Group) first;
+            List worksList = (List) second;
+            Throwable remoteError = (Throwable) third;
+            int i = GroupDetailActivity.DEFAULT_VALUE;
+            if (instance.isFinishing()) {
+                return;
+            }
+            if (group != null) {
+              instance.bindGroup(group);
+            } else if (!TextUtils.isEmpty(instance.title)) {
+              GroupDetailActivity.setHighlightedText(instance.nameView, instance.title);
+            }
+            instance.page = 1;
+            if (worksList.size() >= 30) {
+                instance.hasMore = isFinished;
+            }
+            else {
+                instance.hasMore = false;
+            }
+            instance.worksAdapter.setItems(worksList);
+            instance.emptyView.setVisibility(worksList.isEmpty() ? 0 : 8);
+            View loadingBar = instance.loadingBar;
+            if (loadingBar != null) {
+              loadingBar.setVisibility(8);
+            }
+            instance.swipeRefresh.setRefreshing(false);
+            if (group == null && remoteError != null && worksList.isEmpty()) {
+                ToastUtil.show(instance, instance.getString(R.string.load_failed) + ": " + remoteError.getMessage(), 0);
+            }
+          }
+          return;
+
+          case 4: {
+            String nickname;
+            RegisterActivity activity;
+            RegisterResult registerResult;
+            String username;
+            String password;
+            Handler handler;
+            activity = (RegisterActivity) owner;
+            username = (String) second;
+            password = (String) third;
+            nickname = (String) first;
+            int i3 = RegisterActivity.DEFAULT_VALUE;
+            handler = activity.handler;
+            try {
+                registerResult = new UserLoginManager(activity.getApplicationContext()).register(username, password, activity.phone, nickname);
+                handler.post(new ProbeTask(activity, registerResult, 5));
+            }
+            catch (Throwable result) {
+                handler.post(new ProbeTask(activity, result, 6));
+            }
+          }
+          return;
+
+          default: {
+            User currentUser;
+            VipActivity vipInstance;
+            PayChannel payChannel;
+            UserTransaction transactionInfo;
+            Handler vipHandler;
+            vipInstance = (VipActivity) owner;
+            ServicePrice servicePrice = (ServicePrice) second;
+            currentUser = (User) third;
+            payChannel = (PayChannel) first;
+            int i = VipActivity.ZERO_VALUE;
+            vipHandler = vipInstance.mainHandler;
+            try {
+                transactionInfo = vipInstance.activityHelper.createTransaction(payChannel, servicePrice, currentUser);
+                vipHandler.post(new TaskRunnable(vipInstance, transactionInfo, payChannel, 12));
+            }
+            catch (Throwable result) {
+                vipHandler.post(new VipFailureTask(vipInstance, result, 0));
+            }
+          }
+          return;
+        }
+    }
+
+    public MultiTaskRunnable(DownloadService owner, DownloadTask task, AtomicBoolean canceled, String id) {
+        this.mode = 2;
+        this.owner = owner;
+        this.first = task;
+        this.third = canceled;
+        this.second = id;
+    }
+
+    public MultiTaskRunnable(Object owner, Object first, Object second, Object third, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Subclasses supply the Random; the base is built with 0.
+ */
+public abstract class RandomSource extends RandomSourceBase {
+
+    public abstract Random getRandom();
+
+    public RandomSource() {
+        super(0);
+    }
+}

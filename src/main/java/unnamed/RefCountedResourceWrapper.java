@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * A wrapper resource that defers recycling of the wrapped resource until it is unlocked.
+ */
+public final class RefCountedResourceWrapper implements HeldResource, PoolableItem {
+    public static final PendingQueue POOL = AppStats.createPool(20, new PoolObjectFactory(24));
+
+    public HeldResource resource;
+
+    public boolean isLocked;
+    public boolean isPendingRecycle;
+    public final RecycleStateVerifier stateVerifier = new RecycleStateVerifier();
+
+    public final synchronized void unlock() {
+        stateVerifier.throwIfRecycled();
+        // Unlocking twice throws. A recycle that was requested while locked runs now.
+        if (!isLocked) {
+            throw new IllegalStateException("Already unlocked");
+        }
+        isLocked = false;
+        if (isPendingRecycle) {
+            recycle();
+        }
+    }
+
+    @Override
+    public final RecycleStateVerifier getStateVerifier() {
+        return stateVerifier;
+    }
+
+    @Override
+    public final Class getResourceClass() {
+        return resource.getResourceClass();
+    }
+
+    @Override
+    public final Object get() {
+        return resource.get();
+    }
+
+    @Override
+    public final int getSize() {
+        return resource.getSize();
+    }
+
+    @Override
+    public final synchronized void recycle() {
+        stateVerifier.throwIfRecycled();
+        // While locked this only marks the recycle as pending, and unlock later finishes it.
+        isPendingRecycle = true;
+        if (!isLocked) {
+            resource.recycle();
+            // The reference is cleared before the wrapper goes back to POOL, so a reused wrapper
+            // never holds the old resource.
+            resource = null;
+            POOL.release(this);
+        }
+    }
+
+}

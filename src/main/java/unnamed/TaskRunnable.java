@@ -1,0 +1,488 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import cn.smssdk.gui.RegisterPage;
+
+import com.jalvovex.app.R;
+import com.jalvovex.app.auth.LoginActivity;
+import com.jalvovex.app.auth.ResetPasswordActivity;
+import com.jalvovex.app.download.DownloadService;
+import com.jalvovex.app.entity.Group;
+import com.jalvovex.app.entity.Model;
+import com.jalvovex.app.entity.PayChannel;
+import com.jalvovex.app.entity.UserTransaction;
+import com.jalvovex.app.fav.FollowModelsActivity;
+import com.jalvovex.app.group.GroupDetailActivity;
+import com.jalvovex.app.mine.MineFragment;
+import com.jalvovex.app.model.ModelDetailActivity;
+import com.jalvovex.app.vip.VipActActivity;
+import com.jalvovex.app.vip.VipActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs one of several callbacks chosen by kind. first, second and third are cast to different
+ * types in each case, so a caller must pass the exact types that case expects or run() throws
+ * ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public TaskRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        // Values 0 to 11 have their own case. Any other kind runs the VipActivity payment-result
+        // branch.
+        switch (this.kind) {
+            case 0:
+                Activity owner = (Activity) this.first;
+                final File file = (File) this.second;
+                final UpdateDialogHolder holder = (UpdateDialogHolder) this.third;
+                final Dialog dialog = holder.dialog;
+
+                final Activity activity = owner;
+                // A finishing activity can no longer show UI or start the installer, so the result
+                // is dropped.
+                if (activity.isFinishing()) {
+                    return;
+                }
+                // A non-null file means the download finished. Null is the failure path further
+                // down.
+                if (file != null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    // From API 26 the user must allow this app to install packages. The user is
+                    // sent to that settings screen and nothing is installed now, so the install
+                    // has to be started again after permission is granted.
+                    if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
+                        activity.startActivity(intent);
+                        ToastUtil.show(activity, activity.getString(R.string.update_install_need_permission), 0);
+                        return;
+                    }
+                    Uri uri = FileProvider.getUriForFile(activity, "com.jalvovex.app.fileprovider", file);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    // FLAG_GRANT_READ_URI_PERMISSION lets the package installer read the content
+                    // URI.
+                    intent.addFlags(1);
+                    // FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(268435456);
+                    activity.startActivity(intent);
+                    return;
+                }
+                ToastUtil.show(activity, activity.getString(R.string.update_download_failed), 0);
+                holder.flags[0] = false;
+                // The dialog is only reconfigured while it is still showing and its own activity
+                // is alive. This checks holder.activity, not the owner cast above.
+                boolean targetEligible = dialog.isShowing() && !holder.activity.isFinishing();
+                if (targetEligible) {
+                    boolean forced = holder.info.forced;
+                    // A forced update keeps the dialog non-cancelable. Only the error view is
+                    // shown, with no way to close it.
+                    if (!forced) {
+                        dialog.setCancelable(true);
+                        dialog.setCanceledOnTouchOutside(true);
+                        if (holder.retryHint != null) {
+                            holder.retryHint.setVisibility(0);
+                        }
+                        if (holder.closeButton != null) {
+                            holder.closeButton.setOnClickListener(new ClickListener2(1, dialog));
+                        }
+                    }
+                    if (holder.errorView != null) {
+                        holder.errorView.setVisibility(0);
+                    }
+                    if (holder.progressView != null) {
+                        // The progress view is hidden once the error view has been made visible.
+                        holder.progressView.setVisibility(8);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                DownloadService owner2 = (DownloadService) this.first;
+                String taskId = (String) this.second;
+                DownloadResult result = (DownloadResult) this.third;
+                // The service's monitor is held for the whole lookup, status change, save and
+                // scheduling step.
+                synchronized (owner2) {
+                    final DownloadTask task = (DownloadTask) owner2.tasks.get(taskId);
+                    // The task may already have been removed. The next queued tasks are still
+                    // started so the queue does not stall.
+                    if (task == null) {
+                        owner2.startNextTasks();
+                        return;
+                    }
+                    // Cancellation wins over a successful result. Status 3 is used for both
+                    // cancelled and failed tasks, and a task already at 3 stays there.
+                    if (result.cancelled || task.status == 3) {
+                        task.status = 3;
+                    } else if (result.success) {
+                        task.status = 4;
+                        task.progress = 100;
+                        task.finishTime = System.currentTimeMillis();
+                        final File file2 = new File(ArraySetIndex.resolveFilePath(owner2, task.info));
+                        ArrayConstants.markCompleted(task, file2);
+                        NotificationHelper.showDownloadNotification(owner2, task.info.getName());
+                    } else {
+                        task.errorMessage = result.message;
+                        task.status = 3;
+                    }
+                    // The task is saved in all three outcomes before listeners are notified and
+                    // the next task is started.
+                    ArrayConstants.saveTask(owner2, task);
+                    owner2.notifyProgress();
+                    owner2.startNextTasks();
+                    return;
+                }
+            case 2:
+                WebApiClient webApiClient = (WebApiClient) this.first;
+                CoroutineUtils result2 = (CoroutineUtils) this.second;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+                try {
+                    FontLoaderHolder apiEnvironment = AppStats.findFontProvider(webApiClient.context);
+                    // Thrown on purpose so the catch below reports it like any other failure.
+                    if (apiEnvironment == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+
+                    EmojiState emojiState = (EmojiState) apiEnvironment.loader;
+                    // The executor is assigned under the state's lock.
+                    synchronized (emojiState.lock) {
+                        emojiState.executor = executor;
+                    }
+
+                    ((TaskRunner) apiEnvironment.loader).load(new ProviderCallback(result2, executor));
+                    return;
+                } catch (Throwable throwable) {
+                    result2.reportError(throwable);
+                    executor.shutdown();
+                    return;
+                }
+            case 3:
+                FollowModelsActivity owner3 = (FollowModelsActivity) this.first;
+                ApiResult result3 = (ApiResult) this.second;
+                Model model = (Model) this.third;
+                final FollowModelsActivity activity2 = owner3;
+                if (activity2.isFinishing()) {
+                    return;
+                }
+                boolean success = result3.success;
+                String message = result3.message;
+                if (success) {
+                    final ModelsAdapter adapter = activity2.modelsAdapter;
+                    // The index i is kept alongside the iterator so the adapter can be told which
+                    // row went. Iteration stops right after list.remove(i), which avoids a
+                    // ConcurrentModificationException. Only the first item with a matching id is
+                    // removed, and null items are skipped.
+                    ArrayList list = (ArrayList) adapter.items;
+                    final Iterator it = list.iterator();
+                    int i = 0;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        Model item = (Model) it.next();
+                        if (item != null && item.getId() == model.getId()) {
+                            list.remove(i);
+                            adapter.adapter.notifyRemoved(i);
+                            break;
+                        }
+                        i++;
+                    }
+                    // Called even when no matching item was found.
+                    activity2.updateEmptyView();
+                    // The server's message is preferred. The local string is used only when it is
+                    // null or empty.
+                    if (TextUtils.isEmpty(message)) {
+                        message = activity2.getString(R.string.follow_unfollowed);
+                    }
+                    ToastUtil.show(activity2, message, 0);
+                    return;
+                }
+                if (TextUtils.isEmpty(message)) {
+                    message = activity2.getString(R.string.follow_unfollow_failed);
+                }
+                ToastUtil.show(activity2, message, 0);
+                return;
+            case 4:
+                GroupDetailActivity owner4 = (GroupDetailActivity) this.first;
+                Group group = (Group) this.second;
+                Throwable result4 = (Throwable) this.third;
+                final GroupDetailActivity activity3 = owner4;
+                if (activity3.isFinishing()) {
+                    return;
+                }
+                // A non-null group is still bound on this error path. The loading indicators are
+                // then stopped and the error is shown.
+                if (group != null) {
+                    activity3.bindGroup(group);
+                }
+                if (activity3.loadingBar != null) {
+                    activity3.loadingBar.setVisibility(8);
+                }
+                activity3.swipeRefresh.setRefreshing(false);
+                // result4 must be non-null here.
+                ToastUtil.show(activity3, activity3.getString(R.string.load_failed) + ": " + result4.getMessage(), 0);
+                return;
+            case 5:
+                LoginActivity owner5 = (LoginActivity) this.first;
+                String account = (String) this.second;
+                String password = (String) this.third;
+                final LoginActivity activity4 = owner5;
+                // Both the result and any Throwable are posted back through the activity's
+                // handler, so the screen always gets exactly one reply.
+                Handler handler = activity4.handler;
+                try {
+                    UserLoginManager helper = new UserLoginManager(activity4.getApplicationContext());
+                    AuthResult result5 = helper.loginByAccount(account, password);
+                    handler.post(new DispatchTask(activity4, result5, 22));
+                    return;
+                } catch (Throwable throwable2) {
+                    handler.post(new ErrorTask(activity4, throwable2, 1));
+                    return;
+                }
+            case 6:
+                MineFragment owner6 = (MineFragment) this.first;
+                Context context = (Context) this.second;
+                String bindCode = (String) this.third;
+                try {
+                    UserService userService = new UserService(context);
+                    ApiResult result6 = userService.bindInviteCode(bindCode);
+                    // isAdded() is checked first because requireActivity() throws once the
+                    // fragment is detached. A result that arrives after detaching is dropped.
+                    if (owner6.isAdded()) {
+                        owner6.requireActivity().runOnUiThread(new DispatchTask(owner6, result6, 29));
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    if (owner6.isAdded()) {
+                        owner6.requireActivity().runOnUiThread(new FailureTask(owner6, 1));
+                        return;
+                    }
+                    return;
+                }
+            case 7:
+                ModelDetailActivity owner7 = (ModelDetailActivity) this.first;
+                Model result7 = (Model) this.second;
+                List posts = (List) this.third;
+                final ModelDetailActivity activity5 = owner7;
+                if (activity5.isFinishing()) {
+                    return;
+                }
+                ArraySetIndex.bindModelNames(activity5.modelNameRow, activity5.modelName, activity5.modelNameCn, result7.getName(), result7.getNamecn());
+                // A null description is normalised to "".
+                activity5.description = result7.getDescription() == null ? "" : result7.getDescription();
+                Spanned formatted = ModelDetailActivity.formatDescription(activity5.description);
+                String clean = formatted == null ? "" : formatted.toString().trim();
+                boolean isEmpty = TextUtils.isEmpty(clean);
+                View bioBlock = activity5.bioBlock;
+                // If the formatted text is blank, the block is hidden and description is reset to
+                // "" so later code sees no text.
+                if (isEmpty) {
+                    bioBlock.setVisibility(8);
+                    activity5.description = "";
+                } else {
+                    bioBlock.setVisibility(0);
+                    activity5.bio.setMaxLines(3);
+                    activity5.bio.setText(clean);
+                    activity5.bioMore.setText(R.string.detail_expand);
+                    // Queued on the view so it runs after the new text and the 3-line limit have
+                    // been applied.
+                    activity5.bio.post(new LoadModelTask(activity5, 2));
+                }
+                StringUtils.loadImage(activity5.avatar, result7.getCoverimage());
+                activity5.setCountText(activity5.fansCount, activity5.getString(R.string.model_stat_fans, ModelDetailActivity.formatCount(result7.getTotalfans())));
+                activity5.setCountText(activity5.likesCount, activity5.getString(R.string.model_stat_likes, ModelDetailActivity.formatCount(result7.getTotalzan())));
+                activity5.setCountText(activity5.viewsCount, activity5.getString(R.string.model_stat_views, ModelDetailActivity.formatCount(result7.getTotalclick())));
+                ModelPageViewModel vm = activity5.pageEmptyTask;
+                activity5.followed = vm.isModelFavorite(result7.getId());
+                activity5.updateFollowButton();
+                // Paging restarts at page 1. hasMore is true only when this first batch has 30 or
+                // more posts: 30 posts gives true, 29 gives false.
+                activity5.page = 1;
+                activity5.hasMore = posts.size() >= 30;
+                activity5.worksAdapter.setItems(posts);
+                activity5.worksEmpty.setVisibility(posts.isEmpty() ? 0 : 8);
+                if (activity5.loadingBar != null) {
+                    activity5.loadingBar.setVisibility(8);
+                }
+                activity5.swipeRefresh.setRefreshing(false);
+                return;
+            case 8:
+                LinearLayout parent = (LinearLayout) this.first;
+                TextView nameView = (TextView) this.second;
+                TextView chineseView = (TextView) this.third;
+                // Only relevant while the Chinese name is visible.
+                if (chineseView.getVisibility() != 0) {
+                    return;
+                }
+                int parentWidth = parent.getWidth();
+                int paddingLeft = parent.getPaddingLeft();
+                int paddingRight = parent.getPaddingRight();
+                int contentWidth = parentWidth - paddingLeft - paddingRight;
+                // The width is 0 before the first layout, so nothing is decided yet.
+                if (contentWidth <= 0) {
+                    return;
+                }
+                // Mode 0 is UNSPECIFIED, so each view reports its natural single-line width.
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, 0);
+                int unspecified2 = View.MeasureSpec.makeMeasureSpec(0, 0);
+                nameView.measure(unspecified, unspecified2);
+                chineseView.measure(unspecified, unspecified2);
+
+                DisplayMetrics metrics = parent.getResources().getDisplayMetrics();
+                // Unit 1 is dp. A 6dp gap is 12px at density 2.0.
+                int gap = Math.round(TypedValue.applyDimension(1, 6.0f, metrics));
+                // Example: content width 300, name 200, Chinese name 100 and gap 12 need 312. That
+                // is more than 300, so the names are stacked.
+                int requiredWidth = gap + nameView.getMeasuredWidth() + chineseView.getMeasuredWidth();
+
+                // Stack the two names vertically when they do not fit on one line.
+                if (requiredWidth > contentWidth) {
+                    int marginTop = Math.round(TypedValue.applyDimension(1, 3.0f, parent.getResources().getDisplayMetrics()));
+                    // 1 is VERTICAL.
+                    parent.setOrientation(1);
+
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chineseView.getLayoutParams();
+                    if (layoutParams == null) {
+                        // -2 is WRAP_CONTENT for both dimensions.
+                        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    }
+
+                    // Only a top margin is set, which replaces any side margin left from the
+                    // inline layout.
+                    layoutParams.setMargins(0, marginTop, 0, 0);
+                    chineseView.setLayoutParams(layoutParams);
+                    return;
+                }
+
+                ArraySetIndex.placeInline(parent, chineseView, gap);
+                return;
+            case 9:
+                ResetPasswordActivity owner8 = (ResetPasswordActivity) this.first;
+                String newPassword = (String) this.second;
+                String verifyCode = (String) this.third;
+                final ResetPasswordActivity activity6 = owner8;
+                Handler handler2 = activity6.handler;
+                try {
+                    UserLoginManager helper2 = new UserLoginManager(activity6.getApplicationContext());
+                    AuthResult result8 = helper2.resetPassword(activity6.phone, newPassword, verifyCode);
+                    // Success and failure are posted with different codes, 8 and 9, so the handler
+                    // can tell them apart.
+                    handler2.post(new ProbeTask(activity6, result8, 8));
+                    return;
+                } catch (Throwable throwable3) {
+                    handler2.post(new ProbeTask(activity6, throwable3, 9));
+                    return;
+                }
+            case 10:
+                AtomicBoolean flag = (AtomicBoolean) this.first;
+                Context context2 = (Context) this.second;
+                RegisterListener listener = (RegisterListener) this.third;
+                // Only the first run with a given flag shows the page. Later runs sharing that
+                // flag do nothing.
+                if (flag.compareAndSet(false, true)) {
+                    RegisterPage registerPage = new RegisterPage();
+                    registerPage.setRegisterCallback(new RegisterListenerAdapter(listener));
+                    registerPage.show(context2);
+                    return;
+                }
+                return;
+            case 11:
+                VipActActivity owner9 = (VipActActivity) this.first;
+                String preOrderNo = (String) this.second;
+                String encryptedParams = (String) this.third;
+                final VipActActivity activity7 = owner9;
+                Handler handler3 = activity7.mainHandler;
+                try {
+                    PayOrderResult payOrder = activity7.activityHelper.createOrder(preOrderNo, encryptedParams, activity7.phone);
+                    // Codes 15 and 14 separate a created order from a failure on the main handler.
+                    handler3.post(new ProbeTask(activity7, payOrder, 15));
+                    return;
+                } catch (Throwable throwable4) {
+                    handler3.post(new ProbeTask(activity7, throwable4, 14));
+                    return;
+                }
+            default:
+                VipActivity owner10 = (VipActivity) this.first;
+                UserTransaction result9 = (UserTransaction) this.second;
+                PayChannel channel = (PayChannel) this.third;
+                final VipActivity activity8 = owner10;
+                // The loading dialog and the in-progress flag are cleared before the result is
+                // examined, so another order can start whatever the outcome.
+                activity8.dismissLoading();
+                activity8.orderInProgress.set(false);
+                if (result9.getResult() != null && result9.getResult().isOk()) {
+                    String channelCode = channel.getChannelcode();
+                    // Only the "ALI" channel is handled. Any other channel code gets the
+                    // unsupported message.
+                    if ("ALI".equals(channelCode)) {
+                        String aliPayOrderString = result9.getAliPayOrderString();
+                        // An empty order string is treated the same as an unsupported channel.
+                        if (TextUtils.isEmpty(aliPayOrderString)) {
+                            ToastUtil.show(activity8, activity8.getString(R.string.vip_channel_unsupported), 0);
+                            return;
+                        } else {
+                            final VipPayResultRunnable runnable = new VipPayResultRunnable(activity8, aliPayOrderString, 0);
+                            String payingText = activity8.getString(R.string.vip_paying);
+                            // The current loading dialog is dismissed before the paying dialog is
+                            // shown, so only one is open. The new dialog is kept in loadingDialog.
+                            activity8.dismissLoading();
+                            LoadingManager managerCreate = new LoadingManager(activity8, 2);
+                            managerCreate.message = payingText;
+                            managerCreate.paused = true;
+                            activity8.loadingDialog = managerCreate.showLoadingDialog();
+                            // The payment call runs on the executor, off the UI thread.
+                            activity8.executor.execute(runnable);
+                            return;
+                        }
+                    } else {
+                        ToastUtil.show(activity8, activity8.getString(R.string.vip_channel_unsupported), 1);
+                        return;
+                    }
+                }
+                // With no result object, the message shows code "-" and an empty text.
+                String code = result9.getResult() != null ? result9.getResult().getCode() : "-";
+                String rawMsg = result9.getResult() != null ? result9.getResult().getMessage() : "";
+                String message2 = Checks.orDefault(rawMsg, "");
+                String text = activity8.getString(R.string.vip_order_fail_fmt, code, message2);
+                ToastUtil.show(activity8, text, 1);
+                return;
+        }
+    }
+}

@@ -1,0 +1,343 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.entity.User;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Response;
+
+/**
+ * Login, registration and password reset against the backend. Every request blocks on execute(),
+ * so none of these may run on the main thread.
+ */
+public final class UserLoginManager {
+
+    /**
+     * The body is the encrypted payload text, not raw JSON.
+     */
+    public static final MediaType jsonMediaType = MediaType.get("text/plain; charset=utf-8");
+
+    public final Context appContext;
+    public final Gson gson = new Gson();
+
+    public UserLoginManager(Context context) {
+        // Keeps only the application context, so a manager outliving an Activity doesn't hold it.
+        this.appContext = context.getApplicationContext();
+        ApiClients.init(appContext);
+    }
+
+    /**
+     * Signs in again with stored credentials. Returns null when no user, username or password is
+     * stored, code -1 when anything throws, and code -2 when the session changed during the
+     * request.
+     */
+    public LoginResult autoLogin() {
+        Context context = appContext;
+        User user = SessionManager.getInstance().getUser();
+        if (user == null || StringUtils.isBlank(user.getUsername()) || StringUtils.isBlank(user.getUserpassword())) {
+            return null;
+        }
+        // Read before the blocking request so a logout or user switch made meanwhile can be
+        // detected afterward.
+        long counter = SessionManager.getInstance().logoutCounter.get();
+        String username = user.getUsername();
+        try {
+            String password = CryptoUtils.encrypt(user.getUserpassword(), StringUtils.getHeaderValue(context, null));
+            JSONObject obj = new JSONObject();
+            obj.put("username", username);
+            obj.put("userpassword", password);
+            obj.put("usertoken", SessionManager.getInstance().getToken());
+            obj.put("login", "auto");
+            LoginResult auto = postLogin(obj);
+            User autoUser = (User) auto.user;
+            // A logout or a different user during the request wins; this result is dropped and
+            // nothing is saved.
+            if (!isSessionValid(counter, username)) {
+                long current = SessionManager.getInstance().logoutCounter.get();
+                return new LoginResult(false, -2, "session superseded", null);
+            }
+            if (auto.success && autoUser != null) {
+                // The server may omit the username; the one just sent is kept.
+                if (StringUtils.isBlank(autoUser.getUsername())) {
+                    autoUser.setUsername(username);
+                }
+                saveUserSession(autoUser);
+                AppStats.recordEvent(context, "login", "auto");
+                return auto;
+            }
+            // For these codes the stored session is cleared and the server message shown, but only
+            // after re-checking the session, so a newer login is never logged out.
+            if (auto.code == 1 || auto.code == 2 || auto.code == 3) {
+                if (!isSessionValid(counter, username)) {
+                    return new LoginResult(false, -2, "session superseded", null);
+                }
+                SessionManager.getInstance().logout();
+                ToastUtil.show(context, (String) auto.message, Toast.LENGTH_LONG);
+                AppStats.setUsername(context, null);
+                return auto;
+            }
+            return auto;
+        } catch (Exception e) {
+            return new LoginResult(false, -1, e.getMessage(), null);
+        }
+    }
+
+    // True when no logout happened since the counter was read and the same user is still signed in
+    public static boolean isSessionValid(long counter, String expectedUsername) {
+        if (SessionManager.getInstance().logoutCounter.get() == counter) {
+            User current = SessionManager.getInstance().getUser();
+            if (current != null && expectedUsername.equals(current.getUsername())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String joinUrl(String base, String endpoint) {
+        if (endpoint.startsWith("http://") || endpoint.startsWith("https://")) {
+            return endpoint;
+        }
+        String full;
+        if (base.endsWith("/") && endpoint.startsWith("/")) {
+            full = base + endpoint.substring(1);
+        } else if (base.endsWith("/") || endpoint.startsWith("/")) {
+            full = base + endpoint;
+        } else {
+            full = StringHelper.join(base, "/", endpoint);
+        }
+        return full;
+    }
+
+    public LoginResult postRequest(String endpoint, JSONObject payload) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+        // The JSON is indented with four spaces before encryption; the signature is computed over
+        // the encrypted text, and a null signature is sent as empty.
+        String plainText = payload.toString(4);
+        Context context = appContext;
+        String encrypted = CryptoUtils.encryptPayload(plainText, StringUtils.getHeaderValue(context, null));
+        String sign = StringUtils.getHeaderValue(context, encrypted);
+        if (sign == null) {
+            sign = "";
+        }
+
+        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        // An empty configured base URL falls back to the default.
+        String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
+        String url = joinUrl(finalBase, endpoint);
+
+        RequestBody body = RequestBody.create(encrypted, jsonMediaType);
+        Response<ResponseBody> response = ApiClients.getInstance()
+                .getSecondaryService()
+                .post(url, body, sign)
+                .execute();
+
+        // Null on HTTP failure, missing body or blank body. A missing code reads as -1, so only an
+        // explicit 0 counts as success.
+        if (response.isSuccessful() && response.body() != null) {
+            String content = response.body().string();
+            if (StringUtils.isBlank(content)) {
+                Logger.log("empty body");
+                return null;
+            }
+            JSONObject json = new JSONObject(content);
+            int code = json.optInt("code", -1);
+            String message = StringUtils.convertCharset(json.optString("msg", ""), "GBK");
+            // A user is parsed only when the key is present and not JSON null; unlike postLogin,
+            // it is kept even for non-zero codes.
+            User user = json.has("user") && !json.isNull("user") ? parseUser(json.getJSONObject("user")) : null;
+            return new LoginResult(code == 0, code, message, user);
+        }
+        Logger.log(StringHelper.appendResponseInfo(response, new StringBuilder("HTTP ")));
+        return null;
+    }
+
+    public LoginResult loginByAccount(String username, String password) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+        JSONObject obj = new JSONObject();
+        // The trimmed username is sent and also used when the server returns none.
+        obj.put("username", username.trim());
+        obj.put("userpassword", password);
+        obj.put("usertoken", SessionManager.getInstance().getToken());
+        obj.put("login", "manual");
+        LoginResult res = postLogin(obj);
+        User user = (User) res.user;
+        if (res.success && user != null) {
+            if (StringUtils.isBlank(user.getUsername())) user.setUsername(username.trim());
+            saveUserSession(user);
+            AppStats.recordEvent(appContext, "login", "account");
+        }
+        return res;
+    }
+
+    public LoginResult loginByPhone(String phone, String password) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+        JSONObject obj = new JSONObject();
+        // Phone login sends an empty username; the returned user is saved without filling in a
+        // missing username.
+        obj.put("username", "");
+        obj.put("userphone", phone.trim());
+        obj.put("userpassword", password);
+        obj.put("usertoken", SessionManager.getInstance().getToken());
+        obj.put("login", "manual");
+        LoginResult res = postLogin(obj);
+        if (res.success && res.user != null) {
+            saveUserSession((User) res.user);
+            AppStats.recordEvent(appContext, "login", "phone");
+        }
+        return res;
+    }
+
+    public void saveUserSession(User user) {
+        SessionManager.getInstance().saveUser(user, true);
+        String username = user.getUsername();
+        AppStats.setUsername(appContext, username);
+        SessionRefresher.refresh(appContext);
+        user.getUsername();
+        SessionManager.getInstance().isVipActive();
+        SessionManager.getInstance().getVipStatus();
+        SessionManager.getInstance().getVipEndTime();
+        String endContentPlain = user.getVipEndTimeContent();
+
+        // Failures while refreshing the user info are ignored
+        try {
+            UserService userService = new UserService(appContext);
+            userService.refreshUserInfo();
+            SessionManager.getInstance().isVipActive();
+            SessionManager.getInstance().getVipEndTime();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+    }
+
+    /**
+     * Never returns null: an empty User is used if Gson yields none. Username and password are
+     * filled from the raw JSON when Gson left them blank.
+     */
+    public User parseUser(JSONObject obj) {
+        User user = gson.fromJson(obj.toString(), User.class);
+        if (user == null) {
+            user = new User();
+        }
+        if (StringUtils.isBlank(user.getUsername()) && obj.has("username")) {
+            user.setUsername(obj.optString("username", ""));
+        }
+        if (StringUtils.isBlank(user.getUserpassword()) && obj.has("userpassword")) {
+            user.setUserpassword(obj.optString("userpassword", ""));
+        }
+        // "ctev" takes precedence over "vipEndTimeContent"; blank values are ignored and others
+        // trimmed.
+        String ctev = obj.has("ctev") && !obj.isNull("ctev")
+                ? obj.optString("ctev", "")
+                : (obj.has("vipEndTimeContent") && !obj.isNull("vipEndTimeContent")
+                        ? obj.optString("vipEndTimeContent", "") : null);
+        if (StringUtils.isNotBlank(ctev)) {
+            user.setVipEndTimeContent(ctev.trim());
+        }
+        return user;
+    }
+
+    /**
+     * Same request as postRequest against the login endpoint, except a user is returned only when
+     * the code is 0 and a "user" key exists.
+     */
+    public LoginResult postLogin(JSONObject obj)
+            throws IOException, JSONException,
+            InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
+            BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+
+        String plainText = obj.toString(4);
+        Context context = appContext;
+        String password = CryptoUtils.encryptPayload(plainText, StringUtils.getHeaderValue(context, null));
+        String sign = StringUtils.getHeaderValue(context, password);
+        if(sign == null) {
+            sign = "";
+        }
+
+        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
+        String url = joinUrl(finalBase, "user/login.jsp?action=login");
+
+        RequestBody body = RequestBody.create(password, jsonMediaType);
+        Response<ResponseBody> response = ApiClients.getInstance()
+                .getSecondaryService()
+                .post(url, body, sign)
+                .execute();
+
+        if (!response.isSuccessful() || response.body() == null) {
+            Logger.log(StringHelper.appendResponseInfo(response, new StringBuilder("HTTP ")));
+            return null;
+        } else {
+            String ucode = response.body().string();
+            if(StringUtils.isBlank(ucode)) {
+                Logger.log("empty body");
+                return null;
+            } else {
+                JSONObject json = new JSONObject(ucode);
+                int code = json.optInt("code", -1);
+                String message = StringUtils.convertCharset(json.optString("msg", ""), "GBK");
+                if (code == 0 && json.has("user")) {
+                    // Throws JSONException if "user" is present but null or not an object.
+                    JSONObject userObj = json.getJSONObject("user");
+                    User user = parseUser(userObj);
+                    String username = user.getUsername();
+                    String endTime = user.getVipEndTimeContent();
+                    return new LoginResult(true, code, message, user);
+                } else {
+                    return new LoginResult(false, code, message, null);
+                }
+            }
+        }
+    }
+
+    public LoginResult register(String username, String password,
+            String phone, String nickname) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+        JSONObject obj = new JSONObject();
+        obj.put("username", username.trim());
+        obj.put("userpassword", password);
+        // Phone may be null and is sent as empty; username and nickname must not be null.
+        obj.put("userphone", phone == null ? "" : phone.trim());
+        obj.put("nickname", StringUtils.encodeNickname(nickname.trim()));
+        obj.put("incode", "");
+        obj.put("sex", 1);
+        // Goes through postRequest, so a user in the reply is parsed but not saved here.
+        LoginResult res = postRequest("user/registe.jsp?action=registe", obj);
+        if (res.success) {
+            AppStats.recordAction(appContext, "register");
+        }
+        return res;
+    }
+
+    public LoginResult resetPassword(String phone, String newPassword, String newPassword1) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
+            NoSuchPaddingException, JSONException {
+        JSONObject obj = new JSONObject();
+        obj.put("newpwd", newPassword);
+        obj.put("newpwd1", newPassword1);
+        obj.put("phone", phone.trim());
+        obj.put("mac", DeviceInfo.current.mac);
+        obj.put("utoken", SessionManager.getInstance().getToken());
+        LoginResult res = postRequest("user/resetPwd.jsp?action=reset", obj);
+        // Only a successful reset is counted.
+        if (res.success) {
+            AppStats.recordAction(appContext, "reset_password");
+        }
+        return res;
+    }
+}
