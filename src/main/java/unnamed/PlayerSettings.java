@@ -51,8 +51,8 @@ public final class PlayerSettings {
         return sb.append(value).append(suffix).toString();
     }
 
-    public static String appendSuffix(int value, String suffix) {
-        return value + suffix;
+    public static String appendSuffix(String value, String suffix) {
+        return concat(value, suffix);
     }
 
     /**
