@@ -56,7 +56,7 @@ public final class DailyCheckInClient {
         } else {
             JSONObject paramDict = new JSONObject();
             paramDict.put("username", user.getUsername());
-            paramDict.put("mac", AppInfo.instance.mac);
+            paramDict.put("mac", DeviceInfo.instance.mac);
             paramDict.put("usertoken", SessionManager.getInstance().getToken());
             paramDict.put("action", "checkin");
             // Parameters are pretty-printed with indent 4 before encryption.
@@ -78,7 +78,7 @@ public final class DailyCheckInClient {
 
             RequestBody body = RequestBody.create(payload, TEXT_MEDIA_TYPE);
             Objects.toString(body);
-            Response<LoginResponse> response = ApiClients.getInstance().getSecondaryService().checkIn(url, body, signature).execute();
+            Response<LoginResponse> response = ApiClients.getInstance().getSecondaryService().login(url, body, signature).execute();
             if (response.isSuccessful()) {
                 LoginResponse loginResponse = response.body();
                 if (loginResponse == null) {

@@ -123,7 +123,7 @@ public final class UserLoginManager {
         } else if (base.endsWith("/") || endpoint.startsWith("/")) {
             full = base + endpoint;
         } else {
-            full = StringHelper.join(base, "/", endpoint);
+            full = PlayerSettings.joinWithSeparator(base, "/", endpoint);
         }
         return full;
     }
@@ -147,7 +147,7 @@ public final class UserLoginManager {
         RequestBody body = RequestBody.create(encrypted, jsonMediaType);
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .post(url, body, sign)
+                .postBody(url, body, sign)
                 .execute();
 
         // Null on HTTP failure, missing body or blank body. A missing code reads as -1, so only an
@@ -166,7 +166,7 @@ public final class UserLoginManager {
             User user = json.has("user") && !json.isNull("user") ? parseUser(json.getJSONObject("user")) : null;
             return new LoginResult(code == 0, code, message, user);
         }
-        Logger.log(StringHelper.appendResponseInfo(response, new StringBuilder("HTTP ")));
+        Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
         return null;
     }
 
@@ -208,10 +208,10 @@ public final class UserLoginManager {
         SessionManager.getInstance().saveUser(user, true);
         String username = user.getUsername();
         AppStats.setUsername(appContext, username);
-        SessionRefresher.refresh(appContext);
+        ArraySetIndex.bindPush(appContext);
         user.getUsername();
         SessionManager.getInstance().isVipActive();
-        SessionManager.getInstance().getVipStatus();
+        SessionManager.getInstance().isVipActive();
         SessionManager.getInstance().getVipEndTime();
         String endContentPlain = user.getVipEndTimeContent();
 
@@ -278,11 +278,11 @@ public final class UserLoginManager {
         RequestBody body = RequestBody.create(password, jsonMediaType);
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .post(url, body, sign)
+                .postBody(url, body, sign)
                 .execute();
 
         if (!response.isSuccessful() || response.body() == null) {
-            Logger.log(StringHelper.appendResponseInfo(response, new StringBuilder("HTTP ")));
+            Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
             return null;
         } else {
             String ucode = response.body().string();
