@@ -68,7 +68,7 @@ public final class BackgroundTask
                         // the deviceid parameter is never empty.
                         deviceId = String.valueOf(System.currentTimeMillis());
                     }
-                    text = Checks.valueOrDefault(AppInfo.device.macAddress, "");
+                    text = Checks.valueOrDefault(DeviceInfo.instance.mac, "");
                     text = (SystemConfigManager.getInstance((Context) context).getBuBaseUrl((Context) context) + "albumDr.jsp?albumid=[albumid]&type=[type]&mac=[mac]&deviceid=[deviceid]&model=[model]&manufacturer=[manufacturer]&version=[version]").replace("[albumid]", String.valueOf(albumId)).replace("[type]", String.valueOf(2)).replace("[mac]", Checks.valueOrDefault(text, "")).replace("[deviceid]", StringUtils.urlEncode(deviceId)).replace("[model]", StringUtils.urlEncode(Build.MODEL)).replace("[manufacturer]", StringUtils.urlEncode(Build.MANUFACTURER)).replace("[version]", StringUtils.urlEncode(Build.VERSION.RELEASE));
                     Request request = new Request.Builder().url(text).get().build();
                     // The request blocks this thread. The response is closed by

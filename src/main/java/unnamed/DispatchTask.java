@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
     }
 
     // Delivers an update check result; the error message is not kept.
-    public DispatchTask(UpdateInfo updateInfo, MultiPurposeListener listener, String message) {
+    public DispatchTask(BadgeInfo updateInfo, MultiPurposeListener listener, String message) {
         this.kind = 5;
         this.target = updateInfo;
         this.payload = listener;
@@ -321,7 +321,7 @@ public final class DispatchTask implements Runnable {
                 Context context = (Context) this.target;
                 MultiPurposeListener multiPurposeListener = (MultiPurposeListener) this.payload;
                 String message = null;
-                UpdateInfo updateInfo = null;
+                BadgeInfo updateInfo = null;
                 try {
                     updateInfo = GlobalState.checkUpdate(context);
                 } catch (Exception e) {
@@ -332,13 +332,13 @@ public final class DispatchTask implements Runnable {
                 GlobalState.mainHandler.post(new DispatchTask(updateInfo, multiPurposeListener, message));
                 return;
             case 5:
-                UpdateInfo updateInfo2 = (UpdateInfo) this.target;
+                BadgeInfo updateInfo2 = (BadgeInfo) this.target;
                 MultiPurposeListener multiPurposeListener2 = (MultiPurposeListener) this.payload;
                 // Ready is set even when the check failed. A null result keeps the previous
-                // latestUpdate.
+                // badgeInfo.
                 GlobalState.updateReady = true;
                 if (updateInfo2 != null) {
-                    GlobalState.latestUpdate = updateInfo2;
+                    GlobalState.badgeInfo = updateInfo2;
                 }
                 // The CopyOnWriteArrayList is read from a snapshot, so listeners added or removed
                 // during the loop don't disturb it. Listener kind 3 and any unknown kind are
@@ -350,7 +350,7 @@ public final class DispatchTask implements Runnable {
                             int aboutFlag2 = AboutActivity.DEFAULT_FLAG;
                             View findViewById = aboutActivity.findViewById(android.R.id.content);
                             if (findViewById != null) {
-                                CoroutineUtils.setRowVisible(findViewById, R.id.row_check_update, GlobalState.latestUpdate != null && GlobalState.latestUpdate.available);
+                                CoroutineUtils.setRowVisible(findViewById, R.id.row_check_update, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                         case 1:
@@ -362,7 +362,7 @@ public final class DispatchTask implements Runnable {
                         case 2:
                             View view = ((MineFragment) stateListener.target).getView();
                             if (view != null) {
-                                CoroutineUtils.setRowVisible(view, R.id.menu_settings, GlobalState.latestUpdate != null && GlobalState.latestUpdate.available);
+                                CoroutineUtils.setRowVisible(view, R.id.menu_settings, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                         case 3:
@@ -371,7 +371,7 @@ public final class DispatchTask implements Runnable {
                             int settingsMode = SettingsActivity.defaultMode;
                             View findViewById2 = settingsActivity.findViewById(android.R.id.content);
                             if (findViewById2 != null) {
-                                CoroutineUtils.setRowVisible(findViewById2, R.id.row_about, GlobalState.latestUpdate != null && GlobalState.latestUpdate.available);
+                                CoroutineUtils.setRowVisible(findViewById2, R.id.row_about, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                     }
@@ -391,7 +391,7 @@ public final class DispatchTask implements Runnable {
                     if (updateInfo2 == null) {
                         ToastUtil.show(aboutActivity2, aboutActivity2.getString(R.string.update_failed), 0);
                         return;
-                    } else if (updateInfo2.available) {
+                    } else if (updateInfo2.visible) {
                         StringUtils.showUpdateDialog(aboutActivity2, updateInfo2);
                         return;
                     } else {

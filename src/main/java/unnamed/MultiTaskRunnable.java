@@ -239,7 +239,7 @@ public final class MultiTaskRunnable implements Runnable {
           case 4: {
             String nickname;
             RegisterActivity activity;
-            RegisterResult registerResult;
+            LoginResult registerResult;
             String username;
             String password;
             Handler handler;

@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
                 Handler handler = activity4.handler;
                 try {
                     UserLoginManager helper = new UserLoginManager(activity4.getApplicationContext());
-                    AuthResult result5 = helper.loginByAccount(account, password);
+                    LoginResult result5 = helper.loginByAccount(account, password);
                     handler.post(new DispatchTask(activity4, result5, 22));
                     return;
                 } catch (Throwable throwable2) {
@@ -401,7 +401,7 @@ public final class TaskRunnable implements Runnable {
                 Handler handler2 = activity6.handler;
                 try {
                     UserLoginManager helper2 = new UserLoginManager(activity6.getApplicationContext());
-                    AuthResult result8 = helper2.resetPassword(activity6.phone, newPassword, verifyCode);
+                    LoginResult result8 = helper2.resetPassword(activity6.phone, newPassword, verifyCode);
                     // Success and failure are posted with different codes, 8 and 9, so the handler
                     // can tell them apart.
                     handler2.post(new ProbeTask(activity6, result8, 8));

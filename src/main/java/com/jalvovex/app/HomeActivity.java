@@ -361,10 +361,10 @@ public class HomeActivity extends BaseActivity {
         if (!listeners.contains(tabListener)) {
             listeners.add(tabListener);
         }
-        boolean pending = NetworkState.pendingRestore;
-        int first = pending ? 0 : NetworkState.lastTab;
-        boolean animate = NetworkState.animated;
-        int last = animate ? 0 : NetworkState.lastTab;
+        boolean pending = NetworkState.unreadSeen;
+        int first = pending ? 0 : NetworkState.unreadCount;
+        boolean animate = NetworkState.feedbackSeen;
+        int last = animate ? 0 : NetworkState.unreadCount;
         tabListener.onTabChanged(first, last);
         AboutStateListener badgeListener = this.badgeListener;
         GlobalState.listeners.add(badgeListener);
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity {
             navMineDot.setVisibility(visibility);
         }
         int count = 0;
-        if (!showBadge && GlobalState.badgeVisible) {
+        if (!showBadge && GlobalState.updateReady) {
             count = this.badgeCount;
         }
         TextView navMineBadge = this.findViewById(R.id.nav_mine_badge);

@@ -57,7 +57,7 @@ public class JalvovexApp extends Application {
                 if (wifiInfo != null && wifiInfo.getMacAddress() != null) {
                     String macAddress = wifiInfo.getMacAddress();
                     if (macAddress == null) macAddress = "";
-                    info.macAddress = macAddress;
+                    info.mac = macAddress;
                 }
             }
         } catch (Exception unused) {

@@ -210,7 +210,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             // The settings badge is shown only when a badge exists and is marked visible; a null
             // currentBadge hides it.
             CoroutineUtils.setMenuBadgeVisible(root, R.id.menu_settings,
-                    GlobalState.currentBadge != null && GlobalState.currentBadge.visible);
+                    GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
         }
     }
 
