@@ -1,0 +1,373 @@
+/*
+ * Stand-in for the app's content server: the config host (https://api.service.example:8886/data3/)
+ * and the "bu" host that its initialize call names. A small local HTTP server on the JDK's own
+ * com.sun.net.httpserver that answers the app's calls from the data file content.json beside this
+ * class, and serves every image URL that data names as a plain placeholder PNG.
+ *
+ * Start it from the command line (see README) or in-process with ContentServer.start(port), port 0
+ * for a free one. The app is pointed at it by the system property "jalvovex.server" (see
+ * unnamed.Constants), which useForApp() sets.
+ *
+ * Each call is one handler in register(); a later call is one more handler there.
+ */
+package contentserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public final class ContentServer {
+    public static final String PROPERTY = "jalvovex.server";
+    static final String ROOT = "/data3/";
+
+    /** One call: gets the request, returns a JSON tree, an object for Gson, a String or PNG bytes. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** A failed call: answered with this HTTP status and message. */
+    public static final class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public final String baseUrl;
+    public final JsonObject data;
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final HttpServer http;
+    private final Map<String, Handler> handlers = new HashMap<>();
+
+    private ContentServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
+        try (InputStream in = ContentServer.class.getResourceAsStream("content.json")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            data = JsonParser.parseString(text.replace("{base}", baseUrl)).getAsJsonObject();
+        }
+        register();
+        http.createContext(ROOT, this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "content-server");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    public static ContentServer start(int port) throws IOException {
+        ContentServer server = new ContentServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Points the app's fixed base URL and its defaults at this server (read by unnamed.Constants). */
+    public ContentServer useForApp() {
+        System.setProperty(PROPERTY, baseUrl);
+        return this;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8886);
+        System.out.println("Content server at " + server.baseUrl + " (run the app with -D" + PROPERTY + "=" + server.baseUrl + ")");
+    }
+
+    private void register() {
+        handlers.put("initialize.jsp", r -> {
+            JsonObject init = data.getAsJsonObject("initialize").deepCopy();
+            init.addProperty("bu", baseUrl);
+            init.addProperty("abu", baseUrl);
+            return init;
+        });
+        handlers.put("indexConfig.jsp", r -> data.get("index"));
+        handlers.put("cover.jsp", r -> page(r, select(albums(), album -> {
+            int type = r.intParam("type", -1);
+            return (type < 0 || album.get("type").getAsInt() == type)
+                    && (r.longParam("gid", 0) <= 0 || album.get("groupid").getAsLong() == r.longParam("gid", 0))
+                    && (r.longParam("mid", 0) <= 0 || album.get("modelid").getAsLong() == r.longParam("mid", 0));
+        }, r.param("order", "")), 30, COVER_FIELDS));
+        handlers.put("groupList.jsp", r -> page(r, list(data.getAsJsonArray("groups")), 30));
+        handlers.put("modelList.jsp", r -> {
+            List<JsonObject> models = new ArrayList<>();
+            for (JsonObject model : list(data.getAsJsonArray("models"))) {
+                JsonObject copy = model.deepCopy();
+                copy.addProperty("albumcount", select(albums(), a -> a.get("modelid").getAsLong() == model.get("id").getAsLong(), "").size());
+                models.add(copy);
+            }
+            return page(r, models, 30);
+        });
+        handlers.put("mainFeed.jsp", r -> mainFeed());
+        handlers.put("img/", r -> png(r.path));
+    }
+
+    static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
+
+    List<JsonObject> albums() {
+        return list(data.getAsJsonArray("albums"));
+    }
+
+    JsonObject album(long id) {
+        for (JsonObject album : albums()) {
+            if (album.get("id").getAsLong() == id) {
+                return album;
+            }
+        }
+        throw new HttpError(404, "no album " + id);
+    }
+
+    static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The items that pass, newest first by the field named in order when the items have it. */
+    static List<JsonObject> select(List<JsonObject> items, Predicate<JsonObject> keep, String order) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (keep.test(item)) {
+                out.add(item);
+            }
+        }
+        if (!order.isEmpty() && !out.isEmpty() && out.get(0).has(order)) {
+            Comparator<JsonObject> byField = out.get(0).get(order).getAsJsonPrimitive().isNumber()
+                    ? Comparator.comparingDouble(o -> o.get(order).getAsDouble())
+                    : Comparator.comparing(o -> o.get(order).getAsString());
+            out.sort(byField.reversed());
+        }
+        return out;
+    }
+
+    /** Page p (from 1) of ps items; a page past the end is empty. With fields, only those are kept. */
+    static JsonArray page(Request r, List<JsonObject> items, int defaultSize, String... fields) {
+        int ps = r.intParam("ps", defaultSize);
+        int p = r.intParam("p", 1);
+        if (ps <= 0 || p <= 0) {
+            throw new HttpError(400, "bad page " + p + "/" + ps);
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (p - 1) * ps; i < Math.min(items.size(), p * ps); i++) {
+            out.add(fields.length == 0 ? items.get(i) : pick(items.get(i), fields));
+        }
+        return out;
+    }
+
+    static JsonObject pick(JsonObject from, String... fields) {
+        JsonObject out = new JsonObject();
+        for (String field : fields) {
+            if (from.has(field)) {
+                out.add(field, from.get(field));
+            }
+        }
+        return out;
+    }
+
+    /** MainFeed: one MainItem per feed row, its SubItems made from the albums it lists. */
+    JsonObject mainFeed() {
+        JsonArray items = new JsonArray();
+        String latest = "";
+        for (JsonObject row : list(data.getAsJsonArray("feed"))) {
+            JsonObject item = pick(row, "name", "type", "action");
+            JsonArray subs = new JsonArray();
+            for (JsonElement id : row.getAsJsonArray("albums")) {
+                JsonObject album = album(id.getAsLong());
+                JsonObject sub = pick(album, "id", "click", "zan", "vip", "flag");
+                int type = album.get("type").getAsInt();
+                sub.addProperty("title", album.get("albumname").getAsString());
+                sub.addProperty("brief", album.get("description").getAsString());
+                sub.addProperty("update", album.get("pubdate").getAsString());
+                sub.addProperty("albumtype", type);
+                sub.addProperty("type", type == 1 || type == 2 ? "video" : "album");
+                sub.addProperty("action", "albumDetail.jsp?id=" + album.get("id").getAsLong());
+                sub.addProperty("imgh_url", baseUrl + "img/wide-" + album.get("id").getAsLong() + ".png");
+                sub.addProperty("imgv_url", album.get("thumbpicurl").getAsString());
+                subs.add(sub);
+                latest = latest.compareTo(album.get("pubdate").getAsString()) > 0 ? latest : album.get("pubdate").getAsString();
+            }
+            item.addProperty("feedSize", subs.size());
+            item.add("subItemList", subs);
+            JsonArray keywords = new JsonArray();
+            if (row.has("keywords")) {
+                for (JsonElement word : row.getAsJsonArray("keywords")) {
+                    JsonObject keyword = new JsonObject();
+                    keyword.add("name", word);
+                    keyword.addProperty("action", "search.jsp?keyword=" + word.getAsString());
+                    keywords.add(keyword);
+                }
+            }
+            item.add("subKeywordList", keywords);
+            items.add(item);
+        }
+        JsonObject feed = new JsonObject();
+        feed.addProperty("lastupdatetime", LocalDateTime.parse(latest.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        feed.add("mainItems", items);
+        return feed;
+    }
+
+    /** A placeholder: one solid circle on a light ground, its colour taken from the image's name. */
+    static byte[] png(String name) throws IOException {
+        int w = 160, h = 160;
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.65f, 0.8f);
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            for (int y = 0; y < h; y++) {
+                z.write(0);
+                for (int x = 0; x < w; x++) {
+                    int dx = x - w / 2, dy = y - h / 2;
+                    int c = dx * dx + dy * dy <= 60 * 60 ? rgb : 0xEEEEEE;
+                    z.write(new byte[] {(byte) (c >> 16), (byte) (c >> 8), (byte) c});
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        DataOutputStream hd = new DataOutputStream(header);
+        hd.writeInt(w);
+        hd.writeInt(h);
+        hd.write(new byte[] {8, 2, 0, 0, 0});
+        chunk(out, "IHDR", header.toByteArray());
+        chunk(out, "IDAT", raw.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(body.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        d.write(t);
+        d.write(body);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(body);
+        d.writeInt((int) crc.getValue());
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        try {
+            Request r = new Request(ex);
+            Handler h = handlers.get(r.path.startsWith("img/") ? "img/" : r.path);
+            if (h == null) {
+                throw new HttpError(404, "no call " + r.path);
+            }
+            Object result;
+            synchronized (this) {
+                result = h.handle(r);
+            }
+            if (result instanceof byte[]) {
+                body = (byte[]) result;
+                type = "image/png";
+            } else if (result instanceof String) {
+                body = ((String) result).getBytes(StandardCharsets.UTF_8);
+                type = "text/plain; charset=utf-8";
+            } else {
+                body = gson.toJson(result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result)).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (HttpError e) {
+            status = e.status;
+            body = e.getMessage().getBytes(StandardCharsets.UTF_8);
+            type = "text/plain; charset=utf-8";
+        } catch (Exception e) {
+            status = 500;
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            type = "text/plain; charset=utf-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** One request: its path below /data3/, and its query and form parameters. */
+    public static final class Request {
+        public final String path;
+        public final String method;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+
+        Request(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            path = ex.getRequestURI().getPath().substring(ROOT.length());
+            parse(ex.getRequestURI().getRawQuery());
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+        }
+
+        private void parse(String query) {
+            if (query == null) {
+                return;
+            }
+            for (String part : query.split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        public String param(String name, String otherwise) {
+            String v = params.get(name);
+            return v == null ? otherwise : v;
+        }
+
+        public long longParam(String name, long otherwise) {
+            String v = params.get(name);
+            if (v == null || v.isEmpty()) {
+                return otherwise;
+            }
+            try {
+                return Long.parseLong(v.trim());
+            } catch (NumberFormatException e) {
+                throw new HttpError(400, "bad " + name + ": " + v);
+            }
+        }
+
+        public int intParam(String name, int otherwise) {
+            return (int) longParam(name, otherwise);
+        }
+    }
+}
