@@ -79,14 +79,14 @@ public final class ApiClients {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         this.httpClient = builder.connectTimeout(15, timeUnit).readTimeout(30, timeUnit).writeTimeout(30, timeUnit).addInterceptor(new HeaderInterceptor()).addInterceptor(new ClientInterceptor()).addInterceptor(httpLoggingInterceptor).build();
-        this.retrofit = createRetrofit("https://api.service.example:8886/data3/");
+        this.retrofit = createRetrofit(Constants.DEFAULT_BASE_URL);
         this.apiRetrofit = createRetrofit(normalizeBaseUrl(Constants.apiBaseUrl));
         this.backupRetrofit = createRetrofit(normalizeBaseUrl(Constants.backupBaseUrl));
     }
 
     public static String normalizeBaseUrl(String str) {
         if (TextUtils.isEmpty(str)) {
-            return "https://api.service.example:8886/data3/";
+            return Constants.DEFAULT_BASE_URL;
         }
         if (str.endsWith("/")) {
             return str;

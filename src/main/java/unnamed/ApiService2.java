@@ -17,14 +17,14 @@ import retrofit2.http.Url;
 public interface ApiService2 {
 
     @GET
-    Call<ResponseBody> fetchUrl(@Url String url);
+    Call<ResponseBody> request(@Url String url);
 
     /**
      * Retrofit omits the csk header when the value is null. Form fields with null values are
      * likewise left out.
      */
     @GET
-    Call<ResponseBody> fetchWithCsk(@Url String url, @Header("csk") String csk);
+    Call<ResponseBody> getUserInfo(@Url String url, @Header("csk") String csk);
 
     /**
      * Sent as an application/x-www-form-urlencoded body.
@@ -38,13 +38,13 @@ public interface ApiService2 {
             @Header("csk") String csk);
 
     @POST
-    Call<LoginResponse> login(
+    Call<LoginResponse> checkIn(
             @Url String path,
             @Body RequestBody body,
             @Header("csk") String csk);
 
     @POST
-    Call<ResponseBody> postBody(
+    Call<ResponseBody> post(
             @Url String path,
             @Body RequestBody body,
             @Header("csk") String csk);
@@ -53,13 +53,13 @@ public interface ApiService2 {
      * The only POST here without the csk header.
      */
     @POST
-    Call<ResponseBody> postRaw(
+    Call<ResponseBody> uploadHeadpic(
             @Url String path,
             @Body RequestBody body);
 
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> postMessage(
+    Call<ResponseBody> updateUserInfo(
             @Url String path,
             @Field("username") String username,
             @Field("content") String content,

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.detail.AlbumDetailActivity;
 
 import okhttp3.Request;
@@ -69,7 +69,7 @@ public final class BackgroundTask
                         deviceId = String.valueOf(System.currentTimeMillis());
                     }
                     text = Checks.valueOrDefault(AppInfo.device.macAddress, "");
-                    text = (SystemConfigManager.getInstance((Context) context).getBuBaseUrl((Context) context) + "albumDr.jsp?albumid=[albumid]&type=[type]&mac=[mac]&deviceid=[deviceid]&model=[model]&manufacturer=[manufacturer]&version=[version]").replace("[albumid]", String.valueOf(albumId)).replace("[type]", String.valueOf(2)).replace("[mac]", Checks.valueOrDefault(text, "")).replace("[deviceid]", StringUtils.urlEncode(deviceId)).replace("[model]", StringUtils.urlEncode(Build.MODEL)).replace("[manufacturer]", StringUtils.urlEncode(Build.MANUFACTURER)).replace("[version]", StringUtils.urlEncode(Build.VERSION.RELEASE));
+                    text = (SystemConfigService.getInstance((Context) context).getBuBaseUrl((Context) context) + "albumDr.jsp?albumid=[albumid]&type=[type]&mac=[mac]&deviceid=[deviceid]&model=[model]&manufacturer=[manufacturer]&version=[version]").replace("[albumid]", String.valueOf(albumId)).replace("[type]", String.valueOf(2)).replace("[mac]", Checks.valueOrDefault(text, "")).replace("[deviceid]", StringUtils.urlEncode(deviceId)).replace("[model]", StringUtils.urlEncode(Build.MODEL)).replace("[manufacturer]", StringUtils.urlEncode(Build.MANUFACTURER)).replace("[version]", StringUtils.urlEncode(Build.VERSION.RELEASE));
                     Request request = new Request.Builder().url(text).get().build();
                     // The request blocks this thread. The response is closed by
                     // try-with-resources, the status code changes nothing, and any failure is

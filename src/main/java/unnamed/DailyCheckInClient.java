@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.User;
 import com.jalvovex.app.network.model.LoginResponse;
 
@@ -68,7 +68,7 @@ public final class DailyCheckInClient {
             if (signature == null) {
                 signature = "";
             }
-            String apiUrl = SystemConfigManager.getInstance(applicationContext).getBuBaseUrl(applicationContext);
+            String apiUrl = SystemConfigService.getInstance(applicationContext).getBuBaseUrl(applicationContext);
             // Falls back to the default base URL when none is configured; the join avoids a
             // doubled or missing slash.
             if (TextUtils.isEmpty(apiUrl)) {

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R$string;
 import com.jalvovex.app.SplashActivity;
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.SystemConfig;
 import com.jalvovex.app.home.GroupListFragment;
 import com.jalvovex.app.home.HomeMainFragment;
@@ -246,19 +246,19 @@ public final class DispatchRunnable implements Runnable {
                 Handler handler = fragment.mainHandler;
                 // A failed system-config refresh is ignored and the index fetch still runs.
                 try {
-                    SystemConfigManager.getInstance(fragment.requireContext()).fetchSystemConfig(fragment.requireContext());
+                    SystemConfigService.getInstance(fragment.requireContext()).fetchSystemConfig(fragment.requireContext());
                 } catch (Throwable ignored) {
                 }
                 try {
                     Context appContext = fragment.imageLoader.context;
                     String channel = appContext.getString(R$string.umeng_channel);
-                    List groups = SystemConfigManager.getInstance(appContext).fetchIndexConfig(appContext, channel);
+                    List groups = SystemConfigService.getInstance(appContext).fetchIndexConfig(appContext, channel);
                     // Results go back through mainHandler as DispatchTask ids 19 (index groups),
                     // 20 (retry result) and 21 (error).
                     handler.post(new DispatchTask(fragment, groups, 19));
                 } catch (Throwable ignored) {
                     try {
-                        SystemConfigManager typedNetwork = SystemConfigManager.getInstance(fragment.requireContext());
+                        SystemConfigService typedNetwork = SystemConfigService.getInstance(fragment.requireContext());
                         Context context = fragment.requireContext();
                         String channel = fragment.getString(R$string.umeng_channel);
                         SystemConfig config = typedNetwork.fetchSystemConfig(context);

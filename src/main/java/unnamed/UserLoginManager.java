@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.User;
 import com.google.gson.Gson;
 
@@ -139,7 +139,7 @@ public final class UserLoginManager {
             sign = "";
         }
 
-        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         // An empty configured base URL falls back to the default.
         String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
         String url = joinUrl(finalBase, endpoint);
@@ -271,7 +271,7 @@ public final class UserLoginManager {
             sign = "";
         }
 
-        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
         String url = joinUrl(finalBase, "user/login.jsp?action=login");
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.User;
 import com.google.gson.Gson;
 
@@ -328,7 +328,7 @@ public final class UserService {
         RequestBody requestBody = RequestBody.create(encryptedBody, MediaType.get("text/plain; charset=utf-8"));
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .bindIncode(bindUrl, requestBody, cookie)
+                .post(bindUrl, requestBody, cookie)
                 .execute();
 
         if (response.isSuccessful() && response.body() != null) {
@@ -419,9 +419,9 @@ public final class UserService {
 
     public final String getBaseUrl() {
         Context ctx = context;
-        String url = SystemConfigManager.getInstance(ctx).getBuBaseUrl(ctx);
+        String url = SystemConfigService.getInstance(ctx).getBuBaseUrl(ctx);
         // A null or empty configured URL falls back to the default base URL.
-        return TextUtils.isEmpty(url) ? ApiConstants.DEFAULT_BASE_URL : url;
+        return TextUtils.isEmpty(url) ? Constants.DEFAULT_BASE_URL : url;
     }
 
     /**

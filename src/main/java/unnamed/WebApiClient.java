@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.jalvovex.app.R;
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.detail.AlbumDetailActivity;
 import com.jalvovex.app.entity.Album;
 import com.jalvovex.app.entity.AlbumCover;
@@ -150,9 +150,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 if (s.startsWith("http://") || s.startsWith("https://")) {
                     return s;
                 }
-                String baseUrl = SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context);
+                String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 if (StringUtils.isBlank(baseUrl)) {
-                    baseUrl = ApiConstants.DEFAULT_BASE_URL;
+                    baseUrl = Constants.DEFAULT_BASE_URL;
                 }
                 if (!baseUrl.endsWith("/") && !s.startsWith("/")) {
                     return PlayerSettings.concat(baseUrl, "/", s);
@@ -166,11 +166,11 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 if (s.startsWith("http://") || s.startsWith("https://")) {
                     return s;
                 }
-                String baseUrl = SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context);
+                String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 // isEmpty, not isBlank, is used here, so a base made only of whitespace is kept as
                 // it is in types 3 and 4.
                 if (TextUtils.isEmpty(baseUrl)) {
-                    baseUrl = ApiConstants.DEFAULT_BASE_URL;
+                    baseUrl = Constants.DEFAULT_BASE_URL;
                 }
                 if (baseUrl.endsWith("/") && s.startsWith("/")) {
                     return baseUrl.concat(s.substring(1));
@@ -184,9 +184,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 if (s.startsWith("http://") || s.startsWith("https://")) {
                     return s;
                 }
-                String baseUrl = SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context);
+                String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 if (TextUtils.isEmpty(baseUrl)) {
-                    baseUrl = ApiConstants.DEFAULT_BASE_URL;
+                    baseUrl = Constants.DEFAULT_BASE_URL;
                 }
                 if (baseUrl.endsWith("/") && s.startsWith("/")) {
                     return baseUrl.concat(s.substring(1));
@@ -200,9 +200,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 if (s.startsWith("http://") || s.startsWith("https://")) {
                     return s;
                 }
-                String baseUrl = SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context);
+                String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 if (StringUtils.isBlank(baseUrl)) {
-                    baseUrl = ApiConstants.DEFAULT_BASE_URL;
+                    baseUrl = Constants.DEFAULT_BASE_URL;
                 }
                 if (!baseUrl.endsWith("/") && !s.startsWith("/")) {
                     return PlayerSettings.concat(baseUrl, "/", s);
@@ -483,8 +483,8 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // [hd] defaults to 1 when n2 is zero or negative. [uc], [pn] and [mac] fall back to the
         // resource channel, the context package name or "". utoken and kd are added after the
         // placeholders are filled.
-        final String relativeUrl = RequestSigner.newBuilder(path.replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf((n2 > 0) ? n2 : 1)).replace("[uc]", Checks.orDefault(applicationContext.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, applicationContext.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
-        final String baseUrl = SystemConfigManager.getInstance(applicationContext).getBuBaseUrl(applicationContext);
+        final String relativeUrl = RequestSigner.join(path.replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf((n2 > 0) ? n2 : 1)).replace("[uc]", Checks.orDefault(applicationContext.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, applicationContext.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
+        final String baseUrl = SystemConfigService.getInstance(applicationContext).getBuBaseUrl(applicationContext);
         final Response<Album> execute = ApiClients.getInstance().getDataService().albumDetail(resolveUrl(baseUrl, relativeUrl), sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
@@ -557,8 +557,8 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             token = deviceInfo.token;
             notVip = deviceInfo.notVip;
         }
-        final String relativeUrl = RequestSigner.newBuilder("groupDetail.jsp?id=[id]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
-        final String url = resolveUrl(SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
+        final String relativeUrl = RequestSigner.join("groupDetail.jsp?id=[id]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
+        final String url = resolveUrl(SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
         final Response<Group> execute = ApiClients.getInstance().getDataService().groupDetail(url, sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
@@ -648,8 +648,8 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             notVip = deviceInfo.notVip;
         }
         // [hd] is always 1 for model detail.
-        final String relativeUrl = RequestSigner.newBuilder("modelDetail.jsp?id=[id]&hd=[hd]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf(1)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
-        final String url = resolveUrlWithBase(SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
+        final String relativeUrl = RequestSigner.join("modelDetail.jsp?id=[id]&hd=[hd]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf(1)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
+        final String url = resolveUrlWithBase(SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
         final Response<Model> execute = ApiClients.getInstance().getDataService().modelDetail(url, sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
@@ -674,7 +674,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         if (!replace.startsWith("http://") && !replace.startsWith("https://")) {
             // Unlike buildUrl, a blank base URL does not fall back to DEFAULT_BASE_URL, and the
             // relative URL comes back as it is.
-            final String baseUrl = SystemConfigManager.getInstance(this.context).getBuBaseUrl(this.context);
+            final String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
             if (StringUtils.isNotBlank(baseUrl)) {
                 if (!baseUrl.endsWith("/") && !replace.startsWith("/")) {
                     return PlayerSettings.concat(baseUrl, "/", replace);
@@ -737,7 +737,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         switch (this.type) {
             default: {
                 final String path = "cover.jsp?ps=30&type=" + n + "&order=" + s + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + n3;
-                final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrlWithBase(SystemConfigManager.getInstance(context).getBuBaseUrl(context), path));
+                final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
                 final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().albumCovers((String) request.first, (String) request.second).execute();
                 if (execute.isSuccessful() && execute.body() != null) {
                     list = execute.body();
@@ -754,7 +754,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             }
             case 5: {
                 final String path = "cover.jsp?ps=30&type=" + n + "&order=" + s + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + n3;
-                final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrl(SystemConfigManager.getInstance(context).getBuBaseUrl(context), path));
+                final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
                 final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().albumCovers((String) request.first, (String) request.second).execute();
                 if (execute.isSuccessful() && execute.body() != null) {
                     list = execute.body();
@@ -910,9 +910,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         String url = "albumZan.jsp?id=[id]&cs=[cs]&t=[t]".replace("[id]", String.valueOf(n)).replace("[cs]", sign).replace("[t]", String.valueOf(currentTimeMillis));
         // The joining rules match resolveUrl, with DEFAULT_BASE_URL used for an empty base.
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+            String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
             if (TextUtils.isEmpty(baseUrl)) {
-                baseUrl = ApiConstants.DEFAULT_BASE_URL;
+                baseUrl = Constants.DEFAULT_BASE_URL;
             }
             if (baseUrl.endsWith("/") && url.startsWith("/")) {
                 url = baseUrl.concat(url.substring(1));
@@ -924,7 +924,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 url = baseUrl.concat(url);
             }
         }
-        final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().albumZan(url, sign).execute();
+        final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().get(url, sign).execute();
         if (execute.isSuccessful()) {
             String string;
             if (execute.body() != null) {
@@ -975,7 +975,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         }
         String baseUrl = s;
         if (StringUtils.isBlank(s)) {
-            baseUrl = ApiConstants.DEFAULT_BASE_URL;
+            baseUrl = Constants.DEFAULT_BASE_URL;
         }
         if (!baseUrl.endsWith("/") && !s2.startsWith("/")) {
             return PlayerSettings.concat(baseUrl, "/", s2);
@@ -998,7 +998,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         }
         String baseUrl = s;
         if (StringUtils.isBlank(s)) {
-            baseUrl = ApiConstants.DEFAULT_BASE_URL;
+            baseUrl = Constants.DEFAULT_BASE_URL;
         }
         if (!baseUrl.endsWith("/") && !s2.startsWith("/")) {
             return PlayerSettings.concat(baseUrl, "/", s2);

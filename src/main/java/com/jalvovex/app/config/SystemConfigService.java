@@ -26,8 +26,8 @@ import unnamed.DeviceInfo;
 import unnamed.IndexConfigApi;
 import unnamed.InitializeApi;
 import unnamed.Logger;
+import unnamed.PlayerSettings;
 import unnamed.ProbeTask;
-import unnamed.ResponseText;
 import unnamed.StringUtils;
 
 /**
@@ -72,10 +72,10 @@ public final class SystemConfigService {
     @Nullable
     public final List<IndexConfig> fetchIndexConfig(@NonNull Context context, @NonNull String configType) throws IOException {
         String buUrl = getBuBaseUrl(context);
-        // A bu that is not an http(s) URL, or that equals this fixed address, counts as unusable
+        // A bu that is not an http(s) URL, or that equals the fixed config address, counts as unusable
         // and forces a fresh initialize request.
         if (buUrl != null && (buUrl.startsWith("http://") || buUrl.startsWith("https://"))
-                && !buUrl.equals("https://api.service.example:8886/data3/")) {
+                && !buUrl.equals(Constants.DEFAULT_BASE_URL)) {
             ApiClients.getInstance().setBaseUrls(buUrl, getAbuBaseUrl(context));
         } else {
             try {
@@ -86,7 +86,7 @@ public final class SystemConfigService {
                 loadCachedConfig(context);
                 String fallbackBu = getBuBaseUrl(context);
                 if (fallbackBu != null && (fallbackBu.startsWith("http://") || fallbackBu.startsWith("https://"))
-                        && !fallbackBu.equals("https://api.service.example:8886/data3/")) {
+                        && !fallbackBu.equals(Constants.DEFAULT_BASE_URL)) {
                     ApiClients.getInstance().setBaseUrls(fallbackBu, getAbuBaseUrl(context));
                 } else {
                     throw initErr;
@@ -102,7 +102,7 @@ public final class SystemConfigService {
         if (resp.isSuccessful() && resp.body() != null) {
             return resp.body();
         }
-        Logger.log(ResponseText.append(resp, new StringBuilder("indexConfig HTTP ")));
+        Logger.log(PlayerSettings.appendCode(resp, new StringBuilder("indexConfig HTTP ")));
         return null;
     }
 
@@ -117,7 +117,7 @@ public final class SystemConfigService {
 
 
         if (!resp.isSuccessful() || resp.body() == null) {
-            Logger.log(ResponseText.append(resp, new StringBuilder("initialize HTTP ")));
+            Logger.log(PlayerSettings.appendCode(resp, new StringBuilder("initialize HTTP ")));
             return null;
         }
 

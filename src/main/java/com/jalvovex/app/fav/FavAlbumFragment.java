@@ -245,8 +245,8 @@ public class FavAlbumFragment extends Fragment {
                         .append("utoken=").append(SessionManager.getInstance().getToken()).toString();
             }
             RequestPair pair = ArraySetIndex.buildRequest(context, nextPage, urlPath);
-            Response<List<AlbumCover>> response = ApiClients.getInstance().userService()
-                    .listFavAlbums((String) pair.first, (String) pair.second).execute();
+            Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService()
+                    .albumCovers((String) pair.first, (String) pair.second).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
                 return null;

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.SystemConfig;
 import com.jalvovex.app.entity.User;
 import com.jalvovex.app.vip.VipActivity;
@@ -483,12 +483,12 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             ToastUtil.show(requireContext(), R.string.settings_incode_empty);
             return;
         }
-        SystemConfigManager configManager = SystemConfigManager.getInstance(requireContext());
+        SystemConfigService configManager = SystemConfigService.getInstance(requireContext());
         Context context = requireContext();
         // Loads the config when it is not cached yet, then reads the field again. If it is still
         // null, the built-in template is used.
         if (configManager.systemConfig == null) {
-            configManager.preload(context);
+            configManager.loadCachedConfig(context);
         }
         SystemConfig config = configManager.systemConfig;
         // The template's {incode} placeholder is replaced by the user's code. An empty template

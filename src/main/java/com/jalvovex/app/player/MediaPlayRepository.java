@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvovex.app.R;
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.Photo;
 import com.jalvovex.app.entity.Video;
 import com.google.gson.Gson;
@@ -83,7 +83,7 @@ public final class MediaPlayRepository {
                 + Checks.orDefault(cs, "");
         urlStr += "&utoken=" + Checks.orDefault(userToken, "");
 
-        String buBaseUrl = SystemConfigManager.getInstance(applicationContext)
+        String buBaseUrl = SystemConfigService.getInstance(applicationContext)
                 .getBuBaseUrl(applicationContext);
         // 相对路径拼接到业务域名上
         if (TextUtils.isEmpty(urlStr)) {
@@ -194,7 +194,7 @@ public final class MediaPlayRepository {
         // Appended as the literal "true" or "false".
         path += "&kd=" + kd;
 
-        String buBaseUrl = SystemConfigManager.getInstance(appContext)
+        String buBaseUrl = SystemConfigService.getInstance(appContext)
                 .getBuBaseUrl(appContext);
         // 相对路径拼接到业务域名上
         if (TextUtils.isEmpty(path)) {
@@ -292,7 +292,7 @@ public final class MediaPlayRepository {
             if (safeUrl.contains("video-cdn.example")) {
                 try {
 
-                    String buBaseUrl = SystemConfigManager.getInstance(appContext)
+                    String buBaseUrl = SystemConfigService.getInstance(appContext)
                             .getBuBaseUrl(appContext);
                     if (StringUtils.isBlank(buBaseUrl)) {
                         buBaseUrl = Constants.DEFAULT_BASE_URL;

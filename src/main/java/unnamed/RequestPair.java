@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A request URL (first) with the signature sent with it (second), as ArraySetIndex.buildRequest
+ * makes them.
+ */
+public class RequestPair {
+    public final Object first;
+    public final Object second;
+
+    public RequestPair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
