@@ -6,35 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.SplashActivity;
 import com.jalvovex.app.mine.GestureVerifyActivity;
 
-import java.util.WeakHashMap;
-
 /**
- * One listener serving three targets chosen by constructor: kind 0 for a View, 1 for a
- * ScrollBarController, 2 for a MultiPurposeListener. The cancelled flag means something different
- * for each kind.
+ * Ends the splash screen when its animation ends: kind 2, for a MultiPurposeListener of the
+ * SplashActivity. The cancelled flag makes it run once, and never after a cancel.
  */
 public final class AnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
     public final Object target;
     public boolean cancelled;
-
-    public AnimatorListener(View target){
-        kind = 0;
-        this.target = target;
-        cancelled = false;
-    }
-
-    public AnimatorListener(ScrollBarController controller){
-        kind = 1;
-        target = controller;
-        cancelled = false;
-    }
 
     /**
      * cancelled keeps Java's default of false.
@@ -46,78 +30,24 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        switch(kind) {
-            case 1:
-                this.cancelled = true;
-                break;
-            case 2:
-                cancelled = true;
-                break;
-            default:
-                super.onAnimationCancel(animation);
-                break;
-        }
-    }
-
-    @Override
-    public void onAnimationStart(Animator animation) {
-        switch(kind) {
-            case 0:
-                View view = (View)target;
-                WeakHashMap weakHashMap = ViewTags.viewMap;
-                // A view that has overlapping rendering and no layer (type 0) gets a hardware
-                // layer (type 2) for the animation. cancelled records that this listener set it,
-                // so onAnimationEnd removes only a layer it added.
-                if (view.hasOverlappingRendering() && view.getLayerType() == 0) {
-                    cancelled = true;
-                    view.setLayerType(2, null);
-                }
-                break;
-            case 1:
-            case 2:
-            default:
-                super.onAnimationStart(animation);
-                return;
-        }
+        cancelled = true;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         switch (kind) {
-            case 0:
-                View view = (View) target;
-                // Alpha is restored to 1 at the end, whether or not a layer was added.
-                ViewTransitions.impl.setTransitionAlpha(view, 1.0f);
-                if (cancelled) {
-                    view.setLayerType(0, null);
-                }
-                break;
-            case 1:
-                ScrollBarController host = (ScrollBarController)target;
-                // A cancelled fade only clears the flag. A finished fade resting at 0 resets the
-                // state to 0, and any other value sets state 2 and redraws the view.
-                if (cancelled) {
-                    cancelled = false;
-                } else if (((Float)host.fadeAnimator.getAnimatedValue()).floatValue() == 0.0f) {
-                    host.animationState = 0;
-                    host.setState(0);
-                } else {
-                    host.animationState = 2;
-                    host.targetView.invalidate();
-                }
-                break;
             case 2:
             default:
                 // For kind 2 the flag is a once-only guard. The first end sets it, and a cancel
                 // sets it too, so navigation never runs twice or after a cancel.
                 if (!cancelled) {
                     this.cancelled = true;
-                    SplashActivity activity = (SplashActivity) ((MultiPurposeListener) target).owner;
+                    SplashActivity activity = (SplashActivity) ((MultiPurposeListener) target).target;
                     int defaultFlag = SplashActivity.DEFAULT_FLAG;
-                    // navigated is set before leaving, so a second call on the same activity does
+                    // launchDone is set before leaving, so a second call on the same activity does
                     // nothing. An activity that is already finishing is never redirected.
-                    if (!activity.navigated && !activity.isFinishing()) {
-                        activity.navigated = true;
+                    if (!activity.launchDone && !activity.isFinishing()) {
+                        activity.launchDone = true;
                         Intent intent = activity.getIntent();
                         String pattern = null;
                         String saved = PreferenceManager.getDefaultSharedPreferences(activity)

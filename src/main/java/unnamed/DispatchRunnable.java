@@ -5,24 +5,21 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Handler;
-import android.os.Trace;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R$string;
 import com.jalvovex.app.SplashActivity;
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.SystemConfig;
 import com.jalvovex.app.home.GroupListFragment;
 import com.jalvovex.app.home.HomeMainFragment;
@@ -32,12 +29,7 @@ import com.jalvovex.app.player.VideoPlayerActivity;
 import com.jalvovex.app.splash.SplashBeamView;
 import com.jalvovex.app.vip.VipActActivity;
 import com.jalvovex.app.widget.ZoomableImageView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.timepicker.ClockFaceView;
-import com.google.android.material.timepicker.MaterialTimePicker;
 
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,162 +54,12 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 Activity activity = (Activity) target;
                 if (activity.isFinishing()) return;
-                Handler handler = ActivityRecreator.handler;
-                Method relaunchMethod = ActivityRecreator.relaunchMethod;
-                int sdkInt = Build.VERSION.SDK_INT;
-                // From API 28, recreate() is used directly and no reflection is touched.
-                if (sdkInt >= 28) {
-                    activity.recreate();
-                    return;
-                }
-                // The reflective path is skipped only on API 26/27 when no relaunch method was
-                // resolved. Every other case falls through to a plain recreate() below.
-                if (sdkInt != 26 && sdkInt != 27 || relaunchMethod != null) {
-                    if (ActivityRecreator.primaryField != null || ActivityRecreator.fallbackField != null) {
-                        try {
-                            // Any throw on this path ends up in the catch and then in the plain
-                            // recreate(). This includes an absent field or a relaunch signature
-                            // mismatch. If the throw comes from the relaunch call itself, the
-                            // cleanup post in the finally still runs first.
-                            Object token = ActivityRecreator.tokenField.get(activity);
-                            if (token == null) {
-                                // fallthrough to recreate
-                            } else {
-                                Object activityThread = ActivityRecreator.threadField.get(activity);
-                                if (activityThread == null) {
-                                    // fallthrough to recreate
-                                } else {
-                                    Application application = activity.getApplication();
-                                    // The callbacks are registered before the relaunch, and task 1
-                                    // is posted before it. Both are needed so they are in place
-                                    // when the relaunched activity reports back. Handler tasks run
-                                    // in post order.
-                                    LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks(activity);
-                                    application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-                                    handler.post(new ActivityCallbackTask(lifecycleCallbacks, token, 1, false));
-                                    boolean useReflection = sdkInt == 26 || sdkInt == 27;
-                                    try {
-                                        if (useReflection) {
-                                            // The argument list must match the reflected method's
-                                            // nine parameters exactly, or invoke throws
-                                            // IllegalArgumentException.
-                                            relaunchMethod.invoke(activityThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
-                                        } else {
-                                            activity.recreate();
-                                        }
-                                    } finally {
-                                        // The cleanup task is posted in finally, so the callbacks
-                                        // registered above are always scheduled for removal, even
-                                        // when the relaunch throws.
-                                        handler.post(new ActivityCallbackTask(application, lifecycleCallbacks, 2, false));
-                                    }
-                                    return;
-                                }
-                            }
-                        } catch (Throwable ignored) {
-                        }
-                    }
-                }
-                activity.recreate();
+                ActivityCompat.recreate(activity);
                 return;
             }
-            case 1:
-                ((DropdownController) target).setDropdownOpen(true);
-                return;
             case 2:
                 ((FragmentActivity) target).invalidateOptionsMenu();
                 return;
-            case 3: {
-                // Runs the pending runnable at most once. It is cleared only after a normal
-                // return, so a runnable that throws stays set.
-                PendingRunnable pending = (PendingRunnable) target;
-                Runnable runnable = pending.runnable;
-                if (runnable != null) {
-                    runnable.run();
-                    pending.runnable = null;
-                }
-                return;
-            }
-            case 4:
-                ComponentDialog.restoreSavedState((ComponentDialog) target);
-                return;
-            case 5: {
-                DropdownMenuEndIconDelegate delegate = (DropdownMenuEndIconDelegate) target;
-                // Keeps the open state and the pending-touch flag in step with whether the popup
-                // is actually showing.
-                boolean opened = delegate.dropdownView.isPopupShowing();
-                delegate.setDropdownOpen(opened);
-                delegate.isTouchPending = opened;
-                return;
-            }
-            case 6: {
-                FontRequestWorker worker = (FontRequestWorker) target;
-                Object lock;
-                lock = worker.lock;
-                synchronized (lock) {
-                    // No callback means nobody is waiting, so the fonts are not fetched at all.
-                    if (worker.callback == null) {
-                        return;
-                    }
-                }
-                try {
-                    FontRequestResult result = worker.fetchFonts();
-                    int status = result.statusCode;
-                    if (status == 2) {
-                        lock = worker.lock;
-                        synchronized (lock) {
-                        }
-                    }
-                    // Any status other than 0 is turned into an exception, so it reaches onFailed
-                    // through the catch below.
-                    if (status != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + status + ")");
-                    }
-                    ContentDialog content = null;
-                    try {
-                        int tag = EmojiTrace.TAG;
-                        // The two trace sections nest. Each endSection in a finally closes the
-                        // innermost open section, the inner one first.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Context context = worker.context;
-                        FontRequestResult[] results = {result};
-                        Typeface typeface = TypefaceCreator.INSTANCE.createTypeface(context, results, 0);
-                        MappedByteBuffer buffer = CoroutineUtils.openFile(worker.context, result.fileName);
-                        // A missing file or typeface is reported as a failure, not passed on as a
-                        // null result.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            content = new ContentDialog(typeface, StringUtils.readMetadataList(buffer));
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    // The callback is read again under the lock, because it may have been cleared
-                    // while the fonts were loading.
-                    synchronized (worker.lock) {
-                        CoroutineUtils callback = worker.callback;
-                        if (callback != null) {
-                            callback.onLoaded(content);
-                        }
-                    }
-                    // finish() runs on both the success and the failure path.
-                    worker.finish();
-                } catch (Throwable error) {
-                    synchronized (worker.lock) {
-                        CoroutineUtils callback = worker.callback;
-                        if (callback != null) {
-                            callback.onFailed(error);
-                        }
-                    }
-                    worker.finish();
-                }
-                return;
-            }
             case 7:
                 ((GestureLockView) target).reset();
                 return;
@@ -246,19 +88,19 @@ public final class DispatchRunnable implements Runnable {
                 Handler handler = fragment.mainHandler;
                 // A failed system-config refresh is ignored and the index fetch still runs.
                 try {
-                    SystemConfigManager.getInstance(fragment.requireContext()).fetchSystemConfig(fragment.requireContext());
+                    SystemConfigService.getInstance(fragment.requireContext()).fetchSystemConfig(fragment.requireContext());
                 } catch (Throwable ignored) {
                 }
                 try {
                     Context appContext = fragment.imageLoader.context;
                     String channel = appContext.getString(R$string.umeng_channel);
-                    List groups = SystemConfigManager.getInstance(appContext).fetchIndexConfig(appContext, channel);
+                    List groups = SystemConfigService.getInstance(appContext).fetchIndexConfig(appContext, channel);
                     // Results go back through mainHandler as DispatchTask ids 19 (index groups),
                     // 20 (retry result) and 21 (error).
                     handler.post(new DispatchTask(fragment, groups, 19));
                 } catch (Throwable ignored) {
                     try {
-                        SystemConfigManager typedNetwork = SystemConfigManager.getInstance(fragment.requireContext());
+                        SystemConfigService typedNetwork = SystemConfigService.getInstance(fragment.requireContext());
                         Context context = fragment.requireContext();
                         String channel = fragment.getString(R$string.umeng_channel);
                         SystemConfig config = typedNetwork.fetchSystemConfig(context);
@@ -283,52 +125,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
-            case 12: {
-                MaterialTimePicker picker = (MaterialTimePicker) target;
-                TimePickerPresenter presenter = picker.Q;
-                if (presenter instanceof com.google.android.material.timepicker.h) {
-                    ((com.google.android.material.timepicker.h) presenter).b();
-                }
-                return;
-            }
             case 13: {
                 ZoomableImageView view = (ZoomableImageView) target;
                 if (view.zoomEnabled) {
                     view.suppMatrix.reset();
                     view.fitToView();
-                }
-                return;
-            }
-            case 14: {
-                LifecycleState state = (LifecycleState) target;
-                androidx.lifecycle.a registry = state.registry;
-                // ON_PAUSE is dispatched first when nothing is resumed. ON_STOP requires both no
-                // started count and an earlier pause, so stop never comes before pause.
-                if (state.resumedCount == 0) {
-                    state.paused = true;
-                    registry.e(LifecycleEvent.ON_PAUSE);
-                }
-                if (state.startedCount == 0 && state.paused) {
-                    registry.e(LifecycleEvent.ON_STOP);
-                    state.stopped = true;
-                }
-                return;
-            }
-            case 15:
-                ((ClockFaceView) target).p();
-                return;
-            case 16: {
-                SideSheetSettleTask task = (SideSheetSettleTask) target;
-                // The flag is cleared first so another settle can be scheduled while this one
-                // runs.
-                task.scheduled = false;
-                SideSheetBehavior behavior = (SideSheetBehavior) task.behavior;
-                DragHelper helper = behavior.i;
-                // The settle continues only while the drag helper is still settling.
-                if (helper != null && helper.isSettling()) {
-                    task.settle(task.targetState);
-                } else if (behavior.h == 2) {
-                    behavior.w(task.targetState);
                 }
                 return;
             }

@@ -1,10 +1,11 @@
 package com.jalvovex.app;
 
 import android.animation.AnimatorSet;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+
+import androidx.core.splashscreen.SplashScreen;
 
 import com.jalvovex.app.splash.SplashBeamView;
 import com.jalvovex.app.ui.BaseActivity;
@@ -13,14 +14,14 @@ import com.efs.sdk.launch.LaunchManager;
 import unnamed.AppInitializer;
 import unnamed.DispatchRunnable;
 import unnamed.Failure;
-import unnamed.RequestPair;
-import unnamed.RequestPairApi31;
 import unnamed.SplashAnimator;
 
 /**
  * 应用启动页，负责播放启动动画。
  */
 public class SplashActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_FLAG = 0;
     /**
      * Created in onCreate once the layout is set. onDestroy cancels its animator set and clears
      * both references.
@@ -41,17 +42,10 @@ public class SplashActivity extends BaseActivity {
         } catch (Throwable e) {
             // 启动追踪失败时忽略
         }
-        // Android 12 及以上使用单独的实现
-        RequestPair splashScreen;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            splashScreen = new RequestPairApi31(this);
-        } else {
-            splashScreen = new RequestPair(this);
-        }
         // Installed and given its condition before super.onCreate. Keep both calls ahead of the
         // super call.
-        splashScreen.install();
-        splashScreen.setCondition(new Failure(15));
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
+        splashScreen.setKeepOnScreenCondition(new Failure(15));
         super.onCreate(savedInstanceState);
         AppInitializer.init(this);
         // Keeps the screen on while the splash plays. Immersive sticky mode hides the bars, and a

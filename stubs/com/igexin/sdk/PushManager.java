@@ -1,0 +1,42 @@
+package com.igexin.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Getui push SDK's PushManager. No push service is reached: there is no client
+ * id, nothing is registered, and receipts and alias calls are not sent.
+ */
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void preInit(Context context) {
+    }
+
+    public void initialize(Context context) {
+    }
+
+    public boolean turnOnPush(Context context) {
+        return false;
+    }
+
+    public boolean turnOffPush(Context context) {
+        return false;
+    }
+
+    /** No client id without the push service. */
+    public String getClientid(Context context) {
+        return null;
+    }
+
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        return false;
+    }
+
+    public boolean unBindAlias(Context context, String alias, boolean isSeft, String sn) {
+        return false;
+    }
+}
