@@ -15,8 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.baidu.mobstat.StatService;
@@ -35,10 +36,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.Checks;
 import unnamed.AppInitializer;
-import unnamed.InsetsHelper;
 import unnamed.AboutStateListener;
-import unnamed.PlaceholderFragment;
-import unnamed.Logger;
 import unnamed.HomeTabClickListener;
 import unnamed.TabSwitchListener;
 import unnamed.DialogDismissListener;
@@ -56,7 +54,6 @@ import unnamed.DispatchRunnable;
 import unnamed.BadgeInfo;
 import unnamed.NetworkState;
 import unnamed.BitmapUtil;
-import unnamed.ViewInsets;
 import unnamed.BottomMarginListener;
 
 public class HomeActivity extends BaseActivity {
@@ -76,85 +73,80 @@ public class HomeActivity extends BaseActivity {
         this.currentTab = 0;
     }
 
-    public static void addFragmentIfPresent(a transaction, Fragment fragment) {
+    public static void addFragmentIfPresent(FragmentTransaction transaction, Fragment fragment) {
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.hide(fragment);
         }
     }
 
     public final void showTab(int tabIndex, boolean animate) {
-        PlaceholderFragment fm = this.fragmentManager();
-        a transaction = new a(fm);
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (animate) {
-            transaction.f = 4099;
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         }
-        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag("tab_home"));
-        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag(""));
-        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag("tab_history"));
-        addFragmentIfPresent(transaction, this.fragmentManager().findFragmentByTag("tab_mine"));
+        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_home"));
+        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag(""));
+        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_history"));
+        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_mine"));
         Fragment fragToShow;
         if (tabIndex != 1) {
             if (tabIndex != 2) {
                 if (tabIndex != 3) {
-                    fragToShow = this.fragmentManager().findFragmentByTag("tab_home");
+                    fragToShow = this.getSupportFragmentManager().findFragmentByTag("tab_home");
                 } else {
-                    fragToShow = this.fragmentManager().findFragmentByTag("tab_mine");
+                    fragToShow = this.getSupportFragmentManager().findFragmentByTag("tab_mine");
                 }
             } else {
-                fragToShow = this.fragmentManager().findFragmentByTag("tab_history");
+                fragToShow = this.getSupportFragmentManager().findFragmentByTag("tab_history");
             }
         } else {
-            fragToShow = this.fragmentManager().findFragmentByTag("");
+            fragToShow = this.getSupportFragmentManager().findFragmentByTag("");
         }
         if (fragToShow != null) {
-            transaction.k(fragToShow);
+            transaction.show(fragToShow);
         }
-        if(transaction.g){
-            Logger.log("This transaction is already being added to the back stack");
-        }else{
-            transaction.p.executeTransaction(transaction,true);
-            this.currentTab = tabIndex;
-            ImageView navHomeIcon = findViewById(R.id.nav_home_icon);
-            int homeIconResId = (tabIndex == 0) ? R.drawable.ic_nav_home_active : R.drawable.ic_nav_home;
-            if (navHomeIcon != null) {
-                navHomeIcon.setImageResource(homeIconResId);
-            }
-            this.updateNavText(R.id.nav_home_text, tabIndex == 0);
-            ImageView navFavIcon = findViewById(R.id.nav_fav_icon);
-            int favIconResId = (tabIndex == 1) ? R.drawable.ic_nav_fav_active : R.drawable.ic_nav_fav;
-            if (navFavIcon != null) {
-                navFavIcon.setImageResource(favIconResId);
-            }
-            this.updateNavText(R.id.nav_fav_text, tabIndex == 1);
-            ImageView navHistoryIcon = findViewById(R.id.nav_history_icon);
-            int historyIconResId = (tabIndex == 2) ? R.drawable.ic_nav_history_active : R.drawable.ic_nav_history;
-            if (navHistoryIcon != null) {
-                navHistoryIcon.setImageResource(historyIconResId);
-            }
-            this.updateNavText(R.id.nav_history_text, tabIndex == 2);
-            ImageView navMineIcon = findViewById(R.id.nav_mine_icon);
-            int mineIconResId = (tabIndex == 3) ? R.drawable.ic_nav_mine_active : R.drawable.ic_nav_mine;
-            if (navMineIcon != null) {
-                navMineIcon.setImageResource(mineIconResId);
-            }
-            this.updateNavText(R.id.nav_mine_text, tabIndex == 3);
-            String tabName;
-            switch (tabIndex) {
-                case 1:
-                    tabName = "";
-                    break;
-                case 2:
-                    tabName = "history";
-                    break;
-                case 3:
-                    tabName = "mine";
-                    break;
-                default:
-                    tabName = "home";
-                    break;
-            }
-            AppStats.trackEvent(this, "tab_switch", tabName);
+        transaction.commitNowAllowingStateLoss();
+        this.currentTab = tabIndex;
+        ImageView navHomeIcon = findViewById(R.id.nav_home_icon);
+        int homeIconResId = (tabIndex == 0) ? R.drawable.ic_nav_home_active : R.drawable.ic_nav_home;
+        if (navHomeIcon != null) {
+            navHomeIcon.setImageResource(homeIconResId);
         }
+        this.updateNavText(R.id.nav_home_text, tabIndex == 0);
+        ImageView navFavIcon = findViewById(R.id.nav_fav_icon);
+        int favIconResId = (tabIndex == 1) ? R.drawable.ic_nav_fav_active : R.drawable.ic_nav_fav;
+        if (navFavIcon != null) {
+            navFavIcon.setImageResource(favIconResId);
+        }
+        this.updateNavText(R.id.nav_fav_text, tabIndex == 1);
+        ImageView navHistoryIcon = findViewById(R.id.nav_history_icon);
+        int historyIconResId = (tabIndex == 2) ? R.drawable.ic_nav_history_active : R.drawable.ic_nav_history;
+        if (navHistoryIcon != null) {
+            navHistoryIcon.setImageResource(historyIconResId);
+        }
+        this.updateNavText(R.id.nav_history_text, tabIndex == 2);
+        ImageView navMineIcon = findViewById(R.id.nav_mine_icon);
+        int mineIconResId = (tabIndex == 3) ? R.drawable.ic_nav_mine_active : R.drawable.ic_nav_mine;
+        if (navMineIcon != null) {
+            navMineIcon.setImageResource(mineIconResId);
+        }
+        this.updateNavText(R.id.nav_mine_text, tabIndex == 3);
+        String tabName;
+        switch (tabIndex) {
+            case 1:
+                tabName = "";
+                break;
+            case 2:
+                tabName = "history";
+                break;
+            case 3:
+                tabName = "mine";
+                break;
+            default:
+                tabName = "home";
+                break;
+        }
+        AppStats.trackEvent(this, "tab_switch", tabName);
     }
 
     public final void selectTab(int tabIndex) {
@@ -178,7 +170,7 @@ public class HomeActivity extends BaseActivity {
             this.finishAffinity();
             return;
         }
-        HomeMainFragment home = (HomeMainFragment)this.fragmentManager().findFragmentByTag("tab_home");
+        HomeMainFragment home = (HomeMainFragment)this.getSupportFragmentManager().findFragmentByTag("tab_home");
         boolean isHomeTab = (this.currentTab == 0);
         boolean isFirstItem = (home != null && home.viewPager != null && home.viewPager.getCurrentItem() == 0);
         if (!isHomeTab || !isFirstItem) {
@@ -188,7 +180,7 @@ public class HomeActivity extends BaseActivity {
             if (home != null && home.viewPager != null) {
                 ViewPager2 vp = home.viewPager;
                 if (vp.getCurrentItem() != 0) {
-                    home.viewPager.d(0, false);
+                    home.viewPager.setCurrentItem(0, false);
                 }
                 View vpRef = home.viewPager;
                 if (vpRef != null) {
@@ -216,8 +208,8 @@ public class HomeActivity extends BaseActivity {
             int originalMargin = ((ViewGroup.MarginLayoutParams)lp).bottomMargin;
             BottomMarginListener listener = new BottomMarginListener(originalMargin);
             WeakHashMap vtm = ViewTags.tags;
-            InsetsHelper.setInsetsListener(navView, listener);
-            ViewInsets.apply(navView);
+            ViewCompat.setOnApplyWindowInsetsListener(navView, listener);
+            ViewCompat.requestApplyInsets(navView);
         }
         Checks.applyInsets(this.findViewById(R.id.main_container), false, true);
         boolean statsInitialized = AppStats.initialized;
@@ -293,36 +285,34 @@ public class HomeActivity extends BaseActivity {
         if (savedInstanceState != null) {
             this.currentTab = savedInstanceState.getInt("state_tab", 0);
         }
-        PlaceholderFragment fragmentManager = this.fragmentManager();
-        a ft = new a(fragmentManager);
-        Object existingHome = this.fragmentManager().findFragmentByTag("tab_home");
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+        Object existingHome = this.getSupportFragmentManager().findFragmentByTag("tab_home");
         if (existingHome == null) {
             HomeMainFragment homeFrag = new HomeMainFragment();
-            ft.f(R.id.main_container, homeFrag, "tab_home", 1);
+            ft.add(R.id.main_container, homeFrag, "tab_home");
         }
-        Object existingFav = this.fragmentManager().findFragmentByTag("");
+        Object existingFav = this.getSupportFragmentManager().findFragmentByTag("");
         if (existingFav == null) {
             FavAlbumFragment favFrag = new FavAlbumFragment();
-            ft.f(R.id.main_container, favFrag, "", 1);
+            ft.add(R.id.main_container, favFrag, "");
         }
-        Object existingHistory = this.fragmentManager().findFragmentByTag("tab_history");
+        Object existingHistory = this.getSupportFragmentManager().findFragmentByTag("tab_history");
         if (existingHistory == null) {
             HistoryFragment historyFrag = new HistoryFragment();
-            ft.f(R.id.main_container, historyFrag, "tab_history", 1);
+            ft.add(R.id.main_container, historyFrag, "tab_history");
         }
-        Object existingMine = this.fragmentManager().findFragmentByTag("tab_mine");
+        Object existingMine = this.getSupportFragmentManager().findFragmentByTag("tab_mine");
         if (existingMine == null) {
             MineFragment mineFrag = new MineFragment();
-            ft.f(R.id.main_container, mineFrag, "tab_mine", 1);
+            ft.add(R.id.main_container, mineFrag, "tab_mine");
         }
-        ft.e();
-        PlaceholderFragment fmCheck = this.fragmentManager();
-        a ftCheck = new a(fmCheck);
-        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag("tab_home"));
-        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag(""));
-        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag("tab_history"));
-        addFragmentIfPresent(ftCheck, this.fragmentManager().findFragmentByTag("tab_mine"));
-        ftCheck.e();
+        ft.commitNow();
+        FragmentTransaction ftCheck = this.getSupportFragmentManager().beginTransaction();
+        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag("tab_home"));
+        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag(""));
+        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag("tab_history"));
+        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag("tab_mine"));
+        ftCheck.commitNow();
         this.showTab(this.currentTab, false);
         this.executor.execute(new DispatchRunnable(9, this));
         Intent intent = this.getIntent();
@@ -361,11 +351,11 @@ public class HomeActivity extends BaseActivity {
         if (!listeners.contains(tabListener)) {
             listeners.add(tabListener);
         }
-        boolean pending = NetworkState.pendingRestore;
-        int first = pending ? 0 : NetworkState.lastTab;
-        boolean animate = NetworkState.animated;
-        int last = animate ? 0 : NetworkState.lastTab;
-        tabListener.onTabChanged(first, last);
+        boolean pending = NetworkState.unreadSeen;
+        int first = pending ? 0 : NetworkState.unreadCount;
+        boolean animate = NetworkState.feedbackSeen;
+        int last = animate ? 0 : NetworkState.unreadCount;
+        tabListener.updateFeedbackBadge(first, last);
         AboutStateListener badgeListener = this.badgeListener;
         GlobalState.listeners.add(badgeListener);
         this.updateBadges();
