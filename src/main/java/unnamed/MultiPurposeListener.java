@@ -2,18 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.animation.AnimationUtils;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R$anim;
@@ -33,10 +31,9 @@ import com.jalvovex.app.player.VideoPlayerActivity;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 // Dispatches to one of several callbacks, chosen by kind.
-public final class MultiPurposeListener implements BackCallback, DialogCallback, RefreshListener, GestureListener, InputDialogCallback, TextResultListener, PairFunction, EventListener.Factory, DialogClickCallback {
+public final class MultiPurposeListener implements DialogCallback, SwipeRefreshLayout.OnRefreshListener, GestureListener, InputDialogCallback, TextResultListener, EventListener.Factory, DialogClickCallback {
     /**
      * kind selects the branch in each callback and fixes the type target must have. A mismatched
      * pair fails with ClassCastException at the cast.
@@ -50,7 +47,7 @@ public final class MultiPurposeListener implements BackCallback, DialogCallback,
     }
 
     @Override
-    public void onGestureEntered(String pattern) {
+    public void onGesture(String pattern) {
         int kind = this.kind;
         Object target = this.target;
         // Kind 7 sets a new gesture; every other kind verifies an entered gesture against the
@@ -145,7 +142,7 @@ public final class MultiPurposeListener implements BackCallback, DialogCallback,
     }
 
     @Override
-    public void onDecodeModeSelected(Dialog dialog, int choice, String label) {
+    public void onItemSelected(Dialog dialog, int choice, String label) {
         VideoPlayerActivity player = (VideoPlayerActivity) target;
         int currentPos = VideoPlayerActivity.DEFAULT_POSITION;
         dialog.dismiss();
@@ -194,7 +191,8 @@ public final class MultiPurposeListener implements BackCallback, DialogCallback,
 
     @Override
     public EventListener create(Call call) {
-        return Util.a((EventListener) target, call);
+        // The same listener serves every call.
+        return (EventListener) target;
     }
 
     @Override
@@ -251,83 +249,5 @@ public final class MultiPurposeListener implements BackCallback, DialogCallback,
                 activity.finish();
                 break;
         }
-    }
-
-    @Override
-    public Object invoke(Object receivedIndex) {
-        int otherIndex = kind;
-        Object target = this.target;
-        switch (otherIndex) {
-            case 1:
-                // Formats an element for a collection's text form. A collection that contains
-                // itself prints "(this Collection)", which avoids endless recursion.
-                return receivedIndex == (BaseCollection) target ? "(this Collection)" : String.valueOf(receivedIndex);
-            case 16:
-                // getClass() acts as a null check: a null argument throws NullPointerException.
-                receivedIndex.getClass();
-                return ((BackCallbackAction) target).invoke();
-            default:
-                ArgPair entry = (ArgPair) receivedIndex;
-                entry.getClass();
-                // The pair supplies both arguments. A null result throws at matched.getClass().
-                Boolean matched = (Boolean) ((com.efs.sdk.memleaksdk.monitor.internal.h4) target).invoke(entry.first, entry.second);
-                matched.getClass();
-                return matched;
-        }
-    }
-
-    @Override
-    public Object invoke(Object input, Object startIndex) {
-        char[] needles = (char[]) target;
-        CharSequence text = (CharSequence) input;
-        int start = (Integer) startIndex;
-        text.getClass();
-        int foundIndex = StringSearch.indexOfAny(text, needles, start, false);
-        // A negative index means no needle was found, so null is returned. A hit pairs the index
-        // with length 1, since each needle is a single char.
-        if (foundIndex < 0) {
-            return null;
-        }
-        return new ValuePair(foundIndex, 1);
-    }
-
-    public boolean commitContent(ContentPayload inputContentInfo, int flags, Bundle opts) {
-        AppEditText view = (AppEditText) target;
-        // From API 25, flag bit 1 is INPUT_CONTENT_GRANT_READ_URI_PERMISSION. Permission must be
-        // requested first, and a failure rejects the content.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
-            try {
-                ((ContentInfoSource) inputContentInfo.info).requestPermission();
-            } catch (Exception ex) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
-                return false;
-            }
-            Parcelable contentInfo = (Parcelable) ((ContentInfoSource) inputContentInfo.info).unwrap();
-            // Copies the caller's bundle instead of writing into it. A null bundle is replaced by
-            // a new one.
-            if (opts == null) {
-                opts = new Bundle();
-            } else {
-                opts = new Bundle(opts);
-            }
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
-        }
-        ContentInfoSource info = (ContentInfoSource) inputContentInfo.info;
-        ClipData clip = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
-        ContentBuilder contentBuilder;
-        // API 31 and later use ContentPayload; older versions fill the legacy builder's fields.
-        // Both use source value 2.
-        if (Build.VERSION.SDK_INT >= 31) {
-            contentBuilder = new ContentPayload(clip, 2);
-        } else {
-            LegacyContentBuilder builder = new LegacyContentBuilder();
-            builder.clip = clip;
-            builder.source = 2;
-            contentBuilder = builder;
-        }
-        contentBuilder.setLinkUri(info.getLinkUri());
-        contentBuilder.setExtras(opts);
-        // Reports success only when receiveContent returns null.
-        return ViewTags.receiveContent(view, contentBuilder.build()) == null;
     }
 }

@@ -15,6 +15,9 @@ import android.view.textclassifier.TextClassificationManager;
 import android.view.textclassifier.TextClassifier;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R$drawable;
 import com.jalvovex.app.R$string;
@@ -33,7 +36,6 @@ public abstract class NotificationHelper {
             if (notificationManager == null) {
                 return;
             }
-            ChannelCompat.prepare();
             NotificationChannel mChannel = new NotificationChannel("download_channel", context.getString(R$string.title_download), 2);
             mChannel.setDescription(context.getString(R$string.mine_menu_download));
             notificationManager.createNotificationChannel(mChannel);
@@ -88,8 +90,7 @@ public abstract class NotificationHelper {
         if (supportsChannels) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             if (notificationManager != null) {
-                ChannelCompat.prepare();
-                // Importance 3 is IMPORTANCE_DEFAULT.
+                    // Importance 3 is IMPORTANCE_DEFAULT.
                 NotificationChannel channel = new NotificationChannel("jalvovex_getui", context.getString(R$string.push_channel_name), 3);
                 channel.setDescription(context.getString(R$string.settings_cat_push));
                 notificationManager.createNotificationChannel(channel);
@@ -112,7 +113,7 @@ public abstract class NotificationHelper {
         if (albumId > 0) {
             intent = new Intent(context, AlbumDetailActivity.class);
             intent.putExtra("id", albumId);
-            intent.putExtra("type", pushMessage.type);
+            intent.putExtra("type", pushMessage.albumType);
             if (!TextUtils.isEmpty(albumNameStr)) {
                 intent.putExtra("albumname", albumNameStr);
             }
@@ -145,7 +146,7 @@ public abstract class NotificationHelper {
         }
         if (bitmap == null) {
             try {
-                bitmap = BitmapUtil.toBitmap(ResourceUtil.getDrawable(context, R$drawable.push));
+                bitmap = BitmapUtil.toBitmap(ContextCompat.getDrawable(context, R$drawable.push));
             } catch (Throwable ignored) {
             }
         }
@@ -156,7 +157,7 @@ public abstract class NotificationHelper {
             }
         }
         try {
-            new NotificationManagerCompat(context).notify(requestCode, notificationBuilderCompat.build());
+            NotificationManagerCompat.from(context).notify(requestCode, notificationBuilderCompat.build());
             // Feedback is sent only after notify returns. Any failure drops both silently.
             PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 60001);
         } catch (Throwable ignored) {

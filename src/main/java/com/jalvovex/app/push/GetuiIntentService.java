@@ -71,7 +71,7 @@ public class GetuiIntentService extends GTIntentService {
                 return;
             }
 
-            NotificationHelper.show(context, pm, gtTransmitMessage.getTaskId(), gtTransmitMessage.getMessageId());
+            NotificationHelper.showPushNotification(context, pm, gtTransmitMessage.getTaskId(), gtTransmitMessage.getMessageId());
         }
     }
 
