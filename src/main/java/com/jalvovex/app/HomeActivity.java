@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity {
         int first = pending ? 0 : NetworkState.unreadCount;
         boolean animate = NetworkState.feedbackSeen;
         int last = animate ? 0 : NetworkState.unreadCount;
-        tabListener.updateFeedbackBadge(first, last);
+        tabListener.onTabChanged(first, last);
         AboutStateListener badgeListener = this.badgeListener;
         GlobalState.listeners.add(badgeListener);
         this.updateBadges();
