@@ -13,6 +13,9 @@ import android.view.animation.AnimationUtils;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R$anim;
 import com.jalvovex.app.R$color;
@@ -20,7 +23,9 @@ import com.jalvovex.app.R$string;
 import com.jalvovex.app.auth.RegisterActivity;
 import com.jalvovex.app.auth.ResetPasswordActivity;
 import com.jalvovex.app.fav.FollowModelsActivity;
+import com.jalvovex.app.entity.IndexConfig;
 import com.jalvovex.app.home.CoverGridFragment;
+import com.jalvovex.app.home.HomeMainFragment;
 import com.jalvovex.app.home.MainFeedFragment;
 import com.jalvovex.app.home.ModelListFragment;
 import com.jalvovex.app.mine.GestureEditActivity;
@@ -33,7 +38,7 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 
 // Dispatches to one of several callbacks, chosen by kind.
-public final class MultiPurposeListener implements DialogCallback, SwipeRefreshLayout.OnRefreshListener, GestureListener, InputDialogCallback, TextResultListener, EventListener.Factory, DialogClickCallback {
+public final class MultiPurposeListener implements DialogCallback, SwipeRefreshLayout.OnRefreshListener, GestureListener, InputDialogCallback, TextResultListener, EventListener.Factory, DialogClickCallback, TabLayoutMediator.TabConfigurationStrategy {
     /**
      * kind selects the branch in each callback and fixes the type target must have. A mismatched
      * pair fails with ClassCastException at the cast.
@@ -187,6 +192,13 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                 ((ModelListFragment) target).loadData(true);
                 return;
         }
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        // Kind 9: a home channel's tab shows its title from the index config.
+        HomeMainFragment fragment = (HomeMainFragment) target;
+        tab.setText(((IndexConfig) fragment.pagerAdapter.items.get(position)).getTitle());
     }
 
     @Override
