@@ -31,7 +31,7 @@ public class NetworkProbeActivity extends BaseActivity {
 
         logView = findViewById(R.id.tv_log);
         probeButton = findViewById(R.id.btn_probe);
-        probeButton.setOnClickListener(new ActionClickListener(12, this));
+        probeButton.setOnClickListener(new ActionClickListener(this, 12));
 
         startProbe();
     }
