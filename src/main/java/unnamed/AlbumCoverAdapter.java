@@ -37,7 +37,7 @@ public final class AlbumCoverAdapter extends RecyclerAdapter {
         AlbumCover cover = (AlbumCover) this.items.get(position);
         TextView title = holder2.titleView;
         View cover2 = holder2.itemView;
-        TextView browsedAt = holder2.timeView;
+        TextView browsedAt = holder2.subtitleView;
         title.setText(cover.getAlbumname());
         ArrayConstants.bindBadges(holder2.vipBadge, holder2.flagBadge, cover.getVip(), cover.getFlag(), cover.getType() == 1 || cover.getType() == 2);
         // 8 is GONE. The label is hidden when the option is off or the timestamp is not positive.
@@ -96,7 +96,7 @@ public final class AlbumCoverAdapter extends RecyclerAdapter {
             }
             browsedAt.setText(format);
         }
-        StringUtils.loadImage(holder2.coverImage, cover.getThumbpicurl());
+        StringUtils.loadImage(holder2.posterImage, cover.getThumbpicurl());
         cover2.setOnClickListener(new DispatchClickListener(this, cover, 0));
         cover2.setOnLongClickListener(new DispatchLongClickListener(this, cover, 0));
     }
@@ -106,7 +106,7 @@ public final class AlbumCoverAdapter extends RecyclerAdapter {
         View inflate =
                 LayoutInflater.from(parent.getContext()).inflate(R$layout.item_poster_v, parent, false);
         PosterViewHolder holder = new PosterViewHolder(inflate);
-        CryptoUtils.roundCorners(holder.coverImage, 8.0F);
+        CryptoUtils.roundCorners(holder.posterImage, 8.0F);
         return holder;
     }
 
@@ -117,7 +117,7 @@ public final class AlbumCoverAdapter extends RecyclerAdapter {
             ArrayList arrayList = this.items;
             int size = arrayList.size();
             arrayList.addAll(list);
-            this.observable.notifyItemRangeInserted(size, list.size());
+            notifyItemRangeInserted(size, list.size());
         }
     }
 

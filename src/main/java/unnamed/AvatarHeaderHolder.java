@@ -71,8 +71,8 @@ public final class AvatarHeaderHolder implements BadgeListener {
         // requireContext throws when the fragment has no context, so this must run while it is
         // attached, even though isAdded is checked later. Registration happens before the early
         // returns, so badge counts still arrive when the avatar is not refreshed.
-        AvatarBadgeRegistry.setContext(f.requireContext());
-        AvatarBadgeRegistry.register(this);
+        LifecycleHelper.init(f.requireContext());
+        LifecycleHelper.register(this);
         if (this.avatarView == null) return;
         if (!f.isAdded()) return;
 
@@ -123,7 +123,7 @@ public final class AvatarHeaderHolder implements BadgeListener {
     }
 
     @Override
-    public final void setBadgeCount(int count) {
+    public final void updateDownloadBadge(int count) {
         // Updates are ignored after the fragment is detached, since the registration made in
         // updateAvatar stays in place.
         if (!this.fragment.isAdded()) return;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.jalvovex.app.entity.AlbumCover;
 import com.jalvovex.app.history.HistoryFragment;
 
 /**
  * Routes mode, refresh and cover events to a single HistoryFragment.
  */
-public final class HistoryFragmentCallbacks implements ModeChangeListener, RefreshListener, CoverClickListener {
+public final class HistoryFragmentCallbacks implements ModeChangeListener, SwipeRefreshLayout.OnRefreshListener, AlbumCoverListener {
     public final HistoryFragment fragment;
 
     public HistoryFragmentCallbacks(HistoryFragment fragment) {
@@ -23,7 +25,7 @@ public final class HistoryFragmentCallbacks implements ModeChangeListener, Refre
     }
 
     @Override
-    public void onCoverClicked(AlbumCover cover) {
+    public void onAlbumClick(AlbumCover cover) {
         StringUtils.openCover(fragment.requireContext(), cover);
     }
 

@@ -34,9 +34,10 @@ public final class HistoryLoadRunnable implements Runnable {
             return;
         }
         AtomicBoolean loading = fragment.loading;
-        // Loading is cleared and the tip hidden even for stale responses, so a new request can
-        // start.
+        // Loading is cleared, the tip hidden and the spinner stopped even for stale responses, so a
+        // new request can start.
         loading.set(false);
+        fragment.swipeRefresh.setRefreshing(false);
         View loadMoreTip = fragment.loadMoreTip;
         if (loadMoreTip != null) {
             loadMoreTip.setVisibility(View.GONE);
@@ -50,6 +51,11 @@ public final class HistoryLoadRunnable implements Runnable {
         // An empty result stops further paging and leaves pageNumber unchanged.
         if (data.isEmpty()) {
             fragment.hasMore = false;
+            // A tab with no history at all shows the empty panel.
+            if (pageNumber == 1 && fragment.emptyPanel != null) {
+                fragment.emptyPanel.setVisibility(View.VISIBLE);
+                fragment.emptyText.setText(R.string.history_empty);
+            }
             Context ctx = fragment.requireContext();
             ToastUtil.showToast(ctx, R.string.no_more_content);
             return;
@@ -59,7 +65,7 @@ public final class HistoryLoadRunnable implements Runnable {
         fragment.pageNumber = pageNumber;
         adapter.appendItems(data);
 
-        int size = adapter.items.size();
-        fragment.hasMore = size < pageSize;
+        // Only a full page can have another one after it.
+        fragment.hasMore = data.size() >= pageSize;
     }
 }

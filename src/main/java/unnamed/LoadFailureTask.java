@@ -30,7 +30,7 @@ public final class LoadFailureTask implements Runnable {
             case 0:
                 // Skipped once the fragment is detached, since requireContext would throw.
                 if (fragment.isAdded()) {
-                    fragment.refreshLayout.setRefreshing(false);
+                    fragment.swipeRefresh.setRefreshing(false);
                     // The text is load_failed plus the exception message; a null message appears
                     // as "null".
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R$string.load_failed) + ": " + e.getMessage(), 0);
@@ -39,8 +39,8 @@ public final class LoadFailureTask implements Runnable {
                 return;
             default:
                 if (fragment.isAdded()) {
-                    fragment.loadingMore.set(false);
-                    fragment.showLoadingFooter(false);
+                    fragment.loading.set(false);
+                    fragment.setLoadMoreTipVisible(false);
                     ToastUtil.show(fragment.requireContext(), fragment.getString(R$string.load_failed) + ": " + e.getMessage(), 0);
                     return;
                 }

@@ -20,25 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runnable whose kind picks the update: 0 comment post result, 1 toast, 2 cover grid page, 3
- * pending result delivery, 4 followed models page, 5 model list page, 6 photo list, anything else
- * search page. position is the page number, comment index, toast duration or photo index, by kind.
+ * Runnable whose kind picks the update: 0 comment post result, 1 toast, 2 cover grid page, 4
+ * followed models page, 5 model list page, 6 photo list, anything else search page. position is the
+ * page number, comment index, toast duration or photo index, by kind.
  */
 public final class MainThreadTask implements Runnable {
 	public final int kind;
 	public final Object first;
 	public final Object second;
 	public final int position;
-
-	/**
-	 * This constructor always builds kind 3.
-	 */
-	public MainThreadTask(PendingResult pendingResult, int position2, Object value) {
-		this.kind = 3;
-		this.first = pendingResult;
-		this.position = position2;
-		this.second = value;
-	}
 
 	@Override
 	public final void run() {
@@ -70,7 +60,7 @@ public final class MainThreadTask implements Runnable {
 					if (newComment.getParentid() <= 0) {
 						int min = Math.min(commentAdapter.newCommentIndex, commentAdapter.comments.size());
 						commentAdapter.comments.add(min, newComment);
-						commentAdapter.observable.notifyItemRangeInserted(min, 1);
+						commentAdapter.notifyItemRangeInserted(min, 1);
 					} else {
 						// Without a known position, look up the parent comment by its id
 						if (i2 < 0) {
@@ -107,7 +97,7 @@ public final class MainThreadTask implements Runnable {
 								// its previous value.
 								data.add(0, newComment);
 								comment2.getChilddata().setTotalCount(comment2.childTotalCount() + 1);
-								commentAdapter.observable.notifyItemChanged(i2);
+								commentAdapter.notifyItemChanged(i2);
 							}
 						}
 					}
@@ -173,9 +163,6 @@ public final class MainThreadTask implements Runnable {
 					return;
 				}
 				return;
-			case 3:
-				((RequestFactory) ((PendingResult) obj2).receiver).deliver(i2, obj);
-				return;
 			case 4:
 				FollowModelsActivity followModelsActivity = (FollowModelsActivity) obj2;
 				List list2 = (List) obj;
@@ -185,10 +172,10 @@ public final class MainThreadTask implements Runnable {
 					followModelsActivity.setLoadMoreTipVisible(false);
 					if (list2 != null && !list2.isEmpty()) {
 						followModelsActivity.page = i2;
-						if (list2.size() < followModelsActivity.pageSize) {
+						if (list2.size() < followModelsActivity.currentPageSize) {
 							followModelsActivity.hasMore = false;
 						}
-						ModelAdapter modelAdapter = followModelsActivity.modelsAdapter;
+						FeedAdapter modelAdapter = followModelsActivity.modelsAdapter;
 						// items must be an ArrayList for this cast to hold.
 						ArrayList arrayList = (ArrayList) modelAdapter.items;
 						if (!list2.isEmpty()) {
@@ -197,7 +184,7 @@ public final class MainThreadTask implements Runnable {
 							int size2 = list2.size();
 							// Inserted range starts at the old size, e.g. 20 items plus 10
 							// notifies positions 20 to 29.
-							modelAdapter.observable.notifyItemRangeInserted(size, size2);
+							modelAdapter.notifyItemRangeInserted(size, size2);
 							return;
 						}
 						return;
@@ -212,7 +199,7 @@ public final class MainThreadTask implements Runnable {
 			case 5:
 				ModelListFragment modelListFragment = (ModelListFragment) obj2;
 				List list3 = (List) obj;
-				ModelAdapter modelAdapter2 = modelListFragment.adapter;
+				FeedAdapter modelAdapter2 = modelListFragment.adapter;
 				if (modelListFragment.isAdded()) {
 					modelListFragment.loading.set(false);
 					modelListFragment.setLoadMoreTipVisible(false);
@@ -226,7 +213,7 @@ public final class MainThreadTask implements Runnable {
 							int size3 = arrayList2.size();
 							arrayList2.addAll(list3);
 							int size4 = list3.size();
-							modelAdapter2.observable.notifyItemRangeInserted(size3, size4);
+							modelAdapter2.notifyItemRangeInserted(size3, size4);
 						}
 						list3.size();
 						modelAdapter2.getItemCount();

@@ -35,14 +35,14 @@ import unnamed.ClickListener2;
 import unnamed.CoroutineUtils;
 import unnamed.FavAlbumListener;
 import unnamed.FavAlbumLoadTask;
-import unnamed.HeaderLifecycle;
+import unnamed.LifecycleHelper;
 import unnamed.LoadMoreScrollListener;
 import unnamed.Logger;
 import unnamed.PlayerSettings;
 import unnamed.RequestPair;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
-import unnamed.TabStrip;
+import unnamed.TabBarHelper;
 import unnamed.WebApiClient;
 
 /**
@@ -157,7 +157,7 @@ public class FavAlbumFragment extends Fragment {
     public final void onPause() {
         AvatarHeaderHolder holder = avatarHolder;
         if (holder != null) {
-            HeaderLifecycle.pause(holder);
+            LifecycleHelper.unregister(holder);
         }
         super.onPause();
     }
@@ -167,7 +167,7 @@ public class FavAlbumFragment extends Fragment {
         super.onResume();
         AvatarHeaderHolder holder = avatarHolder;
         if (holder != null) {
-            holder.resume();
+            holder.updateAvatar();
         }
         // Login state is checked again on every resume because the session can change while
         // paused. An already loaded list is not fetched again.
@@ -192,7 +192,7 @@ public class FavAlbumFragment extends Fragment {
                 getString(R.string.fav_tab_album),
                 getString(R.string.fav_tab_video)
         };
-        new TabStrip(view, tabTexts).onTabSelected = new FavAlbumListener(this);
+        new TabBarHelper(view, tabTexts).listener = new FavAlbumListener(this);
 
         swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         loadMoreTip = view.findViewById(R.id.load_more_tip);
@@ -207,8 +207,8 @@ public class FavAlbumFragment extends Fragment {
 
         swipe.setColorSchemeResources(R.color.gold);
         swipe.setOnRefreshListener(new FavAlbumListener(this));
-        mAdapter.onItemClickListener = new FavAlbumListener(this);
-        mAdapter.onItemLongClickListener = new FavAlbumListener(this);
+        mAdapter.listener = new FavAlbumListener(this);
+        mAdapter.sectionLoader = new FavAlbumListener(this);
 
         // 上拉自动加载
         recycler.addOnScrollListener(new LoadMoreScrollListener(this, lm, 1));

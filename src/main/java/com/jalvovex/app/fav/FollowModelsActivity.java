@@ -23,10 +23,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ClickListener2;
+import unnamed.FeedAdapter;
 import unnamed.FollowModelsLoadTask;
 import unnamed.IndexedCallback;
 import unnamed.LoadMoreScrollListener;
-import unnamed.ModelGridAdapter;
 import unnamed.MultiPurposeListener;
 import unnamed.PlayerSettings;
 import unnamed.SessionManager;
@@ -36,6 +36,7 @@ import unnamed.WebApiClient;
  * 「我关注的模特」：3 列网格，下拉刷新 + 上拉分页。
  */
 public class FollowModelsActivity extends BaseActivity {
+    public static final int initialValue = 0;
 
     // ==== HTTP ====
     public WebApiClient api;
@@ -49,7 +50,7 @@ public class FollowModelsActivity extends BaseActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     // ==== data ====
-    public final ModelGridAdapter modelsAdapter = new ModelGridAdapter(2);
+    public final FeedAdapter modelsAdapter = new FeedAdapter(2);
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public int page = 0;
     /** 接口单页条数。 */
@@ -98,7 +99,7 @@ public class FollowModelsActivity extends BaseActivity {
         swipeRefresh.setColorSchemeResources(R.color.gold);
         swipeRefresh.setOnRefreshListener(new MultiPurposeListener(6, this));
 
-        modelsAdapter.onItemClickListener = new IndexedCallback(22, this);
+        modelsAdapter.listener = new IndexedCallback(22, this);
 
         // 上拉自动加载
         recycler.addOnScrollListener(new LoadMoreScrollListener(this, lm, 2));

@@ -25,7 +25,7 @@ import unnamed.AlbumCoverAdapter;
 import unnamed.AvatarHeaderHolder;
 import unnamed.HistoryFragmentCallbacks;
 import unnamed.HistoryLoadTask;
-import unnamed.LifecycleUtil;
+import unnamed.LifecycleHelper;
 import unnamed.LoadMoreScrollListener;
 import unnamed.TabBarHelper;
 
@@ -52,6 +52,8 @@ public class HistoryFragment extends Fragment {
     public View emptyPanel;
     public TextView emptyText;
     public int page = 0;
+    /** The last page of the current tab that was shown. */
+    public int pageNumber;
     public int selectedTab;
     public boolean hasMore = true;
     public boolean loaded;
@@ -89,13 +91,13 @@ public class HistoryFragment extends Fragment {
 
         // Browse times are shown on cards only on this screen.
         adapter.showBrowsedTime = true;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         recycler.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeResources(R.color.gold);
         swipeRefresh.setOnRefreshListener(new HistoryFragmentCallbacks(this));
 
-        adapter.albumActionListener = new HistoryFragmentCallbacks(this);
+        adapter.listener = new HistoryFragmentCallbacks(this);
         recycler.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 3));
 
     }
@@ -113,7 +115,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onPause() {
         // Paired with the updateAvatar call in onResume.
-        if (viewHelper != null) LifecycleUtil.unregister(viewHelper);
+        if (viewHelper != null) LifecycleHelper.unregister(viewHelper);
         super.onPause();
     }
 
@@ -122,6 +124,8 @@ public class HistoryFragment extends Fragment {
         // loading flag cannot stop the reload.
         hasMore = true;
         loading.set(false);
+        pageNumber = 0;
+        adapter.setItems(null);
         if (loadMoreTip != null) loadMoreTip.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
         if (emptyPanel != null) emptyPanel.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.jalvovex.app.R;
 import com.jalvovex.app.entity.IndexConfig;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,18 +25,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AvatarHeaderHolder;
-import unnamed.CallbackAdapter;
 import unnamed.ClickListener2;
 import unnamed.DispatchRunnable;
 import unnamed.FilterClickListener;
 import unnamed.HomePagerAdapter;
-import unnamed.LifecycleUtil;
-import unnamed.LogUtil;
+import unnamed.LifecycleHelper;
 import unnamed.MultiPurposeListener;
-import unnamed.RecyclerAdapter;
-import unnamed.TabMediator;
-import unnamed.TabPageChangeListener;
-import unnamed.ViewPagerTabListener;
 import unnamed.WebApiClient;
 
 /**
@@ -54,7 +49,7 @@ public class HomeMainFragment extends Fragment {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public TabMediator tabMediator;
+    public TabLayoutMediator tabMediator;
     public WebApiClient imageLoader;
     public HomePagerAdapter pagerAdapter;
     public AvatarHeaderHolder viewHelper;
@@ -106,7 +101,7 @@ public class HomeMainFragment extends Fragment {
 
     @Override
     public void onPause() {
-        if (viewHelper != null) LifecycleUtil.unregister(viewHelper);
+        if (viewHelper != null) LifecycleHelper.unregister(viewHelper);
         super.onPause();
     }
 
@@ -129,58 +124,20 @@ public class HomeMainFragment extends Fragment {
         ArrayList items = pagerAdapter.items;
         items.clear();
         items.addAll(indexConfig);
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         // Unhooks the previous mediator from the adapter, tabs and pager, so repeated calls do not
         // stack duplicate listeners on the same views.
         if (tabMediator != null) {
-            // Detach the previous mediator from the adapter, tabs and pager
-            RecyclerAdapter oldAdapter = (RecyclerAdapter) tabMediator.adapter;
-            if (oldAdapter != null) {
-                oldAdapter.observable.unregisterObserver((CallbackAdapter) tabMediator.adapterObserver);
-                tabMediator.adapterObserver = null;
-            }
-            ((TabLayout) tabMediator.tabLayout).selectedListeners.remove((ViewPagerTabListener) tabMediator.tabSelectedListener);
-            ((ArrayList) ((ViewPager2) tabMediator.viewPager).mExternalPageChangeCallbacks.mCallbacks)
-                    .remove((TabPageChangeListener) tabMediator.pageChangeCallback);
-            tabMediator.tabSelectedListener = null;
-            tabMediator.pageChangeCallback = null;
-            tabMediator.adapter = null;
-            tabMediator.attached = false;
+            tabMediator.detach();
         }
-        // The wiring below must come after the pager adapter is set: page callback first, then tab
-        // listener, then adapter observer, then tab population.
-        tabMediator = new TabMediator(tabLayout, viewPager,new MultiPurposeListener(9,HomeMainFragment.this));
-
-        if (tabMediator.attached) {
-            LogUtil.error("TabLayoutMediator is already attached");
-            return;
-        }
-        tabMediator.adapter = viewPager.getAdapter();
-        // Without a pager adapter this logs and leaves the tabs unpopulated.
-        if (tabMediator.adapter == null) {
-            LogUtil.error("TabLayoutMediator attached before ViewPager2 has an adapter");
-            return;
-        }
-        tabMediator.attached = true;
-        TabPageChangeListener pageChangeCallback = new TabPageChangeListener(tabLayout);
-        tabMediator.pageChangeCallback = pageChangeCallback;
-        viewPager.registerOnPageChangeCallback(pageChangeCallback);
-        ViewPagerTabListener tabSelectedListener = new ViewPagerTabListener(viewPager);
-        tabMediator.tabSelectedListener = tabSelectedListener;
-        ArrayList selectedListeners = tabLayout.selectedListeners;
-        // The contains check prevents the same listener from being added twice.
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        CallbackAdapter adapterObserver = new CallbackAdapter(1, tabMediator);
-        tabMediator.adapterObserver = adapterObserver;
-        ((RecyclerAdapter) tabMediator.adapter).observable.registerObserver(adapterObserver);
-        // Tabs are built only after the mediator is fully wired.
-        tabMediator.populateTabs();
+        // attach() must come after the pager adapter is set: it wires the page callback, the tab
+        // listener and the adapter observer, then populates the tabs.
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager,new MultiPurposeListener(9,HomeMainFragment.this));
+        tabMediator.attach();
         // Moves the indicator to the pager's current page with no offset.
-        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true, true);
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
 
-        // This runs after populateTabs, so the tab views exist. Each tab's click listener is
+        // This runs after attach, so the tab views exist. Each tab's click listener is
         // replaced by one that is given its index.
         if (tabLayout.getChildAt(0) instanceof ViewGroup) {
             // 获取 TabLayout 的内部容器

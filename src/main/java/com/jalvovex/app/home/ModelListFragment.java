@@ -128,12 +128,12 @@ public class ModelListFragment extends Fragment implements Refreshable {
 
         adapter.listener = new ListenerHolder(this);
 
-        rv.j(new LoadMoreScrollListener(this, glm, 4));
+        rv.addOnScrollListener(new LoadMoreScrollListener(this, glm, 4));
     }
 
     /** 供外部调用刷新数据 */
     @Override
-    public final void onRefresh() {
+    public final void onRefreshRequested() {
         // Refresh requests that arrive while the fragment is detached or has no view are dropped.
         if (!isAdded() || swipeRefresh == null) return;
         loadData(true);

@@ -39,7 +39,7 @@ public class NestedScrollableHost extends FrameLayout {
             final boolean canScrollVertical = vp2.getOrientation() == 1;
 
             // 仅在 ViewPager2 允许用户滑动时处理
-            if (vp2.r) {
+            if (vp2.isUserInputEnabled()) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         lastX = ev.getX(); lastY = ev.getY();
@@ -66,8 +66,8 @@ public class NestedScrollableHost extends FrameLayout {
                                     View c = getChildAt(i);
                                     if (c instanceof ViewPager2) { child = (ViewPager2) c; break; }
                                 }
-                                // j 为 ViewPager2 内部的 RecyclerView
-                                boolean canScroll = child == null ? false : child.j.canScrollHorizontally(delta > 0 ? dir : -dir);
+                                // ViewPager2 answers for its inner RecyclerView
+                                boolean canScroll = child == null ? false : child.canScrollHorizontally(delta > 0 ? dir : -dir);
                                 if (canScroll) getParent().requestDisallowInterceptTouchEvent(true);
                                 else getParent().requestDisallowInterceptTouchEvent(false);
                             }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.jalvovex.app.entity.Model;
+import com.jalvovex.app.fav.FollowModelsActivity;
+import com.jalvovex.app.home.ModelListFragment;
+import com.jalvovex.app.model.ModelDetailActivity;
+
+/** Model cards of the home model grid: a tap opens the model; a long press does nothing. */
+public final class ListenerHolder implements ModelCallback {
+    public final ModelListFragment fragment;
+
+    public ListenerHolder(ModelListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean isSelectable(Model model) {
+        return false;
+    }
+
+    @Override
+    public final void onSelect(Model model) {
+        if (!this.fragment.isAdded()) return;
+        ModelDetailActivity.start(this.fragment.requireContext(), model.getId(), FollowModelsActivity.getDisplayName(model));
+    }
+}
