@@ -26,9 +26,9 @@ public final class GestureClickListener implements View.OnClickListener {
                 this.activity.firstInput = true;
                 this.activity.savedGesture = null;
                 this.activity.resetView.setVisibility(View.GONE);
-                this.activity.tipView.setTextColor(ServiceUtils.getColor(this.activity, R.color.text_primary));
+                this.activity.tipView.setTextColor(ColorResolver.getColor(this.activity, R.color.text_primary));
                 this.activity.tipView.setText(R.string.gesture_draw);
-                this.activity.lockView.clearPattern();
+                this.activity.lockView.reset();
                 break;
             case(0):
                 int defaultFlag2 = GestureEditActivity.DEFAULT_FLAG;

@@ -15,6 +15,8 @@ import unnamed.MultiPurposeListener;
 // 设置手势密码
 public class GestureEditActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     public TextView tipView, resetView;
     public GestureLockView lockView;
 

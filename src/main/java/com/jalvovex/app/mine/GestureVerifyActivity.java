@@ -12,6 +12,8 @@ import unnamed.MultiPurposeListener;
 
 public class GestureVerifyActivity extends BaseActivity {
 
+    public static final int DEFAULT_FLAG = 0;
+
     /**
      * This is the default mode when the intent has no "action" extra or an empty one.
      */
