@@ -9,9 +9,9 @@ import com.jalvovex.app.R;
 import com.jalvovex.app.ui.BaseActivity;
 
 import unnamed.AboutStateListener;
-import unnamed.AppCompatActivityUtils;
 import unnamed.BadgeInfo;
 import unnamed.ClickListener;
+import unnamed.CoroutineUtils;
 import unnamed.GlobalState;
 
 /**
@@ -19,6 +19,8 @@ import unnamed.GlobalState;
  * whose badge follows the global update info.
  */
 public class AboutActivity extends BaseActivity {
+
+    public static final int DEFAULT_FLAG = 0;
 
     public Dialog dialog;
 
@@ -62,9 +64,9 @@ public class AboutActivity extends BaseActivity {
         });
 
         // 法律行与检查更新行的标题
-        AppCompatActivityUtils.setRowTitle(root, R.id.row_user_agreement, R.string.about_user_agreement);
-        AppCompatActivityUtils.setRowTitle(root, R.id.row_privacy_policy, R.string.about_privacy_policy);
-        AppCompatActivityUtils.setRowTitle(root, R.id.row_check_update, R.string.about_check_update);
+        CoroutineUtils.setEntryRow(root, R.id.row_user_agreement, R.string.about_user_agreement);
+        CoroutineUtils.setEntryRow(root, R.id.row_privacy_policy, R.string.about_privacy_policy);
+        CoroutineUtils.setEntryRow(root, R.id.row_check_update, R.string.about_check_update);
         findViewById(R.id.row_user_agreement).setOnClickListener(new ClickListener(this, 2));
         findViewById(R.id.row_privacy_policy).setOnClickListener(new ClickListener(this, 3));
         findViewById(R.id.row_check_update).setOnClickListener(new ClickListener(this, 4));
@@ -79,7 +81,7 @@ public class AboutActivity extends BaseActivity {
         if (root != null) {
             BadgeInfo info = GlobalState.badgeInfo;
             // A null badgeInfo counts as no update, so the badge is hidden.
-            AppCompatActivityUtils.setRowBadge(root, R.id.row_check_update, info != null && info.hasUpdate);
+            CoroutineUtils.setRowVisible(root, R.id.row_check_update, info != null && info.visible);
         }
     }
 

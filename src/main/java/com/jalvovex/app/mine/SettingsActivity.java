@@ -49,6 +49,8 @@ import unnamed.PlayerSettings;
  */
 public class SettingsActivity extends BaseActivity {
 
+	public static final int defaultMode = 0;
+
 	/**
 	 * Hidden on each resume while logged out.
 	 */
@@ -190,7 +192,7 @@ public class SettingsActivity extends BaseActivity {
 			BadgeInfo badge = GlobalState.badgeInfo;
 			// The about row gets false when no badge info exists or it reports no update.
 			CoroutineUtils.setRowVisible(root,
-					R.id.row_about, badge != null && badge.hasUpdate);
+					R.id.row_about, badge != null && badge.visible);
 		}
 	}
 
