@@ -53,7 +53,7 @@ public final class AlbumDetailTask implements Runnable {
                 // the values are -40 and 600.
                 int menuTop = 0 - scroll.getScrollX();
                 int scrollY = menuHeight - scroll.getScrollY();
-                scroll.v(menuTop, scrollY, false);
+                scroll.smoothScrollBy(menuTop, scrollY);
                 return;
             }
             case 2: {
@@ -63,7 +63,7 @@ public final class AlbumDetailTask implements Runnable {
                 int menuHeight = activity.episodeSection.getTop();
                 int menuTop = 0 - scroll.getScrollX();
                 int scrollY = menuHeight - scroll.getScrollY();
-                scroll.v(menuTop, scrollY, false);
+                scroll.smoothScrollBy(menuTop, scrollY);
                 return;
             }
             case 3: {

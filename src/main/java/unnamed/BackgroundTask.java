@@ -13,9 +13,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Runnable whose work depends on type: 0 loads album detail and posts the result to the activity's
- * main handler, 1 sends a device report request, and any other value updates a date field's error
- * text.
+ * Runnable whose work depends on type: 1 sends a device report request, and 0 (or any other value)
+ * likes the album and posts the result to the activity's main handler.
  */
 public final class BackgroundTask
         implements Runnable {
@@ -34,17 +33,6 @@ public final class BackgroundTask
 
     public final void run() {
         switch (this.type) {
-            default: {
-                // The payload must be this date watcher for every type other than 0 and 1, or the
-                // cast throws.
-                com.google.android.material.datepicker.g dateWatcher = (com.google.android.material.datepicker.g) this.payload;
-                String dateString = ArraySetIndex.formatDate(this.value);
-                // Spaces become non-breaking spaces so the formatted date is not split across
-                // lines in the error text.
-                dateWatcher.a.setError(String.format(dateWatcher.e, dateString.replace(' ', '\u00A0')));
-                dateWatcher.a();
-                return;
-            }
             case 1: {
                 Context context = (Context) this.payload;
                 long albumId = this.value;
@@ -68,7 +56,7 @@ public final class BackgroundTask
                         // the deviceid parameter is never empty.
                         deviceId = String.valueOf(System.currentTimeMillis());
                     }
-                    text = Checks.valueOrDefault(AppInfo.device.macAddress, "");
+                    text = Checks.valueOrDefault(DeviceInfo.current.mac, "");
                     text = (SystemConfigManager.getInstance((Context) context).getBuBaseUrl((Context) context) + "albumDr.jsp?albumid=[albumid]&type=[type]&mac=[mac]&deviceid=[deviceid]&model=[model]&manufacturer=[manufacturer]&version=[version]").replace("[albumid]", String.valueOf(albumId)).replace("[type]", String.valueOf(2)).replace("[mac]", Checks.valueOrDefault(text, "")).replace("[deviceid]", StringUtils.urlEncode(deviceId)).replace("[model]", StringUtils.urlEncode(Build.MODEL)).replace("[manufacturer]", StringUtils.urlEncode(Build.MANUFACTURER)).replace("[version]", StringUtils.urlEncode(Build.VERSION.RELEASE));
                     Request request = new Request.Builder().url(text).get().build();
                     // The request blocks this thread. The response is closed by
@@ -81,7 +69,7 @@ public final class BackgroundTask
                 catch (Exception exception) {}
                 return;
             }
-            // Type 0 falls through to the code after the switch.
+            // Type 0 and every other type fall through to the code after the switch.
             case 0: 
         }
         AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.payload;
@@ -90,9 +78,9 @@ public final class BackgroundTask
         Handler handler = albumDetailActivity.mainHandler;
         Runnable runnable;
         try {
-            // fetchAlbumDetail runs on this thread. If it or the post throws anything,
-            // AlbumDetailTask with 3 is posted instead.
-            handler.post((Runnable) new DispatchTask(albumDetailActivity, albumDetailActivity.defaultHelper.fetchAlbumDetail(albumId), 2));
+            // zanAlbum runs on this thread. If it or the post throws anything, AlbumDetailTask with
+            // 3 is posted instead.
+            handler.post((Runnable) new DispatchTask(albumDetailActivity, albumDetailActivity.defaultHelper.zanAlbum(albumId), 2));
             return;
         }
         catch (Throwable throwable) {

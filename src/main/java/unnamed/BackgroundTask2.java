@@ -94,7 +94,7 @@ public final class BackgroundTask2 implements Runnable {
                     // positions change nothing.
                     if (childRows >= 0) {
                         if (childRows < adapter.comments.size()) {
-                            adapter.dataObserver.notifyChanged(childRows);
+                            adapter.notifyItemChanged(childRows);
                         }
                     } else {
                         adapter.getClass();
@@ -108,7 +108,7 @@ public final class BackgroundTask2 implements Runnable {
                 int searchInit = SearchActivity.initialValue;
                 Handler handler2 = activity4.mainHandler;
                 try {
-                    List albums = activity4.loader.search(1, position, key, sort);
+                    List albums = activity4.apiClient.searchAlbums(1, position, key, sort);
                     handler2.post(new ProbeTask(activity4, albums, 11));
                 } catch (Throwable error) {
                     // Search failures are posted as ErrorTask along with the Throwable.

@@ -5,6 +5,8 @@ import android.graphics.PointF;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
@@ -15,7 +17,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
  * 1 = 居中对齐
  * 2 = 自定义滚动速度
  */
-public final class CarouselSmoothScroller extends c10 {
+public final class CarouselSmoothScroller extends LinearSmoothScroller {
 
     /**
      * Fixed by the constructor. Every override below branches on it.
@@ -26,22 +28,20 @@ public final class CarouselSmoothScroller extends c10 {
      * 供 CarouselLayoutManager 使用，滚动模式固定为 0
      */
     public CarouselSmoothScroller(CarouselLayoutManager layoutManager, Context context) {
-        // Set ahead of super(context), so the mode is already in place if the superclass
-        // constructor calls any overridden method.
-        mScrollMode = 0;
         super(context);
+        mScrollMode = 0;
     }
 
     /**
      * @param scrollMode 滚动模式（见类说明）
      */
     public CarouselSmoothScroller(Context context, int scrollMode) {
-        mScrollMode = scrollMode;
         super(context);
+        mScrollMode = scrollMode;
     }
 
     @Override
-    public int a(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+    public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
         // 居中对齐：让视图中心与容器中心重合
         if (mScrollMode == 1) {
             // Integer division truncates. View 100..300 (centre 200) in box 0..1000 (centre 500)
@@ -50,54 +50,54 @@ public final class CarouselSmoothScroller extends c10 {
             int boxCenter = (boxStart + boxEnd) / 2;
             return boxCenter - viewCenter;
         }
-        return super.a(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
+        return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
     }
 
     @Override
-    public int b(View view, int snapPreference) {
+    public int calculateDxToMakeVisible(View view, int snapPreference) {
         // 模式 0 不做可见性调整
         if (mScrollMode == 0) {
-            // Mode 0 makes both this and c() return 0 without consulting the superclass.
+            // Mode 0 makes both this and calculateDyToMakeVisible() return 0 without consulting the superclass.
             return 0;
         }
-        return super.b(view, snapPreference);
+        return super.calculateDxToMakeVisible(view, snapPreference);
     }
 
     @Override
-    public int c(View view, int snapPreference) {
+    public int calculateDyToMakeVisible(View view, int snapPreference) {
         if (mScrollMode == 0) {
             return 0;
         }
-        return super.c(view, snapPreference);
+        return super.calculateDyToMakeVisible(view, snapPreference);
     }
 
     @Override
-    public PointF f(int targetPosition) {
+    public PointF computeScrollVectorForPosition(int targetPosition) {
         // 模式 0 不提供滚动向量
         if (mScrollMode == 0) {
             // Mode 0 returns null instead of a vector.
             return null;
         }
-        return super.f(targetPosition);
+        return super.computeScrollVectorForPosition(targetPosition);
     }
 
     @Override
-    public int g() {
+    protected int getVerticalSnapPreference() {
         // Only mode 1 returns 0 here. Other modes defer to the superclass.
         if (mScrollMode == 1) {
             return 0;
         }
-        return super.g();
+        return super.getVerticalSnapPreference();
     }
 
     @Override
-    public float d(DisplayMetrics displayMetrics) {
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // 每英寸耗时 100ms 换算为每像素耗时
         if (mScrollMode == 2) {
             // 100 ms per inch spread over the screen's dots per inch. At 160 dpi that is 0.625 ms
             // per pixel; at 480 dpi about 0.21.
             return 100f / displayMetrics.densityDpi;
         }
-        return super.d(displayMetrics);
+        return super.calculateSpeedPerPixel(displayMetrics);
     }
 }

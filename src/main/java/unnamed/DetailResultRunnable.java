@@ -32,64 +32,64 @@ public final class DetailResultRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) baseActivity;
-                ConstraintStateSet commentPage = (ConstraintStateSet) obj;
+                PageResult commentPage = (PageResult) obj;
                 int loadedCount = commentPage.count;
-                CommentAdapter adapter = albumDetailActivity.adapter;
+                CommentAdapter adapter = albumDetailActivity.commentAdapter;
                 // The loading flag is cleared before the finishing check, so it never stays set.
-                albumDetailActivity.loading.set(false);
+                albumDetailActivity.commentLoading.set(false);
                 if (!albumDetailActivity.isFinishing()) {
-                    albumDetailActivity.loadMoreButton.setEnabled(true);
-                    albumDetailActivity.showProgress(false);
+                    albumDetailActivity.commentLoadMoreButton.setEnabled(true);
+                    albumDetailActivity.setCommentLoadingVisible(false);
                     ArrayList items = commentPage.items;
                     if (refresh) {
-                        adapter.setItems(items);
+                        adapter.setComments(items);
                     } else {
-                        ArrayList current = adapter.items;
+                        ArrayList current = adapter.comments;
                         if (!items.isEmpty()) {
                             int size = current.size();
                             current.addAll(items);
                             int added = items.size();
-                            adapter.observable.notifyRangeInserted(size, added);
+                            adapter.notifyItemRangeInserted(size, added);
                         }
                     }
                     // page is the offset this request started at. For example, page 20 plus 20
                     // loaded gives offset 40, and a total of 45 keeps hasMore true.
-                    int offset = albumDetailActivity.offset = page + loadedCount;
+                    int offset = albumDetailActivity.commentPage = page + loadedCount;
                     // a short page means the end was reached; otherwise compare against the reported total
                     if (loadedCount < 20) {
-                        albumDetailActivity.hasMore = false;
+                        albumDetailActivity.hasMoreComments = false;
                     } else {
                         int total = commentPage.total;
                         if (total > 0) {
-                            albumDetailActivity.hasMore = offset < total;
+                            albumDetailActivity.hasMoreComments = offset < total;
                         } else {
                             // A missing or non-positive total gives no end signal, so a full page
                             // of 20 assumes more.
-                            albumDetailActivity.hasMore = true;
+                            albumDetailActivity.hasMoreComments = true;
                         }
                     }
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    albumDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
-                    albumDetailActivity.loadMoreButton.setVisibility(albumDetailActivity.hasMore ? 0 : 8);
+                    albumDetailActivity.commentEmptyView.setVisibility(adapter.comments.size() == 0 ? 0 : 8);
+                    albumDetailActivity.commentLoadMoreButton.setVisibility(albumDetailActivity.hasMoreComments ? 0 : 8);
                     // The no-more toast only follows an append that returned nothing.
-                    if (!albumDetailActivity.hasMore && !refresh && loadedCount == 0) {
+                    if (!albumDetailActivity.hasMoreComments && !refresh && loadedCount == 0) {
                         int i4 = R$string.no_more_content;
                         Handler handler = ToastUtil.mainHandler;
                         ToastUtil.show(albumDetailActivity, albumDetailActivity.getString(i4), 0);
                     }
-                    albumDetailActivity.commentCountText.setText(albumDetailActivity.getString(
-                            R$string.detail_comment_count, Integer.valueOf(adapter.items.size())));
+                    albumDetailActivity.commentCountView.setText(albumDetailActivity.getString(
+                            R$string.detail_comment_count, Integer.valueOf(adapter.comments.size())));
                 }
                 return;
             }
             case 1: {
                 GroupDetailActivity groupDetailActivity = (GroupDetailActivity) baseActivity;
                 List list = (List) obj;
-                ItemListAdapter adapter = groupDetailActivity.adapter;
+                AlbumCoverAdapter adapter = groupDetailActivity.worksAdapter;
                 groupDetailActivity.loading.set(false);
                 // Unlike mode 0, the progress indicator is hidden even when the activity is
                 // finishing.
-                groupDetailActivity.showProgress(false);
+                groupDetailActivity.setLoadingVisible(false);
                 if (!groupDetailActivity.isFinishing()) {
                     groupDetailActivity.swipeRefresh.setRefreshing(false);
                     if (refresh) {
@@ -118,9 +118,9 @@ public final class DetailResultRunnable implements Runnable {
             default: {
                 ModelDetailActivity modelDetailActivity = (ModelDetailActivity) baseActivity;
                 List list = (List) obj;
-                ItemListAdapter adapter = modelDetailActivity.adapter;
-                modelDetailActivity.loading.set(false);
-                modelDetailActivity.showProgress(false);
+                AlbumCoverAdapter adapter = modelDetailActivity.worksAdapter;
+                modelDetailActivity.loadingFlag.set(false);
+                modelDetailActivity.setLoadMoreVisible(false);
                 if (!modelDetailActivity.isFinishing()) {
                     modelDetailActivity.swipeRefresh.setRefreshing(false);
                     // Same rules as the group case: pages of 30, and a refresh resets to page 1.
@@ -140,7 +140,7 @@ public final class DetailResultRunnable implements Runnable {
                         }
                         adapter.appendItems(list);
                     }
-                    modelDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                    modelDetailActivity.worksEmpty.setVisibility(adapter.items.size() == 0 ? 0 : 8);
                 }
                 return;
             }

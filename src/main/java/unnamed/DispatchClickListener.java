@@ -136,7 +136,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
           case 8: {
             SwitchCompat toggle = (SwitchCompat) target;
-            SettingRow row = (SettingRow) argument;
+            SettingsToggleHandler row = (SettingsToggleHandler) argument;
             boolean old = toggle.isChecked();
             boolean value = old ^ true;
             toggle.setChecked(value);

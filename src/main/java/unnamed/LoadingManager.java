@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -13,18 +12,12 @@ import com.jalvovex.app.R;
 import com.jalvovex.app.entity.Comment;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * type selects which constructor built the object and what state and message hold. Methods cast
  * them, so each works only for its own type.
  */
 public final class LoadingManager {
-    public static volatile LoadingManager instance;
     public final Object state;
     public Serializable message;
     public boolean paused;
@@ -38,73 +31,14 @@ public final class LoadingManager {
         this.message = comment;
     }
 
-    public LoadingManager(HandlerHolder handler, CallbackHolder diskCacheWrapperFactory) {
-        this.type = 3;
-        this.state = new Object();
-        this.message = new ArrayList();
-    }
-
     /**
-     * Type 2 holds a Context for showLoadingDialog and starts cancelable. Other types build a
-     * request manager, choosing its variant by whether SDK is 24 or above.
+     * Type 2 holds a Context for showLoadingDialog and starts cancelable.
      */
     public LoadingManager(Context context, int type) {
-        switch (type) {
-            case 2:
-                this.type = type;
-                this.message = "";
-                this.paused = true;
-                this.state = context;
-                return;
-            default:
-                this.type = type;
-                this.message = new HashSet();
-                MediaDataSource cacheSource = new MediaDataSource(context, false, 10);
-                DiskCacheProvider diskCacheProvider = new DiskCacheProvider(cacheSource);
-                LoadingCallback callback = new LoadingCallback(this);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    this.state = new RequestManagerV24(diskCacheProvider, callback);
-                } else {
-                    this.state = new RequestManagerLegacy(context, diskCacheProvider, callback);
-                }
-                return;
-        }
-    }
-
-    public static LoadingManager getInstance(Context context) {
-        if (instance == null) {
-            synchronized (LoadingManager.class) {
-                if (instance == null) {
-                    // The application context is kept so the singleton holds no Activity.
-                    instance = new LoadingManager(context.getApplicationContext(), 0);
-                }
-            }
-        }
-        return instance;
-    }
-
-    /**
-     * Type 4: tracked requests are held weakly; pending ones are held strongly.
-     */
-    public LoadingManager() {
-        this.type = 4;
-        this.state = Collections.newSetFromMap(new WeakHashMap());
-        this.message = new HashSet();
-    }
-
-    public boolean clearRequest(PendingRequest pendingRequest) {
-        if (pendingRequest == null) {
-            return true;
-        }
-        // Both removals run before combining, so the request leaves both sets. clear() is called
-        // only if it was in one of them. A null request counts as cleared.
-        boolean remove = ((Set) this.state).remove(pendingRequest);
-        boolean removedPending = ((HashSet) this.message).remove(pendingRequest);
-        boolean removed = removedPending || remove;
-        if (removed) {
-            pendingRequest.clear();
-        }
-        return removed;
+        this.type = type;
+        this.message = "";
+        this.paused = true;
+        this.state = context;
     }
 
     public Dialog showLoadingDialog() {
@@ -133,16 +67,5 @@ public final class LoadingManager {
         }
         dialog.show();
         return dialog;
-    }
-
-    @Override
-    public String toString() {
-        switch (this.type) {
-            case 4:
-                // Only type 4 reports request counts.
-                return super.toString() + "{numRequests=" + ((Set) this.state).size() + ", isPaused=" + this.paused + "}";
-            default:
-                return super.toString();
-        }
     }
 }

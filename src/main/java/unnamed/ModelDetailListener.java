@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalvovex.app.entity.AlbumCover;
 import com.jalvovex.app.model.ModelDetailActivity;
@@ -10,7 +11,7 @@ import com.jalvovex.app.model.ModelDetailActivity;
 /**
  * 模特详情列表监听器 — 合并滚动加载、作品点击、重试
  */
-public final class ModelDetailListener implements ScrollListener, AlbumClickListener, RetryListener {
+public final class ModelDetailListener implements NestedScrollView.OnScrollChangeListener, AlbumCoverListener, SwipeRefreshLayout.OnRefreshListener {
     public final ModelDetailActivity activity;
 
     public ModelDetailListener(ModelDetailActivity activity) {
@@ -18,13 +19,13 @@ public final class ModelDetailListener implements ScrollListener, AlbumClickList
     }
 
     @Override
-    public void onScrolled(NestedScrollView nestedScrollView, int scrollY, int oldScrollY) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         ModelDetailActivity owner = activity;
         // Only downward scrolls can trigger paging; equal or upward movement returns early.
         if (scrollY <= oldScrollY) return;
         // No request while the last page was reached, a load is running or pull-to-refresh is
         // active, so pages are not requested twice.
-        if (!owner.hasMore || owner.loadingFlag.get() || owner.swipeRefresh.refreshing) return;
+        if (!owner.hasMore || owner.loadingFlag.get() || owner.swipeRefresh.isRefreshing()) return;
         View child = nestedScrollView.getChildAt(0);
         if (child != null) {
             // Height left below the viewport; e.g. content 2000, viewport 1200 and scroll 500
@@ -42,7 +43,7 @@ public final class ModelDetailListener implements ScrollListener, AlbumClickList
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         activity.loadModel(false);
     }
 }

@@ -71,8 +71,8 @@ public final class OnlinePhotoAdapter extends RecyclerAdapter {
         // Holders always come from onCreateViewHolder, so the cast holds.
         PhotoViewHolder vh = (PhotoViewHolder) holder;
         // the adapter that created the holder
-        OnlinePhotoAdapter adapter = vh.adapter;
-        vh.url = ((Photo) this.activity.photos.get(position)).getThumbpicurl();
+        OnlinePhotoAdapter adapter = vh.owner;
+        vh.imagePath = ((Photo) this.activity.photos.get(position)).getThumbpicurl();
         // The holder may be recycled from another position, so its url and loaded flag are reset
         // before any load check.
         vh.loaded = false;
@@ -108,7 +108,7 @@ public final class OnlinePhotoAdapter extends RecyclerAdapter {
         // Zoomable pages start loading at bind time. Half-height items wait for
         // onViewAttachedToWindow.
         if (this.zoomable && !vh.loaded) {
-            vh.offer(vh.url);
+            vh.bindImage(vh.imagePath);
         }
     }
 
@@ -118,7 +118,7 @@ public final class OnlinePhotoAdapter extends RecyclerAdapter {
         // Non-zoomable items load on attach and unload on detach, so only attached items hold an
         // image.
         if (! this.zoomable && ! vh.loaded) {
-            vh.offer(vh.url);
+            vh.bindImage(vh.imagePath);
         }
     }
 
@@ -126,7 +126,7 @@ public final class OnlinePhotoAdapter extends RecyclerAdapter {
     public final void onViewDetachedFromWindow(ViewHolder holder) {
         PhotoViewHolder vh = (PhotoViewHolder) holder;
         if (! this.zoomable) {
-            vh.unload();
+            vh.resetImage();
         }
     }
 
@@ -134,6 +134,6 @@ public final class OnlinePhotoAdapter extends RecyclerAdapter {
     public final void onViewRecycled(ViewHolder holder) {
         PhotoViewHolder vh = (PhotoViewHolder) holder;
         // A recycled holder always unloads, in both modes.
-        vh.unload();
+        vh.resetImage();
     }
 }

@@ -53,7 +53,7 @@ public final class OnlinePhotoTask implements Runnable {
                         RecyclerView recyclerView = (RecyclerView) view;
                         GestureDetector gestureDetector = new GestureDetector(activity, new GestureListener2(activity, 0));
                         GestureTouchListener gestureTouchListener = new GestureTouchListener(gestureDetector);
-                        recyclerView.q.add(gestureTouchListener);
+                        recyclerView.addOnItemTouchListener(gestureTouchListener);
                         return;
                     }
                     return;

@@ -6,25 +6,27 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
 
-public final class PhotoSaveTarget extends BitmapTarget {
+public final class PhotoSaveTarget extends CustomTarget<Bitmap> {
   public final OnlinePhotoActivity activity;
   public PhotoSaveTarget(OnlinePhotoActivity activity) {
     super();
     this.activity = activity;
   }
   @Override
-  public final void onBitmapFailed(Drawable errorDrawable) {
-    ToastUtils.show(activity, activity.getString(R.string.photo_save_fail), 0);
+  public final void onLoadFailed(Drawable errorDrawable) {
+    ToastUtil.show(activity, activity.getString(R.string.photo_save_fail), 0);
   }
   @Override
-  public final void onPrepareLoad(Drawable placeHolderDrawable) {
+  public final void onLoadCleared(Drawable placeHolderDrawable) {
   }
   @Override
-  public final void onBitmapLoaded(Object object) {
-    Bitmap bitmap = (Bitmap) object;
+  public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
     // The millisecond timestamp keeps repeated saves from reusing a name.
     String fileName = "sampleapp_photo_" + System.currentTimeMillis() + ".jpg";
     ContentResolver resolver = activity.getContentResolver();
@@ -65,9 +67,9 @@ public final class PhotoSaveTarget extends BitmapTarget {
       }
     }
     if (saved) {
-      ToastUtils.show(activity, activity.getString(R.string.photo_save_ok), 0);
+      ToastUtil.show(activity, activity.getString(R.string.photo_save_ok), 0);
     } else {
-      ToastUtils.show(activity, activity.getString(R.string.photo_save_fail), 0);
+      ToastUtil.show(activity, activity.getString(R.string.photo_save_fail), 0);
     }
   }
 }

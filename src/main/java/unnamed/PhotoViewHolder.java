@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.jalvovex.app.R;
 import com.jalvovex.app.widget.ZoomableImageView;
 
@@ -37,16 +39,14 @@ public final class PhotoViewHolder extends ItemViewHolder {
     /**
      * Returns the holder to its placeholder state before reuse. It cancels any pending load into
      * photoImage and hides both progress and retry. It throws through checkNotNull when the view
-     * has no context.
+     * has no context, which Glide.with rejects.
      */
     public final void resetImage() {
         this.loaded = false;
         ZoomableImageView photoImage = this.photoImage;
         Context context = photoImage.getContext();
-        NullChecks.checkNotNull(context,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ImageRequestManager requests = com.bumptech.glide.a.a(context).e.c(context);
-        requests.clear(new ViewClearTarget(photoImage));
+        RequestManager requests = Glide.with(context);
+        requests.clear(photoImage);
         // The matrix is reset so the next image does not start with the previous one's matrix.
         photoImage.suppMatrix.reset();
         if (photoImage.zoomEnabled) {
@@ -83,9 +83,7 @@ public final class PhotoViewHolder extends ItemViewHolder {
 
         ZoomableImageView photoImage = this.photoImage;
         Context context = photoImage.getContext();
-        NullChecks.checkNotNull(context,
-                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ImageRequestManager requests = com.bumptech.glide.a.a(context).e.c(context);
+        RequestManager requests = Glide.with(context);
         // A plain path that names an existing file is loaded from disk, anything else as given
         Object obj = path;
         if (!path.startsWith("http://") && !path.startsWith("https://") && !path.startsWith("content://") && !path.startsWith("file://")) {
@@ -95,7 +93,7 @@ public final class PhotoViewHolder extends ItemViewHolder {
             }
         }
 
-        ((ImageRequest) ((ImageRequest) requests.load(obj).placeholder(R.drawable.bg_photo_placeholder)).withDefaults())
+        requests.load(obj).placeholder(R.drawable.bg_photo_placeholder)
                 .addListener(new PhotoLoadListener(this, path)).into(photoImage);
     }
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.entity.AlbumCover;
 import com.jalvovex.app.search.SearchActivity;
@@ -11,7 +13,7 @@ import com.jalvovex.app.search.SearchActivity;
 /**
  * Routes dialog, refresh and result callbacks to one SearchActivity.
  */
-public final class SearchActionListener implements DialogCallback, SearchListener, ResultListener {
+public final class SearchActionListener implements DialogCallback, SwipeRefreshLayout.OnRefreshListener, AlbumCoverListener {
 
     public final SearchActivity activity;
 
@@ -21,7 +23,7 @@ public final class SearchActionListener implements DialogCallback, SearchListene
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         SearchActivity activity = this.activity;
         int i = SearchActivity.initialFilter;
         // A blank keyword only stops the refresh indicator, so it does not keep spinning.
@@ -33,7 +35,7 @@ public final class SearchActionListener implements DialogCallback, SearchListene
     }
 
     @Override
-    public void onClearHistoryConfirmed(Dialog dialog) {
+    public void onConfirmed(Dialog dialog) {
         SearchActivity activity = this.activity;
         int i = SearchActivity.initialFilter;
         dialog.dismiss();
@@ -49,7 +51,7 @@ public final class SearchActionListener implements DialogCallback, SearchListene
     }
 
     @Override
-    public void onAlbumSelected(AlbumCover albumCover) {
+    public void onAlbumClick(AlbumCover albumCover) {
         SearchActivity activity = this.activity;
         int i = SearchActivity.initialFilter;
         StringUtils.openAlbum(activity, albumCover);

@@ -37,10 +37,10 @@ public final class VideoLoadTask implements Runnable {
         int initialFlag = AlbumDetailActivity.initialFlag;
         Handler handler = albumDetailActivity.mainHandler;
         try {
-            Video video = albumDetailActivity.player.loadVideo(albumDetailActivity, videos, index);
+            Video video = albumDetailActivity.player.prepareVideo(albumDetailActivity, videos, index);
             handler.post(new MultiTaskRunnable(albumDetailActivity, video, title, label, 0));
         } catch (Throwable e) {
-            handler.post(new AlbumErrorTask(albumDetailActivity, e, 3));
+            handler.post(new AlbumDetailErrorTask(albumDetailActivity, e, 3));
         }
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.detail.AlbumDetailActivity;
 
 /**
@@ -37,7 +39,7 @@ public final class ViewAction implements Runnable {
                 return;
             default:
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                ServiceUtils.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
         }
     }

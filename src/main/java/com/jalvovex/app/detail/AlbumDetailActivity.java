@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +65,6 @@ import unnamed.ContentDialog;
 import unnamed.CoroutineUtils;
 import unnamed.CryptoUtils;
 import unnamed.DownloadRecord;
-import unnamed.HtmlUtil;
 import unnamed.LifecycleHelper;
 import unnamed.Logger;
 import unnamed.ModelClickListener;
@@ -84,6 +84,10 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
     static {
         DEFAULT_STATE = 0;
     }
+
+    /** The names under which the helper tasks read the same constant. */
+    public static final int initialFlag = DEFAULT_STATE, initialValue = DEFAULT_STATE,
+            DEFAULT_VALUE = DEFAULT_STATE, MAX_DETAIL_ALBUM = DEFAULT_STATE;
 
     /**
      * One thread runs the detail, comment and video tasks one at a time, in the order they are
@@ -820,7 +824,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         // "\r\n" is replaced before the lone '\r', so a Windows line ending yields one break, not
         // two.
         String value = text.replace("\r\n", "\n").replace('\r', '\n').replace("\n", "<br>");
-        return HtmlUtil.fromHtml(value);
+        return HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     /**

@@ -62,7 +62,7 @@ public class OnlineGifActivity extends BaseActivity {
 
         GifPagerAdapter adapter = new GifPagerAdapter(gifList);
         pager.setAdapter(adapter);
-        pager.b(new PageChangeCallback(4, this));
+        pager.registerOnPageChangeCallback(new PageChangeCallback(4, this));
         showIndicator(INITIAL_PAGE);
     }
 

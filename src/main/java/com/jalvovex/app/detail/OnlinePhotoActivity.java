@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -39,11 +40,11 @@ import unnamed.CarouselSmoothScroller;
 import unnamed.ColorResolver;
 import unnamed.Failure;
 import unnamed.FollowTask;
-import unnamed.GalleryLayoutManager;
 import unnamed.GestureListener2;
 import unnamed.GestureTouchListener;
 import unnamed.LoadingManager;
 import unnamed.MainThreadTask2;
+import unnamed.MenuDismissListener;
 import unnamed.MenuItemClickListener;
 import unnamed.MenuSelectListener;
 import unnamed.OnlinePhotoAdapter;
@@ -51,11 +52,8 @@ import unnamed.OnlinePhotoTask;
 import unnamed.PageChangeCallback;
 import unnamed.PhotoListObserver;
 import unnamed.PhotoScrollListener;
-import unnamed.PopupDismissListener;
 import unnamed.PositionTask;
-import unnamed.ResourceUtil;
 import unnamed.ToastUtil;
-import unnamed.wc0;
 
 /**
  * Album viewer with two views over the same photos list: a ViewPager2 carousel and a vertical
@@ -154,7 +152,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         // gives 960.
         halfScreenHeight = Math.max(1,
                 getResources().getDisplayMetrics().heightPixels / 2);
-        photoList.q.add(new GestureTouchListener(
+        photoList.addOnItemTouchListener(new GestureTouchListener(
                 new GestureDetector(this, new GestureListener2(this, 0))));
 
         pager.post(new OnlinePhotoTask(this, 2));
@@ -163,13 +161,13 @@ public class OnlinePhotoActivity extends BaseActivity {
         titleView.setText(TextUtils.isEmpty(albumName)
                 ? getString(R.string.detail_type_album) : albumName);
         qualityButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                ResourceUtil.getDrawable(this, R.drawable.ic_photo_quality), null, null, null);
+                ContextCompat.getDrawable(this, R.drawable.ic_photo_quality), null, null, null);
         updateQualityLabel();
 
         pagerAdapter = new OnlinePhotoAdapter(this, true);
         listAdapter = new OnlinePhotoAdapter(this, false);
         pager.setAdapter(pagerAdapter);
-        GalleryLayoutManager lm = new GalleryLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         photoList.setLayoutManager(lm);
         // With no view cache and a pool capped at two, list rows are rebound rather than kept off
         // screen.
@@ -177,16 +175,12 @@ public class OnlinePhotoActivity extends BaseActivity {
         photoList.setHasFixedSize(false);
         // Keep at most two recycled views of type 0 in the pool.
         RecyclerView.RecycledViewPool pool = photoList.getRecycledViewPool();
-        wc0 listCache = pool.a(0);
-        listCache.b = 2;
-        while (listCache.a.size() > 2) {
-            listCache.a.remove(listCache.a.size() - 1);
-        }
+        pool.setMaxRecycledViews(0, 2);
         photoList.setAdapter(listAdapter);
-        photoList.i(new PhotoListObserver(this));
+        photoList.addOnChildAttachStateChangeListener(new PhotoListObserver(this));
 
-        pager.b(new PageChangeCallback(5, this));
-        photoList.j(new PhotoScrollListener(1, this));
+        pager.registerOnPageChangeCallback(new PageChangeCallback(5, this));
+        photoList.addOnScrollListener(new PhotoScrollListener(1, this));
 
         qualityButton.setOnClickListener(new ActionClickListener(this, 1));
         rotateButton.setOnClickListener(new ActionClickListener(this, 2));
@@ -218,8 +212,8 @@ public class OnlinePhotoActivity extends BaseActivity {
                 finish();
                 return;
             }
-            pagerAdapter.d();
-            listAdapter.d();
+            pagerAdapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
             scrollToPhoto(INITIAL_PAGE, false);
             updateProgress();
             return;
@@ -276,8 +270,8 @@ public class OnlinePhotoActivity extends BaseActivity {
             if (loadingDialog == null) {
                 LoadingManager dlg = new LoadingManager(this, 2);
                 dlg.message = getString(R.string.photo_loading_album);
-                dlg.cancelable = false;
-                loadingDialog = dlg.create();
+                dlg.paused = false;
+                loadingDialog = dlg.showLoadingDialog();
             }
         } else {
             if (loadingDialog != null) {
@@ -314,7 +308,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         }
 
         popupMenu = popup;
-        popupMenu.setOnDismissListener(new PopupDismissListener(this));
+        popupMenu.setOnDismissListener(new MenuDismissListener(this));
 
         // Measured with unspecified specs so its height is known before showing, which the
         // placement above the anchor needs.
@@ -366,26 +360,22 @@ public class OnlinePhotoActivity extends BaseActivity {
         index = Math.max(0, Math.min(index, photos.size() - 1));
         currentIndex = index;
         if (browseMode == BROWSE_MODE_CAROUSEL) {
-            pager.d(index, smooth);
+            pager.setCurrentItem(index, smooth);
         } else {
             RecyclerView.LayoutManager lm = photoList.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
                 if (smooth) {
                     CarouselSmoothScroller scroller = new CarouselSmoothScroller(this, 1);
-                    scroller.a = index;
-                    llm.y0(scroller);
+                    scroller.setTargetPosition(index);
+                    llm.startSmoothScroll(scroller);
                 } else {
                     int h = photoList.getHeight() > 0 ? photoList.getHeight()
                             : getResources().getDisplayMetrics().heightPixels;
                     // For example, h = 1920, halfScreenHeight = 960 and no padding give 480, which
                     // centers a row halfScreenHeight tall.
                     int offset = (h - halfScreenHeight) / 2 - photoList.getPaddingTop();
-                    llm.x = index;
-                    llm.y = offset;
-                    LinearLayoutManager.SavedState s = llm.z;
-                    if (s != null) s.a = -1;
-                    llm.l0();
+                    llm.scrollToPositionWithOffset(index, offset);
                     photoList.post(new PositionTask(index, 5, this));
                 }
             }
@@ -399,7 +389,7 @@ public class OnlinePhotoActivity extends BaseActivity {
      */
     public final void centerItem(int index) {
         RecyclerView.LayoutManager lm = photoList.getLayoutManager();
-        View v = lm == null ? null : lm.q(index);
+        View v = lm == null ? null : lm.findViewByPosition(index);
         if (v != null && photoList.getHeight() > 0) {
             int center = (v.getTop() + v.getBottom()) / 2;
             int delta = center - photoList.getHeight() / 2;

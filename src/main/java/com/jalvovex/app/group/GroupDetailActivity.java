@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,9 +40,7 @@ import unnamed.FilterClickListener;
 import unnamed.GroupClickListener;
 import unnamed.GroupDetailTask;
 import unnamed.GroupListener;
-import unnamed.HtmlText;
 import unnamed.LoadListTask;
-import unnamed.ServiceUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.WebApiClient;
@@ -56,6 +56,9 @@ public class GroupDetailActivity extends BaseActivity {
     public static final String EXTRA_GROUP_ID = "groupid";
 
     public static final String EXTRA_TITLE = "title";
+
+    /** The constant the helper tasks read into an unused local. */
+    public static final int initialValue = 0, DEFAULT_VALUE = 0;
 
     public WebApiClient api;
     public long groupId;
@@ -107,7 +110,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
         while (end > 0 && text.charAt(end - 1) == ' ') end--;
 
-        int gold = ServiceUtils.getColor(tv.getContext(), R.color.gold_soft);
+        int gold = ContextCompat.getColor(tv.getContext(), R.color.gold_soft);
         SpannableString sp = new SpannableString(text);
         sp.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (end > 0 && end < text.length()) {
@@ -171,7 +174,7 @@ public class GroupDetailActivity extends BaseActivity {
             } else {
                 // "\r\n" is replaced before "\n" so a CRLF becomes one <br/> rather than a stray
                 // \r plus a break. Raw newlines would collapse in HTML.
-                spanned = HtmlText.fromHtml(desc.replace("\r\n", "<br/>").replace("\n", "<br/>"));
+                spanned = HtmlCompat.fromHtml(desc.replace("\r\n", "<br/>").replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
             plain = spanned != null ? spanned.toString().trim() : "";
         } else {
@@ -184,7 +187,7 @@ public class GroupDetailActivity extends BaseActivity {
         dialog.setTitle(R.string.group_about_title);
         String current = description;
         dialog.setMessage(!TextUtils.isEmpty(current)
-                ? HtmlText.fromHtml(current.replace("\r\n", "<br/>").replace("\n", "<br/>"))
+                ? HtmlCompat.fromHtml(current.replace("\r\n", "<br/>").replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 : null);
         dialog.show();
     }
@@ -222,7 +225,7 @@ public class GroupDetailActivity extends BaseActivity {
         // Lets the grid scroll along with the outer NestedScrollView instead of scrolling on its
         // own.
         worksRecycler.setNestedScrollingEnabled(false);
-        worksAdapter.onItemClickListener = new GroupListener(this);
+        worksAdapter.listener = new GroupListener(this);
 
         introMore.setOnClickListener(new GroupClickListener(this, 1));
         introView.setOnClickListener(new GroupClickListener(this, 2));
@@ -285,8 +288,8 @@ public class GroupDetailActivity extends BaseActivity {
     // ==== 筛选 ====
 
     public final void updateFilterTabs() {
-        int sel = ServiceUtils.getColor(this, R.color.gold);
-        int normal = ServiceUtils.getColor(this, R.color.text_muted);
+        int sel = ContextCompat.getColor(this, R.color.gold);
+        int normal = ContextCompat.getColor(this, R.color.text_muted);
         for (int i = 0; i < tabViews.length; i++) {
             boolean on = i == filterIndex;
             tabViews[i].setTextColor(on ? sel : normal);
@@ -328,7 +331,7 @@ public class GroupDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(rawDesc)) {
                 spanned = null;
             } else {
-                spanned = HtmlText.fromHtml(rawDesc.replace("\r\n", "<br/>").replace("\n", "<br/>"));
+                spanned = HtmlCompat.fromHtml(rawDesc.replace("\r\n", "<br/>").replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY);
             }
             plain = spanned != null ? spanned.toString().trim() : "";
         } else {

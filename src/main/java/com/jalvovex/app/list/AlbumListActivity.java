@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.entity.IndexConfig;
@@ -19,7 +20,6 @@ import unnamed.ClickListener2;
 import unnamed.Logger;
 import unnamed.PlayerSettings;
 import unnamed.StringUtils;
-import unnamed.et;
 
 /**图集列表页。
 */
@@ -114,8 +114,8 @@ public class AlbumListActivity extends BaseActivity {
             else if (modelId > 0) url.append("&mid=").append(modelId);
             config.setDataurl(url.toString());
         }
-        final et fm = r();
-        final a ft = new a(fm);
+        final FragmentManager fm = getSupportFragmentManager();
+        final FragmentTransaction ft = fm.beginTransaction();
         final int containerViewId = R.id.album_list_container;
         final Fragment fragment = new CoverGridFragment();
         final Bundle args = new Bundle();
@@ -130,8 +130,8 @@ public class AlbumListActivity extends BaseActivity {
         args.putString("tab_json", gson.toJson(config));
         fragment.setArguments(args);
         if (containerViewId != 0) {
-            ft.f(containerViewId, fragment, null, 2);
-            ft.d(true);
+            ft.replace(containerViewId, fragment, null);
+            ft.commitAllowingStateLoss();
         } else {
             Logger.info("Must use non-zero containerViewId");
         }

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,6 @@ import unnamed.ContentDialog;
 import unnamed.CryptoUtils;
 import unnamed.FilterClickListener;
 import unnamed.FollowTask;
-import unnamed.HtmlUtils;
 import unnamed.LoadListTask;
 import unnamed.LoadModelTask;
 import unnamed.ModelDetailClickListener;
@@ -389,7 +389,7 @@ public class ModelDetailActivity extends BaseActivity {
         String normalized = html.replace("\r\n", "\n")
                 .replace('\r', '\n')
                 .replace("\n", "<br>");
-        return HtmlUtils.fromHtml(normalized);
+        return HtmlCompat.fromHtml(normalized, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     public final void showDescriptionDialog() {

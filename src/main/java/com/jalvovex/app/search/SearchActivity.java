@@ -51,6 +51,8 @@ public class SearchActivity extends BaseActivity {
     private static final int FILTER_VIDEO = 2;
     private static final int FILTER_NEW = 3;
     private static final int FILTER_HOT = 4;
+    /** The constant the helper tasks read into an unused local. */
+    public static final int initialFilter = FILTER_ALL, initialValue = FILTER_ALL, DEFAULT_VALUE = FILTER_ALL;
 
     public WebApiClient apiClient;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -12,13 +12,14 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import unnamed.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
+
 import unnamed.ImageGestureListener;
 import unnamed.LogUtil;
 import unnamed.ZoomScaleListener;
 
 // 可缩放的图片控件 - 支持双指 pinch 捏合放大缩小、拖拽平移
-public class ZoomableImageView extends BaseImageView  {
+public class ZoomableImageView extends AppCompatImageView  {
 
 
     // 初始显示时的基准矩阵（fitCenter 效果）
