@@ -35,7 +35,7 @@ public final class SearchActionListener implements DialogCallback, SwipeRefreshL
     }
 
     @Override
-    public void onConfirmed(Dialog dialog) {
+    public void onClearHistoryConfirmed(Dialog dialog) {
         SearchActivity activity = this.activity;
         int i = SearchActivity.initialFilter;
         dialog.dismiss();
