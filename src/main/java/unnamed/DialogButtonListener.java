@@ -22,7 +22,7 @@ import java.util.Locale;
  * of task keys, 4 a FavAlbumFragment and an AlbumCover. Any other action takes a
  * FollowModelsActivity and a Model.
  */
-public final class DialogButtonListener implements DialogCallback {
+public final class DialogButtonListener implements DialogCallback, DownloadProgressListener {
     // Selects which dialog action this listener performs
     public final int action;
     public final Object primary;
@@ -38,6 +38,7 @@ public final class DialogButtonListener implements DialogCallback {
      * Expects primary to be a DownloadService and secondary a task key string. The update is
      * posted to the service's mainHandler rather than run on the calling thread.
      */
+    @Override
     public final void onProgress(int i, long j, long j2, int i2, int i3) {
         DownloadService service = (DownloadService) this.primary;
         String str = (String) this.secondary;

@@ -539,12 +539,13 @@ public final class DispatchTask implements Runnable {
                     File file = new File(resolveDir);
                     if (file.exists() || file.mkdirs()) {
                         File file2 = new File(file, downloadRecord.id + ".jpg");
+                        downloadRecord.thumbPath = file2.getAbsolutePath();
                         // An existing non-empty file counts as done. A zero-length file is
                         // downloaded again.
                         if (file2.exists() && file2.length() > 0) {
                             return;
                         }
-                        mediaDownloader.downloadToFile(downloadRecord.url, file2, false, new AtomicBoolean(false), new CallbackAdapter(19));
+                        mediaDownloader.downloadToFile(downloadRecord.url, file2, false, new AtomicBoolean(false), (done, total) -> { });
                         return;
                     }
                     return;

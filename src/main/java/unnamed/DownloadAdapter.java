@@ -57,7 +57,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
         // The listener is cleared before setChecked so a recycled row's old listener does not
         // change the selection for another task.
         checkBox.setOnCheckedChangeListener(null);
-        checkBox.setChecked(adapter.selectedKeys.contains(task.record.getKey()));
+        checkBox.setChecked(adapter.selectedKeys.contains(task.record.key()));
         checkBox.setOnCheckedChangeListener(new CheckChangeListener(downloadViewHolder, task));
         downloadViewHolder.itemView.setOnClickListener(new RowClickListener(downloadViewHolder, task, 0));
         String timeText = "--";
@@ -88,7 +88,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
             } else {
                 // Uses the largest known total. Only when all totals are zero are files on disk
                 // counted: .gif for type 3 and .jpg for type 0. Other types show 0.
-                int max = Math.max(Math.max(task.totalCount, task.record.fileCount), task.doneCount);
+                int max = Math.max(Math.max(task.totalCount, task.record.fileCount), task.completedFiles);
                 if (max <= 0) {
                     if (task.record.type == 3) {
                         max = ArrayConstants.listFilesBySuffix(file, ".gif").size();
@@ -129,9 +129,9 @@ public final class DownloadAdapter extends RecyclerAdapter {
             progressBar.setVisibility(0);
             progressBar.setProgress(task.progress);
             // Only state 2 draws the bar at full opacity; every other state is dimmed.
-            progressBar.setAlpha(task.state == 2 ? 1.0f : 0.55f);
+            progressBar.setAlpha(task.status == 2 ? 1.0f : 0.55f);
             boolean isMedia = task.isMedia();
-            int state = task.state;
+            int state = task.status;
             // States 0 and 1 use the waiting texts with the start action.
             if (state == 1 || state == 0) {
                 if (!isMedia) {
@@ -145,7 +145,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
                     countView.setText(R.string.download_waiting);
                 }
                 // The queue position is shown as at least 1, even when it is unset or zero.
-                int max3 = Math.max(1, task.queuePosition);
+                int max3 = Math.max(1, task.queueIndex);
                 timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_queue_pos, Integer.valueOf(max3)));
                 actionIcon.setBackgroundResource(R.drawable.bg_dl_act);
                 actionIcon.setImageResource(R.drawable.ic_dl_play);
@@ -156,7 +156,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
                     int max4 = Math.max(task.totalCount, task.record.fileCount);
                     // Done is clamped to 0..total when a total is known. Done 12 of total 10 shows
                     // 10/10; done 3 with no total shows 3/3.
-                    int max5 = Math.max(0, task.doneCount);
+                    int max5 = Math.max(0, task.completedFiles);
                     if (max4 > 0) {
                         max5 = Math.min(max5, max4);
                     }
@@ -180,7 +180,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
                 String percent = String.valueOf(task.progress);
                 if (!isMedia) {
                     int max7 = Math.max(task.totalCount, task.record.fileCount);
-                    int max8 = Math.max(0, task.doneCount);
+                    int max8 = Math.max(0, task.completedFiles);
                     if (max7 > 0) {
                         max8 = Math.min(max8, max7);
                     }
@@ -214,7 +214,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
                     Object[] etaArgs = new Object[1];
                     // Remaining bytes never go below 0. An ETA needs a positive speed, which also
                     // avoids dividing by zero: 5,000,000 remaining at 250,000 gives 20.
-                    long max10 = Math.max(0L, task.bytesTotal - task.bytesDone);
+                    long max10 = Math.max(0L, task.expectedBytes - task.downloadedBytes);
                     if (task.speed > 0L && max10 > 0L) {
                         timeText = ArrayConstants.formatEta(Math.max(1L, max10 / task.speed));
                     }
@@ -230,6 +230,10 @@ public final class DownloadAdapter extends RecyclerAdapter {
         // pause.
         actionView.setTextColor(ColorResolver.resolve(downloadViewHolder.itemView.getContext(), R.color.gold));
         actionIcon.setOnClickListener(new RowClickListener(downloadViewHolder, task, 2));
+    }
+
+    public final void refreshSelection() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class MediaDownloader {
             // With no stored name, the file is named from the record id and ".mp4".
             fileName = PlayerSettings.appendLong(new StringBuilder(), record.id, ".mp4");
         }
-        task.totalFiles = urls.size();
+        task.totalCount = urls.size();
         record.videoPartCount = urls.size();
         long downloadedBefore = 0L;
         for (int index = 0; index < urls.size(); index++) {
@@ -128,7 +128,7 @@ public final class MediaDownloader {
                 // so it is not split and becomes ".mp4_2".
                 String baseName = dotIndex > 0 ? fileName.substring(0, dotIndex) : fileName;
                 String suffix = dotIndex > 0 ? fileName.substring(dotIndex) : "";
-                output = new File(directory, StringBuilders.of(baseName, "_").append(index + 1).append(suffix).toString());
+                output = new File(directory, new StringBuilder(baseName).append("_").append(index + 1).append(suffix).toString());
             }
             // A part counts as done in two cases. If the expected size is unknown or there are
             // several parts, it must exceed 1024 bytes. Otherwise it must reach expectedSize, so a
@@ -228,7 +228,7 @@ public final class MediaDownloader {
         int existingCount = ArrayConstants.listFilesBySuffix(directory, extension).size();
         // Continue from the last existing file, checking it again.
         int startIndex = existingCount > 0 ? Math.max(0, existingCount - 1) : 0;
-        task.totalFiles = urls.size();
+        task.totalCount = urls.size();
         record.pendingFiles = urls.size();
         long expectedTotal = task.expectedBytes;
         if (record.expectedSize > 0) {
@@ -332,7 +332,7 @@ public final class MediaDownloader {
             // with 10 URLs at index 3 gives 12000 ms. The 1 ms floor keeps the estimate nonzero
             // while files remain.
             long elapsed = Math.max(1L, System.currentTimeMillis() - startedAt);
-            task.remainingMillis = elapsed * Math.max(0, urls.size() - (index + 1));
+            task.etaMs = elapsed * Math.max(0, urls.size() - (index + 1));
             downloadedBytes += targetFile.length();
             task.completedFiles = index + 1;
             task.downloadedBytes = downloadedBytes;

@@ -168,14 +168,14 @@ public final class MultiTaskRunnable implements Runnable {
             DownloadRecord record = task.record;
             int i = DownloadService.NONE;
             MediaDownloader mediaDownloader = service.taskHelper;
-            DownloadProgressListener downloadProgressListener = new DownloadProgressListener(service, taskKey, 3);
+            DownloadProgressListener downloadProgressListener = new DialogButtonListener(service, taskKey, 3);
             Context context = mediaDownloader.context;
             DownloadResult downloadResult = null;
             try {
                 mediaDownloader.checkWifiPolicy();
-                downloadResult = 0 == record.type ? mediaDownloader.downloadPhotos(task, atomicBoolean, downloadProgressListener) :
-                                                  3 == record.type ? mediaDownloader.downloadFiles(task, atomicBoolean, downloadProgressListener) :
-                                                 mediaDownloader.downloadVideos(task, atomicBoolean, downloadProgressListener);
+                downloadResult = 0 == record.type ? mediaDownloader.downloadPhotoAlbum(task, atomicBoolean, downloadProgressListener) :
+                                                  3 == record.type ? mediaDownloader.downloadGifs(task, atomicBoolean, downloadProgressListener) :
+                                                 mediaDownloader.downloadVideoAlbum(task, atomicBoolean, downloadProgressListener);
             }
             catch (NoWifiException downloadMediaWifi) {
                 downloadResult = new DownloadResult(context.getString(R.string.download_wifi_only), false, false);

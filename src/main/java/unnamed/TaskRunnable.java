@@ -153,12 +153,12 @@ public final class TaskRunnable implements Runnable {
                     } else if (result.success) {
                         task.status = 4;
                         task.progress = 100;
-                        task.finishTime = System.currentTimeMillis();
-                        final File file2 = new File(ArraySetIndex.resolveFilePath(owner2, task.info));
+                        task.finishedAt = System.currentTimeMillis();
+                        final File file2 = new File(ArraySetIndex.resolveFilePath(owner2, task.record));
                         ArrayConstants.markCompleted(task, file2);
-                        NotificationHelper.showDownloadNotification(owner2, task.info.getName());
+                        NotificationHelper.showDownloadNotification(owner2, task.record.getTitle());
                     } else {
-                        task.errorMessage = result.message;
+                        task.message = result.message;
                         task.status = 3;
                     }
                     // The task is saved in all three outcomes before listeners are notified and

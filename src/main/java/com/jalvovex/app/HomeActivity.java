@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         }
-        DownloadService.start(this);
+        DownloadService.startIfUnfinished(this);
     }
 
     @Override

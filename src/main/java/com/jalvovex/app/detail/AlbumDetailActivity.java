@@ -637,11 +637,11 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         DownloadRecord record = new DownloadRecord();
         record.id = album.getId();
         record.name = album.getAlbumname();
-        record.thumbUrl = album.getThumbpicurl();
+        record.url = album.getThumbpicurl();
         album.getSourceUrl();
         record.userId = ArraySetIndex.getUserId(this);
         record.type = album.getType();
-        record.quality = quality;
+        record.categoryId = quality;
         record.status = 1;
         record.source = 1;
         record.fileCount = album.getFileCount();

@@ -48,6 +48,8 @@ import unnamed.UiRunnable;
  */
 public class DownloadService extends Service {
 
+    public static final int NONE = 0;
+
     public final DownloadBinder binder = new DownloadBinder(this);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newCachedThreadPool();
@@ -78,7 +80,7 @@ public class DownloadService extends Service {
         DownloadTask copy = new DownloadTask(task.record);
         copy.status = task.status;
         copy.progress = task.progress;
-        copy.totalBytes = task.totalBytes;
+        copy.expectedBytes = task.expectedBytes;
         copy.sortOrder = task.sortOrder;
         copy.downloadedBytes = task.downloadedBytes;
         copy.speed = task.speed;
@@ -87,8 +89,12 @@ public class DownloadService extends Service {
         copy.errorCode = task.errorCode;
         copy.createdAt = task.createdAt;
         copy.retryCount = task.retryCount;
-        copy.lastError = task.lastError;
+        copy.message = task.message;
         copy.note = task.note;
+        copy.totalCount = task.totalCount;
+        copy.completedFiles = task.completedFiles;
+        copy.finishedAt = task.finishedAt;
+        copy.etaMs = task.etaMs;
         return copy;
     }
 
@@ -334,7 +340,7 @@ public class DownloadService extends Service {
             }
         }
         if (active != null) {
-            String title = active.record.title();
+            String title = active.record.getTitle();
             showNotification(active.progress, title);
         } else if (countUnfinished() > 0) {
             showNotification(0, getString(R.string.title_download));
