@@ -1,34 +1,140 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalvovex.app.R;
+import com.jalvovex.app.entity.SystemConfig;
+import com.jalvovex.app.network.model.InitializeResponse;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Download task files and folders, size/speed/time texts, cover badges and the search history.
+ * Download task files and folders, size/speed/time texts, cover badges, the search history and
+ * the kept part of the initialize response.
  */
 public final class ArrayConstants {
+    public static final Gson gson = new Gson();
+
     private ArrayConstants() {
     }
 
-    // ---- files ----
+    public static SystemConfig toSystemConfig(InitializeResponse response) {
+        SystemConfig config = new SystemConfig();
+        config.setBu(response.getBu());
+        config.setAbu(response.getAbu());
+        config.setWelcomeAd(response.getWelcomeAd());
+        config.setShareContent(response.getShareContent());
+        return config;
+    }
+
+    // ---- download tasks ----
 
     /**
-     * One JSON file per download task lives here.
+     * A task is kept as JSON next to its files, as "key.task" in the record's download folder, so
+     * deleting the folder deletes the task too.
      */
-    public static File taskDir(Context context) {
-        return new File(context.getFilesDir(), "download_tasks");
+    public static File taskFile(Context context, DownloadRecord record) {
+        return new File(ArraySetIndex.getDownloadPath(context, record), record.key() + ".task");
     }
 
+    /**
+     * The task files of all download folders.
+     */
     public static ArrayList<File> listTaskFiles(Context context) {
-        return listFilesBySuffix(taskDir(context), ".json");
+        ArrayList<File> result = new ArrayList<>();
+        File[] folders = new File(ArraySetIndex.externalRoot(context), ArraySetIndex.DOWNLOAD_DIR).listFiles();
+        if (folders == null) return result;
+        for (File folder : folders) {
+            if (folder.isDirectory()) result.addAll(listFilesBySuffix(folder, ".task"));
+        }
+        return result;
     }
+
+    /**
+     * Writes through a temporary file, so a crash leaves the old task. The file time is set to the
+     * task's creation, which TaskComparator reads as queue order.
+     */
+    public static void saveTask(Context context, DownloadTask task) {
+        File file = taskFile(context, task.record);
+        File dir = file.getParentFile();
+        if (dir == null || !dir.exists() && !dir.mkdirs()) return;
+        File temporary = new File(dir, file.getName() + ".tmp");
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(temporary), StandardCharsets.UTF_8)) {
+            gson.toJson(task, writer);
+        } catch (Exception e) {
+            temporary.delete();
+            return;
+        }
+        if (temporary.renameTo(file) && task.createdAt > 0L) file.setLastModified(task.createdAt);
+    }
+
+    /**
+     * null for a file that is unreadable or holds no record.
+     */
+    public static DownloadTask readTask(File file) {
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            DownloadTask task = gson.fromJson(reader, DownloadTask.class);
+            return task == null || task.record == null ? null : task;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Final figures of a finished task from its folder: the bytes on disk, and for photo and gif
+     * albums the file count, for a video the playing time of its parts.
+     */
+    public static void markCompleted(DownloadTask task, File folder) {
+        long bytes = folderSize(folder);
+        if (bytes > 0L) {
+            task.downloadedBytes = bytes;
+            task.expectedBytes = Math.max(task.expectedBytes, bytes);
+        }
+        if (!task.isMedia()) {
+            int count = listFilesBySuffix(folder, task.record.type == 3 ? ".gif" : ".jpg").size();
+            if (count > 0) task.completedFiles = count;
+            return;
+        }
+        // The record's parts only: "name.mp4", or "name_1.mp4", "name_2.mp4"... (MediaDownloader).
+        String fileName = task.record.getFileName();
+        if (fileName == null || fileName.isEmpty()) fileName = task.record.id + ".mp4";
+        int dot = fileName.lastIndexOf('.');
+        String base = dot > 0 ? fileName.substring(0, dot) : fileName;
+        String extension = dot > 0 ? fileName.substring(dot) : "";
+        long duration = 0L;
+        for (File part : listFilesBySuffix(folder, extension)) {
+            String name = part.getName();
+            if (!name.equals(fileName) && !name.startsWith(base + "_")) continue;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(part.getAbsolutePath());
+                String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                duration += Checks.parseLong(value);
+            } catch (Exception ignored) {
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        if (duration > 0L) task.record.durationMs = duration;
+    }
+
+    // ---- files ----
 
     /**
      * The files in dir whose names end with suffix (any case), by name; empty when dir is missing.

@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +14,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.jalvovex.app.R;
+import com.jalvovex.app.detail.AlbumDetailActivity;
+import com.jalvovex.app.download.DownloadService;
+import com.jalvovex.app.entity.Album;
+import com.jalvovex.app.entity.AlbumCover;
+import com.jalvovex.app.entity.Video;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -26,7 +36,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Text checks and conversions, request keys and signatures, and image loading into views.
+ * Text checks and conversions, request keys and signatures, image loading into views, and the
+ * album, download and update-dialog entry points.
  */
 public final class StringUtils {
     private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{1,2}-\\d{1,2}");
@@ -258,5 +269,117 @@ public final class StringUtils {
             return;
         }
         setLevelBadge(view, level);
+    }
+
+    // ---- album, download, update ----
+
+    /**
+     * Opens the album detail screen (extras id, type, albumname).
+     */
+    public static void openAlbum(Context context, String albumName, int type, long id) {
+        Intent intent = new Intent(context, AlbumDetailActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("type", type);
+        intent.putExtra("albumname", albumName);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void openAlbum(Context context, AlbumCover cover) {
+        openAlbum(context, cover.getAlbumname(), cover.getType(), cover.getId());
+    }
+
+    public static void openCover(Context context, AlbumCover cover) {
+        openAlbum(context, cover);
+    }
+
+    /**
+     * Hands the record to DownloadService (action ENQUEUE, extra entity_json) and returns the
+     * message to show. The service drops a record it already holds or one over the task limit.
+     */
+    public static String enqueueDownload(Context context, DownloadRecord record) {
+        Intent intent = new Intent(context, DownloadService.class);
+        intent.setAction("com.jalvovex.app.download.ENQUEUE");
+        intent.putExtra("entity_json", new Gson().toJson(record));
+        DownloadService.startServiceCompat(context, intent);
+        return context.getString(R.string.download_queued);
+    }
+
+    public static String describe(Context context, DownloadRecord record) {
+        return enqueueDownload(context, record);
+    }
+
+    /**
+     * The download record of one video of the album (one definition vd; for a series the episode
+     * index, which albumDetailVideoUrl.jsp takes as idx, is the video's worktype). Each video gets
+     * its own file name in the album folder.
+     */
+    public static DownloadRecord buildDownloadResult(Context context, Album album, Video video) {
+        DownloadRecord record = new DownloadRecord();
+        record.id = album.getId();
+        record.name = album.getAlbumname();
+        record.url = album.getThumbpicurl();
+        record.userId = ArraySetIndex.getUserId(context);
+        record.type = album.getType();
+        record.status = 1;
+        record.source = 1;
+        record.fileCount = 1;
+        String directory = album.getFiledirectory();
+        record.directory = TextUtils.isEmpty(directory) ? String.valueOf(album.getId()) : directory;
+        record.videoId = video.getId();
+        record.vd = video.getVd();
+        record.videoCategoryId = album.getType() == 2 ? video.getWorktype() : 0;
+        record.fileName = album.getId() + "_" + record.videoCategoryId + "_" + record.vd + ".mp4";
+        record.updatedAt = System.currentTimeMillis();
+        return record;
+    }
+
+    /**
+     * The "new version" dialog. "Update now" downloads the APK in the dialog (MultiTaskRunnable 1,
+     * progress in app_dialog_progress_block) and then installs it (TaskRunnable 0); "Later" closes
+     * it. A forced update has no "Later" and cannot be cancelled.
+     */
+    public static Dialog showBadgeDialog(Activity activity, BadgeInfo info) {
+        AppDialog appDialog = new AppDialog(activity);
+        appDialog.setTitle(activity.getString(R.string.about_check_update));
+        appDialog.cancelable = !info.forced;
+        appDialog.canceledOnTouchOutside = !info.forced;
+        View body = LayoutInflater.from(activity).inflate(R.layout.dialog_app_message, appDialog.body, false);
+        TextView message = body.findViewById(R.id.dialog_message);
+        View progressBlock = body.findViewById(R.id.app_dialog_progress_block);
+        appDialog.setBody(body);
+        if (info.forced) appDialog.dialog.findViewById(R.id.app_dialog_close).setVisibility(View.GONE);
+        UpdateDialogHolder holder = new UpdateDialogHolder(activity, appDialog.dialog, info);
+        holder.progressView = body.findViewById(R.id.app_dialog_progress_label);
+        // On a failed download TaskRunnable 0 shows the message (now the failure text) and, unless
+        // forced, the buttons again for a retry.
+        holder.errorView = message;
+        holder.retryHint = appDialog.footer;
+        holder.closeButton = appDialog.negativeButton;
+        message.setText(activity.getString(R.string.update_found));
+        appDialog.setPositiveButton(activity.getString(R.string.update_now), new DialogCallback() {
+            @Override
+            public void onConfirmed(Dialog dialog) {
+                if (holder.flags[0]) return;
+                holder.flags[0] = true;
+                message.setText(activity.getString(R.string.update_download_failed));
+                message.setVisibility(View.GONE);
+                appDialog.footer.setVisibility(View.GONE);
+                progressBlock.setVisibility(View.VISIBLE);
+                holder.progressView.setVisibility(View.VISIBLE);
+                holder.onProgress(-1);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                GlobalState.executor.execute(new MultiTaskRunnable(info, activity.getApplicationContext(), holder, activity, 1));
+            }
+        });
+        if (!info.forced) {
+            appDialog.setNegativeButton(activity.getString(R.string.update_later), null);
+        }
+        return appDialog.show();
+    }
+
+    public static Dialog showUpdateDialog(Activity activity, BadgeInfo info) {
+        return showBadgeDialog(activity, info);
     }
 }
