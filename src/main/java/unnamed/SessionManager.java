@@ -35,7 +35,7 @@ public final class SessionManager {
     }
 
     /**
-     * Returns null, after reporting through Logger.fail, when instance has not been set.
+     * Throws IllegalStateException, through Logger.fail, when instance has not been set.
      */
     public static SessionManager getInstance() {
         if (instance != null) {
