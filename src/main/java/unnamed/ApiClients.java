@@ -72,7 +72,7 @@ public final class ApiClients {
     }
 
     public ApiClients() {
-        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new Logger(3));
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(Logger::log);
         // Level NONE keeps the logging interceptor silent. It runs last, after the header and
         // client interceptors.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);

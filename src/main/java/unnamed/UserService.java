@@ -86,7 +86,7 @@ public final class UserService {
         // ── Step 4: 发送请求 ──
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .getUserInfo(fullUrl, cookieHeader)
+                .fetchWithCsk(fullUrl, cookieHeader)
                 .execute();
 
         // A non-2xx status or an empty body falls through to logging and returns null. Callers
@@ -191,8 +191,8 @@ public final class UserService {
 
                 currentUser.getUsername();
                 currentUser.getVipEndTimeContent();
-                SessionManager.getInstance().checkVipStatus();
-                SessionManager.getInstance().broadcastUserChanged();
+                SessionManager.getInstance().isVipActive();
+                SessionManager.getInstance().notifyListeners();
 
                 return new ApiResult(4, msg, true);
             }
@@ -238,7 +238,7 @@ public final class UserService {
         // the cookie.
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .updateUserInfo(updateUrl,
+                .postMessage(updateUrl,
                         StringUtils.urlEncode(username),
                         StringUtils.urlEncode(fieldValue),
                         StringUtils.urlEncode(fieldType),
@@ -384,7 +384,7 @@ public final class UserService {
 
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .uploadHeadpic(uploadUrl, requestBody)
+                .postRaw(uploadUrl, requestBody)
                 .execute();
 
         if (response.isSuccessful() && response.body() != null) {

@@ -353,7 +353,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 sign = signature;
             }
             final String url = this.buildUrl("comment/commentAdd.jsp?action=add");
-            final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().addComment(url, StringUtils.urlEncode(username), StringUtils.urlEncode(content), String.valueOf(album.getType()), String.valueOf(album.getId()), String.valueOf(parentid), tousername, toId, mac, modelName, brandName, deviceName, vipToken, sign).execute();
+            final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().postComment(url, StringUtils.urlEncode(username), StringUtils.urlEncode(content), String.valueOf(album.getType()), String.valueOf(album.getId()), String.valueOf(parentid), tousername, toId, mac, modelName, brandName, deviceName, vipToken, sign).execute();
             if (execute.isSuccessful() && execute.body() != null) {
                 final JSONObject jsonObject = new JSONObject(execute.body().string());
                 final int optInt = jsonObject.optInt("code", -1);
@@ -390,7 +390,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 return new ApiResult(3, "\u65e0\u6548\u56fe\u96c6", false);
             }
             final String url = this.buildUrl(s.replace("[un]", StringUtils.urlEncode(user.getUsername())).replace("[aid]", String.valueOf(n)));
-            final Response<ResponseBody> execute = ApiClients.getInstance().getSecondaryService().request(url).execute();
+            final Response<ResponseBody> execute = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute();
             if (execute.isSuccessful() && execute.body() != null) {
                 final JSONObject jsonObject = new JSONObject(execute.body().string());
                 final int optInt = jsonObject.optInt("code", -1);
@@ -425,7 +425,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // second is its signature.
         final RequestPair request = ArraySetIndex.buildRequest(this.context, page, imageUrl);
         final String sign = (String) request.second;
-        final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().albumCovers((String) request.first, sign).execute();
+        final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             final List<AlbumCover> list = execute.body();
             indexConfig.getTitle();
@@ -485,7 +485,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // placeholders are filled.
         final String relativeUrl = RequestSigner.join(path.replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf((n2 > 0) ? n2 : 1)).replace("[uc]", Checks.orDefault(applicationContext.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, applicationContext.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
         final String baseUrl = SystemConfigService.getInstance(applicationContext).getBuBaseUrl(applicationContext);
-        final Response<Album> execute = ApiClients.getInstance().getDataService().albumDetail(resolveUrl(baseUrl, relativeUrl), sign).execute();
+        final Response<Album> execute = ApiClients.getInstance().getDataService().fetchAlbum(resolveUrl(baseUrl, relativeUrl), sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -495,7 +495,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
 
     public CommentPage fetchCommentChildren(final int i, final long n) throws IOException {
         // Child comments are paged 5 at a time, starting from offset i.
-        final Response<CommentPage> execute = ApiClients.getInstance().getDataService().commentChildren(this.buildUrl("comment/commentList.jsp?action=findChild&parentid=[parentid]&start=[start]&rows=[rows]".replace("[parentid]", String.valueOf(n)).replace("[start]", String.valueOf(i)).replace("[rows]", String.valueOf(5)))).execute();
+        final Response<CommentPage> execute = ApiClients.getInstance().getDataService().fetchCommentPage(this.buildUrl("comment/commentList.jsp?action=findChild&parentid=[parentid]&start=[start]&rows=[rows]".replace("[parentid]", String.valueOf(n)).replace("[start]", String.valueOf(i)).replace("[rows]", String.valueOf(5)))).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -510,7 +510,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             Logger.error("\u672a\u767b\u5f55");
             return null;
         }
-        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().modelList(withPageParam(n, this.buildUrl("user/favModel.jsp?action=list&un=[un]".replace("[un]", StringUtils.urlEncode(user.getUsername()))))).execute();
+        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().fetchModels(withPageParam(n, this.buildUrl("user/favModel.jsp?action=list&un=[un]".replace("[un]", StringUtils.urlEncode(user.getUsername()))))).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             final List<Model> list = execute.body();
             final String username = user.getUsername();
@@ -559,7 +559,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         }
         final String relativeUrl = RequestSigner.join("groupDetail.jsp?id=[id]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
         final String url = resolveUrl(SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
-        final Response<Group> execute = ApiClients.getInstance().getDataService().groupDetail(url, sign).execute();
+        final Response<Group> execute = ApiClients.getInstance().getDataService().fetchGroup(url, sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -572,7 +572,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
      * HTTP failure.
      */
     public List<Group> fetchGroupList(final IndexConfig indexConfig) throws IOException {
-        final Response<List<Group>> execute = ApiClients.getInstance().getDataService().groupList(this.buildImageUrl(indexConfig.getDataurl())).execute();
+        final Response<List<Group>> execute = ApiClients.getInstance().getDataService().fetchGroups(this.buildImageUrl(indexConfig.getDataurl())).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -596,7 +596,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // Only the timestamp is signed. The channel is URL-encoded, while the signature is
         // appended as it is.
         final String url = this.buildUrl("hotKeyword.jsp") + "?t=" + currentTimeMillis + "&cs=" + sign + "&uc=" + StringUtils.urlEncode(channel);
-        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().hotKeywords(url).execute();
+        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().fetchModelsPage(url).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             final List<Model> list = execute.body();
             final ArrayList<String> keywords = new ArrayList<String>();
@@ -617,7 +617,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
     }
 
     public MainFeed fetchMainFeed(final IndexConfig indexConfig) throws IOException {
-        final Response<MainFeed> execute = ApiClients.getInstance().getDataService().mainFeed(this.buildImageUrl(indexConfig.getDataurl())).execute();
+        final Response<MainFeed> execute = ApiClients.getInstance().getDataService().fetchMainFeed(this.buildImageUrl(indexConfig.getDataurl())).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -650,7 +650,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // [hd] is always 1 for model detail.
         final String relativeUrl = RequestSigner.join("modelDetail.jsp?id=[id]&hd=[hd]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf(1)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
         final String url = resolveUrlWithBase(SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
-        final Response<Model> execute = ApiClients.getInstance().getDataService().modelDetail(url, sign).execute();
+        final Response<Model> execute = ApiClients.getInstance().getDataService().fetchModel(url, sign).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -689,7 +689,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
     }
 
     public List<Model> fetchModelList(final IndexConfig indexConfig, final int n) throws IOException {
-        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().modelList(withPageParam(n, this.buildImageUrl(indexConfig.getDataurl()))).execute();
+        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().fetchModels(withPageParam(n, this.buildImageUrl(indexConfig.getDataurl()))).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             return execute.body();
         }
@@ -699,7 +699,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
 
     public PageResult fetchComments(final int i, final long n, final int i2) throws IOException {
         // Each page asks for 20 parent comments from offset i2. The versionCode sent is always 6.
-        final Response<CommentListResponse> execute = ApiClients.getInstance().getDataService().commentList(this.buildUrl("comment/commentList.jsp?action=findParent&otype=[otype]&oid=[oid]&start=[start]&rows=[rows]&versionCode=[versionCode]".replace("[otype]", String.valueOf(i)).replace("[oid]", String.valueOf(n)).replace("[start]", String.valueOf(i2)).replace("[rows]", String.valueOf(20)).replace("[versionCode]", String.valueOf(6)))).execute();
+        final Response<CommentListResponse> execute = ApiClients.getInstance().getDataService().fetchComments(this.buildUrl("comment/commentList.jsp?action=findParent&otype=[otype]&oid=[oid]&start=[start]&rows=[rows]&versionCode=[versionCode]".replace("[otype]", String.valueOf(i)).replace("[oid]", String.valueOf(n)).replace("[start]", String.valueOf(i2)).replace("[rows]", String.valueOf(20)).replace("[versionCode]", String.valueOf(6)))).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             final CommentListResponse commentListResponse = execute.body();
             final ArrayList<Comment> list = new ArrayList<Comment>();
@@ -738,7 +738,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             default: {
                 final String path = "cover.jsp?ps=30&type=" + n + "&order=" + s + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + n3;
                 final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
-                final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().albumCovers((String) request.first, (String) request.second).execute();
+                final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
                 if (execute.isSuccessful() && execute.body() != null) {
                     list = execute.body();
                     // An HTTP failure leaves list null. A successful fetch always returns a
@@ -755,7 +755,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             case 5: {
                 final String path = "cover.jsp?ps=30&type=" + n + "&order=" + s + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + n3;
                 final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
-                final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().albumCovers((String) request.first, (String) request.second).execute();
+                final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
                 if (execute.isSuccessful() && execute.body() != null) {
                     list = execute.body();
                     if (list == null) {
@@ -806,7 +806,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             order = "";
         }
         final String url = this.buildUrl("search.jsp");
-        final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().search(url, page, pageSize, String.valueOf(n2), order, encodedKeyword, String.valueOf(currentTimeMillis), sign, channel, String.valueOf(false), width, height, sign).execute();
+        final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().searchAlbumCovers(url, page, pageSize, String.valueOf(n2), order, encodedKeyword, String.valueOf(currentTimeMillis), sign, channel, String.valueOf(false), width, height, sign).execute();
         // Unlike the other fetches, a successful response with no body gives an empty list, not
         // null. Null means an HTTP failure.
         if (execute.isSuccessful()) {
@@ -846,7 +846,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             return new ApiResult(2, "\u65e0\u6548\u6a21\u7279", false);
         }
         final String url = this.buildUrl(s.replace("[un]", StringUtils.urlEncode(user.getUsername())).replace("[mid]", String.valueOf(n)));
-        final Response<ResponseBody> execute = ApiClients.getInstance().getSecondaryService().request(url).execute();
+        final Response<ResponseBody> execute = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute();
         if (execute.isSuccessful() && execute.body() != null) {
             final JSONObject jsonObject = new JSONObject(execute.body().string());
             final int optInt = jsonObject.optInt("code", -1);
@@ -924,7 +924,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 url = baseUrl.concat(url);
             }
         }
-        final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().get(url, sign).execute();
+        final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().fetchResponseBody(url, sign).execute();
         if (execute.isSuccessful()) {
             String string;
             if (execute.body() != null) {

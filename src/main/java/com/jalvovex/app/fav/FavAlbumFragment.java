@@ -246,7 +246,7 @@ public class FavAlbumFragment extends Fragment {
             }
             RequestPair pair = ArraySetIndex.buildRequest(context, nextPage, urlPath);
             Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService()
-                    .albumCovers((String) pair.first, (String) pair.second).execute();
+                    .fetchAlbumCovers((String) pair.first, (String) pair.second).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
                 return null;
