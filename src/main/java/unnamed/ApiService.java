@@ -25,37 +25,37 @@ public interface ApiService {
      * Retrofit omits the "csk" header when its value is null.
      */
     @GET
-    Call<Model> modelDetail(@Url String url, @Header("csk") String csk);
+    Call<Model> fetchModel(@Url String url, @Header("csk") String csk);
 
     @GET
-    Call<ResponseBody> get(@Url String url, @Header("csk") String csk);
+    Call<ResponseBody> fetchResponseBody(@Url String url, @Header("csk") String csk);
 
     @GET
-    Call<MainFeed> mainFeed(@Url String url);
+    Call<MainFeed> fetchMainFeed(@Url String url);
 
     @GET
-    Call<List<Model>> modelList(@Url String url);
+    Call<List<Model>> fetchModels(@Url String url);
 
     @GET
-    Call<List<Model>> hotKeywords(@Url String url);
+    Call<List<Model>> fetchModelsPage(@Url String url);
 
     @GET
-    Call<CommentListResponse> commentList(@Url String url);
+    Call<CommentListResponse> fetchComments(@Url String url);
 
     @GET
-    Call<CommentPage> commentChildren(@Url String url);
+    Call<CommentPage> fetchCommentPage(@Url String url);
 
     @GET
-    Call<Group> groupDetail(@Url String url, @Header("csk") String csk);
+    Call<Group> fetchGroup(@Url String url, @Header("csk") String csk);
 
     @GET
-    Call<List<Group>> groupList(@Url String url);
+    Call<List<Group>> fetchGroups(@Url String url);
 
     @GET
-    Call<Album> albumDetail(@Url String url, @Header("csk") String csk);
+    Call<Album> fetchAlbum(@Url String url, @Header("csk") String csk);
 
     @GET
-    Call<List<AlbumCover>> albumCovers(@Url String url, @Header("csk") String csk);
+    Call<List<AlbumCover>> fetchAlbumCovers(@Url String url, @Header("csk") String csk);
 
     /**
      * Fields are sent as a form body and Retrofit leaves out null values. Every value is a string,
@@ -63,9 +63,9 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<List<AlbumCover>> search(@Url String url, @Field("p") String pageIndex, @Field("ps") String pageSize, @Field("type") String type, @Field("order") String order, @Field("keyword") String keyword, @Field("t") String time, @Field("cs") String cs, @Field("uc") String unionCode, @Field("debug") String debug, @Field("w") String width, @Field("h") String height, @Header("csk") String csk);
+    Call<List<AlbumCover>> searchAlbumCovers(@Url String url, @Field("p") String pageIndex, @Field("ps") String pageSize, @Field("type") String type, @Field("order") String order, @Field("keyword") String keyword, @Field("t") String time, @Field("cs") String cs, @Field("uc") String unionCode, @Field("debug") String debug, @Field("w") String width, @Field("h") String height, @Header("csk") String csk);
 
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> addComment(@Url String url, @Field("username") String username, @Field("content") String content, @Field("otype") String otype, @Field("oid") String oid, @Field("parentid") String parentId, @Field("tousername") String toUsername, @Field("toid") String toId, @Field("mac") String mac, @Field("deviceid") String deviceId, @Field("devicebrand") String brand, @Field("devicemodel") String model, @Field("sign") String sign, @Header("csk") String csk);
+    Call<ResponseBody> postComment(@Url String url, @Field("username") String username, @Field("content") String content, @Field("otype") String otype, @Field("oid") String oid, @Field("parentid") String parentId, @Field("tousername") String toUsername, @Field("toid") String toId, @Field("mac") String mac, @Field("deviceid") String deviceId, @Field("devicebrand") String brand, @Field("devicemodel") String model, @Field("sign") String sign, @Header("csk") String csk);
 }

@@ -17,14 +17,14 @@ import retrofit2.http.Url;
 public interface ApiService2 {
 
     @GET
-    Call<ResponseBody> request(@Url String url);
+    Call<ResponseBody> fetchUrl(@Url String url);
 
     /**
      * Retrofit omits the csk header when the value is null. Form fields with null values are
      * likewise left out.
      */
     @GET
-    Call<ResponseBody> getUserInfo(@Url String url, @Header("csk") String csk);
+    Call<ResponseBody> fetchWithCsk(@Url String url, @Header("csk") String csk);
 
     /**
      * Sent as an application/x-www-form-urlencoded body.
@@ -38,13 +38,13 @@ public interface ApiService2 {
             @Header("csk") String csk);
 
     @POST
-    Call<LoginResponse> checkIn(
+    Call<LoginResponse> login(
             @Url String path,
             @Body RequestBody body,
             @Header("csk") String csk);
 
     @POST
-    Call<ResponseBody> post(
+    Call<ResponseBody> postBody(
             @Url String path,
             @Body RequestBody body,
             @Header("csk") String csk);
@@ -53,13 +53,13 @@ public interface ApiService2 {
      * The only POST here without the csk header.
      */
     @POST
-    Call<ResponseBody> uploadHeadpic(
+    Call<ResponseBody> postRaw(
             @Url String path,
             @Body RequestBody body);
 
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> updateUserInfo(
+    Call<ResponseBody> postMessage(
             @Url String path,
             @Field("username") String username,
             @Field("content") String content,
