@@ -328,7 +328,7 @@ public final class UserService {
         RequestBody requestBody = RequestBody.create(encryptedBody, MediaType.get("text/plain; charset=utf-8"));
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .post(bindUrl, requestBody, cookie)
+                .postBody(bindUrl, requestBody, cookie)
                 .execute();
 
         if (response.isSuccessful() && response.body() != null) {
