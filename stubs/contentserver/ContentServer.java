@@ -113,6 +113,15 @@ public final class ContentServer {
             return init;
         });
         handlers.put("indexConfig.jsp", r -> data.get("index"));
+        handlers.put("update.jsp", r -> {
+            JsonObject latest = data.getAsJsonObject("update");
+            JsonObject update = new JsonObject();
+            boolean newer = r.longParam("versionCode", 0) < latest.get("versionCode").getAsLong();
+            update.addProperty("visible", newer);
+            update.addProperty("url", latest.get("url").getAsString());
+            update.addProperty("forced", newer && latest.get("forced").getAsBoolean());
+            return update;
+        });
         handlers.put("cover.jsp", r -> page(r, select(albums(), album -> {
             int type = r.intParam("type", -1);
             return (type < 0 || album.get("type").getAsInt() == type)

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jalvovex.app.R;
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,7 +45,7 @@ public final class GlobalState {
      */
     public static BadgeInfo checkUpdate(Context context) throws IOException {
         ApiClients.init(context);
-        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = Constants.DEFAULT_BASE_URL;
         }
