@@ -5,8 +5,9 @@
  * class, and serves every image URL that data names as a plain placeholder PNG.
  *
  * Start it from the command line (see README) or in-process with ContentServer.start(port), port 0
- * for a free one. The app is pointed at it by the system property "jalvovex.server" (see
- * unnamed.Constants), which useForApp() sets.
+ * for a free one. The config call is answered below /data3/ (baseUrl), every other call below
+ * /bu/ (buUrl, the bu that the config call names). The app is pointed at it by the system property
+ * "jalvovex.server" (see unnamed.Constants), which useForApp() sets to baseUrl.
  *
  * Each call is one handler in register(); a later call is one more handler there.
  */
@@ -45,7 +46,7 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class ContentServer {
     public static final String PROPERTY = "jalvovex.server";
-    static final String ROOT = "/data3/";
+    public static final String BU_ROOT = "/bu/";
 
     /** One call: gets the request, returns a JSON tree, an object for Gson, a String or PNG bytes. */
     public interface Handler {
@@ -63,6 +64,7 @@ public final class ContentServer {
     }
 
     public final String baseUrl;
+    public final String buUrl;
     public final JsonObject data;
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
@@ -70,13 +72,14 @@ public final class ContentServer {
 
     private ContentServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/data3/";
+        buUrl = "http://127.0.0.1:" + http.getAddress().getPort() + BU_ROOT;
         try (InputStream in = ContentServer.class.getResourceAsStream("content.json")) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            data = JsonParser.parseString(text.replace("{base}", baseUrl)).getAsJsonObject();
+            data = JsonParser.parseString(text.replace("{base}", buUrl)).getAsJsonObject();
         }
         register();
-        http.createContext(ROOT, this::serve);
+        http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "content-server");
             t.setDaemon(true);
@@ -102,14 +105,15 @@ public final class ContentServer {
 
     public static void main(String[] args) throws IOException {
         ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8886);
-        System.out.println("Content server at " + server.baseUrl + " (run the app with -D" + PROPERTY + "=" + server.baseUrl + ")");
+        System.out.println("Content server: config at " + server.baseUrl + ", bu " + server.buUrl
+                + " (run the app with -D" + PROPERTY + "=" + server.baseUrl + ")");
     }
 
     private void register() {
         handlers.put("initialize.jsp", r -> {
             JsonObject init = data.getAsJsonObject("initialize").deepCopy();
-            init.addProperty("bu", baseUrl);
-            init.addProperty("abu", baseUrl);
+            init.addProperty("bu", buUrl);
+            init.addProperty("abu", buUrl);
             return init;
         });
         handlers.put("indexConfig.jsp", r -> data.get("index"));
@@ -223,7 +227,7 @@ public final class ContentServer {
                 sub.addProperty("albumtype", type);
                 sub.addProperty("type", type == 1 || type == 2 ? "video" : "album");
                 sub.addProperty("action", "albumDetail.jsp?id=" + album.get("id").getAsLong());
-                sub.addProperty("imgh_url", baseUrl + "img/wide-" + album.get("id").getAsLong() + ".png");
+                sub.addProperty("imgh_url", buUrl + "img/wide-" + album.get("id").getAsLong() + ".png");
                 sub.addProperty("imgv_url", album.get("thumbpicurl").getAsString());
                 subs.add(sub);
                 latest = latest.compareTo(album.get("pubdate").getAsString()) > 0 ? latest : album.get("pubdate").getAsString();
@@ -327,7 +331,7 @@ public final class ContentServer {
         }
     }
 
-    /** One request: its path below /data3/, and its query and form parameters. */
+    /** One request: its path below the root (/data3/ or /bu/), and its query and form parameters. */
     public static final class Request {
         public final String path;
         public final String method;
@@ -336,7 +340,8 @@ public final class ContentServer {
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath().substring(ROOT.length());
+            String full = ex.getRequestURI().getPath();
+            path = full.substring(Math.max(full.indexOf('/', 1) + 1, 1));
             parse(ex.getRequestURI().getRawQuery());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
