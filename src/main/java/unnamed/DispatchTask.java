@@ -33,13 +33,10 @@ import com.jalvovex.app.mine.AboutActivity;
 import com.jalvovex.app.mine.MineFragment;
 import com.jalvovex.app.mine.SettingsActivity;
 import com.jalvovex.app.mine.clip.ClipAvatarActivity;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.io.InputStream;
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,7 +206,7 @@ public final class DispatchTask implements Runnable {
                         cover.setBrowsedAt(System.currentTimeMillis());
                         // Move the album to the front of the browse history, keeping at most 300 entries.
                         synchronized (BrowseHistoryStore.class) {
-                            ArrayList<AlbumCover> historyItems = new ArrayList<>(BrowseHistoryStore.loadItems(applicationContext));
+                            ArrayList<AlbumCover> historyItems = new ArrayList<>(BrowseHistoryStore.load(applicationContext));
                             long coverId = cover.getId();
                             // Walks backwards so removing an entry doesn't shift the ones not yet
                             // checked. Every earlier entry with this id is removed, not just the
@@ -306,17 +303,6 @@ public final class DispatchTask implements Runnable {
                 String failText = TextUtils.isEmpty(zanMessage) ? albumDetailActivity2.getString(R.string.zan_failed) : zanMessage;
                 ToastUtil.show(albumDetailActivity2, failText, 0);
                 return;
-            case 3:
-                TaskGuard taskGuard = (TaskGuard) this.target;
-                Runnable runnable = (Runnable) this.payload;
-                try {
-                    // The guard is released in finally, even when the task throws. The exception
-                    // still reaches the caller.
-                    runnable.run();
-                    return;
-                } finally {
-                    taskGuard.release();
-                }
             case 4:
                 Context context = (Context) this.target;
                 MultiPurposeListener multiPurposeListener = (MultiPurposeListener) this.payload;
@@ -508,22 +494,6 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 return;
-            case 10:
-                com.google.android.material.datepicker.g dateWatcher = (com.google.android.material.datepicker.g) this.target;
-                String formatPattern = (String) this.payload;
-                TextInputLayout textInputLayout = dateWatcher.a;
-                DateFormat dateFormat = dateWatcher.c;
-                Context context2 = textInputLayout.getContext();
-                String invalidFormat = context2.getString(com.google.android.material.R.string.mtrl_picker_invalid_format);
-                // Spaces become non-breaking (char 160) so the pattern and the example date don't
-                // wrap mid-value.
-                String useLine = String.format(context2.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_use), formatPattern.replace(' ', (char) 160));
-                String exampleFormat = context2.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_example);
-                long timeInMillis = CalendarHelper.today().getTimeInMillis();
-                // The example shows today's date in the picker's own format.
-                textInputLayout.setError(invalidFormat + "\n" + useLine + "\n" + String.format(exampleFormat, dateFormat.format(new Date(timeInMillis)).replace(' ', (char) 160)));
-                dateWatcher.a();
-                return;
             case 11:
                 DownloadService downloadService = (DownloadService) this.target;
                 DownloadRecord downloadRecord = (DownloadRecord) this.payload;
@@ -554,11 +524,11 @@ public final class DispatchTask implements Runnable {
             case 12:
                 FavAlbumFragment favAlbumFragment = (FavAlbumFragment) this.target;
                 AlbumCover albumCover = (AlbumCover) this.payload;
-                Handler handler = favAlbumFragment.handler;
+                Handler handler = favAlbumFragment.mHandler;
                 try {
                     // This network call runs on the calling thread. The result goes back as kind
                     // 13, and any throwable goes to the fail task.
-                    ApiResult deleteResult = favAlbumFragment.api.requestAlbumAction("user/favAlbum.jsp?action=del&un=[un]&aid=[aid]", albumCover.getId(), false);
+                    ApiResult deleteResult = favAlbumFragment.api.setAlbumFavorite("user/favAlbum.jsp?action=del&un=[un]&aid=[aid]", albumCover.getId(), false);
                     handler.post(new DispatchTask(favAlbumFragment, deleteResult, 13));
                     return;
                 } catch (Throwable error) {
@@ -577,7 +547,7 @@ public final class DispatchTask implements Runnable {
                     ToastUtil.show(favAlbumFragment2.requireContext(), removeMessage, 0);
                     if (removed) {
                         // The list reloads only on success.
-                        favAlbumFragment2.refresh();
+                        favAlbumFragment2.reload();
                         return;
                     }
                     return;
@@ -596,10 +566,10 @@ public final class DispatchTask implements Runnable {
                 if (list2 != null) {
                     ((ArrayList) itemAdapter.items).addAll(list2);
                 }
-                itemAdapter.refresh();
+                itemAdapter.notifyDataSetChanged();
                 // A null list empties the adapter. More pages are assumed only when a full page
                 // came back.
-                followModelsActivity.hasMore = list2 != null && list2.size() >= followModelsActivity.pageSize;
+                followModelsActivity.hasMore = list2 != null && list2.size() >= followModelsActivity.currentPageSize;
                 followModelsActivity.swipeRefresh.setRefreshing(false);
                 followModelsActivity.updateEmptyView();
                 if (list2 != null) {
@@ -615,7 +585,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // This network call runs on the calling thread. The result and the model go
                     // back together through the handler.
-                    ApiResult unfollowResult = followModelsActivity2.api.requestModelAction("user/favModel.jsp?action=del&un=[un]&mid=[mid]", model.getId(), false);
+                    ApiResult unfollowResult = followModelsActivity2.api.setModelFavorite("user/favModel.jsp?action=del&un=[un]&mid=[mid]", model.getId(), false);
                     handler2.post(new TaskRunnable(followModelsActivity2, unfollowResult, model, 3));
                     return;
                 } catch (Throwable error) {
@@ -644,7 +614,7 @@ public final class DispatchTask implements Runnable {
                 if (list3 != null) {
                     ((ArrayList) itemAdapter2.items).addAll(list3);
                 }
-                itemAdapter2.refresh();
+                itemAdapter2.notifyDataSetChanged();
                 groupListFragment.swipeRefresh.setRefreshing(false);
                 return;
             case 18:
@@ -766,9 +736,8 @@ public final class DispatchTask implements Runnable {
                 if (list5 != null) {
                     feedAdapter.items.addAll(list5);
                 }
-                feedAdapter.refresh();
+                feedAdapter.notifyDataSetChanged();
                 mainFeedFragment.swipeRefresh.setRefreshing(false);
-                list5.size();
                 return;
             case 27:
                 MainFeedFragment mainFeedFragment2 = (MainFeedFragment) this.target;
