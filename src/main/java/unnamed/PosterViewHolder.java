@@ -13,7 +13,7 @@ public final class PosterViewHolder extends ItemViewHolder {
     /** The line under the title: browse time on the history grid, type and brief on feed rows. */
     public final TextView subtitleView;
     public final TextView vipBadge;
-    public final ImageView flagBadge;
+    public final View flagBadge;
 
     public PosterViewHolder(View view) {
         super(view);
