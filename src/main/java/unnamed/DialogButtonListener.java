@@ -72,7 +72,7 @@ public final class DialogButtonListener implements DialogCallback, DownloadProgr
                 // Null text becomes an empty string, and other text is trimmed. Without a callback
                 // the dialog is only dismissed.
                 String str = input.getText() == null ? "" : input.getText().toString().trim();
-                InputCallback inputCallback = (InputCallback) inputDialog.callback;
+                ConfirmCallback inputCallback = inputDialog.listener;
                 if (inputCallback != null) {
                     inputCallback.onConfirm(dialog, str);
                     return;
@@ -98,7 +98,7 @@ public final class DialogButtonListener implements DialogCallback, DownloadProgr
                 AlbumCover album = (AlbumCover) obj2;
                 dialog.dismiss();
                 // The work runs on the fragment's executor, not in the click handler.
-                fragment.executor.execute(new DispatchTask(fragment, album, 12));
+                fragment.mExecutor.execute(new DispatchTask(fragment, album, 12));
                 return;
             default:
                 FollowModelsActivity followActivity = (FollowModelsActivity) obj3;
