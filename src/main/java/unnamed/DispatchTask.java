@@ -158,13 +158,13 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 albumDetailActivity.bindModel(album.getModel());
-                ArrayList pageEntries = albumDetailActivity.pageEntries;
+                ArrayList pageEntries = albumDetailActivity.episodeRanges;
                 // The old pages are cleared and the selection is reset before the rebuild. Without
                 // this, an album that isn't a series would keep the previous album's pages.
                 pageEntries.clear();
-                albumDetailActivity.selectedPage = 0;
+                albumDetailActivity.episodeRangeIndex = 0;
                 if (album.getType() == 2 && album.getItemList() != null && !album.getItemList().isEmpty()) {
-                    albumDetailActivity.seriesSection.setVisibility(0);
+                    albumDetailActivity.episodeSection.setVisibility(0);
                     List<AlbumItem> itemList = album.getItemList();
                     // Series items are grouped into pages of ten, labelled "1-10", "11-20", ...
                     LinkedHashMap<String, List<AlbumItem>> pages = new LinkedHashMap<>();
@@ -185,10 +185,10 @@ public final class DispatchTask implements Runnable {
                         pages.put((page * 10 + 1) + "-" + (page + 1) * 10, pageItems);
                     }
                     pageEntries.addAll(pages.entrySet());
-                    albumDetailActivity.pageListView.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
-                    albumDetailActivity.selectPage(0);
+                    albumDetailActivity.episodeTabs.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
+                    albumDetailActivity.selectEpisodeRange(0);
                 } else {
-                    albumDetailActivity.seriesSection.setVisibility(8);
+                    albumDetailActivity.episodeSection.setVisibility(8);
                 }
                 Context applicationContext = albumDetailActivity.getApplicationContext();
                 if (album.getId() > 0) {
@@ -228,7 +228,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                PrefsStore favStore = albumDetailActivity.favStore;
+                WebApiClient favStore = albumDetailActivity.secondaryHelper;
                 long albumId = album.getId();
                 User user = SessionManager.getInstance().getUser();
                 boolean favorited;
@@ -241,7 +241,7 @@ public final class DispatchTask implements Runnable {
                     favorited = false;
                 }
                 albumDetailActivity.favorited = favorited;
-                PrefsStore zanStore = albumDetailActivity.zanStore;
+                WebApiClient zanStore = albumDetailActivity.likeHelper;
                 long zanAlbumId = album.getId();
                 boolean zanned = false;
                 if (zanAlbumId > 0) {
@@ -249,7 +249,7 @@ public final class DispatchTask implements Runnable {
                     zanned = zanStore.context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", 0).getBoolean(String.valueOf(zanAlbumId), false);
                 }
                 albumDetailActivity.liked = zanned;
-                albumDetailActivity.updateFavView();
+                albumDetailActivity.updateFavoriteView();
                 albumDetailActivity.updateLikeView();
                 // The related section stays hidden until the model's other albums load. That load
                 // only starts when the model id is positive.
@@ -263,7 +263,7 @@ public final class DispatchTask implements Runnable {
                 if (modelId > 0) {
                     albumDetailActivity.executor.execute(new ModelAlbumsLoader(albumDetailActivity, modelId, album.getId()));
                 }
-                albumDetailActivity.loadExtras(true);
+                albumDetailActivity.loadComments(true);
                 return;
             case 2:
                 AlbumDetailActivity albumDetailActivity2 = (AlbumDetailActivity) this.target;
@@ -329,7 +329,7 @@ public final class DispatchTask implements Runnable {
                 // The CopyOnWriteArrayList is read from a snapshot, so listeners added or removed
                 // during the loop don't disturb it. Listener kind 3 and any unknown kind are
                 // treated as the settings screen.
-                for (StateListener stateListener : (CopyOnWriteArrayList<StateListener>) GlobalState.stateListeners) {
+                for (AboutStateListener stateListener : (CopyOnWriteArrayList<AboutStateListener>) GlobalState.stateListeners) {
                     switch (stateListener.kind) {
                         case 0:
                             AboutActivity aboutActivity = (AboutActivity) stateListener.target;
