@@ -38,7 +38,7 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
                 ToastUtil.show(activity, activity.getString(R.string.login_need_password), 0);
               } else {
                 activity.setLoading(true);
-                activity.executor.execute(new BackgroundTask(activity, password, 23));
+                activity.executor.execute(new DispatchTask(activity, password, 23));
               }
             }
           }

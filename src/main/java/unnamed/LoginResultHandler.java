@@ -15,7 +15,7 @@ import java.io.Serializable;
  * the login constructor makes it a login result callback. Each callback casts to its own activity
  * type, so it works only with the matching constructor.
  */
-public final class LoginResultHandler implements ConfirmCallback, ResultCallback {
+public final class LoginResultHandler implements ConfirmCallback, RegisterListener {
     public final boolean checkValidity;
     public final BaseActivity activity;
     public final Serializable extra;
@@ -72,7 +72,10 @@ public final class LoginResultHandler implements ConfirmCallback, ResultCallback
         LoginActivity activity = (LoginActivity) this.activity;
         Class loginClass = (Class) this.extra;
         int defaultValue = LoginActivity.DEFAULT_VALUE;
-        // Passes the result, target class and checkValidity flag to the main thread.
-        activity.handler.post(new LoginResultTask(activity, result, loginClass, this.checkValidity, 1));
+        // Passes the verified phone (null when the verification failed), target class and
+        // checkValidity flag, which closes the login screen after opening the target, to the main
+        // thread.
+        activity.handler.post(new LoginResultTask(activity, new CallResult(!StringUtils.isBlank(result), null),
+                loginClass, result, this.checkValidity));
     }
 }

@@ -41,7 +41,7 @@ public final class LoginResultTask implements Runnable {
 				// The server message is shown when it has text; otherwise the generic check
 				// failure string is used.
 				builder.setMessage(!StringUtils.hasText(str) ? loginActivity.getString(R$string.check_phone_failed) : str);
-				builder.setPositiveButton(R$string.ok, new DialogClickListener(25));
+				builder.setPositiveButton(R$string.ok, new Failure(25));
 				builder.show();
 				return;
 			}

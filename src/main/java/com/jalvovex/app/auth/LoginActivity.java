@@ -17,6 +17,8 @@ import java.util.concurrent.Executors;
 import unnamed.LoginClickListener;
 
 public class LoginActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public EditText usernameInput;
     public EditText passwordInput;
     public TextView submitButton;

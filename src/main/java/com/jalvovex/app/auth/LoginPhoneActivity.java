@@ -17,6 +17,8 @@ import java.util.concurrent.Executors;
 import unnamed.LoginPhoneClickListener;
 
 public class LoginPhoneActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public EditText passwordInput;
     public TextView submitButton;
     public ProgressBar progressBar;

@@ -19,6 +19,9 @@ import unnamed.CheckedChangeHandler;
 import unnamed.RegisterClickListener;
 
 public class RegisterActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public static final int initialHandle = 0;
+
     public EditText usernameInput;
     public EditText passwordInput;
     public EditText passwordConfirmInput;
@@ -57,6 +60,12 @@ public class RegisterActivity extends BaseActivity {
         submitButton = findViewById(R.id.reg_submit);
         progressBar = findViewById(R.id.reg_progress);
 
+        // The login screen opens this one with the phone it verified by SMS.
+        String verifiedPhone = getIntent().getStringExtra("phone");
+        if (verifiedPhone != null && !verifiedPhone.trim().isEmpty()) {
+            phone = verifiedPhone.trim();
+            phoneLink.setText(getString(R.string.phone_masked, LoginPhoneActivity.maskPhone(phone)));
+        }
         phoneLink.setOnClickListener(new RegisterClickListener(this, 1));
         // This index belongs to CheckedChangeHandler and is separate from the
         // RegisterClickListener indices.

@@ -18,6 +18,8 @@ import java.util.concurrent.Executors;
 import unnamed.ResetPasswordClickListener;
 
 public class ResetPasswordActivity extends BaseActivity {
+    public static final int initialValue = 0;
+
     public EditText passwordInput;
     public EditText passwordConfirmInput;
     public EditText captchaInput;

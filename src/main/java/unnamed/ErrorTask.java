@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.jalvovex.app.R;
+import com.jalvovex.app.auth.LoginActivity;
+
+/**
+ * Shows a background failure on its screen, chosen by kind: 1 the password login.
+ */
+public final class ErrorTask implements Runnable {
+    public final Object activity;
+    public final Throwable error;
+    public final int kind;
+
+    public ErrorTask(Object activity, Throwable error, int kind) {
+        this.activity = activity;
+        this.error = error;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 1: {
+                LoginActivity activity = (LoginActivity) this.activity;
+                activity.setLoading(false);
+                if (!activity.isFinishing()) {
+                    ToastUtil.show(activity, activity.getString(R.string.login_failed) + ": " + error.getMessage(), 1);
+                }
+                return;
+            }
+            default:
+        }
+    }
+}

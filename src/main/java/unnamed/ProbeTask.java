@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.jalvovex.app.R;
+import com.jalvovex.app.auth.LoginPhoneActivity;
+import com.jalvovex.app.auth.RegisterActivity;
+import com.jalvovex.app.auth.ResetPasswordActivity;
+import com.jalvovex.app.vip.VipActActivity;
+
+/**
+ * Runs one of several result steps, chosen by kind; target and value have the types each case casts
+ * them to. 5/6 register result or error, 7 the phone verified for registration, 8/9 password
+ * reset result or error, 14/15 VIP card activation error or result.
+ */
+public final class ProbeTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+
+    public ProbeTask(Object target, Object value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 5: {
+                RegisterActivity activity = (RegisterActivity) target;
+                LoginResult result = (LoginResult) value;
+                activity.setLoading(false);
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (result.success) {
+                    AppStats.recordEvent(activity, "register");
+                    ToastUtil.show(activity, StringUtils.hasText(result.message)
+                            ? result.message : activity.getString(R.string.reg_success), 0);
+                    activity.setResult(-1);
+                    activity.finish();
+                    return;
+                }
+                ToastUtil.show(activity, StringUtils.hasText(result.message)
+                        ? result.message : activity.getString(R.string.reg_failed), 1);
+                return;
+            }
+            case 6: {
+                RegisterActivity activity = (RegisterActivity) target;
+                activity.setLoading(false);
+                if (!activity.isFinishing()) {
+                    ToastUtil.show(activity, activity.getString(R.string.reg_failed) + ": " + ((Throwable) value).getMessage(), 1);
+                }
+                return;
+            }
+            case 7: {
+                // The phone verified by SMS for registration; null when the verification failed.
+                RegisterActivity activity = (RegisterActivity) target;
+                String phone = (String) value;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (StringUtils.isBlank(phone)) {
+                    ToastUtil.show(activity, activity.getString(R.string.check_phone_failed), 0);
+                    return;
+                }
+                activity.phone = phone.trim();
+                activity.phoneLink.setText(activity.getString(R.string.phone_masked, LoginPhoneActivity.maskPhone(activity.phone)));
+                return;
+            }
+            case 8: {
+                ResetPasswordActivity activity = (ResetPasswordActivity) target;
+                LoginResult result = (LoginResult) value;
+                activity.setLoading(false);
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (result.success) {
+                    AppStats.recordEvent(activity, "reset_password");
+                    ToastUtil.show(activity, StringUtils.hasText(result.message)
+                            ? result.message : activity.getString(R.string.reset_success), 0);
+                    activity.finish();
+                    return;
+                }
+                activity.refreshCaptcha();
+                ToastUtil.show(activity, StringUtils.hasText(result.message)
+                        ? result.message : activity.getString(R.string.reset_failed), 1);
+                return;
+            }
+            case 9: {
+                ResetPasswordActivity activity = (ResetPasswordActivity) target;
+                activity.setLoading(false);
+                if (!activity.isFinishing()) {
+                    ToastUtil.show(activity, activity.getString(R.string.reset_failed) + ": " + ((Throwable) value).getMessage(), 1);
+                }
+                return;
+            }
+            case 14: {
+                VipActActivity activity = (VipActActivity) target;
+                activity.setLoading(false);
+                if (!activity.isFinishing()) {
+                    ToastUtil.show(activity, activity.getString(R.string.vip_act_failed) + ": " + ((Throwable) value).getMessage(), 1);
+                }
+                return;
+            }
+            case 15: {
+                VipActActivity activity = (VipActActivity) target;
+                PayOrderResult result = (PayOrderResult) value;
+                activity.setLoading(false);
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (result == null || !result.isOk()) {
+                    activity.refreshCaptcha();
+                    String message = result != null ? result.getMessage() : null;
+                    ToastUtil.show(activity, StringUtils.hasText(message)
+                            ? message : activity.getString(R.string.vip_act_failed), 1);
+                    return;
+                }
+                // The VIP state comes with the user, so it is logged in again in the background.
+                activity.executor.execute(new DispatchRunnable(-1, activity));
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                builder.setTitle(R.string.vip_act_success_title);
+                builder.setMessage(StringUtils.hasText(result.getMessage())
+                        ? result.getMessage() : activity.getString(R.string.vip_act_success_fallback));
+                builder.setPositiveButton(R.string.ok, (dialog, which) -> {
+                    dialog.dismiss();
+                    activity.finish();
+                });
+                builder.show();
+                return;
+            }
+            default:
+        }
+    }
+}
