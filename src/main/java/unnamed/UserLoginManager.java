@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.jalvovex.app.config.SystemConfigManager;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.User;
 import com.google.gson.Gson;
 
@@ -123,7 +123,7 @@ public final class UserLoginManager {
         } else if (base.endsWith("/") || endpoint.startsWith("/")) {
             full = base + endpoint;
         } else {
-            full = StringHelper.join(base, "/", endpoint);
+            full = PlayerSettings.joinWithSeparator(base, "/", endpoint);
         }
         return full;
     }
@@ -139,7 +139,7 @@ public final class UserLoginManager {
             sign = "";
         }
 
-        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         // An empty configured base URL falls back to the default.
         String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
         String url = joinUrl(finalBase, endpoint);
@@ -147,7 +147,7 @@ public final class UserLoginManager {
         RequestBody body = RequestBody.create(encrypted, jsonMediaType);
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .post(url, body, sign)
+                .postBody(url, body, sign)
                 .execute();
 
         // Null on HTTP failure, missing body or blank body. A missing code reads as -1, so only an
@@ -166,7 +166,7 @@ public final class UserLoginManager {
             User user = json.has("user") && !json.isNull("user") ? parseUser(json.getJSONObject("user")) : null;
             return new LoginResult(code == 0, code, message, user);
         }
-        Logger.log(StringHelper.appendResponseInfo(response, new StringBuilder("HTTP ")));
+        Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
         return null;
     }
 
@@ -208,10 +208,10 @@ public final class UserLoginManager {
         SessionManager.getInstance().saveUser(user, true);
         String username = user.getUsername();
         AppStats.setUsername(appContext, username);
-        SessionRefresher.refresh(appContext);
+        ArraySetIndex.bindPush(appContext);
         user.getUsername();
         SessionManager.getInstance().isVipActive();
-        SessionManager.getInstance().getVipStatus();
+        SessionManager.getInstance().isVipActive();
         SessionManager.getInstance().getVipEndTime();
         String endContentPlain = user.getVipEndTimeContent();
 
@@ -271,18 +271,18 @@ public final class UserLoginManager {
             sign = "";
         }
 
-        String baseUrl = SystemConfigManager.getInstance(context).getBuBaseUrl(context);
+        String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
         String url = joinUrl(finalBase, "user/login.jsp?action=login");
 
         RequestBody body = RequestBody.create(password, jsonMediaType);
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
-                .post(url, body, sign)
+                .postBody(url, body, sign)
                 .execute();
 
         if (!response.isSuccessful() || response.body() == null) {
-            Logger.log(StringHelper.appendResponseInfo(response, new StringBuilder("HTTP ")));
+            Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
             return null;
         } else {
             String ucode = response.body().string();
