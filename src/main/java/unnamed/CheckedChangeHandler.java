@@ -5,11 +5,9 @@ import android.widget.CompoundButton;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.RegisterActivity;
-import com.google.android.material.chip.Chip;
 
 /**
- * kind 0 expects a Chip as target, and any other value a RegisterActivity. A mismatch throws
- * ClassCastException.
+ * The register screen's terms checkbox (kind 1; target a RegisterActivity).
  */
 public final class CheckedChangeHandler implements android.widget.CompoundButton.OnCheckedChangeListener {
 
@@ -26,27 +24,6 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (this.kind) {
-            case 0: {
-                Chip chip = (Chip) this.target;
-                int i = Chip.x;
-                CheckedStateListener stateListener = chip.j;
-                if (stateListener != null) {
-                    CheckedStateForwarder forwarder = (CheckedStateForwarder) stateListener;
-                    ChipCheckGroup helper = (ChipCheckGroup) forwarder.group;
-                    // uncheck receives the group's selectionRequired. The group is notified only
-                    // when check or uncheck returns true.
-                    if (isChecked ? helper.check(chip) : helper.uncheck(chip, helper.selectionRequired)) {
-                        helper.onCheckedStateChanged();
-                    }
-                }
-
-                // The chip's own listener runs after the group has been updated.
-                if (chip.i != null) {
-                    CompoundButton.OnCheckedChangeListener listener = chip.i;
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
-                break;
-            }
             default: {
                 RegisterActivity activity = (RegisterActivity) this.target;
                 int i = RegisterActivity.DEFAULT_VALUE;

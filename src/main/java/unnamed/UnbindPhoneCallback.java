@@ -17,7 +17,7 @@ public final class UnbindPhoneCallback implements DialogCallback, DialogClickCal
     }
 
     @Override
-    public void onAreaPicked(Dialog dialog, int which, String area) {
+    public void onItemSelected(Dialog dialog, int which, String area) {
         dialog.dismiss();
         // The saved area value is the prefix, a space, then the picked area.
         activity.saveProfile("area", prefix + " " + area);
@@ -28,6 +28,6 @@ public final class UnbindPhoneCallback implements DialogCallback, DialogClickCal
         dialog.dismiss();
         // Loading is shown before the unbind task is queued on the executor.
         activity.setLoading(true);
-        activity.executor.execute(new ProfileActionTask(activity, "unboundphone", prefix, 0));
+        activity.executor.execute(new ProfileSaveRunnable(activity, "unboundphone", prefix, 1));
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginPhoneActivity;
 import com.jalvovex.app.entity.User;
@@ -23,7 +25,6 @@ import unnamed.ListenerRegistry;
 import unnamed.SessionManager;
 import unnamed.ResultContract;
 import unnamed.ProfileRowClickListener;
-import unnamed.ActivityResultLauncherImpl;
 import unnamed.ProfileResultCallback;
 import unnamed.ProfileLoadRunnable;
 import unnamed.AppDialog;
@@ -47,6 +48,8 @@ import unnamed.CryptoUtils;
  * @see UserService
  */
 public class ProfileEditActivity extends BaseActivity {
+
+	public static final int defaultMode = 0;
 
 	// 业务 API 客户端。
 	public UserService profileHelper;
@@ -74,11 +77,11 @@ public class ProfileEditActivity extends BaseActivity {
 	 * Both launchers are registered as field initializers, which runs before the activity is
 	 * started, as registerForActivityResult requires.
 	 */
-	public final ActivityResultLauncherImpl pickAvatarLauncher = registerForActivityResult(
+	public final ActivityResultLauncher<Object> pickAvatarLauncher = registerForActivityResult(
 			new ResultContract(0),
 			new ProfileResultCallback(this, 0)
 	);
-	public final ActivityResultLauncherImpl cropAvatarLauncher = registerForActivityResult(
+	public final ActivityResultLauncher<Object> cropAvatarLauncher = registerForActivityResult(
 			new ResultContract(2),
 			new ProfileResultCallback(this, 1)
 	);

@@ -42,6 +42,7 @@ import unnamed.BitmapUtil;
 public class VipActivity extends BaseActivity {
 
     public static final int ZERO_VALUE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -149,7 +150,7 @@ public class VipActivity extends BaseActivity {
                 dismissLoading();
                 LoadingManager loadingManager = new LoadingManager(this, 2);
                 loadingManager.message = getString(msgResId);
-                loadingManager.cancelable = true;
+                loadingManager.paused = true;
                 loadingDialog = loadingManager.showLoadingDialog();
                 executor.execute(new MultiTaskRunnable(this, channel, price, user, 5));
             }
