@@ -172,26 +172,11 @@ public final class TaskRunnable implements Runnable {
                 WebApiClient webApiClient = (WebApiClient) this.first;
                 CoroutineUtils result2 = (CoroutineUtils) this.second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-                try {
-                    FontLoaderHolder apiEnvironment = AppStats.findFontProvider(webApiClient.context);
-                    // Thrown on purpose so the catch below reports it like any other failure.
-                    if (apiEnvironment == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-
-                    EmojiState emojiState = (EmojiState) apiEnvironment.loader;
-                    // The executor is assigned under the state's lock.
-                    synchronized (emojiState.lock) {
-                        emojiState.executor = executor;
-                    }
-
-                    ((TaskRunner) apiEnvironment.loader).load(new ProviderCallback(result2, executor));
-                    return;
-                } catch (Throwable throwable) {
-                    result2.reportError(throwable);
-                    executor.shutdown();
-                    return;
-                }
+                // The font provider's loading is internal to androidx.emoji2 and has no public
+                // entry; as on a device without an EmojiCompat font provider, the load fails.
+                result2.reportError(new RuntimeException("EmojiCompat font provider not available on this device."));
+                executor.shutdown();
+                return;
             case 3:
                 FollowModelsActivity owner3 = (FollowModelsActivity) this.first;
                 ApiResult result3 = (ApiResult) this.second;
@@ -203,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                 boolean success = result3.success;
                 String message = result3.message;
                 if (success) {
-                    final ModelsAdapter adapter = activity2.modelsAdapter;
+                    final FeedAdapter adapter = activity2.modelsAdapter;
                     // The index i is kept alongside the iterator so the adapter can be told which
                     // row went. Iteration stops right after list.remove(i), which avoids a
                     // ConcurrentModificationException. Only the first item with a matching id is
@@ -218,7 +203,7 @@ public final class TaskRunnable implements Runnable {
                         Model item = (Model) it.next();
                         if (item != null && item.getId() == model.getId()) {
                             list.remove(i);
-                            adapter.adapter.notifyRemoved(i);
+                            adapter.notifyItemRemoved(i);
                             break;
                         }
                         i++;
@@ -329,7 +314,7 @@ public final class TaskRunnable implements Runnable {
                 activity5.setCountText(activity5.fansCount, activity5.getString(R.string.model_stat_fans, ModelDetailActivity.formatCount(result7.getTotalfans())));
                 activity5.setCountText(activity5.likesCount, activity5.getString(R.string.model_stat_likes, ModelDetailActivity.formatCount(result7.getTotalzan())));
                 activity5.setCountText(activity5.viewsCount, activity5.getString(R.string.model_stat_views, ModelDetailActivity.formatCount(result7.getTotalclick())));
-                ModelPageViewModel vm = activity5.pageEmptyTask;
+                WebApiClient vm = activity5.pageEmptyTask;
                 activity5.followed = vm.isModelFavorite(result7.getId());
                 activity5.updateFollowButton();
                 // Paging restarts at page 1. hasMore is true only when this first batch has 30 or

@@ -15,6 +15,13 @@ public class FeedbackAPI {
     public static void setPermissionInterrupt(String scene, IPermissionRequestInterrupt interrupt) {
     }
 
+    /**
+     * There is no feedback screen to open.
+     */
+    public static void openFeedbackActivity() {
+        throw new IllegalStateException("feedback service not available");
+    }
+
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
         callback.onError(-1, "feedback service not available");
     }
