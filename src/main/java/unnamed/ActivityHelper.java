@@ -68,7 +68,7 @@ public final class ActivityHelper {
         String csk = StringUtils.buildCookieHeader(activity, cipher);
         String url = UserService.joinUrl(new UserService(activity).getBaseUrl(), path);
         Response<ResponseBody> response = ApiClients.getInstance().getSecondaryService()
-                .post(url, RequestBody.create(cipher, mediaType), csk == null ? "" : csk).execute();
+                .postBody(url, RequestBody.create(cipher, mediaType), csk == null ? "" : csk).execute();
         if (!response.isSuccessful() || response.body() == null) {
             throw new java.io.IOException(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
         }

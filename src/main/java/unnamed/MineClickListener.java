@@ -105,7 +105,7 @@ public final class MineClickListener implements View.OnClickListener {
                 dialog.maxLength = 20;
                 dialog.minLines = 1;
                 // MultiPurposeListener.onCodeConfirmed starts TaskRunnable 6 with the code.
-                dialog.listener = new MultiPurposeListener(5, fragment);
+                dialog.listener = new MultiPurposeListener(5, fragment)::onCodeConfirmed;
                 dialog.show();
                 return;
             }
