@@ -38,6 +38,8 @@ public final class VideoLoadTask implements Runnable {
         Handler handler = albumDetailActivity.mainHandler;
         try {
             Video video = albumDetailActivity.player.prepareVideo(albumDetailActivity, videos, index);
+            // prepareVideo gives null when no play address can be built; that is a failed load.
+            if (video == null) throw new IllegalStateException("no play address");
             handler.post(new MultiTaskRunnable(albumDetailActivity, video, title, label, 0));
         } catch (Throwable e) {
             handler.post(new AlbumDetailErrorTask(albumDetailActivity, e, 3));
