@@ -457,7 +457,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
     }
 
     @Override
-    public final void updateBadge(int count) {
+    public final void updateDownloadBadge(int count) {
         CryptoUtils.setBadge(downloadBadge, count);
     }
 
