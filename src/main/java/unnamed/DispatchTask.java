@@ -161,13 +161,13 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 albumDetailActivity.bindModel(album.getModel());
-                ArrayList pageEntries = albumDetailActivity.pageEntries;
+                ArrayList pageEntries = albumDetailActivity.episodeRanges;
                 // The old pages are cleared and the selection is reset before the rebuild. Without
                 // this, an album that isn't a series would keep the previous album's pages.
                 pageEntries.clear();
-                albumDetailActivity.selectedPage = 0;
+                albumDetailActivity.episodeRangeIndex = 0;
                 if (album.getType() == 2 && album.getItemList() != null && !album.getItemList().isEmpty()) {
-                    albumDetailActivity.seriesSection.setVisibility(0);
+                    albumDetailActivity.episodeSection.setVisibility(0);
                     List<AlbumItem> itemList = album.getItemList();
                     // Series items are grouped into pages of ten, labelled "1-10", "11-20", ...
                     LinkedHashMap<String, List<AlbumItem>> pages = new LinkedHashMap<>();
@@ -188,10 +188,10 @@ public final class DispatchTask implements Runnable {
                         pages.put((page * 10 + 1) + "-" + (page + 1) * 10, pageItems);
                     }
                     pageEntries.addAll(pages.entrySet());
-                    albumDetailActivity.pageListView.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
-                    albumDetailActivity.selectPage(0);
+                    albumDetailActivity.episodeTabs.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
+                    albumDetailActivity.selectEpisodeRange(0);
                 } else {
-                    albumDetailActivity.seriesSection.setVisibility(8);
+                    albumDetailActivity.episodeSection.setVisibility(8);
                 }
                 Context applicationContext = albumDetailActivity.getApplicationContext();
                 if (album.getId() > 0) {
@@ -231,7 +231,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                PrefsStore favStore = albumDetailActivity.favStore;
+                WebApiClient favStore = albumDetailActivity.secondaryHelper;
                 long albumId = album.getId();
                 User user = SessionManager.getInstance().getUser();
                 boolean favorited;
@@ -239,12 +239,12 @@ public final class DispatchTask implements Runnable {
                     // Favorites are kept per user in a file named "user_fav_album_" plus the
                     // username, keyed by album id. Without a user, with a blank username or with
                     // no positive id, the album shows as not favorited.
-                    favorited = favStore.context.getSharedPreferences(StringConcat.concat("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
+                    favorited = favStore.context.getSharedPreferences(PlayerSettings.join("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
                 } else {
                     favorited = false;
                 }
                 albumDetailActivity.favorited = favorited;
-                PrefsStore zanStore = albumDetailActivity.zanStore;
+                WebApiClient zanStore = albumDetailActivity.likeHelper;
                 long zanAlbumId = album.getId();
                 boolean zanned = false;
                 if (zanAlbumId > 0) {
@@ -252,7 +252,7 @@ public final class DispatchTask implements Runnable {
                     zanned = zanStore.context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", 0).getBoolean(String.valueOf(zanAlbumId), false);
                 }
                 albumDetailActivity.liked = zanned;
-                albumDetailActivity.updateFavView();
+                albumDetailActivity.updateFavoriteView();
                 albumDetailActivity.updateLikeView();
                 // The related section stays hidden until the model's other albums load. That load
                 // only starts when the model id is positive.
@@ -266,7 +266,8 @@ public final class DispatchTask implements Runnable {
                 if (modelId > 0) {
                     albumDetailActivity.executor.execute(new ModelAlbumsLoader(albumDetailActivity, modelId, album.getId()));
                 }
-                albumDetailActivity.loadExtras(true);
+                albumDetailActivity.loadingBar.setVisibility(8);
+                albumDetailActivity.loadComments(true);
                 return;
             case 2:
                 AlbumDetailActivity albumDetailActivity2 = (AlbumDetailActivity) this.target;

@@ -58,7 +58,7 @@ public final class MainThreadTask implements Runnable {
 					// Top-level comments go in at newCommentIndex, clamped to the list size, e.g.
 					// index 5 with 3 comments inserts at 3.
 					if (newComment.getParentid() <= 0) {
-						int min = Math.min(commentAdapter.newCommentIndex, commentAdapter.comments.size());
+						int min = Math.min(commentAdapter.hotCount, commentAdapter.comments.size());
 						commentAdapter.comments.add(min, newComment);
 						commentAdapter.notifyItemRangeInserted(min, 1);
 					} else {

@@ -158,6 +158,8 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
     public MediaPlayRepository player;
 
     public View episodeSection;
+    /** The model's other albums, hidden until ModelAlbumsLoader has found some. */
+    public View relatedSection;
     public RecyclerView episodeTabs;
     public RecyclerView episodeGrid;
     /**
@@ -276,6 +278,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         modelFollowButton.setOnClickListener(new ActivityClickListener(this, 18));
         commentLoadMoreButton.setOnClickListener(new ActivityClickListener(this, 19));
         episodeSection = findViewById(R.id.episode_section);
+        relatedSection = findViewById(R.id.works_header);
         episodeTabs = findViewById(R.id.episode_range_tabs);
         episodeGrid = findViewById(R.id.episode_grid);
         episodeTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
