@@ -236,7 +236,7 @@ public final class DispatchTask implements Runnable {
                     // Favorites are kept per user in a file named "user_fav_album_" plus the
                     // username, keyed by album id. Without a user, with a blank username or with
                     // no positive id, the album shows as not favorited.
-                    favorited = favStore.context.getSharedPreferences(StringConcat.concat("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
+                    favorited = favStore.context.getSharedPreferences(PlayerSettings.join("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
                 } else {
                     favorited = false;
                 }
@@ -263,6 +263,7 @@ public final class DispatchTask implements Runnable {
                 if (modelId > 0) {
                     albumDetailActivity.executor.execute(new ModelAlbumsLoader(albumDetailActivity, modelId, album.getId()));
                 }
+                albumDetailActivity.loadingBar.setVisibility(8);
                 albumDetailActivity.loadComments(true);
                 return;
             case 2:
