@@ -96,6 +96,16 @@ public final class ProbeTask implements Runnable {
                 }
                 return;
             }
+            case 13: {
+                // The config fetched in the background once the service is made, so that bu is
+                // known before the first screen asks; a failure leaves the cached or default bu.
+                com.jalvovex.app.config.SystemConfigService service = (com.jalvovex.app.config.SystemConfigService) target;
+                try {
+                    service.fetchSystemConfig((android.content.Context) value);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
             case 14: {
                 VipActActivity activity = (VipActActivity) target;
                 activity.setLoading(false);
