@@ -33,13 +33,10 @@ import com.jalvovex.app.mine.AboutActivity;
 import com.jalvovex.app.mine.MineFragment;
 import com.jalvovex.app.mine.SettingsActivity;
 import com.jalvovex.app.mine.clip.ClipAvatarActivity;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.io.InputStream;
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,13 +158,13 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 albumDetailActivity.bindModel(album.getModel());
-                ArrayList pageEntries = albumDetailActivity.pageEntries;
+                ArrayList pageEntries = albumDetailActivity.episodeRanges;
                 // The old pages are cleared and the selection is reset before the rebuild. Without
                 // this, an album that isn't a series would keep the previous album's pages.
                 pageEntries.clear();
-                albumDetailActivity.selectedPage = 0;
+                albumDetailActivity.episodeRangeIndex = 0;
                 if (album.getType() == 2 && album.getItemList() != null && !album.getItemList().isEmpty()) {
-                    albumDetailActivity.seriesSection.setVisibility(0);
+                    albumDetailActivity.episodeSection.setVisibility(0);
                     List<AlbumItem> itemList = album.getItemList();
                     // Series items are grouped into pages of ten, labelled "1-10", "11-20", ...
                     LinkedHashMap<String, List<AlbumItem>> pages = new LinkedHashMap<>();
@@ -188,10 +185,10 @@ public final class DispatchTask implements Runnable {
                         pages.put((page * 10 + 1) + "-" + (page + 1) * 10, pageItems);
                     }
                     pageEntries.addAll(pages.entrySet());
-                    albumDetailActivity.pageListView.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
-                    albumDetailActivity.selectPage(0);
+                    albumDetailActivity.episodeTabs.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
+                    albumDetailActivity.selectEpisodeRange(0);
                 } else {
-                    albumDetailActivity.seriesSection.setVisibility(8);
+                    albumDetailActivity.episodeSection.setVisibility(8);
                 }
                 Context applicationContext = albumDetailActivity.getApplicationContext();
                 if (album.getId() > 0) {
@@ -209,7 +206,7 @@ public final class DispatchTask implements Runnable {
                         cover.setBrowsedAt(System.currentTimeMillis());
                         // Move the album to the front of the browse history, keeping at most 300 entries.
                         synchronized (BrowseHistoryStore.class) {
-                            ArrayList<AlbumCover> historyItems = new ArrayList<>(BrowseHistoryStore.loadItems(applicationContext));
+                            ArrayList<AlbumCover> historyItems = new ArrayList<>(BrowseHistoryStore.load(applicationContext));
                             long coverId = cover.getId();
                             // Walks backwards so removing an entry doesn't shift the ones not yet
                             // checked. Every earlier entry with this id is removed, not just the
@@ -231,7 +228,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                PrefsStore favStore = albumDetailActivity.favStore;
+                WebApiClient favStore = albumDetailActivity.secondaryHelper;
                 long albumId = album.getId();
                 User user = SessionManager.getInstance().getUser();
                 boolean favorited;
@@ -239,12 +236,12 @@ public final class DispatchTask implements Runnable {
                     // Favorites are kept per user in a file named "user_fav_album_" plus the
                     // username, keyed by album id. Without a user, with a blank username or with
                     // no positive id, the album shows as not favorited.
-                    favorited = favStore.context.getSharedPreferences(StringConcat.concat("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
+                    favorited = favStore.context.getSharedPreferences(PlayerSettings.join("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
                 } else {
                     favorited = false;
                 }
                 albumDetailActivity.favorited = favorited;
-                PrefsStore zanStore = albumDetailActivity.zanStore;
+                WebApiClient zanStore = albumDetailActivity.likeHelper;
                 long zanAlbumId = album.getId();
                 boolean zanned = false;
                 if (zanAlbumId > 0) {
@@ -252,7 +249,7 @@ public final class DispatchTask implements Runnable {
                     zanned = zanStore.context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", 0).getBoolean(String.valueOf(zanAlbumId), false);
                 }
                 albumDetailActivity.liked = zanned;
-                albumDetailActivity.updateFavView();
+                albumDetailActivity.updateFavoriteView();
                 albumDetailActivity.updateLikeView();
                 // The related section stays hidden until the model's other albums load. That load
                 // only starts when the model id is positive.
@@ -266,7 +263,8 @@ public final class DispatchTask implements Runnable {
                 if (modelId > 0) {
                     albumDetailActivity.executor.execute(new ModelAlbumsLoader(albumDetailActivity, modelId, album.getId()));
                 }
-                albumDetailActivity.loadExtras(true);
+                albumDetailActivity.loadingBar.setVisibility(8);
+                albumDetailActivity.loadComments(true);
                 return;
             case 2:
                 AlbumDetailActivity albumDetailActivity2 = (AlbumDetailActivity) this.target;
@@ -306,17 +304,6 @@ public final class DispatchTask implements Runnable {
                 String failText = TextUtils.isEmpty(zanMessage) ? albumDetailActivity2.getString(R.string.zan_failed) : zanMessage;
                 ToastUtil.show(albumDetailActivity2, failText, 0);
                 return;
-            case 3:
-                TaskGuard taskGuard = (TaskGuard) this.target;
-                Runnable runnable = (Runnable) this.payload;
-                try {
-                    // The guard is released in finally, even when the task throws. The exception
-                    // still reaches the caller.
-                    runnable.run();
-                    return;
-                } finally {
-                    taskGuard.release();
-                }
             case 4:
                 Context context = (Context) this.target;
                 MultiPurposeListener multiPurposeListener = (MultiPurposeListener) this.payload;
@@ -343,7 +330,7 @@ public final class DispatchTask implements Runnable {
                 // The CopyOnWriteArrayList is read from a snapshot, so listeners added or removed
                 // during the loop don't disturb it. Listener kind 3 and any unknown kind are
                 // treated as the settings screen.
-                for (StateListener stateListener : (CopyOnWriteArrayList<StateListener>) GlobalState.stateListeners) {
+                for (AboutStateListener stateListener : (CopyOnWriteArrayList<AboutStateListener>) GlobalState.stateListeners) {
                     switch (stateListener.kind) {
                         case 0:
                             AboutActivity aboutActivity = (AboutActivity) stateListener.target;
@@ -508,22 +495,6 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 return;
-            case 10:
-                com.google.android.material.datepicker.g dateWatcher = (com.google.android.material.datepicker.g) this.target;
-                String formatPattern = (String) this.payload;
-                TextInputLayout textInputLayout = dateWatcher.a;
-                DateFormat dateFormat = dateWatcher.c;
-                Context context2 = textInputLayout.getContext();
-                String invalidFormat = context2.getString(com.google.android.material.R.string.mtrl_picker_invalid_format);
-                // Spaces become non-breaking (char 160) so the pattern and the example date don't
-                // wrap mid-value.
-                String useLine = String.format(context2.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_use), formatPattern.replace(' ', (char) 160));
-                String exampleFormat = context2.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_example);
-                long timeInMillis = CalendarHelper.today().getTimeInMillis();
-                // The example shows today's date in the picker's own format.
-                textInputLayout.setError(invalidFormat + "\n" + useLine + "\n" + String.format(exampleFormat, dateFormat.format(new Date(timeInMillis)).replace(' ', (char) 160)));
-                dateWatcher.a();
-                return;
             case 11:
                 DownloadService downloadService = (DownloadService) this.target;
                 DownloadRecord downloadRecord = (DownloadRecord) this.payload;
@@ -555,11 +526,11 @@ public final class DispatchTask implements Runnable {
             case 12:
                 FavAlbumFragment favAlbumFragment = (FavAlbumFragment) this.target;
                 AlbumCover albumCover = (AlbumCover) this.payload;
-                Handler handler = favAlbumFragment.handler;
+                Handler handler = favAlbumFragment.mHandler;
                 try {
                     // This network call runs on the calling thread. The result goes back as kind
                     // 13, and any throwable goes to the fail task.
-                    ApiResult deleteResult = favAlbumFragment.api.requestAlbumAction("user/favAlbum.jsp?action=del&un=[un]&aid=[aid]", albumCover.getId(), false);
+                    ApiResult deleteResult = favAlbumFragment.api.setAlbumFavorite("user/favAlbum.jsp?action=del&un=[un]&aid=[aid]", albumCover.getId(), false);
                     handler.post(new DispatchTask(favAlbumFragment, deleteResult, 13));
                     return;
                 } catch (Throwable error) {
@@ -578,7 +549,7 @@ public final class DispatchTask implements Runnable {
                     ToastUtil.show(favAlbumFragment2.requireContext(), removeMessage, 0);
                     if (removed) {
                         // The list reloads only on success.
-                        favAlbumFragment2.refresh();
+                        favAlbumFragment2.reload();
                         return;
                     }
                     return;
@@ -597,10 +568,10 @@ public final class DispatchTask implements Runnable {
                 if (list2 != null) {
                     ((ArrayList) itemAdapter.items).addAll(list2);
                 }
-                itemAdapter.refresh();
+                itemAdapter.notifyDataSetChanged();
                 // A null list empties the adapter. More pages are assumed only when a full page
                 // came back.
-                followModelsActivity.hasMore = list2 != null && list2.size() >= followModelsActivity.pageSize;
+                followModelsActivity.hasMore = list2 != null && list2.size() >= followModelsActivity.currentPageSize;
                 followModelsActivity.swipeRefresh.setRefreshing(false);
                 followModelsActivity.updateEmptyView();
                 if (list2 != null) {
@@ -616,7 +587,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // This network call runs on the calling thread. The result and the model go
                     // back together through the handler.
-                    ApiResult unfollowResult = followModelsActivity2.api.requestModelAction("user/favModel.jsp?action=del&un=[un]&mid=[mid]", model.getId(), false);
+                    ApiResult unfollowResult = followModelsActivity2.api.setModelFavorite("user/favModel.jsp?action=del&un=[un]&mid=[mid]", model.getId(), false);
                     handler2.post(new TaskRunnable(followModelsActivity2, unfollowResult, model, 3));
                     return;
                 } catch (Throwable error) {
@@ -645,7 +616,7 @@ public final class DispatchTask implements Runnable {
                 if (list3 != null) {
                     ((ArrayList) itemAdapter2.items).addAll(list3);
                 }
-                itemAdapter2.refresh();
+                itemAdapter2.notifyDataSetChanged();
                 groupListFragment.swipeRefresh.setRefreshing(false);
                 return;
             case 18:
@@ -767,9 +738,8 @@ public final class DispatchTask implements Runnable {
                 if (list5 != null) {
                     feedAdapter.items.addAll(list5);
                 }
-                feedAdapter.refresh();
+                feedAdapter.notifyDataSetChanged();
                 mainFeedFragment.swipeRefresh.setRefreshing(false);
-                list5.size();
                 return;
             case 27:
                 MainFeedFragment mainFeedFragment2 = (MainFeedFragment) this.target;
