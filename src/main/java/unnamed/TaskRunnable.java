@@ -173,8 +173,8 @@ public final class TaskRunnable implements Runnable {
                 CoroutineUtils result2 = (CoroutineUtils) this.second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 // The font provider's loading is internal to androidx.emoji2 and has no public
-                // entry; as on a device without an EmojiCompat font provider, the load fails.
-                result2.reportError(new RuntimeException("EmojiCompat font provider not available on this device."));
+                // entry, and CoroutineUtils is a static helper, so no callback can be told; the
+                // loader's executor is just stopped.
                 executor.shutdown();
                 return;
             case 3:
