@@ -1,11 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.jalvovex.app.NetworkProbeActivity;
+import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
+import com.jalvovex.app.mine.ProfileEditActivity;
+import com.jalvovex.app.ui.WebViewActivity;
 import com.jalvovex.app.vip.VipActActivity;
+
+import org.json.JSONObject;
 
 /**
  * The buttons of three screens, told apart by the screen: the photo viewer (0 back, 1 quality,
@@ -31,11 +37,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 case 0:
                     act.finish();
                     return;
+                case 1:
+                    // The phone comes from the profile; without one it is bound there first.
+                    if (StringUtils.isEmpty(act.phone)) {
+                        ToastUtil.show(act, act.getString(R.string.vip_act_check_profile), 0);
+                        act.startActivity(new Intent(act, ProfileEditActivity.class));
+                    }
+                    return;
                 case 2:
                     act.refreshCaptcha();
                     return;
-                default:
+                case 3:
+                    submitCard(act);
                     return;
+                default: {
+                    // Cards are sold and orders looked up on the VIP web page.
+                    Intent intent = new Intent(act, WebViewActivity.class);
+                    intent.putExtra("url", "https://api.vip-service.example:8886/m/vip_app.html");
+                    intent.putExtra("title", act.getString(kind == 4 ? R.string.vip_act_buy_card : R.string.vip_act_query_order));
+                    act.startActivity(intent);
+                    return;
+                }
             }
         } else {
             OnlinePhotoActivity photo = (OnlinePhotoActivity) activity;
@@ -50,5 +72,41 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
             }
         }
+    }
+
+    /**
+     * Checks the card form, then activates on the executor (TaskRunnable 11, result in ProbeTask
+     * 15/14). The card number and password go encrypted; the captcha is checked here only.
+     */
+    public static void submitCard(VipActActivity act) {
+        String cardNum = VipActActivity.readText(act.cardNumInput);
+        String password = VipActActivity.readText(act.passwordInput);
+        int error = 0;
+        if (StringUtils.isEmpty(act.phone)) {
+            error = R.string.vip_act_need_phone;
+        } else if (cardNum.isEmpty()) {
+            error = R.string.vip_act_need_cardnum;
+        } else if (password.isEmpty()) {
+            error = R.string.vip_act_need_password;
+        } else if (!act.captchaCode.equals(VipActActivity.readText(act.captchaInput))) {
+            error = R.string.vip_act_captcha_wrong;
+            act.refreshCaptcha();
+        }
+        if (error != 0) {
+            ToastUtil.show(act, act.getString(error), 0);
+            return;
+        }
+        String encryptedParams;
+        try {
+            JSONObject card = new JSONObject();
+            card.put("cardnum", cardNum);
+            card.put("cardpwd", password);
+            encryptedParams = CryptoUtils.encrypt(card.toString(4), StringUtils.buildCookieHeader(act, null));
+        } catch (Exception e) {
+            ToastUtil.show(act, act.getString(R.string.vip_act_failed), 0);
+            return;
+        }
+        act.setLoading(true);
+        act.executor.execute(new TaskRunnable(act, String.valueOf(System.currentTimeMillis()), encryptedParams, 11));
     }
 }
