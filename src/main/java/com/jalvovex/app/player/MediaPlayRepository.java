@@ -101,7 +101,7 @@ public final class MediaPlayRepository {
             }
         }
 
-        Response<ResponseBody> response = apiService.get(urlStr, cs).execute();
+        Response<ResponseBody> response = apiService.fetchResponseBody(urlStr, cs).execute();
         String jsonStr = "";
         if (response.body() != null) {
             jsonStr = response.body().string();
@@ -212,7 +212,7 @@ public final class MediaPlayRepository {
             }
         }
 
-        Response<ResponseBody> response = apiService.get(path, cs).execute();
+        Response<ResponseBody> response = apiService.fetchResponseBody(path, cs).execute();
         String jsonStr = "";
         if (response.body() != null) {
             jsonStr = response.body().string();
@@ -309,7 +309,7 @@ public final class MediaPlayRepository {
                         }
                     }
                     // The time endpoint is called with an empty cs.
-                    Response<ResponseBody> timeResponse = apiService.get(timeUrl, "").execute();
+                    Response<ResponseBody> timeResponse = apiService.fetchResponseBody(timeUrl, "").execute();
                     String timeResult = timeResponse.body() != null ? timeResponse.body().string() : "";
                     long serverTime = Checks.parseLong(timeResult);
                     // Without a positive server time the URL stays unsigned. Any exception in this
