@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jalvovex.app.NetworkProbeActivity;
+import com.bumptech.glide.Glide;
+import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
+import com.jalvovex.app.entity.Photo;
 import com.jalvovex.app.vip.VipActActivity;
 
 /**
@@ -43,6 +46,35 @@ public final class ActionClickListener implements View.OnClickListener {
                 case 0:
                     photo.finish();
                     return;
+                case 1: {
+                    // Entry i of the quality labels is hd level 2 + i.
+                    if (photo.photoDefs.isEmpty()) return;
+                    CharSequence[] items = (CharSequence[]) photo.photoDefs.toArray(new CharSequence[0]);
+                    photo.showQualityMenu(view, items, photo.hdLevel - 2, new MenuSelectListener(photo, 1));
+                    return;
+                }
+                case 2:
+                    // Rotation is kept per photo and applied when its page is bound; the list
+                    // (dimmed buttons) keeps its photos upright.
+                    if (photo.browseMode != 0 || photo.photos.isEmpty()) return;
+                    photo.indexCache.put(photo.currentIndex, (photo.indexCache.get(photo.currentIndex, 0) + 90) % 360);
+                    photo.pagerAdapter.notifyItemChanged(photo.currentIndex);
+                    return;
+                case 3:
+                    if (photo.browseMode != 0 || photo.photos.isEmpty()) return;
+                    Glide.with(photo).asBitmap().load(((Photo) photo.photos.get(photo.currentIndex)).getThumbpicurl())
+                            .into(new PhotoSaveTarget(photo));
+                    return;
+                case 4: {
+                    String[] items = {photo.getString(R.string.photo_loop_pause), photo.getString(R.string.photo_loop_3s),
+                            photo.getString(R.string.photo_loop_5s), photo.getString(R.string.photo_loop_10s)};
+                    int checked = 0;
+                    for (int i = 0; i < MenuSelectListener.LOOP_SECONDS.length; i++) {
+                        if (MenuSelectListener.LOOP_SECONDS[i] == photo.autoPlayInterval) checked = i;
+                    }
+                    photo.showQualityMenu(view, items, checked, new MenuSelectListener(photo, 4));
+                    return;
+                }
                 case 5:
                     photo.showBrowseModeUnavailable();
                     return;

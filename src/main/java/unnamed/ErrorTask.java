@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.view.View;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
+import com.jalvovex.app.search.SearchActivity;
 
 /**
- * Shows a background failure on its screen, chosen by kind: 1 the password login.
+ * Shows a background failure on its screen, chosen by kind: 1 the password login, 0 (and any
+ * other) a search.
  */
 public final class ErrorTask implements Runnable {
     public final Object activity;
@@ -28,7 +32,15 @@ public final class ErrorTask implements Runnable {
                 }
                 return;
             }
-            default:
+            default: {
+                SearchActivity activity = (SearchActivity) this.activity;
+                activity.loading.set(false);
+                activity.loadingBar.setVisibility(View.GONE);
+                activity.swipeRefresh.setRefreshing(false);
+                if (!activity.isFinishing()) {
+                    ToastUtil.show(activity, activity.getString(R.string.load_failed) + ": " + error.getMessage(), 0);
+                }
+            }
         }
     }
 }

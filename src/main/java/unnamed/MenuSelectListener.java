@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.preference.PreferenceManager;
-
-import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
 
 /**
  * A pick from one of the photo viewer's menus, by kind (the ActionClickListener kind that opened
- * it): 1 quality (entry i is hd level 2 + i), 4 slideshow interval (off, 3, 5, 10 s), 5 browse
- * mode (0 carousel, 1 list, kept in "album_browse_mode").
+ * it): 1 quality (entry i is hd level 2 + i), 4 slideshow interval (off, 3, 5, 10 s).
  */
 public final class MenuSelectListener {
     public static final int[] LOOP_SECONDS = {0, 3, 5, 10};
@@ -27,20 +23,10 @@ public final class MenuSelectListener {
                 // The current photo stays in view across the reload.
                 if (2 + index != activity.hdLevel) activity.loadAlbum(2 + index, activity.currentIndex);
                 return;
-            case 4:
+            default:
                 activity.autoPlayInterval = LOOP_SECONDS[Math.max(0, Math.min(index, LOOP_SECONDS.length - 1))];
                 activity.scheduleAutoPlay();
                 ToastUtil.show(activity, label, 0);
-                return;
-            default: {
-                int mode = index == 1 ? 1 : 0;
-                if (mode == activity.browseMode) return;
-                activity.browseMode = mode;
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("album_browse_mode", mode).apply();
-                activity.applyBrowseMode();
-                activity.runWhenLaidOut(false);
-                ToastUtil.show(activity, activity.getString(mode == 1 ? R.string.photo_mode_switched_list : R.string.photo_mode_switched_pager), 0);
-            }
         }
     }
 }

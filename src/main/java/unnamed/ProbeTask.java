@@ -1,17 +1,22 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginPhoneActivity;
 import com.jalvovex.app.auth.RegisterActivity;
 import com.jalvovex.app.auth.ResetPasswordActivity;
+import com.jalvovex.app.search.SearchActivity;
 import com.jalvovex.app.vip.VipActActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs one of several result steps, chosen by kind; target and value have the types each case casts
  * them to. 5/6 register result or error, 7 the phone verified for registration, 8/9 password
- * reset result or error, 14/15 VIP card activation error or result.
+ * reset result or error, 11 the first page of a search, 14/15 VIP card activation error or result.
  */
 public final class ProbeTask implements Runnable {
     public final int kind;
@@ -129,6 +134,20 @@ public final class ProbeTask implements Runnable {
                     activity.finish();
                 });
                 builder.show();
+                return;
+            }
+            case 11: {
+                // The first page of a search replaces the results; a full page of 30 may have more.
+                SearchActivity activity = (SearchActivity) target;
+                List list = value == null ? new ArrayList() : (List) value;
+                activity.loading.set(false);
+                activity.loadingBar.setVisibility(View.GONE);
+                activity.swipeRefresh.setRefreshing(false);
+                if (activity.isFinishing()) return;
+                activity.pageIndex = 1;
+                activity.canLoadMore = list.size() >= 30;
+                activity.adapter.setItems(list);
+                activity.emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 return;
             }
             default:
