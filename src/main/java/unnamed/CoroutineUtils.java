@@ -26,21 +26,17 @@ import com.jalvovex.app.R;
  * view itself takes the clicks; its switch only shows the state.
  */
 public final class CoroutineUtils {
-    /**
-     * The default preferences, kept once first asked for.
-     */
-    public static SharedPreferences preferences;
-
     private CoroutineUtils() {
     }
 
     // ---- preferences ----
 
+    /**
+     * The default preferences, loaded from disk on the first call of the process (Android keeps
+     * them afterwards); callers run it ahead of reads on the main thread.
+     */
     public static SharedPreferences initPreferences(Context context) {
-        if (preferences == null) {
-            preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        }
-        return preferences;
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
     /**
