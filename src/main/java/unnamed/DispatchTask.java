@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
@@ -405,7 +407,7 @@ public final class DispatchTask implements Runnable {
                                 // Only orientations 3, 6 and 8 rotate, by 180, 90 and 270 degrees.
                                 // Any other value, including mirrored ones, leaves the image as
                                 // decoded.
-                                int attributeInt = ExifHelper.open(openInputStream).getAttributeInt("Orientation", 1);
+                                int attributeInt = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
                                 if (attributeInt == 3) {
                                     rotationDegrees = 180;
                                 } else if (attributeInt == 6) {
@@ -768,7 +770,7 @@ public final class DispatchTask implements Runnable {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext);
                     alertDialogBuilder.setTitle(R.string.checkin_dialog_title);
                     alertDialogBuilder.setMessage(checkinMessage);
-                    alertDialogBuilder.setPositiveButton(R.string.ok, new CallbackAdapter(27));
+                    alertDialogBuilder.setPositiveButton(R.string.ok, new Failure(0));
                     alertDialogBuilder.show();
                     return;
                 }

@@ -183,7 +183,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                 activity.loading.set(false);
                 activity.setLoadMoreTipVisible(false);
                 activity.swipeRefresh.setRefreshing(true);
-                activity.executor.execute(new FollowModelsTask(activity, 1));
+                activity.executor.execute(new FollowModelsLoadTask(activity, 1));
                 return;
             case 11:
                 ((MainFeedFragment) target).fetchFeed(true);
