@@ -770,7 +770,7 @@ public final class DispatchTask implements Runnable {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext);
                     alertDialogBuilder.setTitle(R.string.checkin_dialog_title);
                     alertDialogBuilder.setMessage(checkinMessage);
-                    alertDialogBuilder.setPositiveButton(R.string.ok, new Failure(0));
+                    alertDialogBuilder.setPositiveButton(R.string.ok, new Failure(27));
                     alertDialogBuilder.show();
                     return;
                 }
