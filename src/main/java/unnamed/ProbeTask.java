@@ -1,22 +1,28 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 
+import com.jalvovex.app.NetworkProbeActivity;
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginPhoneActivity;
 import com.jalvovex.app.auth.RegisterActivity;
 import com.jalvovex.app.auth.ResetPasswordActivity;
+import com.jalvovex.app.config.SystemConfigService;
+import com.jalvovex.app.entity.SystemConfig;
 import com.jalvovex.app.search.SearchActivity;
 import com.jalvovex.app.vip.VipActActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Runs one of several result steps, chosen by kind; target and value have the types each case casts
- * them to. 5/6 register result or error, 7 the phone verified for registration, 8/9 password
- * reset result or error, 11 the first page of a search, 14/15 VIP card activation error or result.
+ * them to. 1 the network probe (run on the probe screen's executor), 5/6 register result or
+ * error, 7 the phone verified for registration, 8/9 password reset result or error, 11 the first
+ * page of a search, 14/15 VIP card activation error or result.
  */
 public final class ProbeTask implements Runnable {
     public final int kind;
@@ -32,6 +38,28 @@ public final class ProbeTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1: {
+                // The network probe: initialize, then the index config of the channel, timed.
+                NetworkProbeActivity activity = (NetworkProbeActivity) target;
+                String uc = (String) value;
+                long start = SystemClock.elapsedRealtime();
+                try {
+                    SystemConfigService service = SystemConfigService.getInstance(activity);
+                    SystemConfig config = service.fetchSystemConfig(activity);
+                    List list = service.fetchIndexConfig(activity, uc);
+                    if (config == null || list == null) {
+                        throw new IOException(config == null ? "initialize failed" : "indexConfig failed");
+                    }
+                    activity.mainHandler.post(new ProbeReportTask(activity, new ValuePair(config, list), uc, SystemClock.elapsedRealtime() - start));
+                } catch (Throwable t) {
+                    long elapsed = SystemClock.elapsedRealtime() - start;
+                    activity.mainHandler.post(() -> {
+                        activity.logView.setText("Failed (" + elapsed + "ms)\n\n" + t);
+                        activity.probeButton.setEnabled(true);
+                    });
+                }
+                return;
+            }
             case 5: {
                 RegisterActivity activity = (RegisterActivity) target;
                 LoginResult result = (LoginResult) value;
