@@ -78,9 +78,9 @@ public final class BackgroundTask
         Handler handler = albumDetailActivity.mainHandler;
         Runnable runnable;
         try {
-            // zanAlbum runs on this thread. If it or the post throws anything, AlbumDetailTask with
-            // 3 is posted instead.
-            handler.post((Runnable) new DispatchTask(albumDetailActivity, albumDetailActivity.defaultHelper.zanAlbum(albumId), 2));
+            // zanAlbum runs on this thread. If it or the post throws anything, or the request gets
+            // no reply (null), AlbumDetailTask with 3 is posted instead.
+            handler.post((Runnable) new DispatchTask(albumDetailActivity, java.util.Objects.requireNonNull(albumDetailActivity.defaultHelper.zanAlbum(albumId)), 2));
             return;
         }
         catch (Throwable throwable) {

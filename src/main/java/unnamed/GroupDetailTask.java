@@ -73,6 +73,8 @@ public final class GroupDetailTask implements Runnable {
 					// filterIndex 1 maps to 0, 2 maps to 1 and any other value to -1; only filter
 					// 4 sorts by last visit time, the rest by pubdate.
 					List covers = webApiClient.fetchCoversForGroupOrModel(i5 != 1 ? i5 != 2 ? -1 : 1 : 0, 1, j, i5 == 4 ? "lastvisittime" : "pubdate");
+					// A request without a reply gives null, which is a failed load.
+					if (covers == null) throw new java.io.IOException("cover.jsp");
 					handler.post(new MultiTaskRunnable(groupDetailActivity2, group, covers, error, 3));
 				} catch (Throwable th) {
 					// Only the cover error is posted here, together with whatever group was

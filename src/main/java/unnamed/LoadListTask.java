@@ -58,6 +58,8 @@ public final class LoadListTask implements Runnable {
                             filterIndex != 1 ? (filterIndex != 2 ? -1 : 1) : 0,
                             currentPage, groupId,
                             filterIndex == 4 ? "lastvisittime" : "pubdate");
+                    // A request without a reply gives null, which is a failed load.
+                    if (list == null) throw new java.io.IOException("cover.jsp");
                     handler.post(new DetailResultRunnable(groupActivity, skipDelay, list, currentPage, 1));
                 } catch (InterruptedException e) {
                     // Restores the interrupt status, which is cleared when InterruptedException is
@@ -91,6 +93,7 @@ public final class LoadListTask implements Runnable {
                             filterIndex2 != 1 ? (filterIndex2 != 2 ? -1 : 1) : 0,
                             page2, modelId,
                             filterIndex2 == 4 ? "lastvisittime" : "pubdate");
+                    if (list2 == null) throw new java.io.IOException("cover.jsp");
                     handler2.post(new DetailResultRunnable(modelActivity, skipDelay2, list2, page2, 2));
                 } catch (InterruptedException e2) {
                     Thread.currentThread().interrupt();

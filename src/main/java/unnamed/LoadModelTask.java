@@ -46,6 +46,7 @@ public final class LoadModelTask implements Runnable {
                     int filter = activity.filterIndex;
                     List works = api.fetchCoversForGroupOrModel(filter != 1 ? (filter != 2 ? -1 : 1) : 0, 1,
                             activity.modelId, filter == 4 ? "lastvisittime" : "pubdate");
+                    if (works == null) throw new java.io.IOException("cover.jsp");
                     activity.handler.post(new TaskRunnable(activity, model, works, 7));
                 } catch (Throwable e) {
                     activity.handler.post(new ModelErrorTask(activity, e, 0));

@@ -12,14 +12,17 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jalvovex.app.JalvovexApp;
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
 import com.jalvovex.app.entity.User;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.SessionManager;
@@ -30,6 +33,12 @@ import unnamed.SessionManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailAccessTest {
+
+    /** Each test starts as a guest; the session outlives the application between tests. */
+    @Before
+    public void guest() {
+        SessionManager.instance = new SessionManager((JalvovexApp) RuntimeEnvironment.getApplication());
+    }
 
     /** Opens the album page and waits until the detail from the server is shown. */
     static AlbumDetailActivity open(long id) throws InterruptedException {
