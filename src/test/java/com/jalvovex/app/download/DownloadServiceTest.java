@@ -1,0 +1,126 @@
+package com.jalvovex.app.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalvovex.app.config.SystemConfigService;
+import com.jalvovex.app.entity.SystemConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import unnamed.ArrayConstants;
+import unnamed.ArraySetIndex;
+import unnamed.DownloadRecord;
+import unnamed.DownloadTask;
+import unnamed.StringUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop(0);
+        SystemConfigService.getInstance(app).systemConfig = null;
+    }
+
+    /** An album of two photos as the detail page queues it (StringUtils.enqueueDownload). */
+    private DownloadRecord photoAlbum(long id) {
+        DownloadRecord record = new DownloadRecord();
+        record.id = id;
+        record.name = "Album " + id;
+        record.type = 0;
+        record.categoryId = 2;
+        record.status = 1;
+        record.source = 1;
+        record.fileCount = 2;
+        record.directory = String.valueOf(id);
+        return record;
+    }
+
+    private static byte[] bytes(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void enqueuedPhotoAlbumDownloadsItsFilesAndEndsDone() throws Exception {
+        // detail.jsp and the photo files on a local server that the config's bu names.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/data3/detail.jsp", exchange -> {
+            byte[] body = bytes("[{\"thumbpicurl\":\"" + base + "img/a.jpg\"},{\"thumbpicurl\":\"" + base + "img/b.jpg\"}]");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/img/", exchange -> {
+            byte[] body = bytes("photo " + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        SystemConfigService configService = SystemConfigService.getInstance(app);
+        configService.executor.submit(() -> { }).get(); // its own config fetch is over first
+        SystemConfig config = new SystemConfig();
+        config.setBu(base + "data3/");
+        configService.systemConfig = config;
+
+        DownloadRecord record = photoAlbum(7);
+        StringUtils.enqueueDownload(app, record);
+        Intent enqueue = shadowOf(app).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, enqueue).create().startCommand(0, 1).get();
+
+        DownloadTask task = service.tasks.get(record.key());
+        long deadline = System.currentTimeMillis() + 20000;
+        while (task.status != 4 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(4, task.status);
+        File dir = new File(ArraySetIndex.getDownloadPath(app, record));
+        assertArrayEquals(bytes("photo /img/a.jpg"), Files.readAllBytes(new File(dir, "0000.jpg").toPath()));
+        assertArrayEquals(bytes("photo /img/b.jpg"), Files.readAllBytes(new File(dir, "0001.jpg").toPath()));
+        assertEquals(4, ArrayConstants.readTask(ArrayConstants.taskFile(app, record)).status);
+    }
+
+    @Test
+    public void nonVipTaskListStopsAt500() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        for (int i = 1; i < 500; i++) {
+            DownloadTask done = new DownloadTask(photoAlbum(i));
+            done.status = 4;
+            service.tasks.put(done.record.key(), done);
+        }
+        DownloadRecord last = photoAlbum(500);
+        DownloadRecord over = photoAlbum(501);
+        StringUtils.enqueueDownload(app, last);
+        StringUtils.enqueueDownload(app, over);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+
+        assertTrue(service.tasks.containsKey(last.key()));
+        assertFalse(service.tasks.containsKey(over.key()));
+        assertEquals(500, service.tasks.size());
+    }
+}
