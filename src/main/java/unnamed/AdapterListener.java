@@ -12,6 +12,7 @@ import com.jalvovex.app.player.VideoPlayerActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /** Row actions of DownloadActivity's list. */
 public final class AdapterListener implements DownloadListener {
@@ -73,11 +74,16 @@ public final class AdapterListener implements DownloadListener {
         DownloadService.startServiceCompat(activity, intent);
     }
 
-    /** Starts edit mode with this row selected. */
+    /** Asks, then deletes this one task. */
     @Override
     public final void onMore(DownloadTask task) {
-        activity.adapter.selectedKeys.add(task.record.key());
-        activity.setEditMode(true);
+        HashSet<String> keys = new HashSet<>();
+        keys.add(task.record.key());
+        AppDialog dialog = new AppDialog(activity);
+        dialog.setTitle(activity.getString(R.string.download_delete_one));
+        dialog.setNegativeButton(activity.getString(R.string.cancel), null);
+        dialog.setPositiveButton(activity.getString(R.string.ok), new DialogButtonListener(activity, keys, 2));
+        dialog.show();
     }
 
     @Override

@@ -6,6 +6,7 @@ public interface DownloadListener {
 
     void onPauseResume(DownloadTask task);
 
+    /** The row's more button: delete it. */
     void onMore(DownloadTask task);
 
     void onSelectionChanged();

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Clicks in a download row. Kind 0 the row (toggles the check in edit mode, else does the row's
- * action), 1 open or play a finished task, 2 pause or resume, 3 the more button.
+ * action), 1 open or play a finished task, 2 pause or resume, 3 the more button (delete).
  */
 public final class RowClickListener implements View.OnClickListener {
     public final DownloadViewHolder holder;
