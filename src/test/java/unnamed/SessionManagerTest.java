@@ -12,6 +12,7 @@ import com.jalvovex.app.JalvovexApp;
 import com.jalvovex.app.R;
 import com.jalvovex.app.entity.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class SessionManagerTest {
         app = (JalvovexApp) RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString(app.getString(R.string.user_token), "token-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        // The session is a process-wide singleton; the next test's app makes its own.
+        SessionManager.instance = null;
     }
 
     /** A new session as after an app restart: token and user from the preferences. */
