@@ -208,7 +208,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         View root = getView();
         if (root != null) {
             // The settings badge is shown only when a badge exists and is marked visible; a null
-            // currentBadge hides it.
+            // badgeInfo hides it.
             CoroutineUtils.setMenuBadgeVisible(root, R.id.menu_settings,
                     GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
         }
