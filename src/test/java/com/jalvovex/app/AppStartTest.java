@@ -107,9 +107,12 @@ public class AppStartTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ShadowChoreographer.setPaused(true);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        // Frames advance only with the clock, so the picture shows the animation half way: the
-        // beam sweeping and the title fading in.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        // Frames advance only with the clock, so the picture shows the animation where the title
+        // has come in and the beam sweeps past it.
+        View title = splash.findViewById(R.id.splash_mark);
+        for (int i = 0; i < 40 && (title.getVisibility() != View.VISIBLE || title.getAlpha() < 0.9f); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         save(splash, "splash");
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
