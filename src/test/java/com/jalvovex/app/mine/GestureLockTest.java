@@ -17,7 +17,6 @@ import android.view.View;
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import unnamed.CoroutineUtils;
-
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
-
-    @Before
-    public void freshPreferences() {
-        // CoroutineUtils keeps the preferences of the first application it saw; each test has its own.
-        CoroutineUtils.preferences = null;
-    }
 
     /** Drags a finger over the dots (1-9, row by row) of a 300 x 300 lock view. */
     static void draw(GestureLockView view, int... dots) {
