@@ -10,16 +10,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvovex.app.HomeActivity;
+import com.jalvovex.app.JalvovexApp;
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+
+    @Before
+    public void loggedOut() {
+        // SessionManager.instance outlives the application of an earlier test: start from this one's.
+        SessionManager session = new SessionManager((JalvovexApp) RuntimeEnvironment.getApplication());
+        session.initSession();
+        SessionManager.instance = session;
+    }
 
     @Test
     public void mineTabOpensAsGuestAndSendsTheVipButtonToLogin() {
