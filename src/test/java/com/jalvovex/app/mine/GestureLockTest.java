@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
