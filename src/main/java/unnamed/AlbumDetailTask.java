@@ -37,6 +37,8 @@ public final class AlbumDetailTask implements Runnable {
                     // The fetch result is posted to the main thread as DispatchTask id 1, and any
                     // failure is posted as an error task instead.
                     Album album = client.fetchAlbumDetail(activity.albumType, id, 1);
+                    // A request without a reply gives null, which is a failed load.
+                    if (album == null) throw new java.io.IOException("albumDetail");
                     handler.post(new DispatchTask(activity, album, 1));
                 } catch (Throwable error) {
                     handler.post(new AlbumDetailErrorTask(activity, error, 0));
