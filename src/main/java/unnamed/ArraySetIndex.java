@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalvovex.app.download.DownloadActivity;
 import com.jalvovex.app.entity.User;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public final class ArraySetIndex {
      * Set once PushManager.preInit has run in this process.
      */
     public static volatile boolean pushPreInit;
-    public static final String DOWNLOAD_DIR = "beautyleg";
+    public static final String DOWNLOAD_DIR = DownloadActivity.APP_FILES_DIR_NAME;
     public static final String CHECKIN_PREFS = "checkin";
 
     // The push SDK is a stand-in (push is not rebuilt): alias binding, service registration, tags
@@ -112,7 +113,7 @@ public final class ArraySetIndex {
     }
 
     /**
-     * The folder of a download: root/beautyleg/directory/, the album id when directory is empty.
+     * The folder of a download: root/DOWNLOAD_DIR/directory/, the album id when directory is empty.
      */
     public static String getDownloadPath(Context context, DownloadRecord record) {
         String directory = TextUtils.isEmpty(record.directory) ? String.valueOf(record.id) : record.directory;

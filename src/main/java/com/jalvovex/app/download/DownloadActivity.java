@@ -44,7 +44,7 @@ public class DownloadActivity extends BaseActivity {
      * Folder under the external root whose volume the storage footer reports on. If the folder
      * does not exist, the app's internal files directory is measured instead.
      */
-    private static final String APP_FILES_DIR_NAME = "beautyleg";
+    public static final String APP_FILES_DIR_NAME = "beautyleg";
 
     public final DownloadAdapter adapter = new DownloadAdapter();
     public final ArrayList<DownloadTask> tasks = new ArrayList<>();
