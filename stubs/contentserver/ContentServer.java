@@ -143,6 +143,7 @@ public final class ContentServer {
             return page(r, models, 30);
         });
         handlers.put("mainFeed.jsp", r -> mainFeed());
+        handlers.put("albumDetail.jsp", r -> album(r.longParam("id", 0)));
         handlers.put("img/", r -> png(r.path));
     }
 
