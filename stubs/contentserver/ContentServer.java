@@ -69,6 +69,9 @@ public final class ContentServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** accounts: the users by name, and uploaded avatars by their img/ path. */
+    final Map<String, JsonObject> users = new HashMap<>();
+    final Map<String, byte[]> headpics = new HashMap<>();
 
     private ContentServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,6 +80,9 @@ public final class ContentServer {
         try (InputStream in = ContentServer.class.getResourceAsStream("content.json")) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             data = JsonParser.parseString(text.replace("{base}", buUrl)).getAsJsonObject();
+        }
+        for (JsonObject user : list(data.getAsJsonArray("users"))) {
+            users.put(user.get("username").getAsString(), user);
         }
         register();
         http.createContext("/", this::serve);
@@ -144,7 +150,16 @@ public final class ContentServer {
         });
         handlers.put("mainFeed.jsp", r -> mainFeed());
         handlers.put("albumDetail.jsp", r -> album(r.longParam("id", 0)));
-        handlers.put("img/", r -> png(r.path));
+        handlers.put("img/", r -> headpics.containsKey(r.path) ? headpics.get(r.path) : png(r.path));
+        // accounts: users live in memory (from the data file's "users"); VIP (ctev) is never granted here
+        handlers.put("user/login.jsp", this::login);
+        handlers.put("user/registe.jsp", this::register);
+        handlers.put("user/resetPwd.jsp", this::resetPassword);
+        handlers.put("user/userinfo.jsp", r -> reply(0, "", "user", user(decrypt(r.param("uc", "")))));
+        handlers.put("user/updateUserinfo.jsp", this::updateUserInfo);
+        handlers.put("user/bindincode.jsp", this::bindInviteCode);
+        handlers.put("user/uploadHeadpic.jsp", this::uploadHeadpic);
+        handlers.put("user/checkin.jsp", this::checkIn);
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
@@ -293,6 +308,178 @@ public final class ContentServer {
         d.writeInt((int) crc.getValue());
     }
 
+    // accounts: request bodies are encrypted with the app's own CryptoUtils under the app's key
+
+    /** StringUtils.sign as the app computes it: data null gives the request key, else data's signature. */
+    static String sign(String data) {
+        return unnamed.StringUtils.sign(new android.content.ContextWrapper(null) {
+            @Override
+            public String getPackageName() {
+                return "com.jalvovex.app";
+            }
+        }, data);
+    }
+
+    static String decrypt(String text) throws Exception {
+        try {
+            return unnamed.CryptoUtils.decrypt(text.trim(), sign(null));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new HttpError(400, "body does not decrypt");
+        }
+    }
+
+    static JsonObject decryptBody(Request r) throws Exception {
+        return JsonParser.parseString(decrypt(new String(r.body, StandardCharsets.UTF_8))).getAsJsonObject();
+    }
+
+    static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    static JsonObject reply(int code, String msg, String name, JsonElement value) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        if (value != null) {
+            out.add(name, value);
+        }
+        return out;
+    }
+
+    JsonObject user(String username) {
+        JsonObject user = users.get(username);
+        if (user == null) {
+            throw new HttpError(404, "no user " + username);
+        }
+        return user;
+    }
+
+    JsonObject byPhone(String phone) {
+        for (JsonObject user : users.values()) {
+            if (!phone.isEmpty() && phone.equals(str(user, "phone"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Manual login by username or phone; auto login sends the stored password encrypted again. */
+    JsonObject login(Request r) throws Exception {
+        JsonObject q = decryptBody(r);
+        JsonObject user = str(q, "username").isEmpty() ? byPhone(str(q, "userphone")) : users.get(str(q, "username"));
+        if (user == null) {
+            return reply(1, "No such user", null, null);
+        }
+        String password = "auto".equals(str(q, "login")) ? decrypt(str(q, "userpassword")) : str(q, "userpassword");
+        if (!password.equals(str(user, "userpassword"))) {
+            return reply(2, "Wrong username or password", null, null);
+        }
+        return reply(0, "", "user", user);
+    }
+
+    JsonObject register(Request r) throws Exception {
+        JsonObject q = decryptBody(r);
+        String name = str(q, "username");
+        if (name.isEmpty() || users.containsKey(name) || str(q, "userpassword").isEmpty()) {
+            return reply(1, name.isEmpty() || users.containsKey(name) ? "Username taken" : "No password", null, null);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("username", name);
+        user.addProperty("userpassword", str(q, "userpassword"));
+        user.addProperty("nickname", URLDecoder.decode(str(q, "nickname"), StandardCharsets.UTF_8));
+        user.addProperty("phone", str(q, "userphone"));
+        user.addProperty("sex", q.get("sex").getAsInt());
+        user.addProperty("createtime", LocalDateTime.now().toString().substring(0, 16).replace('T', ' '));
+        user.addProperty("myincode", "U" + Integer.toHexString(name.hashCode()).toUpperCase());
+        user.addProperty("incode", "");
+        users.put(name, user);
+        return reply(0, "", "user", user);
+    }
+
+    JsonObject resetPassword(Request r) throws Exception {
+        JsonObject q = decryptBody(r);
+        JsonObject user = byPhone(str(q, "phone"));
+        if (user == null || str(q, "newpwd").isEmpty() || !str(q, "newpwd").equals(str(q, "newpwd1"))) {
+            return reply(1, user == null ? "No user with this phone" : "Passwords differ", null, null);
+        }
+        user.addProperty("userpassword", str(q, "newpwd"));
+        return reply(0, "", null, null);
+    }
+
+    static final List<String> PROFILE_FIELDS = List.of("profession", "sex", "area", "nickname", "phone", "birthday", "signature");
+
+    /** Each value comes URL-encoded by the app inside the form; csk signs value, username and type. */
+    JsonObject updateUserInfo(Request r) throws Exception {
+        String name = URLDecoder.decode(r.param("username", ""), StandardCharsets.UTF_8);
+        String value = URLDecoder.decode(r.param("content", ""), StandardCharsets.UTF_8);
+        String type = URLDecoder.decode(r.param("type", ""), StandardCharsets.UTF_8);
+        JsonObject user = user(name);
+        if (!sign(value + name + type).equals(r.headers.get("csk"))) {
+            return reply(1, "Bad signature", null, null);
+        }
+        if ("unboundphone".equals(type)) {
+            user.addProperty("phone", "");
+        } else if ("sex".equals(type)) {
+            user.addProperty("sex", Integer.parseInt(value));
+        } else if (PROFILE_FIELDS.contains(type)) {
+            user.addProperty(type, value);
+        } else {
+            return reply(1, "Unknown field " + type, null, null);
+        }
+        return reply(0, "", null, null);
+    }
+
+    /** Binds another user's invite code, once. */
+    JsonObject bindInviteCode(Request r) throws Exception {
+        JsonObject q = decryptBody(r);
+        JsonObject user = user(str(q, "username"));
+        String code = str(q, "incode");
+        if (!str(user, "incode").isEmpty()) {
+            return reply(1, "An invite code is already bound", null, null);
+        }
+        for (JsonObject other : users.values()) {
+            if (other != user && code.equalsIgnoreCase(str(other, "myincode"))) {
+                user.addProperty("incode", str(other, "myincode"));
+                return reply(0, "", null, null);
+            }
+        }
+        return reply(1, "Unknown invite code", null, null);
+    }
+
+    /** Keeps the uploaded picture and serves it under img/. */
+    JsonObject uploadHeadpic(Request r) {
+        JsonObject user = user(r.param("username", ""));
+        if (r.body.length == 0) {
+            return reply(1, "No picture", null, null);
+        }
+        String path = "img/headpic-" + str(user, "username") + "-" + (headpics.size() + 1) + ".jpg";
+        headpics.put(path, r.body);
+        user.addProperty("headpic", buUrl + path);
+        JsonObject out = new JsonObject();
+        out.addProperty("pathurl", buUrl + path);
+        out.addProperty("msg", "");
+        return out;
+    }
+
+    /** One check-in a day; the streak goes on from yesterday, else starts again at 1. */
+    JsonObject checkIn(Request r) throws Exception {
+        JsonObject user = user(str(decryptBody(r), "username"));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String last = str(user, "lastCheckIn");
+        int total = user.has("currentTotal") ? user.get("currentTotal").getAsInt() : 0;
+        int code = 2;
+        if (!last.equals(today.toString())) {
+            total = last.equals(today.minusDays(1).toString()) ? total + 1 : 1;
+            user.addProperty("lastCheckIn", today.toString());
+            user.addProperty("currentTotal", total);
+            code = 0;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("lastCheckIn", today.toString());
+        info.addProperty("currentTotal", total);
+        return reply(code, code == 0 ? "Checked in" : "Already checked in today", "checkInInfo", info);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] body;
@@ -338,6 +525,7 @@ public final class ContentServer {
         public final String method;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        public final byte[] body;
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -345,8 +533,9 @@ public final class ContentServer {
             path = full.substring(Math.max(full.indexOf('/', 1) + 1, 1));
             parse(ex.getRequestURI().getRawQuery());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            body = ex.getRequestBody().readAllBytes();
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                parse(new String(body, StandardCharsets.UTF_8));
             }
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         }
