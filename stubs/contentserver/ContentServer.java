@@ -440,7 +440,7 @@ public final class ContentServer {
         for (JsonObject other : users.values()) {
             if (other != user && code.equalsIgnoreCase(str(other, "myincode"))) {
                 user.addProperty("incode", str(other, "myincode"));
-                return reply(0, "", null, null);
+                return reply(0, "Invite code bound", null, null);
             }
         }
         return reply(1, "Unknown invite code", null, null);
@@ -457,7 +457,7 @@ public final class ContentServer {
         user.addProperty("headpic", buUrl + path);
         JsonObject out = new JsonObject();
         out.addProperty("pathurl", buUrl + path);
-        out.addProperty("msg", "");
+        out.addProperty("msg", "Avatar updated");
         return out;
     }
 
