@@ -145,6 +145,11 @@ public final class ContentServer {
         handlers.put("mainFeed.jsp", r -> mainFeed());
         handlers.put("albumDetail.jsp", r -> album(r.longParam("id", 0)));
         handlers.put("img/", r -> png(r.path));
+        // browse: the model page, the group page and search
+        handlers.put("modelDetail.jsp", r -> byId(data.getAsJsonArray("models"), r.longParam("id", 0)));
+        handlers.put("groupDetail.jsp", r -> byId(data.getAsJsonArray("groups"), r.longParam("id", 0)));
+        handlers.put("hotKeyword.jsp", r -> hotKeywords());
+        handlers.put("search.jsp", this::search);
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
@@ -330,6 +335,39 @@ public final class ContentServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    // browse: the model page, the group page and search
+
+    static JsonObject byId(JsonArray items, long id) {
+        for (JsonObject item : list(items)) {
+            if (item.get("id").getAsLong() == id) {
+                return item;
+            }
+        }
+        throw new HttpError(404, "no id " + id);
+    }
+
+    JsonArray hotKeywords() {
+        JsonArray out = new JsonArray();
+        for (JsonElement word : data.getAsJsonArray("hotKeywords")) {
+            JsonObject keyword = new JsonObject();
+            keyword.add("name", word);
+            out.add(keyword);
+        }
+        return out;
+    }
+
+    /** Albums whose name holds the keyword (any case), filtered by type and sorted by order like cover.jsp. */
+    JsonArray search(Request r) {
+        // The app URL-encodes the keyword before the form encodes it again.
+        String keyword = URLDecoder.decode(r.param("keyword", ""), StandardCharsets.UTF_8).trim().toLowerCase();
+        if (keyword.isEmpty()) {
+            throw new HttpError(400, "no keyword");
+        }
+        int type = r.intParam("type", -1);
+        return page(r, select(albums(), album -> (type < 0 || album.get("type").getAsInt() == type)
+                && album.get("albumname").getAsString().toLowerCase().contains(keyword), r.param("order", "")), 30, COVER_FIELDS);
     }
 
     /** One request: its path below the root (/data3/ or /bu/), and its query and form parameters. */
