@@ -143,8 +143,18 @@ public final class ContentServer {
             return page(r, models, 30);
         });
         handlers.put("mainFeed.jsp", r -> mainFeed());
-        handlers.put("albumDetail.jsp", r -> album(r.longParam("id", 0)));
+        handlers.put("albumDetail.jsp", r -> {
+            JsonObject album = album(r.longParam("id", 0)).deepCopy();
+            album.add("model", model(album.get("modelid").getAsLong()));
+            return album;
+        });
         handlers.put("img/", r -> png(r.path));
+        // social: comments, likes, favourite albums, followed models
+        handlers.put("comment/commentList.jsp", this::commentList);
+        handlers.put("comment/commentAdd.jsp", this::commentAdd);
+        handlers.put("albumZan.jsp", r -> albumZan(r.longParam("id", 0)));
+        handlers.put("user/favAlbum.jsp", r -> favourites(r, favAlbums, "aid", this::album, COVER_FIELDS));
+        handlers.put("user/favModel.jsp", r -> favourites(r, favModels, "mid", this::model));
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
@@ -384,5 +394,143 @@ public final class ContentServer {
         public int intParam(String name, int otherwise) {
             return (int) longParam(name, otherwise);
         }
+    }
+
+    // social: comments, likes, favourite albums, followed models
+
+    /** Comments with at least this many likes are also listed as hot, at most HOT_ROWS of them. */
+    static final int HOT_LIKES = 5, HOT_ROWS = 3, INLINE_REPLIES = 2;
+    /** Per user name: favourite album ids and followed model ids, newest first. */
+    final Map<String, List<Long>> favAlbums = new HashMap<>(), favModels = new HashMap<>();
+
+    List<JsonObject> comments(Predicate<JsonObject> keep) {
+        List<JsonObject> out = select(list(data.getAsJsonArray("comments")), keep, "");
+        out.sort(Comparator.comparing((JsonObject c) -> c.get("createtime").getAsString())
+                .thenComparingLong(c -> c.get("id").getAsLong()).reversed());
+        return out;
+    }
+
+    List<JsonObject> replies(long parentid) {
+        return comments(c -> c.get("parentid").getAsLong() == parentid);
+    }
+
+    /** CommentPage: rows comments from start, each top-level one with its newest replies inline. */
+    JsonObject commentPage(List<JsonObject> items, int start, int rows) {
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(start, 0); i < Math.min(items.size(), start + rows); i++) {
+            JsonObject comment = items.get(i).deepCopy();
+            if (comment.get("parentid").getAsLong() == 0) {
+                comment.add("childdata", commentPage(replies(comment.get("id").getAsLong()), 0, INLINE_REPLIES));
+            }
+            data.add(comment);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", items.size());
+        page.add("data", data);
+        return page;
+    }
+
+    /** findChild: a page of one comment's replies; findParent: hot and newest top-level comments. */
+    Object commentList(Request r) {
+        if ("findChild".equals(r.param("action", ""))) {
+            return commentPage(replies(r.longParam("parentid", 0)), r.intParam("start", 0), r.intParam("rows", 5));
+        }
+        long oid = r.longParam("oid", 0);
+        int otype = r.intParam("otype", 0);
+        List<JsonObject> parents = comments(c -> c.get("parentid").getAsLong() == 0
+                && c.get("oid").getAsLong() == oid && c.get("otype").getAsInt() == otype);
+        JsonObject out = new JsonObject();
+        out.add("hotCheckin", commentPage(select(parents, c -> c.get("useful").getAsInt() >= HOT_LIKES, "useful"), 0, HOT_ROWS));
+        out.add("newCheckin", commentPage(parents, r.intParam("start", 0), r.intParam("rows", 20)));
+        return out;
+    }
+
+    /** The app URL-encodes username and content itself before the form encodes them again. */
+    Object commentAdd(Request r) {
+        String username = URLDecoder.decode(r.param("username", ""), StandardCharsets.UTF_8).trim();
+        String content = URLDecoder.decode(r.param("content", ""), StandardCharsets.UTF_8).trim();
+        long oid = r.longParam("oid", 0);
+        if (username.isEmpty() || content.isEmpty() || oid <= 0) {
+            return result(-1, username.isEmpty() ? "not logged in" : "empty comment");
+        }
+        album(oid);
+        JsonObject comment = new JsonObject();
+        long id = 0;
+        for (JsonObject c : list(data.getAsJsonArray("comments"))) {
+            id = Math.max(id, c.get("id").getAsLong());
+        }
+        comment.addProperty("id", id + 1);
+        comment.addProperty("oid", oid);
+        comment.addProperty("otype", r.intParam("otype", 0));
+        comment.addProperty("parentid", r.longParam("parentid", 0));
+        long toid = r.longParam("toid", 0);
+        if (toid > 0) {
+            for (JsonObject c : comments(c -> c.get("id").getAsLong() == toid)) {
+                comment.addProperty("toid", toid);
+                comment.addProperty("tousername", c.get("username").getAsString());
+                comment.add("tonickname", c.get("nickname"));
+            }
+        }
+        comment.addProperty("username", username);
+        comment.addProperty("nickname", username);
+        comment.addProperty("content", content);
+        comment.addProperty("createtime", LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
+        comment.addProperty("useful", 0);
+        comment.addProperty("userexplevel", 0);
+        comment.addProperty("userviplevel", 0);
+        data.getAsJsonArray("comments").add(comment);
+        return result(0, "");
+    }
+
+    Object albumZan(long id) {
+        JsonObject album = album(id);
+        album.addProperty("zan", album.get("zan").getAsLong() + 1);
+        return result(0, "");
+    }
+
+    JsonObject model(long id) {
+        for (JsonObject model : list(data.getAsJsonArray("models"))) {
+            if (model.get("id").getAsLong() == id) {
+                return model;
+            }
+        }
+        throw new HttpError(404, "no model " + id);
+    }
+
+    /** add / del one id (named by idParam) for the user un, or list the user's items, paged by p / ps. */
+    Object favourites(Request r, Map<String, List<Long>> store, String idParam, java.util.function.LongFunction<JsonObject> item, String... fields) {
+        String un = r.param("un", "").trim();
+        if (un.isEmpty()) {
+            return result(-1, "not logged in");
+        }
+        List<Long> ids = store.computeIfAbsent(un, k -> new ArrayList<>());
+        String action = r.param("action", "");
+        if (action.equals("list")) {
+            List<JsonObject> items = new ArrayList<>();
+            for (long id : ids) {
+                items.add(item.apply(id));
+            }
+            return page(r, items, 30, fields);
+        }
+        long id = r.longParam(idParam, 0);
+        item.apply(id);
+        if (action.equals("add")) {
+            if (ids.contains(id)) {
+                return result(1, "");
+            }
+            ids.add(0, id);
+            return result(0, "");
+        }
+        if (action.equals("del")) {
+            return result(ids.remove(Long.valueOf(id)) ? 0 : 1, "");
+        }
+        throw new HttpError(400, "bad action " + action);
+    }
+
+    static JsonObject result(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out;
     }
 }

@@ -1,0 +1,127 @@
+package com.jalvovex.app.fav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvovex.app.JalvovexApp;
+import com.jalvovex.app.R;
+import com.jalvovex.app.detail.AlbumDetailActivity;
+import com.jalvovex.app.entity.AlbumCover;
+import com.jalvovex.app.entity.Model;
+import com.jalvovex.app.entity.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ExecutorService;
+
+import unnamed.SessionManager;
+
+/** Favourite albums and followed models, from the album page to the favourites screens. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @After
+    public void tearDown() {
+        SessionManager.instance = null;
+    }
+
+    static void login(String name) {
+        SessionManager.instance = new SessionManager((JalvovexApp) RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setUsername(name);
+        SessionManager.getInstance().saveUser(user, false);
+    }
+
+    /** Runs what the executor holds and what it posts back, until both are quiet. */
+    static void settle(ExecutorService executor) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            executor.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static AlbumDetailActivity album(long id) throws Exception {
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        settle(activity.executor);
+        return activity;
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_dialog_positive).performClick();
+    }
+
+    @Test
+    public void albumFavouritedOnItsPageIsListedInTheVideosTabAndRemovedThere() throws Exception {
+        login("erin");
+        AlbumDetailActivity page = album(201);
+        page.findViewById(R.id.act_fav).performClick();
+        settle(page.executor);
+        assertTrue(page.favorited);
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FavAlbumFragment tab = new FavAlbumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        settle(tab.mExecutor);
+        assertEquals(1, tab.mAdapter.getItemCount());
+        tab.requireView().findViewById(R.id.tab_2).performClick();
+        settle(tab.mExecutor);
+        assertEquals(0, tab.mAdapter.getItemCount());
+        tab.requireView().findViewById(R.id.tab_3).performClick();
+        settle(tab.mExecutor);
+        assertEquals(201, ((AlbumCover) tab.mAdapter.items.get(0)).getId());
+
+        RecyclerView list = tab.requireView().findViewById(R.id.recycler);
+        list.getChildAt(0).performLongClick();
+        confirm();
+        settle(tab.mExecutor);
+        assertEquals(0, tab.mAdapter.getItemCount());
+        assertFalse(album(201).favorited);
+    }
+
+    @Test
+    public void modelFollowedOnTheAlbumPageIsListedAndUnfollowed() throws Exception {
+        login("frank");
+        AlbumDetailActivity page = album(103);
+        page.findViewById(R.id.model_follow).performClick();
+        settle(page.executor);
+        assertTrue(page.followed);
+
+        FollowModelsActivity follows = Robolectric.setupActivity(FollowModelsActivity.class);
+        settle(follows.executor);
+        assertEquals(1, follows.modelsAdapter.getItemCount());
+        assertEquals(13, ((Model) follows.modelsAdapter.items.get(0)).getId());
+
+        RecyclerView list = follows.findViewById(R.id.recycler);
+        list.getChildAt(0).performLongClick();
+        confirm();
+        settle(follows.executor);
+        assertEquals(0, follows.modelsAdapter.getItemCount());
+        assertFalse(album(103).followed);
+    }
+
+    @Test
+    public void aGuestsFavouriteIsRefusedWithoutARequest() throws Exception {
+        AlbumDetailActivity page = album(101);
+        page.findViewById(R.id.act_fav).performClick();
+        settle(page.executor);
+        assertFalse(page.favorited);
+        assertFalse(page.commentsLoaded);
+        assertEquals("\u8bf7\u5148\u767b\u5f55", ShadowToast.getTextOfLatestToast());
+    }
+}
