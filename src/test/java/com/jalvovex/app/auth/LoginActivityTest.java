@@ -1,6 +1,7 @@
 package com.jalvovex.app.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class LoginActivityTest {
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         LoginActivity login = login("test", "nope");
         assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
         assertNull(SessionManager.getInstance().getUser());
     }
 }
