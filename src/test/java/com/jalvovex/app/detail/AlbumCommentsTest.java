@@ -57,7 +57,7 @@ public class AlbumCommentsTest {
     public void postedCommentIsListedAndComesBackFromTheServer() throws Exception {
         SessionManager.instance = new SessionManager((JalvovexApp) RuntimeEnvironment.getApplication());
         User user = new User();
-        user.setUsername("carol");
+        user.setUsername("test");
         SessionManager.getInstance().saveUser(user, false);
 
         AlbumDetailActivity activity = openWithComments(101);
@@ -74,7 +74,7 @@ public class AlbumCommentsTest {
         AlbumDetailActivity again = openWithComments(101);
         Comment posted = (Comment) again.commentAdapter.comments.get(again.commentAdapter.hotCount);
         assertEquals("Nice boats & sky", posted.getContent());
-        assertEquals("carol", posted.getUsername());
+        assertEquals("Tester", posted.displayName());
     }
 
     @Test
