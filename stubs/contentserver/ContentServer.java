@@ -698,12 +698,16 @@ public final class ContentServer {
                 comment.add("tonickname", c.get("nickname"));
             }
         }
+        JsonObject who = users.containsKey(username) ? users.get(username) : new JsonObject();
         comment.addProperty("username", username);
-        comment.addProperty("nickname", username);
+        comment.addProperty("nickname", who.has("nickname") ? who.get("nickname").getAsString() : username);
+        if (who.has("headpic")) {
+            comment.add("headpic", who.get("headpic"));
+        }
         comment.addProperty("content", content);
         comment.addProperty("createtime", LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
         comment.addProperty("useful", 0);
-        comment.addProperty("userexplevel", 0);
+        comment.addProperty("userexplevel", who.has("level") ? who.get("level").getAsInt() : 0);
         comment.addProperty("userviplevel", 0);
         data.getAsJsonArray("comments").add(comment);
         return result(0, "");
@@ -716,12 +720,7 @@ public final class ContentServer {
     }
 
     JsonObject model(long id) {
-        for (JsonObject model : list(data.getAsJsonArray("models"))) {
-            if (model.get("id").getAsLong() == id) {
-                return model;
-            }
-        }
-        throw new HttpError(404, "no model " + id);
+        return byId(data.getAsJsonArray("models"), id);
     }
 
     /** add / del one id (named by idParam) for the user un, or list the user's items, paged by p / ps. */
