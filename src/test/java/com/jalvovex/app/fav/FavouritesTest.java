@@ -17,6 +17,7 @@ import com.jalvovex.app.detail.AlbumDetailActivity;
 import com.jalvovex.app.entity.AlbumCover;
 import com.jalvovex.app.entity.Model;
 import com.jalvovex.app.entity.User;
+import com.jalvovex.app.model.ModelDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +114,27 @@ public class FavouritesTest {
         settle(follows.executor);
         assertEquals(0, follows.modelsAdapter.getItemCount());
         assertFalse(album(103).followed);
+    }
+
+    static ModelDetailActivity modelPage(long id) throws Exception {
+        ModelDetailActivity activity = Robolectric.buildActivity(ModelDetailActivity.class,
+                new Intent().putExtra("modelid", id)).setup().get();
+        settle(activity.executor);
+        return activity;
+    }
+
+    @Test
+    public void modelFollowedOnItsPageStaysFollowedUntilUnfollowed() throws Exception {
+        login("gina");
+        ModelDetailActivity page = modelPage(12);
+        page.findViewById(R.id.model_follow_btn).performClick();
+        settle(page.executor);
+        page = modelPage(12);
+        assertTrue(page.followed);
+        page.findViewById(R.id.model_follow_btn).performClick();
+        settle(page.executor);
+        assertFalse(page.followed);
+        assertFalse(modelPage(12).followed);
     }
 
     @Test
