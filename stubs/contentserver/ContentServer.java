@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -43,6 +45,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class ContentServer {
     public static final String PROPERTY = "jalvovex.server";
@@ -143,8 +147,15 @@ public final class ContentServer {
             return page(r, models, 30);
         });
         handlers.put("mainFeed.jsp", r -> mainFeed());
-        handlers.put("albumDetail.jsp", r -> album(r.longParam("id", 0)));
+        handlers.put("albumDetail.jsp", r -> withMedia(album(r.longParam("id", 0)), r.intParam("hd", 1)));
         handlers.put("img/", r -> png(r.path));
+        // viewers: a series' detail, the photos of a picture album, the videos of an episode, the
+        // server time for signed CDN addresses, and the GIF and video files
+        handlers.put("albumDetailDrama.jsp", r -> withMedia(album(r.longParam("id", 0), 2), 1));
+        handlers.put("detail.jsp", r -> photos(album(r.longParam("id", 0), 0), r.intParam("hd", 2)));
+        handlers.put("albumDetailVideoUrl.jsp", r -> videoUrls(album(r.longParam("id", 0)), r.intParam("idx", 0)));
+        handlers.put("time.jsp", r -> String.valueOf(System.currentTimeMillis()));
+        handlers.put("media/", r -> media(r.path));
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
@@ -299,7 +310,7 @@ public final class ContentServer {
         String type = "application/json; charset=utf-8";
         try {
             Request r = new Request(ex);
-            Handler h = handlers.get(r.path.startsWith("img/") ? "img/" : r.path);
+            Handler h = handlers.get(r.path.startsWith("img/") ? "img/" : r.path.startsWith("media/") ? "media/" : r.path);
             if (h == null) {
                 throw new HttpError(404, "no call " + r.path);
             }
@@ -309,7 +320,7 @@ public final class ContentServer {
             }
             if (result instanceof byte[]) {
                 body = (byte[]) result;
-                type = "image/png";
+                type = r.path.endsWith(".gif") ? "image/gif" : r.path.endsWith(".mp4") ? "video/mp4" : "image/png";
             } else if (result instanceof String) {
                 body = ((String) result).getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
@@ -384,5 +395,125 @@ public final class ContentServer {
         public int intParam(String name, int otherwise) {
             return (int) longParam(name, otherwise);
         }
+    }
+
+    // viewers
+
+    /** An album that must be of the given type (0 picture, 2 series): another album answers 404. */
+    JsonObject album(long id, int type) {
+        JsonObject album = album(id);
+        if (album.get("type").getAsInt() != type) {
+            throw new HttpError(404, "album " + id + " is not of type " + type);
+        }
+        return album;
+    }
+
+    /** The album with what its page views: photos at hd, videos, episodes or GIFs, by its type. */
+    JsonObject withMedia(JsonObject album, int hd) {
+        JsonObject out = album.deepCopy();
+        long id = album.get("id").getAsLong();
+        int count = album.get("fileCount").getAsInt();
+        switch (album.get("type").getAsInt()) {
+            case 0:
+                JsonObject map = new JsonObject();
+                map.add(String.valueOf(hd), photos(album, hd));
+                out.add("photoListMap", map);
+                break;
+            case 1:
+                out.add("videoList", videos(album, 0));
+                break;
+            case 2:
+                JsonArray items = new JsonArray();
+                for (int i = 1; i <= count; i++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("itemIdx", i);
+                    item.addProperty("itemName", "Episode " + i);
+                    items.add(item);
+                }
+                out.add("itemList", items);
+                break;
+            case 3:
+                JsonArray gifs = new JsonArray();
+                for (int i = 0; i < count; i++) {
+                    JsonObject gif = new JsonObject();
+                    gif.addProperty("id", id * 100 + i);
+                    gif.addProperty("albumid", id);
+                    gif.addProperty("idx", i);
+                    gif.addProperty("videoUrl", buUrl + "media/gif-" + id + "-" + i + ".gif");
+                    gifs.add(gif);
+                }
+                out.add("gifList", gifs);
+                break;
+        }
+        return out;
+    }
+
+    /** The fileCount photos of a picture album at quality hd, each its own placeholder image. */
+    JsonArray photos(JsonObject album, int hd) {
+        JsonArray photos = new JsonArray();
+        long id = album.get("id").getAsLong();
+        for (int i = 0; i < album.get("fileCount").getAsInt(); i++) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("idx", i);
+            photo.addProperty("filedirectory", String.valueOf(id));
+            photo.addProperty("filename", i + ".png");
+            photo.addProperty("thumbpicurl", buUrl + "img/photo-" + id + "-" + hd + "-" + i + ".png");
+            photos.add(photo);
+        }
+        return photos;
+    }
+
+    /** One video per quality of the data's videoDefs, of episode idx (0 for a video album). */
+    JsonArray videos(JsonObject album, int idx) {
+        JsonArray videos = new JsonArray();
+        long id = album.get("id").getAsLong();
+        for (JsonObject def : list(data.getAsJsonArray("videoDefs"))) {
+            JsonObject video = pick(def, "vd", "vdDesc");
+            int vd = def.get("vd").getAsInt();
+            String name = id + (idx > 0 ? "-" + idx : "") + "-" + vd + ".mp4";
+            video.addProperty("id", id * 1000 + idx * 10 + vd);
+            video.addProperty("worktype", 0);
+            video.addProperty("portrait", 0);
+            video.addProperty("filedirectory", String.valueOf(id));
+            video.addProperty("filename", name);
+            video.addProperty("fileType", "mp4");
+            video.addProperty("videoUrl", buUrl + "media/video-" + name);
+            videos.add(video);
+        }
+        return videos;
+    }
+
+    /** albumDetailVideoUrl.jsp: the videos of episode idx (1 to fileCount) of a series. */
+    JsonObject videoUrls(JsonObject album, int idx) {
+        boolean episode = album.get("type").getAsInt() == 2 && idx >= 1 && idx <= album.get("fileCount").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("code", episode ? 0 : 1);
+        out.addProperty("msg", episode ? "" : "no episode " + idx);
+        out.add("videoList", episode ? videos(album, idx) : new JsonArray());
+        return out;
+    }
+
+    /**
+     * media/*.gif: a GIF of one solid square, its colour taken from the name; media/*.mp4: an MP4
+     * that holds only its file-type box (no frames).
+     */
+    static byte[] media(String path) throws IOException {
+        if (path.endsWith(".gif")) {
+            int rgb = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.65f, 0.8f);
+            BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 96; y++) {
+                for (int x = 0; x < 96; x++) {
+                    image.setRGB(x, y, x >= 24 && x < 72 && y >= 24 && y < 72 ? rgb : 0xEEEEEE);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "gif", out);
+            return out.toByteArray();
+        }
+        if (path.endsWith(".mp4")) {
+            return ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII)).array();
+        }
+        throw new HttpError(404, "no file " + path);
     }
 }

@@ -1,0 +1,168 @@
+package com.jalvovex.app.detail;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.jalvovex.app.JalvovexApp;
+import com.jalvovex.app.R;
+import com.jalvovex.app.download.DownloadService;
+import com.jalvovex.app.entity.Photo;
+import com.jalvovex.app.player.VideoPlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import unnamed.ArraySetIndex;
+import unnamed.DownloadTask;
+import unnamed.SessionManager;
+import unnamed.StringUtils;
+
+/**
+ * Viewing the albums of the content server from the album page, opened as a cover tap opens it:
+ * 101 is a picture album of 12 photos, 201 a video in qualities SD and HD, 301 a series of 12
+ * episodes, 401 five GIFs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumViewersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void guest() {
+        SessionManager.instance = new SessionManager((JalvovexApp) app);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    AlbumDetailActivity open(String name, int type, long id) throws InterruptedException {
+        StringUtils.openAlbum(app, name, type, id);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        await(() -> activity.album != null);
+        assertNotNull("album " + id + " loaded", activity.album);
+        return activity;
+    }
+
+    static Intent started(AlbumDetailActivity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("a screen started", next[0]);
+        return next[0];
+    }
+
+    /** The server's address for the app's calls and files (its initialize call names it as bu). */
+    static String bu() {
+        return System.getProperty("jalvovex.server").replace("/data3/", "/bu/");
+    }
+
+    /** The drawable of the first page of a viewer's pager, once it is of the kind expected. */
+    static Drawable firstPage(ViewPager2 pager, Class<?> expected) throws InterruptedException {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        Drawable[] drawable = new Drawable[1];
+        await(() -> {
+            RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(0);
+            if (holder == null) return false;
+            View photo = holder.itemView.findViewById(R.id.photo_image); // a GIF page is the image itself
+            drawable[0] = ((ImageView) (photo != null ? photo : holder.itemView)).getDrawable();
+            return expected.isInstance(drawable[0]);
+        });
+        return drawable[0];
+    }
+
+    @Test
+    public void pictureAlbumShowsItsPhotosFromTheServer() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Harbour", 0, 101);
+        detail.findViewById(R.id.act_watch).performClick();
+        OnlinePhotoActivity viewer = Robolectric.buildActivity(OnlinePhotoActivity.class, started(detail)).setup().get();
+        await(() -> !viewer.photos.isEmpty());
+
+        assertEquals(12, viewer.photos.size());
+        assertEquals(bu() + "img/photo-101-2-4.png", ((Photo) viewer.photos.get(4)).getThumbpicurl());
+        assertEquals("1/12", viewer.progressView.getText().toString());
+        assertTrue(firstPage(viewer.pager, BitmapDrawable.class) instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void gifAlbumShowsItsGifsFromTheServer() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Loop", 3, 401);
+        detail.findViewById(R.id.act_watch).performClick();
+        OnlineGifActivity viewer = Robolectric.buildActivity(OnlineGifActivity.class, started(detail)).setup().get();
+
+        assertEquals("1/5", viewer.indicatorView.getText().toString());
+        assertTrue(firstPage(viewer.findViewById(R.id.gif_pager), GifDrawable.class) instanceof GifDrawable);
+    }
+
+    @Test
+    public void videoAlbumPlaysTheServersVideo() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Drive", 1, 201);
+        detail.findViewById(R.id.act_watch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // HD
+        Intent intent = started(detail);
+
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Arrays.asList(bu() + "media/video-201-2.mp4"), intent.getStringArrayListExtra("urls"));
+        assertEquals(bu() + "media/video-201-2.mp4", intent.getStringExtra("referer"));
+    }
+
+    @Test
+    public void seriesEpisodeTapLoadsThatEpisode() throws Exception {
+        AlbumDetailActivity detail = open("Harbour Stories", 2, 301);
+        RecyclerView episodes = detail.findViewById(R.id.episode_grid);
+        episodes.measure(0, 0);
+        episodes.layout(0, 0, 1000, 1000);
+        episodes.getChildAt(2).performClick();
+        Intent intent = started(detail);
+
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Arrays.asList(bu() + "media/video-301-3-1.mp4"), intent.getStringArrayListExtra("urls"));
+        assertEquals("301_3", intent.getStringExtra("videokey"));
+    }
+
+    @Test
+    public void pictureAlbumDownloadsItsPhotosFromTheServer() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Harbour", 0, 101);
+        detail.findViewById(R.id.act_download).performClick();
+        Intent enqueue = shadowOf(app).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, enqueue).create().startCommand(0, 1).get();
+        DownloadTask task = service.tasks.values().iterator().next();
+        await(() -> task.status == 4);
+
+        assertEquals(4, task.status);
+        File dir = new File(ArraySetIndex.getDownloadPath(app, task.record));
+        try (InputStream photo = new URL(bu() + "img/photo-101-2-11.png").openStream()) {
+            assertArrayEquals(photo.readAllBytes(), Files.readAllBytes(new File(dir, "0011.jpg").toPath()));
+        }
+    }
+}
