@@ -153,7 +153,11 @@ public final class ContentServer {
             return page(r, models, 30);
         });
         handlers.put("mainFeed.jsp", r -> mainFeed());
-        handlers.put("albumDetail.jsp", r -> withMedia(album(r.longParam("id", 0)), r.intParam("hd", 1)));
+        handlers.put("albumDetail.jsp", r -> {
+            JsonObject album = album(r.longParam("id", 0)).deepCopy();
+            album.add("model", model(album.get("modelid").getAsLong()));
+            return withMedia(album, r.intParam("hd", 1));
+        });
         handlers.put("img/", r -> headpics.containsKey(r.path) ? headpics.get(r.path) : png(r.path));
         // accounts: users live in memory (from the data file's "users"); VIP (ctev) is never granted here
         handlers.put("user/login.jsp", this::login);
@@ -169,9 +173,15 @@ public final class ContentServer {
         handlers.put("groupDetail.jsp", r -> byId(data.getAsJsonArray("groups"), r.longParam("id", 0)));
         handlers.put("hotKeyword.jsp", r -> hotKeywords());
         handlers.put("search.jsp", this::search);
+        // social: comments, likes, favourite albums, followed models
+        handlers.put("comment/commentList.jsp", this::commentList);
+        handlers.put("comment/commentAdd.jsp", this::commentAdd);
+        handlers.put("albumZan.jsp", r -> albumZan(r.longParam("id", 0)));
+        handlers.put("user/favAlbum.jsp", r -> favourites(r, favAlbums, "aid", this::album, COVER_FIELDS));
+        handlers.put("user/favModel.jsp", r -> favourites(r, favModels, "mid", this::model));
         // viewers: a series' detail, the photos of a picture album, the videos of an episode, the
         // server time for signed CDN addresses, and the GIF and video files
-        handlers.put("albumDetailDrama.jsp", r -> withMedia(album(r.longParam("id", 0), 2), 1));
+        handlers.put("albumDetailDrama.jsp", this::seriesDetail);
         handlers.put("detail.jsp", r -> photos(album(r.longParam("id", 0), 0), r.intParam("hd", 2)));
         handlers.put("albumDetailVideoUrl.jsp", r -> videoUrls(album(r.longParam("id", 0)), r.intParam("idx", 0)));
         handlers.put("time.jsp", r -> String.valueOf(System.currentTimeMillis()));
@@ -456,7 +466,7 @@ public final class ContentServer {
         for (JsonObject other : users.values()) {
             if (other != user && code.equalsIgnoreCase(str(other, "myincode"))) {
                 user.addProperty("incode", str(other, "myincode"));
-                return reply(0, "", null, null);
+                return reply(0, "Invite code bound", null, null);
             }
         }
         return reply(1, "Unknown invite code", null, null);
@@ -473,7 +483,7 @@ public final class ContentServer {
         user.addProperty("headpic", buUrl + path);
         JsonObject out = new JsonObject();
         out.addProperty("pathurl", buUrl + path);
-        out.addProperty("msg", "");
+        out.addProperty("msg", "Avatar updated");
         return out;
     }
 
@@ -624,6 +634,143 @@ public final class ContentServer {
         }
     }
 
+    // social: comments, likes, favourite albums, followed models
+
+    /** Comments with at least this many likes are also listed as hot, at most HOT_ROWS of them. */
+    static final int HOT_LIKES = 5, HOT_ROWS = 3, INLINE_REPLIES = 2;
+    /** Per user name: favourite album ids and followed model ids, newest first. */
+    final Map<String, List<Long>> favAlbums = new HashMap<>(), favModels = new HashMap<>();
+
+    List<JsonObject> comments(Predicate<JsonObject> keep) {
+        List<JsonObject> out = select(list(data.getAsJsonArray("comments")), keep, "");
+        out.sort(Comparator.comparing((JsonObject c) -> c.get("createtime").getAsString())
+                .thenComparingLong(c -> c.get("id").getAsLong()).reversed());
+        return out;
+    }
+
+    List<JsonObject> replies(long parentid) {
+        return comments(c -> c.get("parentid").getAsLong() == parentid);
+    }
+
+    /** CommentPage: rows comments from start, each top-level one with its newest replies inline. */
+    JsonObject commentPage(List<JsonObject> items, int start, int rows) {
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(start, 0); i < Math.min(items.size(), start + rows); i++) {
+            JsonObject comment = items.get(i).deepCopy();
+            if (comment.get("parentid").getAsLong() == 0) {
+                comment.add("childdata", commentPage(replies(comment.get("id").getAsLong()), 0, INLINE_REPLIES));
+            }
+            data.add(comment);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", items.size());
+        page.add("data", data);
+        return page;
+    }
+
+    /** findChild: a page of one comment's replies; findParent: hot and newest top-level comments. */
+    Object commentList(Request r) {
+        if ("findChild".equals(r.param("action", ""))) {
+            return commentPage(replies(r.longParam("parentid", 0)), r.intParam("start", 0), r.intParam("rows", 5));
+        }
+        long oid = r.longParam("oid", 0);
+        int otype = r.intParam("otype", 0);
+        List<JsonObject> parents = comments(c -> c.get("parentid").getAsLong() == 0
+                && c.get("oid").getAsLong() == oid && c.get("otype").getAsInt() == otype);
+        JsonObject out = new JsonObject();
+        out.add("hotCheckin", commentPage(select(parents, c -> c.get("useful").getAsInt() >= HOT_LIKES, "useful"), 0, HOT_ROWS));
+        out.add("newCheckin", commentPage(parents, r.intParam("start", 0), r.intParam("rows", 20)));
+        return out;
+    }
+
+    /** The app URL-encodes username and content itself before the form encodes them again. */
+    Object commentAdd(Request r) {
+        String username = URLDecoder.decode(r.param("username", ""), StandardCharsets.UTF_8).trim();
+        String content = URLDecoder.decode(r.param("content", ""), StandardCharsets.UTF_8).trim();
+        long oid = r.longParam("oid", 0);
+        if (username.isEmpty() || content.isEmpty() || oid <= 0) {
+            return result(-1, username.isEmpty() ? "not logged in" : "empty comment");
+        }
+        album(oid);
+        JsonObject comment = new JsonObject();
+        long id = 0;
+        for (JsonObject c : list(data.getAsJsonArray("comments"))) {
+            id = Math.max(id, c.get("id").getAsLong());
+        }
+        comment.addProperty("id", id + 1);
+        comment.addProperty("oid", oid);
+        comment.addProperty("otype", r.intParam("otype", 0));
+        comment.addProperty("parentid", r.longParam("parentid", 0));
+        long toid = r.longParam("toid", 0);
+        if (toid > 0) {
+            for (JsonObject c : comments(c -> c.get("id").getAsLong() == toid)) {
+                comment.addProperty("toid", toid);
+                comment.addProperty("tousername", c.get("username").getAsString());
+                comment.add("tonickname", c.get("nickname"));
+            }
+        }
+        JsonObject who = users.containsKey(username) ? users.get(username) : new JsonObject();
+        comment.addProperty("username", username);
+        comment.addProperty("nickname", who.has("nickname") ? who.get("nickname").getAsString() : username);
+        if (who.has("headpic")) {
+            comment.add("headpic", who.get("headpic"));
+        }
+        comment.addProperty("content", content);
+        comment.addProperty("createtime", LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
+        comment.addProperty("useful", 0);
+        comment.addProperty("userexplevel", who.has("level") ? who.get("level").getAsInt() : 0);
+        comment.addProperty("userviplevel", 0);
+        data.getAsJsonArray("comments").add(comment);
+        return result(0, "");
+    }
+
+    Object albumZan(long id) {
+        JsonObject album = album(id);
+        album.addProperty("zan", album.get("zan").getAsLong() + 1);
+        return result(0, "");
+    }
+
+    JsonObject model(long id) {
+        return byId(data.getAsJsonArray("models"), id);
+    }
+
+    /** add / del one id (named by idParam) for the user un, or list the user's items, paged by p / ps. */
+    Object favourites(Request r, Map<String, List<Long>> store, String idParam, java.util.function.LongFunction<JsonObject> item, String... fields) {
+        String un = r.param("un", "").trim();
+        if (un.isEmpty()) {
+            return result(-1, "not logged in");
+        }
+        List<Long> ids = store.computeIfAbsent(un, k -> new ArrayList<>());
+        String action = r.param("action", "");
+        if (action.equals("list")) {
+            List<JsonObject> items = new ArrayList<>();
+            for (long id : ids) {
+                items.add(item.apply(id));
+            }
+            return page(r, items, 30, fields);
+        }
+        long id = r.longParam(idParam, 0);
+        item.apply(id);
+        if (action.equals("add")) {
+            if (ids.contains(id)) {
+                return result(1, "");
+            }
+            ids.add(0, id);
+            return result(0, "");
+        }
+        if (action.equals("del")) {
+            return result(ids.remove(Long.valueOf(id)) ? 0 : 1, "");
+        }
+        throw new HttpError(400, "bad action " + action);
+    }
+
+    static JsonObject result(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        return out;
+    }
+
     // viewers
 
     /** An album that must be of the given type (0 picture, 2 series): another album answers 404. */
@@ -633,6 +780,12 @@ public final class ContentServer {
             throw new HttpError(404, "album " + id + " is not of type " + type);
         }
         return album;
+    }
+
+    /** albumDetailDrama.jsp: the answer of albumDetail.jsp, for a series only. */
+    Object seriesDetail(Request r) throws Exception {
+        album(r.longParam("id", 0), 2);
+        return handlers.get("albumDetail.jsp").handle(r);
     }
 
     /** The album with what its page views: photos at hd, videos, episodes or GIFs, by its type. */
