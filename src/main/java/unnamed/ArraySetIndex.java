@@ -120,8 +120,12 @@ public final class ArraySetIndex {
         return normalizePath(externalRoot(context) + "/" + DOWNLOAD_DIR + "/" + directory + "/");
     }
 
+    /**
+     * The folder of the download covers (DispatchTask 11), beside the album folders, so a cover is
+     * never counted or shown as one of the album's photos.
+     */
     public static String resolveDir(Context context, DownloadRecord record) {
-        return getDownloadPath(context, record);
+        return normalizePath(externalRoot(context) + "/" + DOWNLOAD_DIR + "/.covers/");
     }
 
     public static String resolveTaskFile(Context context, DownloadRecord record) {

@@ -295,9 +295,15 @@ public final class StringUtils {
 
     /**
      * Hands the record to DownloadService (action ENQUEUE, extra entity_json) and returns the
-     * message to show. The service drops a record it already holds or one over the task limit.
+     * message to show: the service drops a record it already holds or one over the task limit, and
+     * its list is the saved tasks, so those answer here.
      */
     public static String enqueueDownload(Context context, DownloadRecord record) {
+        if (ArrayConstants.taskFile(context, record).exists()) return context.getString(R.string.download_already);
+        int level = SessionManager.getInstance().getVipLevel(), max = level >= 2 ? 5000 : level >= 1 ? 2000 : 500;
+        if (ArrayConstants.listTaskFiles(context).size() >= max) {
+            return context.getString(R.string.download_over_max).replace("{MAX_TOTAL_TASK_COUNT}", String.valueOf(max));
+        }
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.jalvovex.app.download.ENQUEUE");
         intent.putExtra("entity_json", new Gson().toJson(record));
