@@ -34,7 +34,6 @@ public class AlbumCommentsTest {
 
     /** Opens the album and waits until its comment request (queued after the detail) is shown. */
     static AlbumDetailActivity openWithComments(long id) throws Exception {
-        SessionManager.getInstance();
         AlbumDetailActivity activity = AlbumDetailAccessTest.open(id);
         settle(activity);
         return activity;
