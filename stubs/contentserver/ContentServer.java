@@ -32,6 +32,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -186,6 +187,10 @@ public final class ContentServer {
         handlers.put("albumDetailVideoUrl.jsp", r -> videoUrls(album(r.longParam("id", 0)), r.intParam("idx", 0)));
         handlers.put("time.jsp", r -> String.valueOf(System.currentTimeMillis()));
         handlers.put("media/", r -> media(r.path));
+        // vip: packages and pay channels from the data file, orders kept unpaid, cards never activate
+        handlers.put("vip/packages.jsp", this::vipPackages);
+        handlers.put("vip/createOrder.jsp", this::vipCreateOrder);
+        handlers.put("vip/cardActivate.jsp", this::vipCardActivate);
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
@@ -895,5 +900,56 @@ public final class ContentServer {
                     .putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII)).array();
         }
         throw new HttpError(404, "no file " + path);
+    }
+
+    // vip: no order is ever paid and no call grants VIP (only a test may set a user's VIP)
+
+    /** The orders created, in order; each stays unpaid. */
+    final List<JsonObject> orders = new ArrayList<>();
+
+    JsonObject vipPackages(Request r) throws Exception {
+        user(str(decryptBody(r), "username"));
+        JsonObject out = reply(0, "", "banner", data.getAsJsonObject("vip").get("banner"));
+        out.add("prices", data.getAsJsonObject("vip").get("prices"));
+        out.add("channels", data.getAsJsonObject("vip").get("channels"));
+        return out;
+    }
+
+    /** A new unpaid order for the package and channel; an Alipay order carries its order string. */
+    JsonObject vipCreateOrder(Request r) throws Exception {
+        JsonObject q = decryptBody(r);
+        JsonObject user = user(str(q, "username"));
+        String channel = str(q, "channelcode");
+        JsonObject price = null;
+        for (JsonObject p : list(data.getAsJsonObject("vip").getAsJsonArray("prices"))) {
+            price = str(p, "id").equals(str(q, "serviceid")) ? p : price;
+        }
+        boolean known = false;
+        for (JsonObject c : list(data.getAsJsonObject("vip").getAsJsonArray("channels"))) {
+            known |= str(c, "channelcode").equals(channel);
+        }
+        if (price == null || !known) {
+            return reply(1, price == null ? "No such package" : "No such pay channel", null, null);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "VIP" + (orders.size() + 1));
+        order.addProperty("username", str(user, "username"));
+        order.addProperty("serviceid", price.get("id").getAsLong());
+        order.addProperty("channelcode", channel);
+        order.addProperty("status", "unpaid");
+        orders.add(order);
+        JsonObject out = reply(0, "", "orderNo", order.get("orderNo"));
+        if ("ALI".equals(channel)) {
+            out.addProperty("aliPayOrderString", "out_trade_no=" + str(order, "orderNo") + "&total_amount="
+                    + String.format(java.util.Locale.US, "%.2f", price.get("serviceprice").getAsInt() / 100.0)
+                    + "&subject=" + URLEncoder.encode(str(price, "servicename"), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    /** Card activation always refuses: there are no cards that activate. */
+    JsonObject vipCardActivate(Request r) throws Exception {
+        user(str(decryptBody(r), "username"));
+        return reply(1, "Card number or password is wrong", null, null);
     }
 }
