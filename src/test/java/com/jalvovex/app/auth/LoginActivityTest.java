@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -52,6 +56,25 @@ public class LoginActivityTest {
         return login;
     }
 
+    /** Types the number on the SMS verification page that the last click opened and presses OK. */
+    public static AlertDialog verifyPhone(String phone) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(page).getView()).setText(phone);
+        page.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Clicks a login screen link, verifies the phone on the page and opens the screen it leads to. */
+    static <T extends Activity> T verifiedScreen(LoginActivity login, int link, String phone, Class<T> screen) {
+        login.findViewById(link).performClick();
+        verifyPhone(phone);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     @Test
     public void rightPasswordLogsInAndTheMineTabShowsTheNickname() throws Exception {
         LoginActivity login = login("test", "test123");
@@ -71,5 +94,52 @@ public class LoginActivityTest {
         assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(SessionManager.getInstance().getUser());
+    }
+
+    @Test
+    public void aPhoneVerifiedOnThePageRegistersANewUserWhoThenLogsIn() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.login_register).performClick();
+        AlertDialog page = verifyPhone("  ");
+        assertTrue(page.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        page.dismiss();
+
+        RegisterActivity register = verifiedScreen(login, R.id.login_register, "13700001111", RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.reg_username)).setText("newbie");
+        ((EditText) register.findViewById(R.id.reg_password)).setText("fresh123");
+        ((EditText) register.findViewById(R.id.reg_password2)).setText("fresh123");
+        ((EditText) register.findViewById(R.id.reg_nickname)).setText("Newbie");
+        ((CheckBox) register.findViewById(R.id.reg_terms)).setChecked(true);
+        register.findViewById(R.id.reg_submit).performClick();
+        await(register::isFinishing);
+
+        assertTrue(login("newbie", "fresh123").isFinishing());
+        assertEquals("13700001111", SessionManager.getInstance().getUser().getPhone());
+    }
+
+    @Test
+    public void aPhoneVerifiedOnThePageResetsThePasswordAndTheNewOneLogsIn() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ResetPasswordActivity reset = verifiedScreen(login, R.id.login_reset, "13600002222", ResetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.reset_pwd)).setText("hana999");
+        ((EditText) reset.findViewById(R.id.reset_pwd2)).setText("hana999");
+        ((EditText) reset.findViewById(R.id.reset_captcha_input)).setText(reset.captchaCode);
+        reset.findViewById(R.id.reset_submit).performClick();
+        await(reset::isFinishing);
+
+        assertFalse(login("hana", "hana789").isFinishing());
+        assertTrue(login("hana", "hana999").isFinishing());
+    }
+
+    @Test
+    public void aPhoneVerifiedOnThePageLogsInWithItsPassword() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginPhoneActivity phoneLogin = verifiedScreen(login, R.id.login_phone, "13800001234", LoginPhoneActivity.class);
+        assertTrue(login.isFinishing());
+        ((EditText) phoneLogin.findViewById(R.id.login_password)).setText("test123");
+        phoneLogin.findViewById(R.id.login_submit).performClick();
+        await(phoneLogin::isFinishing);
+        assertEquals("test", SessionManager.getInstance().getUser().getUsername());
     }
 }

@@ -49,6 +49,23 @@ public class ProfileEditActivityTest {
         assertEquals("AmyRose", SessionManager.getInstance().getUser().getNickname());
     }
 
+    @Test
+    public void aPhoneVerifiedOnThePageIsBoundToTheProfile() throws Exception {
+        LoginActivityTest.login("ivan", "ivan000");
+        ProfileEditActivity profile = Robolectric.setupActivity(ProfileEditActivity.class);
+        View progress = profile.findViewById(R.id.profile_progress);
+        LoginActivityTest.await(() -> progress.getVisibility() != View.VISIBLE);
+
+        profile.findViewById(R.id.row_phone).performClick();
+        LoginActivityTest.verifyPhone("13500003333");
+        LoginActivityTest.await(() -> progress.getVisibility() != View.VISIBLE);
+        assertEquals("135****3333", value(profile, R.id.row_phone));
+
+        SessionManager.getInstance().getUser().setPhone("");
+        new UserService(profile).refreshUserInfo();
+        assertEquals("13500003333", SessionManager.getInstance().getUser().getPhone());
+    }
+
     static String value(ProfileEditActivity profile, int row) {
         return ((TextView) profile.findViewById(row).findViewById(R.id.row_value)).getText().toString();
     }
