@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvovex.app.R;
 import com.jalvovex.app.entity.MainItem;
 import com.jalvovex.app.entity.Model;
+import com.jalvovex.app.entity.SubKeyword;
 import com.jalvovex.app.fav.FollowModelsActivity;
+import com.jalvovex.app.list.AlbumListActivity;
+import com.jalvovex.app.search.SearchActivity;
+import com.google.android.material.chip.ChipGroup;
 
 import java.util.List;
 
 /**
  * Kind 1 is the home feed: items are MainItems, a "banner" item shows as a carousel, any other as
  * a titled block of posters in a grid, two columns of wide posters for type "h" and three of tall
- * ones otherwise. Kind 2 is a grid of model cards: items are Models, and a tap or long press goes
+ * ones otherwise, with a "more" link to the row's list and its keywords as search tags. Kind 2 is a grid of model cards: items are Models, and a tap or long press goes
  * to listener.
  */
 public final class FeedAdapter extends ItemAdapter {
@@ -82,6 +87,23 @@ public final class FeedAdapter extends ItemAdapter {
             case 1: {
                 MainItem item = (MainItem) this.items.get(position);
                 ((TextView) itemView.findViewById(R.id.block_title)).setText(item.getName());
+                // A row with an action lists all its albums; each keyword searches for itself.
+                View more = itemView.findViewById(R.id.block_more);
+                more.setVisibility(StringUtils.isNotEmpty(item.getAction()) ? View.VISIBLE : View.GONE);
+                more.setOnClickListener(v -> context.startActivity(new Intent(context, AlbumListActivity.class)
+                        .putExtra("title", item.getName()).putExtra("url", item.getAction())));
+                ChipGroup tags = itemView.findViewById(R.id.block_tags);
+                tags.removeAllViews();
+                if (item.getSubKeywordList() != null) {
+                    for (SubKeyword keyword : item.getSubKeywordList()) {
+                        TextView tag = (TextView) LayoutInflater.from(context).inflate(R.layout.item_search_chip, tags, false);
+                        tag.setText(keyword.getName());
+                        tag.setOnClickListener(v -> context.startActivity(new Intent(context, SearchActivity.class)
+                                .putExtra("keyword", keyword.getName())));
+                        tags.addView(tag);
+                    }
+                }
+                tags.setVisibility(tags.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 int columns = "h".equals(item.getType()) ? 2 : 3;
                 CardAdapter cards = new CardAdapter(columns);
                 List subItems = item.getSubItemList();

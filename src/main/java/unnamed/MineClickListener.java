@@ -13,6 +13,7 @@ import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
 import com.jalvovex.app.download.DownloadActivity;
 import com.jalvovex.app.entity.User;
+import com.jalvovex.app.fav.FollowModelsActivity;
 import com.jalvovex.app.mine.GestureEditActivity;
 import com.jalvovex.app.mine.GestureVerifyActivity;
 import com.jalvovex.app.mine.MineFragment;
@@ -22,7 +23,7 @@ import com.jalvovex.app.mine.SettingsActivity;
 /**
  * The mine tab's clicks by kind: 0 level help, 1 profile, 2 and 4 copy the invite code, 3 daily
  * check-in, 5 bind an invite code, 6 settings, 7 favourites tab, 8 downloads, 9 gesture lock, 10
- * feedback, 11 and 12 VIP (login for guests).
+ * feedback, 11 and 12 VIP (login for guests), 13 followed models.
  */
 public final class MineClickListener implements View.OnClickListener {
     public final int kind;
@@ -131,6 +132,9 @@ public final class MineClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     ToastUtil.show(context, context.getString(R.string.feedback_open_failed), 0);
                 }
+                return;
+            case 13:
+                fragment.startActivity(new Intent(context, FollowModelsActivity.class));
                 return;
             default:
                 fragment.openVipOrLogin();

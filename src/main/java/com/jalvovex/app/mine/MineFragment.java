@@ -134,6 +134,11 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         BitmapUtil.prepareAvatar(avatarImage);
 
         CoroutineUtils.setMenuTitle(view, R.id.menu_fav, R.string.mine_menu_fav);
+        // The followed-models row has no id of its own: it is added to the menu after Favourites.
+        ViewGroup menu = view.findViewById(R.id.mine_menu);
+        View followMenu = getLayoutInflater().inflate(R.layout.item_settings_row, menu, false);
+        menu.addView(followMenu, 1);
+        CoroutineUtils.setRowDetail(followMenu, getString(R.string.mine_menu_follow), null, null, true);
         CoroutineUtils.setMenuTitle(view, R.id.menu_download, R.string.mine_menu_download);
         View downloadMenu = view.findViewById(R.id.menu_download);
         if (downloadMenu != null) {
@@ -156,6 +161,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         view.findViewById(R.id.menu_download).setOnClickListener(new MineClickListener(this, 8));
         view.findViewById(R.id.menu_gesture).setOnClickListener(new MineClickListener(this, 9));
         view.findViewById(R.id.menu_feedback).setOnClickListener(new MineClickListener(this, 10));
+        followMenu.setOnClickListener(new MineClickListener(this, 13));
         view.findViewById(R.id.mine_vip_cta).setOnClickListener(new MineClickListener(this, 11));
         view.findViewById(R.id.mine_vip_card).setOnClickListener(new MineClickListener(this, 12));
 

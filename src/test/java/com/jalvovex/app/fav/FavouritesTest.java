@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.JalvovexApp;
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -96,14 +99,23 @@ public class FavouritesTest {
     }
 
     @Test
-    public void modelFollowedOnTheAlbumPageIsListedAndUnfollowed() throws Exception {
+    public void modelFollowedOnTheAlbumPageIsListedFromTheMineTabAndUnfollowed() throws Exception {
         login("frank");
         AlbumDetailActivity page = album(103);
         page.findViewById(R.id.model_follow).performClick();
         settle(page.executor);
         assertTrue(page.followed);
 
-        FollowModelsActivity follows = Robolectric.setupActivity(FollowModelsActivity.class);
+        // The Mine tab's menu row, after Favourites, opens the followed models.
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.nav_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup menu = home.findViewById(R.id.mine_menu);
+        assertEquals(home.getString(R.string.mine_menu_follow),
+                ((TextView) menu.getChildAt(1).findViewById(R.id.row_title)).getText().toString());
+        menu.getChildAt(1).performClick();
+        FollowModelsActivity follows = Robolectric.buildActivity(FollowModelsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         settle(follows.executor);
         assertEquals(1, follows.modelsAdapter.getItemCount());
         assertEquals(13, ((Model) follows.modelsAdapter.items.get(0)).getId());
