@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's content server: the config host (https://api.service.example:8886/data3/)
- * and the "bu" host that its initialize call names. A small local HTTP server on the JDK's own
- * com.sun.net.httpserver that answers the app's calls from the data file content.json beside this
- * class, and serves every image URL that data names as a plain placeholder PNG.
+ * and the "bu" host that its initialize call names, and the VIP web page's fixed hosts. A small
+ * local HTTP server on the JDK's own com.sun.net.httpserver that answers the app's calls from the
+ * data file content.json beside this class, and serves every image URL that data names as a plain
+ * placeholder PNG.
  *
  * Start it from the command line (see README) or in-process with ContentServer.start(port), port 0
  * for a free one. The config call is answered below /data3/ (baseUrl), every other call below
@@ -137,6 +138,8 @@ public final class ContentServer {
             update.addProperty("forced", newer && latest.get("forced").getAsBoolean());
             return update;
         });
+        // the update's file (its url below /bu/): placeholder bytes, as update.jsp names no size
+        handlers.put(data.getAsJsonObject("update").get("url").getAsString().substring(buUrl.length()), r -> new byte[64 * 1024]);
         handlers.put("cover.jsp", r -> page(r, select(albums(), album -> {
             int type = r.intParam("type", -1);
             return (type < 0 || album.get("type").getAsInt() == type)
@@ -191,6 +194,9 @@ public final class ContentServer {
         handlers.put("vip/packages.jsp", this::vipPackages);
         handlers.put("vip/createOrder.jsp", this::vipCreateOrder);
         handlers.put("vip/cardActivate.jsp", this::vipCardActivate);
+        // the VIP web page: the banner's {bu}vip/vip_app.html and the fixed VIP host's /m/vip_app.html
+        handlers.put("vip/vip_app.html", r -> vipPage());
+        handlers.put("vip_app.html", r -> vipPage());
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
@@ -527,10 +533,11 @@ public final class ContentServer {
             }
             if (result instanceof byte[]) {
                 body = (byte[]) result;
-                type = r.path.endsWith(".gif") ? "image/gif" : r.path.endsWith(".mp4") ? "video/mp4" : "image/png";
+                type = r.path.endsWith(".gif") ? "image/gif" : r.path.endsWith(".mp4") ? "video/mp4"
+                        : r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             } else if (result instanceof String) {
                 body = ((String) result).getBytes(StandardCharsets.UTF_8);
-                type = "text/plain; charset=utf-8";
+                type = r.path.endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
             } else {
                 body = gson.toJson(result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result)).getBytes(StandardCharsets.UTF_8);
             }
@@ -913,6 +920,16 @@ public final class ContentServer {
         out.add("prices", data.getAsJsonObject("vip").get("prices"));
         out.add("channels", data.getAsJsonObject("vip").get("channels"));
         return out;
+    }
+
+    /** The VIP web page: a plain HTML list of the data file's packages (name, description, price). */
+    String vipPage() {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>VIP</title></head><body><h1>VIP</h1><ul>");
+        for (JsonObject p : list(data.getAsJsonObject("vip").getAsJsonArray("prices"))) {
+            page.append("<li>").append(str(p, "servicename")).append(" (").append(str(p, "description")).append("): ")
+                    .append(String.format(java.util.Locale.US, "¥%.2f", p.get("serviceprice").getAsInt() / 100.0)).append("</li>");
+        }
+        return page.append("</ul></body></html>").toString();
     }
 
     /** A new unpaid order for the package and channel; an Alipay order carries its order string. */

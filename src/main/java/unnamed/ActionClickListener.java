@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 default: {
                     // Cards are sold and orders looked up on the VIP web page.
                     Intent intent = new Intent(act, WebViewActivity.class);
-                    intent.putExtra("url", "https://api.vip-service.example:8886/m/vip_app.html");
+                    intent.putExtra("url", Constants.host("https://api.vip-service.example:8886") + "/m/vip_app.html");
                     intent.putExtra("title", act.getString(kind == 4 ? R.string.vip_act_buy_card : R.string.vip_act_query_order));
                     act.startActivity(intent);
                     return;

@@ -58,7 +58,7 @@ public final class VipClickListener implements View.OnClickListener {
                 // An empty or unrecognised orderNo falls back to the built-in VIP page, so a
                 // target is always set past this point.
                 if (TextUtils.isEmpty(target)) {
-                    target = "https://api.app.example:8886/m/vip_app.html";
+                    target = Constants.host("https://api.app.example:8886") + "/m/vip_app.html";
                 }
                 String title = activity.getString(R$string.vip_webview_title);
                 if (!TextUtils.isEmpty(target)) {

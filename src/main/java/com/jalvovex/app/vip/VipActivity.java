@@ -38,6 +38,7 @@ import unnamed.SessionManager;
 import unnamed.ToastUtil;
 import unnamed.VipClickListener;
 import unnamed.BitmapUtil;
+import unnamed.Constants;
 
 public class VipActivity extends BaseActivity {
 
@@ -157,8 +158,8 @@ public class VipActivity extends BaseActivity {
         } else {
             // 非支付宝/微信渠道：跳转 WebViewActivity
             String webViewTitle = getString(R.string.vip_webview_title);
-            String url = "https:" + "//api.vip-service.example:8886" + "/m/vip_app.html";
-            // url is a non-empty literal, so this check always passes.
+            String url = Constants.host("https:" + "//api.vip-service.example:8886") + "/m/vip_app.html";
+            // url is never empty, so this check always passes.
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("url", url);

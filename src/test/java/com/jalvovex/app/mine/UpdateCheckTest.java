@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import unnamed.DeviceInfo;
 import unnamed.DispatchTask;
 import unnamed.GlobalState;
 
-/** The server's update.jsp against the content data's version (this build's, at the start). */
+/** The server's update.jsp against the content data's version (this build's, at the start), and its file. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
@@ -87,5 +88,21 @@ public class UpdateCheckTest {
         HomeActivity again = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.nav_mine_dot).getVisibility());
         assertSame(update, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updateNowDownloadsTheFileAndHandsItToTheInstaller() throws Exception {
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        DeviceInfo.instance.versionCode = BuildConfig.VERSION_CODE - 1;
+        Dialog update = check(about);
+        // This app may install packages (allowed in the system settings).
+        shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
+        update.findViewById(R.id.app_dialog_positive).performClick();
+        LoginActivityTest.await(() -> !update.isShowing());
+
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.jalvovex.app.fileprovider/external_files/update/update.apk", install.getData().toString());
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
+import com.jalvovex.app.ui.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import unnamed.SessionManager;
 
@@ -75,6 +80,29 @@ public class VipActivityTest {
         // The Alipay stand-in is reached only with the server's order string, and answers unpaid.
         await(() -> "Payment failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SessionManager.getInstance().isVipActive());
+    }
+
+    /** Starts the web page screen as the app did and fetches the address it loads (the WebView is shadowed). */
+    static String shownPage(Intent started) throws Exception {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        try (InputStream page = new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream()) {
+            return new String(page.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theBannerAndTheCardLinksShowTheServersVipPage() throws Exception {
+        login("test", "test123");
+        VipActivity vip = Robolectric.setupActivity(VipActivity.class);
+        packages(vip);
+        vip.findViewById(R.id.vip_banner_frame).performClick();
+        assertTrue(shownPage(shadowOf(vip).getNextStartedActivity()).contains("<li>Monthly VIP (30 days): ¥18.00</li>"));
+
+        VipActActivity act = Robolectric.setupActivity(VipActActivity.class);
+        act.findViewById(R.id.act_buy_card).performClick();
+        assertTrue(shownPage(shadowOf(act).getNextStartedActivity()).contains("<li>Yearly VIP (365 days): ¥168.00</li>"));
+        act.findViewById(R.id.act_query_order).performClick();
+        assertTrue(shownPage(shadowOf(act).getNextStartedActivity()).contains("<li>Monthly VIP (30 days): ¥18.00</li>"));
     }
 
     @Test
