@@ -49,9 +49,9 @@ public final class LoginClickListener implements View.OnClickListener {
             default: {
                 Class target = kind == 2 ? RegisterActivity.class
                         : kind == 3 ? LoginPhoneActivity.class : ResetPasswordActivity.class;
-                activity.setLoading(true);
                 // TaskRunnable 10 shows the SMS verification page; LoginResultHandler then opens
-                // the target with the verified phone.
+                // the target with the verified phone. The page takes input, so no loading is shown
+                // (a cancelled page reports nothing).
                 activity.handler.post(new TaskRunnable(new AtomicBoolean(false), activity,
                         new LoginResultHandler(activity, target, kind == 3), 10));
             }

@@ -103,7 +103,9 @@ public class LoginActivityTest {
         AlertDialog page = verifyPhone("  ");
         assertTrue(page.isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
-        page.dismiss();
+        page.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // cancelled: the login screen stays usable
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.findViewById(R.id.login_submit).isEnabled());
 
         RegisterActivity register = verifiedScreen(login, R.id.login_register, "13700001111", RegisterActivity.class);
         ((EditText) register.findViewById(R.id.reg_username)).setText("newbie");
