@@ -77,6 +77,7 @@ public final class ContentServer {
     /** accounts: the users by name, and uploaded avatars by their img/ path. */
     final Map<String, JsonObject> users = new HashMap<>();
     final Map<String, byte[]> headpics = new HashMap<>();
+    final Map<String, String> clientIds = new HashMap<>();
 
     private ContentServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -191,6 +192,11 @@ public final class ContentServer {
         handlers.put("vip/packages.jsp", this::vipPackages);
         handlers.put("vip/createOrder.jsp", this::vipCreateOrder);
         handlers.put("vip/cardActivate.jsp", this::vipCardActivate);
+        // push: kept client ids of installs, each with its user ("" for a guest)
+        handlers.put("user/uploadClientId.jsp", r -> {
+            clientIds.put(r.param("cid", ""), r.param("un", ""));
+            return reply(0, "", null, null);
+        });
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};

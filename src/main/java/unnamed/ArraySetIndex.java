@@ -7,10 +7,15 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.Tag;
+import com.jalvovex.app.R$string;
 import com.jalvovex.app.download.DownloadActivity;
 import com.jalvovex.app.entity.User;
+import com.jalvovex.app.push.GetuiIntentService;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -18,8 +23,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import okhttp3.ResponseBody;
+
 /**
- * Helpers: push set-up flags, paged request URLs, model name rows, download folders and the local
+ * Helpers: push set-up, paged request URLs, model name rows, download folders and the local
  * daily check-in dates.
  */
 public final class ArraySetIndex {
@@ -30,18 +37,54 @@ public final class ArraySetIndex {
     public static final String DOWNLOAD_DIR = DownloadActivity.APP_FILES_DIR_NAME;
     public static final String CHECKIN_PREFS = "checkin";
 
-    // The push SDK is a stand-in (push is not rebuilt): alias binding, service registration, tags
-    // and the client id upload have nothing to talk to, so these do nothing.
+    /**
+     * Binds the logged-in username as the push alias (SessionManager.logout unbinds it); a guest
+     * has none.
+     */
     public static void bindPush(Context context) {
+        String username = getUserId(context);
+        if (!TextUtils.isEmpty(username)) {
+            PushManager.getInstance().bindAlias(context, username, String.valueOf(System.currentTimeMillis()));
+        }
     }
 
+    /**
+     * GetuiIntentService receives the push events.
+     */
     public static void registerPush(Context context) {
+        PushManager.getInstance().registerPushIntentService(context, GetuiIntentService.class);
     }
 
+    /**
+     * Sends the kept client id, with the username ("" for a guest), to the app's server
+     * (user/uploadClientId.jsp), off the main thread; failures are ignored.
+     */
     public static void uploadClientId(Context context) {
+        String clientId = CoroutineUtils.initPreferences(context).getString("getui_client_id", "");
+        if (TextUtils.isEmpty(clientId)) {
+            return;
+        }
+        String url = new WebApiClient(context, 0).buildUrl("user/uploadClientId.jsp?cid=" + StringUtils.urlEncode(clientId)
+                + "&un=" + StringUtils.urlEncode(getUserId(context)));
+        GlobalState.executor.execute(() -> {
+            try {
+                ResponseBody body = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute().body();
+                if (body != null) {
+                    body.close();
+                }
+            } catch (IOException ignored) {
+            }
+        });
     }
 
+    /**
+     * Tags the install with the app's channel; GetuiIntentService.onReceiveCommandResult gets the
+     * result (action 10009).
+     */
     public static void setTags(Context context) {
+        Tag channel = new Tag();
+        channel.setName(context.getString(R$string.umeng_channel));
+        PushManager.getInstance().setTag(context, new Tag[]{channel}, String.valueOf(System.currentTimeMillis()));
     }
 
     /**

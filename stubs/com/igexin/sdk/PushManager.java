@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Getui push SDK's PushManager. No push service is reached: there is no client
- * id, nothing is registered, and receipts and alias calls are not sent.
+ * id, nothing is registered, and receipts, alias and tag calls are not sent.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
@@ -34,6 +34,16 @@ public class PushManager {
 
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return false;
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+    }
+
+    public boolean bindAlias(Context context, String alias, String sn) {
+        return false;
+    }
+
+    public void setTag(Context context, Tag[] tags, String sn) {
     }
 
     public boolean unBindAlias(Context context, String alias, boolean isSeft, String sn) {
