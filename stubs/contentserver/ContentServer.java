@@ -78,6 +78,7 @@ public final class ContentServer {
     /** accounts: the users by name, and uploaded avatars by their img/ path. */
     final Map<String, JsonObject> users = new HashMap<>();
     final Map<String, byte[]> headpics = new HashMap<>();
+    final Map<String, String> clientIds = new HashMap<>();
 
     private ContentServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -197,6 +198,11 @@ public final class ContentServer {
         // the VIP web page: the banner's {bu}vip/vip_app.html and the fixed VIP host's /m/vip_app.html
         handlers.put("vip/vip_app.html", r -> vipPage());
         handlers.put("vip_app.html", r -> vipPage());
+        // push: kept client ids of installs, each with its user ("" for a guest)
+        handlers.put("user/uploadClientId.jsp", r -> {
+            clientIds.put(r.param("cid", ""), r.param("un", ""));
+            return reply(0, "", null, null);
+        });
     }
 
     static final String[] COVER_FIELDS = {"id", "albumname", "thumbpicurl", "pubdate", "description", "no", "type", "vip", "flag"};
