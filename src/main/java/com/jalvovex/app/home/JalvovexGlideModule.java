@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -22,6 +23,7 @@ import unnamed.RequestInterceptor;
  * Glide configuration that loads images through an OkHttp client
  * with its own timeouts and request interceptor.
  */
+@GlideModule
 public final class JalvovexGlideModule extends AppGlideModule {
 
     @Override

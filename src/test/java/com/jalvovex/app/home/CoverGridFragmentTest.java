@@ -5,15 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R;
-import com.jalvovex.app.entity.IndexConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// A short screen, so that a page of six covers is taller than the grid and can be scrolled.
-@Config(qualifiers = "w360dp-h240dp")
+@Config(qualifiers = "w360dp-h720dp")
 public class CoverGridFragmentTest {
 
     /** Runs what the fragment's executor holds, then what it posted to the main thread. */
@@ -32,32 +33,42 @@ public class CoverGridFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aShortLastPageStopsLoadingMore() throws Exception {
-        // The local server holds 16 albums: pages of 6 give 6, 6 and a short last page of 4.
-        IndexConfig config = new IndexConfig();
-        config.setTitle("Latest");
-        config.setType("albumlist");
-        config.setDataurl("cover.jsp?ps=6&type=-1&order=pubdate&uc=[uc]");
-        CoverGridFragment fragment = new CoverGridFragment();
-        Bundle args = new Bundle();
-        args.putString("tab_json", new Gson().toJson(config));
-        fragment.setArguments(args);
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        settle(fragment);
-        assertEquals(6, fragment.pageSize);
-        assertEquals(6, fragment.adapter.getItemCount());
-        assertTrue(fragment.hasMore);
+    /** Opens the home screen, waits for the server's channels and taps the one of that title. */
+    static Fragment openChannel(String title) throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        HomeMainFragment tab = (HomeMainFragment) home.getSupportFragmentManager().findFragmentByTag("tab_home");
+        tab.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabStrip = (ViewGroup) tab.tabLayout.getChildAt(0);
+        for (int i = 0; i < tab.tabLayout.getTabCount(); i++) {
+            if (title.contentEquals(tab.tabLayout.getTabAt(i).getText())) {
+                tabStrip.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return tab.getChildFragmentManager().findFragmentByTag("f" + i);
+            }
+        }
+        throw new AssertionError("no channel " + title);
+    }
 
+    @Test
+    public void latestLoadsItsSecondPageOnScrollingAndAShortPageEndsPaging() throws Exception {
+        // The local server holds 16 albums: Latest's pages of 15 give 15, then a short last page of 1.
+        CoverGridFragment fragment = (CoverGridFragment) openChannel("Latest");
+        settle(fragment);
+        assertEquals(15, fragment.adapter.getItemCount());
         RecyclerView recycler = fragment.requireView().findViewById(R.id.recycler);
-        for (int i = 0; i < 4 && fragment.adapter.getItemCount() < 16; i++) {
+        assertTrue(recycler.canScrollVertically(1));
+        // The covers load through the app's Glide module (its OkHttp loader), found by Glide's generated module.
+        assertTrue(Glide.get(fragment.requireContext()).getRegistry()
+                .getModelLoaders(new GlideUrl("http://127.0.0.1/")).get(0) instanceof OkHttpUrlLoader);
+
+        for (int i = 0; i < 3 && fragment.adapter.getItemCount() < 16; i++) {
             recycler.scrollBy(0, 100000);
             settle(fragment);
         }
-        // The short third page ends paging at once, without asking for a fourth.
+        // The short second page ends paging at once, without asking for a third.
         assertEquals(16, fragment.adapter.getItemCount());
-        assertEquals(3, fragment.page);
+        assertEquals(2, fragment.page);
         assertFalse(fragment.hasMore);
         assertFalse(fragment.loading.get());
     }
