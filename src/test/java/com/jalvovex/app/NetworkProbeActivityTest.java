@@ -26,7 +26,7 @@ public class NetworkProbeActivityTest {
         String log = probe.logView.getText().toString();
         assertTrue(log, log.startsWith("\u6210\u529f ("));
         assertTrue(log, log.contains("bu = " + System.getProperty("jalvovex.server").replace("/data3/", "/bu/")));
-        assertTrue(log, log.contains("count=8\n01. mainfeed | Home"));
+        assertTrue(log, log.contains("count=9\n01. mainfeed | Home"));
         assertTrue(probe.probeButton.isEnabled());
     }
 }
