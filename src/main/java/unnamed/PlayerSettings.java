@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.res.Resources;
+
+import com.jalvovex.app.R$string;
+
 import retrofit2.Response;
 
 /**
@@ -9,8 +13,10 @@ import retrofit2.Response;
  * player, 1 PLDroid choosing itself, 2 PLDroid hardware decoding, 3 PLDroid software decoding.
  */
 public final class PlayerSettings {
-    private static final String[] DECODE_LABELS = {
-            "System player", "Auto (PLDroid)", "Hardware (PLDroid)", "Software (PLDroid)"};
+    private static final int[] DECODE_LABELS = {R$string.settings_play_decode_system,
+            R$string.settings_play_decode_pl_auto, R$string.settings_play_decode_pl_hw, R$string.settings_play_decode_pl_sw};
+    /** The application's resources, which the labels are read from; JalvovexApp sets them at start. */
+    public static Resources resources;
 
     private PlayerSettings() {
     }
@@ -108,7 +114,7 @@ public final class PlayerSettings {
     }
 
     public static String decodeModeLabel(int mode) {
-        return DECODE_LABELS[toDecodeMode(mode)];
+        return resources.getString(DECODE_LABELS[toDecodeMode(mode)]);
     }
 
     public static String getDecodeModeLabel(int mode) {

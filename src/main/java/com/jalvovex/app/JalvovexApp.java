@@ -24,6 +24,7 @@ import unnamed.AppStats;
 import unnamed.ArraySetIndex;
 import unnamed.GlobalState;
 import unnamed.NetworkState;
+import unnamed.PlayerSettings;
 
 public class JalvovexApp extends Application {
 
@@ -77,6 +78,7 @@ public class JalvovexApp extends Application {
         Context applicationContext = getApplicationContext();
         GlobalState.executor.execute(new DispatchTask(applicationContext, null, 4));
         AppStats.init(this);
+        PlayerSettings.resources = getResources();
         if (!ArraySetIndex.pushPreInit) {
             try {
                 PushManager.getInstance().preInit(this);

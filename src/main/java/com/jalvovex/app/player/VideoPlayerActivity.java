@@ -3,6 +3,7 @@ package com.jalvovex.app.player;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -10,8 +11,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,15 +37,19 @@ import java.util.Map;
 import unnamed.DispatchRunnable;
 import unnamed.MainThreadTask2;
 import unnamed.PlayerClickListener;
+import unnamed.PlayerSettings;
 import unnamed.ToastUtil;
 
 /**
- * Plays the segments in "urls" one after the other through the system player (a VideoView),
- * sending "referer" as the Referer header; "portrait" 1 keeps the screen upright, anything else
- * turns it sideways. The controls hide 3 s after the last touch; the lock leaves only the side bar.
+ * Plays the segments in "urls" one after the other, sending "referer" as the Referer header;
+ * "portrait" 1 keeps the screen upright, anything else turns it sideways. The controls hide 3 s
+ * after the last touch; the lock leaves only the side bar. decodeMode (the "play_decode_mode"
+ * setting) picks the path: 0, the system player, is the VideoView; the PLDroid modes play through
+ * a MediaPlayer drawing on a TextureView, as the PLDroid SDK is not built in.
  */
 public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener,
+        TextureView.SurfaceTextureListener {
     public static final int DEFAULT_POSITION = 0;
 
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -51,7 +59,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     public String referer;
 
     public VideoView videoView;
-    /** Only another decoder would draw through a TextureView and its own MediaPlayer; both stay null. */
+    /** The PLDroid modes' TextureView and MediaPlayer; null while the VideoView plays. */
     public TextureView textureView;
     public MediaPlayer mediaPlayer;
     public boolean mediaPlayerPrepared;
@@ -83,6 +91,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         ArrayList<String> list = getIntent().getStringArrayListExtra("urls");
         if (list != null) urls.addAll(list);
         referer = getIntent().getStringExtra("referer");
+        decodeMode = PlayerSettings.toDecodeMode(PreferenceManager.getDefaultSharedPreferences(this).getInt("play_decode_mode", 0));
         setRequestedOrientation(getIntent().getIntExtra("portrait", 0) == 1
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         setContentView(R.layout.activity_video_player);
@@ -130,8 +139,38 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         loadingView.setVisibility(View.VISIBLE);
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(referer)) headers.put("Referer", referer);
-        videoView.setVideoURI(Uri.parse(urls.get(currentIndex)), headers);
-        if (resumed) videoView.start();
+        Uri uri = Uri.parse(urls.get(currentIndex));
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
+        if (decodeMode == 0) {
+            if (textureView != null) ((ViewGroup) textureView.getParent()).removeView(textureView);
+            textureView = null;
+            videoView.setVisibility(View.VISIBLE);
+            videoView.setVideoURI(uri, headers);
+            if (resumed) videoView.start();
+        } else {
+            videoView.stopPlayback();
+            videoView.setVisibility(View.GONE);
+            if (textureView == null) {
+                ToastUtil.show(this, getString(R.string.player_fallback_pldroid), 0);
+                textureView = new TextureView(this);
+                textureView.setSurfaceTextureListener(this);
+                textureView.setOnClickListener(new PlayerClickListener(this, 8));
+                ((ViewGroup) videoView.getParent()).addView(textureView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            }
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            if (textureView.isAvailable()) mediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+            try {
+                mediaPlayer.setDataSource(this, uri, headers);
+                mediaPlayer.prepareAsync();
+            } catch (Exception e) {
+                onError(mediaPlayer, 0, 0);
+            }
+        }
         updatePlayButton();
     }
 
@@ -139,8 +178,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     public void onPrepared(MediaPlayer player) {
         mediaPlayerPrepared = true;
         loadingView.setVisibility(View.GONE);
-        if (pendingSeekPosition > 0) videoView.seekTo(pendingSeekPosition);
+        if (pendingSeekPosition > 0) seekTo(pendingSeekPosition);
         pendingSeekPosition = DEFAULT_POSITION;
+        if (mediaPlayer != null && resumed) mediaPlayer.start();
         applyDisplayAspect();
         updateProgress();
     }
@@ -165,15 +205,19 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     }
 
     public final int getCurrentPosition() {
-        return mediaPlayerPrepared ? videoView.getCurrentPosition() : pendingSeekPosition;
+        if (!mediaPlayerPrepared) return pendingSeekPosition;
+        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : videoView.getCurrentPosition();
     }
 
     public final int getPlayerDuration() {
-        return mediaPlayerPrepared ? Math.max(0, videoView.getDuration()) : 0;
+        if (!mediaPlayerPrepared) return 0;
+        return Math.max(0, mediaPlayer != null ? mediaPlayer.getDuration() : videoView.getDuration());
     }
 
     public final void seekTo(int position) {
-        if (mediaPlayerPrepared) {
+        if (mediaPlayerPrepared && mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
+        } else if (mediaPlayerPrepared) {
             videoView.seekTo(position);
         } else {
             pendingSeekPosition = position;
@@ -219,23 +263,30 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         uiHandler.postDelayed(hideControlsRunnable, 3000L);
     }
 
-    /** Sizes the video inside its frame by aspectMode; the VideoView keeps the picture's own shape. */
+    /**
+     * Sizes the video inside its frame by aspectMode; the VideoView keeps the picture's own shape,
+     * the TextureView stretches, so there fit and the video's own size take the MediaPlayer's.
+     */
     public final void applyDisplayAspect() {
-        View frame = (View) videoView.getParent();
+        View surface = textureView != null ? textureView : videoView;
+        View frame = (View) surface.getParent();
         int width = frame.getWidth();
         int height = frame.getHeight();
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
+        int videoWidth = mediaPlayer != null && mediaPlayerPrepared ? mediaPlayer.getVideoWidth() : 0;
+        int videoHeight = videoWidth > 0 ? mediaPlayer.getVideoHeight() : 0;
+        float ratio = aspectMode == 2 ? 16f / 9f : aspectMode == 3 ? 4f / 3f
+                : aspectMode == 0 && videoHeight > 0 ? (float) videoWidth / videoHeight : 0f;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surface.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (width > 0 && height > 0 && (aspectMode == 2 || aspectMode == 3)) {
-            float ratio = aspectMode == 2 ? 16f / 9f : 4f / 3f;
+        if (width > 0 && height > 0 && ratio > 0) {
             params.width = Math.min(width, Math.round(height * ratio));
             params.height = Math.round(params.width / ratio);
         } else if (aspectMode == 4 && mediaPlayerPrepared) {
-            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.width = videoHeight > 0 ? videoWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = videoHeight > 0 ? videoHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        videoView.setLayoutParams(params);
+        surface.setLayoutParams(params);
     }
 
     /** The first TextureView in view's tree, or null. */
@@ -270,6 +321,25 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     }
 
     @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (mediaPlayer != null) mediaPlayer.setSurface(new Surface(surface));
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mediaPlayer != null) mediaPlayer.setSurface(null);
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (fromUser) currentView.setText(formatTime(progress));
     }
@@ -291,13 +361,18 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     public void onResume() {
         super.onResume();
         uiHandler.post(progressRunnable);
-        if (resumed && mediaPlayerPrepared) videoView.start();
+        if (resumed && mediaPlayerPrepared && mediaPlayer != null) {
+            mediaPlayer.start();
+        } else if (resumed && mediaPlayerPrepared) {
+            videoView.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         uiHandler.removeCallbacks(progressRunnable);
+        if (mediaPlayer != null && mediaPlayerPrepared && mediaPlayer.isPlaying()) mediaPlayer.pause();
         if (videoView != null && videoView.isPlaying()) videoView.pause();
     }
 
@@ -305,6 +380,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     public void onDestroy() {
         uiHandler.removeCallbacksAndMessages(null);
         if (videoView != null) videoView.stopPlayback();
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -3,6 +3,8 @@ package com.jalvovex.app.detail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -101,6 +106,14 @@ public class AlbumViewersTest {
         return drawable[0];
     }
 
+    /** The player of the video album's HD quality, as the album page starts it. */
+    VideoPlayerActivity playHd() throws InterruptedException {
+        AlbumDetailActivity detail = open("Sunset Drive", 1, 201);
+        detail.findViewById(R.id.act_watch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // HD
+        return Robolectric.buildActivity(VideoPlayerActivity.class, started(detail)).setup().get();
+    }
+
     @Test
     public void pictureAlbumShowsItsPhotosFromTheServer() throws Exception {
         AlbumDetailActivity detail = open("Sunset Harbour", 0, 101);
@@ -164,5 +177,58 @@ public class AlbumViewersTest {
         try (InputStream photo = new URL(bu() + "img/photo-101-2-11.png").openStream()) {
             assertArrayEquals(photo.readAllBytes(), Files.readAllBytes(new File(dir, "0011.jpg").toPath()));
         }
+    }
+
+    @Test
+    public void photoViewerSavesThePhotoToTheGallery() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Harbour", 0, 101);
+        detail.findViewById(R.id.act_watch).performClick();
+        OnlinePhotoActivity viewer = Robolectric.buildActivity(OnlinePhotoActivity.class, started(detail)).setup().get();
+        await(() -> !viewer.photos.isEmpty());
+        viewer.findViewById(R.id.btn_save).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(app.getString(R.string.photo_save_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playerScreenshotIsSaved() throws Exception {
+        playHd().findViewById(R.id.player_screenshot).performClick();
+
+        assertEquals(app.getString(R.string.player_screenshot_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void decoderChoiceSwitchesThePathAtTheSamePoint() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        VideoPlayerActivity player = playHd();
+        shadowOf(player.videoView).setDuration(60_000);
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
+        player.findViewById(R.id.player_forward).performClick(); // to 0:10
+        player.findViewById(R.id.player_settings).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // Hardware (PLDroid)
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, player.videoView.getVisibility());
+        assertSame(player.textureView, VideoPlayerActivity.findTextureView(player.getWindow().getDecorView()));
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(10_000, player.mediaPlayer.getCurrentPosition());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.player_fallback_pldroid)));
+        assertEquals("Decoder: Hardware (PLDroid)", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // plays on to 0:15
+
+        player.findViewById(R.id.player_settings).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // System player
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
+        assertNull(VideoPlayerActivity.findTextureView(player.getWindow().getDecorView()));
+        assertTrue(player.videoView.isPlaying());
+        assertEquals(15_000, player.videoView.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void statsLineReadsRightForEachType() throws Exception {
+        assertEquals("88 likes · 2100 views", open("Sunset Drive", 1, 201).statsView.getText().toString());
+        assertEquals("Files: 5 · 30 likes · 500 views", open("Sunset Loop", 3, 401).statsView.getText().toString());
     }
 }
