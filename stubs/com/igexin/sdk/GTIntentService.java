@@ -1,22 +1,35 @@
 package com.igexin.sdk;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.igexin.sdk.message.SetTagCmdMessage;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the Getui push SDK's GTIntentService, the service through which the SDK hands push
- * events to the app. It does the SDK's delivery of pass-through messages and no more: started with
- * an intent that carries a message (extras "payload", the message text, "taskid" and "messageid"),
- * it hands them to onReceiveMessageData as a GTTransmitMessage. No other event arrives; the service
- * stops after each start.
+ * events to the app. Each start is one event, read from its extras:
+ * - "clientid" (from PushManager.registerPushIntentService): onReceiveClientId;
+ * - "tag_sn" (from PushManager.setTag): onReceiveCommandResult with a successful SetTagCmdMessage;
+ * - a pass-through message, "payload" (the message text), "taskid" and "messageid": onReceiveMessageData
+ *   with a GTTransmitMessage;
+ * - a notification message, "title" and "content" without "payload", with "taskid" and "messageid":
+ *   onNotificationMessageArrived with a GTNotificationMessage, then the stand-in posts its own
+ *   notification, whose tap starts this service again to hand the same message to
+ *   onNotificationMessageClicked.
+ * While push is turned off (PushManager.turnOffPush) no message is delivered. The service stops
+ * after each start.
  */
 public abstract class GTIntentService extends Service {
     public abstract void onReceiveServicePid(Context context, int pid);
@@ -35,12 +48,44 @@ public abstract class GTIntentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.hasExtra("payload")) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        String taskId = intent.getStringExtra("taskid");
+        String messageId = intent.getStringExtra("messageid");
+        GTNotificationMessage notification = new GTNotificationMessage(intent.getStringExtra("title"), intent.getStringExtra("content"), taskId, messageId);
+        if (intent.hasExtra("clientid")) {
+            onReceiveClientId(this, intent.getStringExtra("clientid"));
+        } else if (intent.hasExtra("tag_sn")) {
+            onReceiveCommandResult(this, new SetTagCmdMessage(intent.getStringExtra("tag_sn"), "0"));
+        } else if (intent.getBooleanExtra("clicked", false)) {
+            onNotificationMessageClicked(this, notification);
+        } else if (PushManager.isPushOn(this) && intent.hasExtra("payload")) {
             byte[] payload = intent.getStringExtra("payload").getBytes(StandardCharsets.UTF_8);
-            onReceiveMessageData(this, new GTTransmitMessage(payload, intent.getStringExtra("taskid"), intent.getStringExtra("messageid")));
+            onReceiveMessageData(this, new GTTransmitMessage(payload, taskId, messageId));
+        } else if (PushManager.isPushOn(this) && intent.hasExtra("title") && intent.hasExtra("content")) {
+            onNotificationMessageArrived(this, notification);
+            post(notification, new Intent(intent).setClass(this, getClass()).putExtra("clicked", true));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
+    }
+
+    /** The SDK's own notification of a notification message; a tap starts tap. */
+    private void post(GTNotificationMessage msg, Intent tap) {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("getui", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(this, "getui");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        int id = (msg.getTaskId() + msg.getMessageId()).hashCode();
+        builder.setSmallIcon(getApplicationInfo().icon).setContentTitle(msg.getTitle()).setContentText(msg.getContent()).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getService(this, id, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(id, builder.build());
     }
 
     @Override

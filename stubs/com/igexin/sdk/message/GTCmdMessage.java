@@ -4,6 +4,10 @@ package com.igexin.sdk.message;
 public class GTCmdMessage {
     private int action;
 
+    public GTCmdMessage(int action) {
+        this.action = action;
+    }
+
     public int getAction() {
         return action;
     }

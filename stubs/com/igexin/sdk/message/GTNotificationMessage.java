@@ -7,6 +7,13 @@ public class GTNotificationMessage {
     private String taskId;
     private String messageId;
 
+    public GTNotificationMessage(String title, String content, String taskId, String messageId) {
+        this.title = title;
+        this.content = content;
+        this.taskId = taskId;
+        this.messageId = messageId;
+    }
+
     public String getTitle() {
         return title;
     }
