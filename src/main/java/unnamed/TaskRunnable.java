@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import cn.smssdk.gui.RegisterPage;
+
+import com.mob.MobSDK;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
@@ -404,7 +408,22 @@ public final class TaskRunnable implements Runnable {
                 if (flag.compareAndSet(false, true)) {
                     RegisterPage registerPage = new RegisterPage();
                     registerPage.setRegisterCallback(new RegisterListenerAdapter(listener));
-                    registerPage.show(context2);
+                    // The SMS SDK is granted the privacy policy only once the user has agreed to it.
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+                    if (prefs.getBoolean("sms_policy_granted", false)) {
+                        registerPage.show(context2);
+                        return;
+                    }
+                    AlertDialogBuilder consent = new AlertDialogBuilder(context2);
+                    consent.setTitle(R.string.reg_terms_title);
+                    consent.setMessage(R.string.reg_privacy_policy);
+                    consent.setNegativeButton(android.R.string.cancel, new Failure(0));
+                    consent.setPositiveButton(R.string.reg_terms_agree, (consentDialog, which) -> {
+                        prefs.edit().putBoolean("sms_policy_granted", true).apply();
+                        MobSDK.submitPolicyGrantResult(true, null);
+                        registerPage.show(context2);
+                    });
+                    consent.show();
                     return;
                 }
                 return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.efs.sdk.launch.LaunchManager;
@@ -98,7 +99,7 @@ public class JalvovexApp extends Application {
         }
         try {
             MobSDK.init(this);
-            MobSDK.submitPolicyGrantResult(true, null);
+            MobSDK.submitPolicyGrantResult(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sms_policy_granted", false), null);
         } catch (Throwable unused4) {
         }
         try {

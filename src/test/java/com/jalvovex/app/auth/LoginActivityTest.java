@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -59,11 +63,19 @@ public class LoginActivityTest {
     /** Types the number on the SMS verification page that the last click opened and presses OK. */
     public static AlertDialog verifyPhone(String phone) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("sms_policy_granted", false)) {
+            consentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // asked before the first page
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(page).getView()).setText(phone);
         page.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    static androidx.appcompat.app.AlertDialog consentDialog() {
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Clicks a login screen link, verifies the phone on the page and opens the screen it leads to. */
@@ -118,6 +130,19 @@ public class LoginActivityTest {
 
         assertTrue(login("newbie", "fresh123").isFinishing());
         assertEquals("13700001111", SessionManager.getInstance().getUser().getPhone());
+    }
+
+    @Test
+    public void theSmsPageOpensOnlyOnceThePrivacyPolicyIsAgreedTo() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.login_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView policy = consentDialog().findViewById(android.R.id.message);
+        assertEquals(login.getString(R.string.reg_privacy_policy), policy.getText().toString());
+        consentDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // refused: no SMS page
+        verifiedScreen(login, R.id.login_phone, "13800001234", LoginPhoneActivity.class);
     }
 
     @Test
