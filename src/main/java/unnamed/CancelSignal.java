@@ -20,7 +20,7 @@ public final class CancelSignal {
   /**
    * Sets the listener which listens for the cancellation signal.
    * <p>
-   * If the signal has already been canceled, the new listener is invoked
+   * If the signal has already been canceled, a new non-null listener is invoked
    * immediately, outside the lock.
    *
    * @param listener the listener to invoke when canceled.
@@ -40,7 +40,7 @@ public final class CancelSignal {
         return;
       }
       this.listener = listener;
-      if (!this.canceled) {
+      if (!this.canceled || listener == null) {
         return;
       }
     }

@@ -41,6 +41,9 @@ public final class ComponentAction extends LambdaBase implements BackCallbackAct
         }
         BackCallback done = (BackCallback) candidate;
         leafJob.c = null;
+        if (done != null) {
+          done.handleOnBackCancelled();
+        }
         return UnitResult.INSTANCE;
       }
       case 2:

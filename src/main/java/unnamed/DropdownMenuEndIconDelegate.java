@@ -134,7 +134,7 @@ public final class DropdownMenuEndIconDelegate extends EndIconDelegate {
   @Override
   public final void l(EditText editText) {
     // Only an AutoCompleteTextView can show the popup. For any other EditText, h is not assigned
-    // and t() does nothing.
+    // and t(), a(), m() and n() skip it.
     if (!(editText instanceof AutoCompleteTextView)) {
       Failure.warn(
               "EditText needs to be an AutoCompleteTextView if an Exposed Dropdown Menu is being used.");
@@ -161,7 +161,7 @@ public final class DropdownMenuEndIconDelegate extends EndIconDelegate {
   @Override
   public final void m(AccessibilityNodeInfoCompat info) {
     AccessibilityNodeInfo nodeInfo = info.a;
-    if (h.getInputType() == InputType.TYPE_NULL) {
+    if (h != null && h.getInputType() == InputType.TYPE_NULL) {
       // A non-editable field is announced as a Spinner.
       nodeInfo.setClassName(Spinner.class.getName());
     }
@@ -180,7 +180,7 @@ public final class DropdownMenuEndIconDelegate extends EndIconDelegate {
   public final void n(AccessibilityEvent event) {
     // Automatically toggle the state of the drop down icon by toggling the popup
     // when an accessibility service is in use.
-    if (p.isEnabled() && h.getInputType() == InputType.TYPE_NULL) {
+    if (p.isEnabled() && h != null && h.getInputType() == InputType.TYPE_NULL) {
       boolean shouldToggleOpenState =
           event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED
               && n
@@ -234,6 +234,10 @@ public final class DropdownMenuEndIconDelegate extends EndIconDelegate {
 
   @Override
   public final void a() {
+    // h is null when l() rejected the EditText.
+    if (h == null) {
+      return;
+    }
     if (p.isTouchExplorationEnabled()
         && h.getInputType() != InputType.TYPE_NULL
         && !d.hasFocus()) {

@@ -14,7 +14,7 @@ public final class SegmentedInterpolator
     public final float getInterpolation(float fraction) {
         int index;
         // Example: total 300, segments [100, 200], fraction 0.5 gives elapsed 150, which is
-        // segment 1 with 50 left over, so 1/2 + 50/300 ≈ 0.667. When elapsed passes every segment,
+        // segment 1 with 50 left over, so 1/2 + 50/(2 * 200) = 0.625. When elapsed passes every segment,
         // the result is exactly 1. segmentCount must be positive.
         int elapsed = (int) (fraction * (float) this.totalDuration + 0.5f);
         int count = this.segmentCount;
@@ -28,7 +28,7 @@ public final class SegmentedInterpolator
         float position = index;
         fraction = position / (float) count;
         if (index < count) {
-            fraction += (float) elapsed / (float) this.totalDuration;
+            fraction += (float) elapsed / (float) (count * durations[index]);
         }
         return fraction;
     }
