@@ -314,6 +314,9 @@ public final class MediaDownloader {
                                     }
                                     copied = true;
                                 }
+                            } catch (IOException e) {
+                                // A failed copy drops its row too, so no pending partial entry stays.
+                                resolver.delete(itemUri, null, null);
                             }
                             if (copied && Build.VERSION.SDK_INT >= 29) {
                                 values.clear();
@@ -346,9 +349,10 @@ public final class MediaDownloader {
 
     /**
      * Streams downloadUrl into target and returns false when there is no body. With resume and an
-     * existing target, it requests only the bytes after its length and writes from there. A
-     * non-2xx status throws IOException. Cancellation throws InterruptedException and keeps what
-     * was already written.
+     * existing target, it requests only the bytes after its length and writes from there (from
+     * the start when the server sends the whole file). A non-2xx status throws IOException, except
+     * a 416 that shows the target already complete. Cancellation throws InterruptedException and
+     * keeps what was already written.
      */
     public final boolean downloadToFile(String downloadUrl, File target, boolean resume, AtomicBoolean cancelled, ByteProgressCallback progress)
             throws IOException, InterruptedException {
@@ -361,12 +365,21 @@ public final class MediaDownloader {
             requestBuilder.header("Range", "bytes=" + offset + "-");
         }
         try (Response response = downloadFiles.newCall(requestBuilder.build()).execute()) {
+            // A range from the end of a complete file is unsatisfiable (416, "bytes */<length>"):
+            // the file was whole already, e.g. cancelled after its last write.
+            if (offset > 0 && response.code() == 416 && ("bytes */" + offset).equals(response.header("Content-Range"))) {
+                return true;
+            }
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
             ResponseBody body = response.body();
             if (body == null) {
                 return false;
+            }
+            // A server that ignores Range answers 200 with the whole file, written from the start.
+            if (offset > 0 && response.code() != 206) {
+                offset = 0;
             }
             long contentLength = body.contentLength();
             // With Range the reported length is only the remainder, so the total is offset plus
@@ -376,6 +389,8 @@ public final class MediaDownloader {
             long transferredBytes = offset;
             long lastCallback = System.currentTimeMillis();
             try (InputStream inputStream = body.byteStream(); RandomAccessFile output = new RandomAccessFile(target, "rw")) {
+                // Drops old bytes that this body does not continue.
+                output.setLength(offset);
                 if (offset > 0) {
                     output.seek(offset);
                 }

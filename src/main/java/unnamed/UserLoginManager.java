@@ -150,13 +150,13 @@ public final class UserLoginManager {
                 .postBody(url, body, sign)
                 .execute();
 
-        // Null on HTTP failure, missing body or blank body. A missing code reads as -1, so only an
-        // explicit 0 counts as success.
+        // A failed result (code -1, no message) on HTTP failure, missing body or blank body. A
+        // missing code reads as -1, so only an explicit 0 counts as success.
         if (response.isSuccessful() && response.body() != null) {
             String content = response.body().string();
             if (StringUtils.isBlank(content)) {
                 Logger.log("empty body");
-                return null;
+                return new LoginResult(false, -1, null, null);
             }
             JSONObject json = new JSONObject(content);
             int code = json.optInt("code", -1);
@@ -167,7 +167,7 @@ public final class UserLoginManager {
             return new LoginResult(code == 0, code, message, user);
         }
         Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
-        return null;
+        return new LoginResult(false, -1, null, null);
     }
 
     public LoginResult loginByAccount(String username, String password) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
@@ -283,12 +283,12 @@ public final class UserLoginManager {
 
         if (!response.isSuccessful() || response.body() == null) {
             Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
-            return null;
+            return new LoginResult(false, -1, null, null);
         } else {
             String ucode = response.body().string();
             if(StringUtils.isBlank(ucode)) {
                 Logger.log("empty body");
-                return null;
+                return new LoginResult(false, -1, null, null);
             } else {
                 JSONObject json = new JSONObject(ucode);
                 int code = json.optInt("code", -1);

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.jalvovex.app.HomeActivity;
 import com.jalvovex.app.R;
+import com.jalvovex.app.config.SystemConfigService;
+import com.jalvovex.app.entity.SystemConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         SessionManager.instance = null;
+        SystemConfigService.getInstance(RuntimeEnvironment.getApplication()).systemConfig = null;
     }
 
     /** Runs the main looper until the background request has answered. */
@@ -132,6 +136,30 @@ public class LoginActivityTest {
 
         assertFalse(login("hana", "hana789").isFinishing());
         assertTrue(login("hana", "hana999").isFinishing());
+    }
+
+    @Test
+    public void aServerErrorIsReportedAsAFailedLoginAndReset() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ResetPasswordActivity reset = verifiedScreen(login, R.id.login_reset, "13600002222", ResetPasswordActivity.class);
+        // A bu of a folder the server does not have: the account calls answer 404.
+        SystemConfigService configService = SystemConfigService.getInstance(login);
+        configService.executor.submit(() -> { }).get(); // its own config fetch is over first
+        SystemConfig config = new SystemConfig();
+        config.setBu(configService.getBuBaseUrl(login) + "missing/");
+        configService.systemConfig = config;
+
+        assertFalse(login("test", "test123").isFinishing());
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(SessionManager.getInstance().getUser());
+
+        ((EditText) reset.findViewById(R.id.reset_pwd)).setText("hana999");
+        ((EditText) reset.findViewById(R.id.reset_pwd2)).setText("hana999");
+        ((EditText) reset.findViewById(R.id.reset_captcha_input)).setText(reset.captchaCode);
+        reset.findViewById(R.id.reset_submit).performClick();
+        await(() -> reset.findViewById(R.id.reset_submit).isEnabled());
+        assertEquals(reset.getString(R.string.reset_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
     }
 
     @Test

@@ -22,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import unnamed.ArrayConstants;
 import unnamed.ArraySetIndex;
@@ -102,6 +105,88 @@ public class DownloadServiceTest {
         assertArrayEquals(bytes("photo /img/a.jpg"), Files.readAllBytes(new File(dir, "0000.jpg").toPath()));
         assertArrayEquals(bytes("photo /img/b.jpg"), Files.readAllBytes(new File(dir, "0001.jpg").toPath()));
         assertEquals(4, ArrayConstants.readTask(ArrayConstants.taskFile(app, record)).status);
+    }
+
+    /** One video of the album at quality 1 as the album page queues it (StringUtils.buildDownloadResult). */
+    private DownloadRecord video(long id) {
+        DownloadRecord record = photoAlbum(id);
+        record.type = 1;
+        record.fileCount = 1;
+        record.vd = 1;
+        record.fileName = id + "_0_1.mp4";
+        return record;
+    }
+
+    /** Queues the record as the app does and waits until its task has ended. */
+    private DownloadTask download(DownloadRecord record) throws InterruptedException {
+        StringUtils.enqueueDownload(app, record);
+        Intent enqueue = shadowOf(app).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, enqueue).create().startCommand(0, 1).get();
+        DownloadTask task = service.tasks.get(record.key());
+        long deadline = System.currentTimeMillis() + 20000;
+        while (task.status != 4 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return task;
+    }
+
+    @Test
+    public void videoPartCutOffEarlierResumesFromAServerThatSendsTheWholeFile() throws Exception {
+        // The content server ignores Range: it answers 200 with the whole file.
+        String url = SystemConfigService.getInstance(app).getBuBaseUrl(app) + "media/video-201-1.mp4";
+        byte[] whole;
+        try (InputStream in = new URL(url).openStream()) {
+            whole = in.readAllBytes();
+        }
+        DownloadRecord record = video(201);
+        File dir = new File(ArraySetIndex.getDownloadPath(app, record));
+        dir.mkdirs();
+        Files.write(new File(dir, record.fileName + ".tmp").toPath(), Arrays.copyOf(whole, 10));
+
+        assertEquals(4, download(record).status);
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, record.fileName).toPath()));
+    }
+
+    @Test
+    public void videoPartCompleteBeforeItsRenameIsKeptOnResume() throws Exception {
+        byte[] whole = bytes("the whole video");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/data3/albumDetail.jsp", exchange -> {
+            byte[] body = bytes("{\"id\":8,\"type\":1,\"videoList\":[{\"vd\":1,\"videoUrl\":\"" + base + "v.mp4\"}]}");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/v.mp4", exchange -> {
+            // Ranges as a file server answers them: the rest with 206, none from the end on (416).
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            if (from >= whole.length) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + whole.length);
+                exchange.sendResponseHeaders(416, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (whole.length - 1) + "/" + whole.length);
+                exchange.sendResponseHeaders(range == null ? 200 : 206, whole.length - from);
+                exchange.getResponseBody().write(whole, from, whole.length - from);
+            }
+            exchange.close();
+        });
+        server.start();
+        SystemConfigService configService = SystemConfigService.getInstance(app);
+        configService.executor.submit(() -> { }).get(); // its own config fetch is over first
+        SystemConfig config = new SystemConfig();
+        config.setBu(base + "data3/");
+        configService.systemConfig = config;
+        // Cancelled after the part's last write, before its rename.
+        DownloadRecord record = video(8);
+        File dir = new File(ArraySetIndex.getDownloadPath(app, record));
+        dir.mkdirs();
+        Files.write(new File(dir, record.fileName + ".tmp").toPath(), whole);
+
+        assertEquals(4, download(record).status);
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, record.fileName).toPath()));
     }
 
     @Test
