@@ -34,6 +34,13 @@ public final class FavAlbumLoadTask implements Runnable {
             case 1: {
                 ArrayList list;
                 try {
+                    // A first page starts the paging state afresh here, after any older load on
+                    // the executor has ended, so that load's page and cached items stay out.
+                    if (this.kind == 0) {
+                        fragment.mPage = 0;
+                        fragment.mHasMore = true;
+                        fragment.mDataList.clear();
+                    }
                     list = fragment.fetchNextPage(this.filter);
                 } catch (Throwable e) {
                     list = null;

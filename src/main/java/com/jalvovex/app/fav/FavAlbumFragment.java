@@ -107,7 +107,8 @@ public class FavAlbumFragment extends Fragment {
             swipe.setVisibility(View.VISIBLE);
         }
         // The tab is captured when the task is created. The single-thread executor runs loads one
-        // after another, never at the same time.
+        // after another, never at the same time; an older load may still be running now, so the
+        // first-page task resets the paging state once more before it fetches.
         FavAlbumLoadTask task = new FavAlbumLoadTask(this, filterIndex, 0);
         mExecutor.execute(task);
     }

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -110,7 +111,13 @@ public final class MediaPlayRepository {
             // An array is the only success shape; any other reply is read as an error object.
             if (jsonStr.trim().startsWith("[")) {
                 Type type = new TypeToken<List<Photo>>() {}.getType();
-                List<Photo> result = gson.fromJson(jsonStr, type);
+                List<Photo> result;
+                // A cut-short array, or one of entries that are not objects, is malformed JSON too.
+                try {
+                    result = gson.fromJson(jsonStr, type);
+                } catch (JsonParseException ex) {
+                    result = null;
+                }
                 if (result != null && !result.isEmpty()) {
                     return result;
                 }

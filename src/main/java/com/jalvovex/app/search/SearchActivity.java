@@ -224,7 +224,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void startSearch(boolean showLoadingBar) {
-        if (StringUtils.isBlank(keyword) || !loading.compareAndSet(false, true)) return;
+        // A new search always proceeds, even while another runs: the single-thread executor
+        // answers them in order, so the last one's results are the ones left shown.
+        if (StringUtils.isBlank(keyword)) return;
+        loading.set(true);
 
         canLoadMore = true;
         endReached.set(false);

@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.jalvovex.app.JalvovexApp;
 import com.jalvovex.app.R;
+import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.download.DownloadService;
 import com.jalvovex.app.entity.Photo;
 import com.jalvovex.app.player.VideoPlayerActivity;
@@ -37,10 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -125,6 +131,35 @@ public class AlbumViewersTest {
         assertEquals(bu() + "img/photo-101-2-4.png", ((Photo) viewer.photos.get(4)).getThumbpicurl());
         assertEquals("1/12", viewer.progressView.getText().toString());
         assertTrue(firstPage(viewer.pager, BitmapDrawable.class) instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void pictureAlbumWhosePhotoListArrivesCutShortSaysItHasNoPhotos() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Harbour", 0, 101);
+        detail.findViewById(R.id.act_watch).performClick();
+        Intent viewerIntent = started(detail);
+        // The photo list call answers on a server whose reply breaks off inside the list.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/bu/detail.jsp", exchange -> {
+            byte[] body = "[{\"idx\":0,\"thumbpicurl\":\"".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        SystemConfigService config = SystemConfigService.getInstance(app);
+        String bu = config.systemConfig.getBu();
+        config.systemConfig.setBu("http://127.0.0.1:" + server.getAddress().getPort() + "/bu/");
+        try {
+            OnlinePhotoActivity viewer = Robolectric.buildActivity(OnlinePhotoActivity.class, viewerIntent).setup().get();
+            await(viewer::isFinishing);
+
+            assertEquals(app.getString(R.string.play_photos_empty), ShadowToast.getTextOfLatestToast());
+            assertTrue(viewer.isFinishing());
+        } finally {
+            config.systemConfig.setBu(bu);
+            server.stop(0);
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.SessionManager;
@@ -96,6 +97,33 @@ public class FavouritesTest {
         settle(tab.mExecutor);
         assertEquals(0, tab.mAdapter.getItemCount());
         assertFalse(album(201).favorited);
+    }
+
+    @Test
+    public void aTabChosenWhileTheLastTabStillLoadsListsItsOwnFavourites() throws Exception {
+        login("hana");
+        AlbumDetailActivity page = album(201);
+        page.findViewById(R.id.act_fav).performClick();
+        settle(page.executor);
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FavAlbumFragment tab = new FavAlbumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        settle(tab.mExecutor);
+        // Pictures, then videos before the pictures' page is in.
+        CountDownLatch busy = new CountDownLatch(1);
+        tab.mExecutor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        tab.requireView().findViewById(R.id.tab_2).performClick();
+        tab.requireView().findViewById(R.id.tab_3).performClick();
+        busy.countDown();
+        settle(tab.mExecutor);
+        assertEquals(1, tab.mAdapter.getItemCount());
+        assertEquals(201, ((AlbumCover) tab.mAdapter.items.get(0)).getId());
     }
 
     @Test

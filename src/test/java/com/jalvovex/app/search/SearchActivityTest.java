@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,5 +69,22 @@ public class SearchActivityTest {
         settle(page);
         assertEquals(1, page.pageIndex);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aKeywordAndAFilterGivenWhileASearchRunsAreTheOnesListed() throws Exception {
+        SearchActivity page = open();
+        page.searchInput.setText("city");
+        page.findViewById(R.id.search_go).performClick();
+        page.searchInput.setText("ocean");
+        page.findViewById(R.id.search_go).performClick();
+        page.findViewById(R.id.filter_pic).performClick();
+        settle(page);
+        List<String> found = new ArrayList<>();
+        for (Object cover : page.adapter.items) {
+            found.add(((AlbumCover) cover).getAlbumname());
+        }
+        assertEquals(List.of("Ocean Blue"), found);
+        assertEquals(View.GONE, page.loadingBar.getVisibility());
     }
 }
