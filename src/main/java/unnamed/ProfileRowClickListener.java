@@ -64,12 +64,12 @@ public final class ProfileRowClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 String[] labels = {activity.getString(R.string.profile_sex_male), activity.getString(R.string.profile_sex_female)};
-                int current = user != null && user.getSex() == 1 ? 0 : 1;
+                int current = user == null ? -1 : user.getSex() == 1 ? 0 : user.getSex() == 2 ? 1 : -1;
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.profile_sex)
                         .setSingleChoiceItems(labels, current, (dialog, which) -> {
                             dialog.dismiss();
-                            // 1 is male; the profile shows anything else as female.
+                            // 1 is male, 2 female; the profile shows any other value (unset) as empty.
                             activity.saveProfile("sex", which == 0 ? "1" : "2");
                         })
                         .show();

@@ -146,6 +146,12 @@ public final class TaskRunnable implements Runnable {
                         owner2.startNextTasks();
                         return;
                     }
+                    // A runner stopped by a pause that a resume has since undone (the task's flag
+                    // is a fresh, unset one) no longer owns the task: the next runner reports.
+                    if (result.cancelled && !owner2.cancelFlags.get(taskId).get()) {
+                        owner2.startNextTasks();
+                        return;
+                    }
                     // Cancellation wins over a successful result. Status 3 is used for both
                     // cancelled and failed tasks, and a task already at 3 stays there.
                     if (result.cancelled || task.status == 3) {

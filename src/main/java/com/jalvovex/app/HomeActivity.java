@@ -334,6 +334,11 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         this.executor.shutdownNow();
+        if (this.dialog != null && this.dialog.isShowing()) {
+            // Not the user's dismissal, so the screen made again (e.g. after rotation) shows it again.
+            this.dialog.setOnDismissListener(null);
+            this.dialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -141,15 +141,14 @@ public class DownloadService extends Service {
 
     /**
      * Unknown or completed tasks are ignored. Status 1 (waiting) puts the task back in the queue,
-     * and the flag is reset so its next runner is not cancelled at once.
+     * and a fresh flag is put in so its next runner is not cancelled at once. A runner of the
+     * paused task that has not stopped yet keeps its old, set flag and still stops.
      */
     public final synchronized void resumeTask(String key) {
         if (TextUtils.isEmpty(key)) return;
         DownloadTask task = tasks.get(key);
         if (task == null || task.status == 4) return;
-        AtomicBoolean flag = cancelFlags.get(key);
-        if (flag != null) flag.set(false);
-        else cancelFlags.put(key, new AtomicBoolean(false));
+        cancelFlags.put(key, new AtomicBoolean(false));
         task.status = 1;
         ArrayConstants.saveTask(this, task);
         scheduleUiRefresh();

@@ -67,7 +67,9 @@ public class NestedScrollableHost extends FrameLayout {
                                     if (c instanceof ViewPager2) { child = (ViewPager2) c; break; }
                                 }
                                 // ViewPager2 answers for its inner RecyclerView
-                                boolean canScroll = child == null ? false : child.canScrollHorizontally(delta > 0 ? dir : -dir);
+                                boolean canScroll = child == null ? false : canScrollHorizontal
+                                        ? child.canScrollHorizontally(delta > 0 ? dir : -dir)
+                                        : child.canScrollVertically(delta > 0 ? dir : -dir);
                                 if (canScroll) getParent().requestDisallowInterceptTouchEvent(true);
                                 else getParent().requestDisallowInterceptTouchEvent(false);
                             }

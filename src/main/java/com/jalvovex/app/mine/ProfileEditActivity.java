@@ -239,7 +239,8 @@ public class ProfileEditActivity extends BaseActivity {
 		// 性别（数字 → 男/女）
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_sex, R.string.profile_sex,
-				u.getSex() == 1 ? getString(R.string.profile_sex_male) : getString(R.string.profile_sex_female));
+				u.getSex() == 1 ? getString(R.string.profile_sex_male)
+						: u.getSex() == 2 ? getString(R.string.profile_sex_female) : getString(R.string.profile_empty));
 
 		// 生日
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),

@@ -232,6 +232,13 @@ public class ZoomableImageView extends AppCompatImageView  {
                 // 多指操作（缩放中）时，保持父容器禁止拦截
                 if (scaleDetector.isInProgress()) {
                     disallowParentIntercept(true);
+                    // The tracked finger's position is kept up to date, so a drag that follows the
+                    // pinch starts from where it is now.
+                    int scaleIndex = event.findPointerIndex(activePointerId);
+                    if (scaleIndex >= 0) {
+                        lastX = event.getX(scaleIndex);
+                        lastY = event.getY(scaleIndex);
+                    }
                     return true;
                 }
 

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +30,7 @@ import com.jalvovex.app.R;
 import com.jalvovex.app.download.DownloadService;
 import com.jalvovex.app.entity.Photo;
 import com.jalvovex.app.player.VideoPlayerActivity;
+import com.jalvovex.app.widget.ZoomableImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +182,51 @@ public class AlbumViewersTest {
         try (InputStream photo = new URL(bu() + "img/photo-101-2-11.png").openStream()) {
             assertArrayEquals(photo.readAllBytes(), Files.readAllBytes(new File(dir, "0011.jpg").toPath()));
         }
+    }
+
+    /** A touch of fingers 0, 1, ... at the given x, y pairs, as the screen delivers it. */
+    static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, fingers, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void photoDragAfterPinchGoesOnFromTheFingerWithoutAJump() throws Exception {
+        AlbumDetailActivity detail = open("Sunset Harbour", 0, 101);
+        detail.findViewById(R.id.act_watch).performClick();
+        OnlinePhotoActivity viewer = Robolectric.buildActivity(OnlinePhotoActivity.class, started(detail)).setup().get();
+        firstPage(viewer.pager, BitmapDrawable.class);
+        ZoomableImageView photo = ((RecyclerView) viewer.pager.getChildAt(0)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.photo_image);
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // Both fingers spread apart, then the second one lifts and the first drags on by one pixel.
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 80, y - 80));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, x - 80, y - 80, x + 80, y + 80));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 100, y - 100, x + 100, y + 100));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 150, y - 150, x + 150, y + 150));
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, x - 150, y - 150, x + 150, y + 150));
+        float[] pinched = new float[9];
+        photo.suppMatrix.getValues(pinched);
+        photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 149, y - 149));
+        float[] dragged = new float[9];
+        photo.suppMatrix.getValues(dragged);
+
+        assertTrue("zoomed in", photo.getScale() > 1.01f);
+        assertEquals(pinched[Matrix.MTRANS_X], dragged[Matrix.MTRANS_X], 1f);
+        assertEquals(pinched[Matrix.MTRANS_Y], dragged[Matrix.MTRANS_Y], 1f);
     }
 
     @Test

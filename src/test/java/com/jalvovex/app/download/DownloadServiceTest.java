@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvovex.app.R;
+import com.jalvovex.app.auth.LoginActivityTest;
 import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.SystemConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -22,10 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ArrayConstants;
 import unnamed.ArraySetIndex;
@@ -101,6 +110,75 @@ public class DownloadServiceTest {
         File dir = new File(ArraySetIndex.getDownloadPath(app, record));
         assertArrayEquals(bytes("photo /img/a.jpg"), Files.readAllBytes(new File(dir, "0000.jpg").toPath()));
         assertArrayEquals(bytes("photo /img/b.jpg"), Files.readAllBytes(new File(dir, "0001.jpg").toPath()));
+        assertEquals(4, ArrayConstants.readTask(ArrayConstants.taskFile(app, record)).status);
+    }
+
+    /** Taps the first row's pause/resume button of the download screen and hands its start to the service. */
+    private void tapPauseResume(DownloadActivity activity, DownloadService service, int startId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        shadowOf(app).clearStartedServices();
+        list.getChildAt(0).findViewById(R.id.row_act).performClick();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, startId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pauseAndQuickResumeLeaveOneDownloadThatEndsDone() throws Exception {
+        // The first photo is held back for each runner until the test lets it go.
+        CountDownLatch[] holds = {new CountDownLatch(1), new CountDownLatch(1)};
+        AtomicInteger firstAsked = new AtomicInteger(), secondAsked = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/data3/detail.jsp", exchange -> {
+            byte[] body = bytes("[{\"thumbpicurl\":\"" + base + "img/a.jpg\"},{\"thumbpicurl\":\"" + base + "img/b.jpg\"}]");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/img/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("a.jpg")) {
+                try {
+                    holds[Math.min(1, firstAsked.getAndIncrement())].await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            } else {
+                secondAsked.incrementAndGet();
+            }
+            byte[] body = bytes("photo " + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        SystemConfigService configService = SystemConfigService.getInstance(app);
+        configService.executor.submit(() -> { }).get();
+        SystemConfig config = new SystemConfig();
+        config.setBu(base + "data3/");
+        configService.systemConfig = config;
+
+        DownloadRecord record = photoAlbum(8);
+        StringUtils.enqueueDownload(app, record);
+        DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        DownloadTask task = service.tasks.get(record.key());
+        LoginActivityTest.await(() -> firstAsked.get() == 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        tapPauseResume(activity, service, 2);
+        assertEquals(3, task.status);
+        tapPauseResume(activity, service, 3);
+        LoginActivityTest.await(() -> firstAsked.get() == 2); // the resumed runner asks for the first photo
+
+        holds[0].countDown(); // the paused runner's photo arrives
+        Thread.sleep(1000); // time for the paused runner to go on to the second photo, were it still running
+        holds[1].countDown();
+        LoginActivityTest.await(() -> task.status == 4);
+
+        assertEquals("second photo fetched once", 1, secondAsked.get());
         assertEquals(4, ArrayConstants.readTask(ArrayConstants.taskFile(app, record)).status);
     }
 
