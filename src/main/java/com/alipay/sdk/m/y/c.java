@@ -14,9 +14,9 @@ import javax.crypto.spec.SecretKeySpec;
 public final class c {
    public static String a_5 = "";
 
-   public static String a(String keyEnc, String data) {
+   public static String a(String password, String data) {
       try {
-         PBEKeySpec keySpec = a(keyEnc);
+         PBEKeySpec keySpec = a(password);
 
          byte[] dataBytes = data.getBytes();
          byte[] iv = b();
@@ -40,9 +40,9 @@ public final class c {
       }
    }
 
-   public static String b(String keyEnc, String encData) {
+   public static String b(String password, String encData) {
       try {
-         PBEKeySpec keySpec = a(keyEnc);
+         PBEKeySpec keySpec = a(password);
 
          byte[] data = new byte[encData.length() / 2];
          for (int i = 0; i < data.length; i++) {
@@ -84,9 +84,9 @@ public final class c {
 
    // Takes every fourth character of a_5
    public static String a() {
-      String key = new String();
-      for (int i = 0; i < (a_5.length() - 1); i += 4) {
-         key = new StringBuilder(key).append(a_5.charAt(i)).toString();
+      String key = "";
+      for (int i = 0; i < a_5.length() - 1; i += 4) {
+         key += a_5.charAt(i);
       }
       return key;
    }
@@ -104,29 +104,28 @@ public final class c {
       return sb.toString();
    }
 
-   public static PBEKeySpec a(String keyEnc) throws UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-      byte[] decKey = a.a("");
-      String key = new String(decKey);
+   public static PBEKeySpec a(String password) throws UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+      String className = new String(a.a(""));
 
       // The salt is filled in by a reflectively loaded class
-      Class<?> cls = Class.forName(key);
-      Object inst = cls.newInstance();
-      byte[] seed = new byte[16];
+      Class<?> saltSource = Class.forName(className);
+      Object instance = saltSource.newInstance();
+      byte[] salt = new byte[16];
 
-      Method method = cls.getMethod("", seed.getClass());
-      method.setAccessible(true);
-      method.invoke(inst, seed);
+      Method fill = saltSource.getMethod("", salt.getClass());
+      fill.setAccessible(true);
+      fill.invoke(instance, salt);
 
-      return new PBEKeySpec(keyEnc.toCharArray(), seed, 10, 128);
+      return new PBEKeySpec(password.toCharArray(), salt, 10, 128);
    }
 
    public static byte[] b() {
       try {
-          StringBuilder result = new StringBuilder();
+          StringBuilder ivText = new StringBuilder();
           for (int i = 0; i < 48; i += 2) {
-              result.append("".charAt(i));
+              ivText.append("".charAt(i));
           }
-          return a.a(result.toString());
+          return a.a(ivText.toString());
       } catch (Exception e) {
           e.printStackTrace();
           return null;
