@@ -5,20 +5,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.baidu.mobstat.StatService;
 import com.jalvovex.app.download.DownloadService;
@@ -29,7 +29,6 @@ import com.jalvovex.app.mine.MineFragment;
 import com.jalvovex.app.ui.BaseActivity;
 import com.igexin.sdk.PushManager;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,7 +42,6 @@ import unnamed.DialogDismissListener;
 import unnamed.Constants;
 import unnamed.StringUtils;
 import unnamed.ColorResolver;
-import unnamed.ViewTags;
 import unnamed.ScrollRunnable;
 import unnamed.ToastUtil;
 import unnamed.AppStats;
@@ -64,16 +62,16 @@ public class HomeActivity extends BaseActivity {
     public long lastBackPressTime;
     public int badgeCount;
     public int currentTab;
-    public final TabSwitchListener tabClickListener;
+    public final TabSwitchListener unreadListener;
 
     public HomeActivity() {
         this.executor = Executors.newSingleThreadExecutor();
         this.badgeListener = new AboutStateListener(1, this);
-        this.tabClickListener = new TabSwitchListener(this);
+        this.unreadListener = new TabSwitchListener(this);
         this.currentTab = 0;
     }
 
-    public static void addFragmentIfPresent(FragmentTransaction transaction, Fragment fragment) {
+    public static void hideIfPresent(FragmentTransaction transaction, Fragment fragment) {
         if (fragment != null) {
             transaction.hide(fragment);
         }
@@ -84,10 +82,10 @@ public class HomeActivity extends BaseActivity {
         if (animate) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         }
-        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_home"));
-        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag(""));
-        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_history"));
-        addFragmentIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_mine"));
+        hideIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_home"));
+        hideIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag(""));
+        hideIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_history"));
+        hideIfPresent(transaction, this.getSupportFragmentManager().findFragmentByTag("tab_mine"));
         Fragment fragToShow;
         if (tabIndex != 1) {
             if (tabIndex != 2) {
@@ -178,23 +176,20 @@ public class HomeActivity extends BaseActivity {
                 this.selectTab(0);
             }
             if (home != null && home.viewPager != null) {
-                ViewPager2 vp = home.viewPager;
-                if (vp.getCurrentItem() != 0) {
+                if (home.viewPager.getCurrentItem() != 0) {
                     home.viewPager.setCurrentItem(0, false);
                 }
-                View vpRef = home.viewPager;
-                if (vpRef != null) {
-                    vpRef.post(new ScrollRunnable(home, 0));
+                if (home.viewPager != null) {
+                    home.viewPager.post(new ScrollRunnable(home, 0));
                 }
             }
         } else if (home != null && home.viewPager != null) {
             int current = home.viewPager.getCurrentItem();
-            View vpView = home.viewPager;
-            if (vpView != null) {
-                vpView.post(new ScrollRunnable(home, current));
+            if (home.viewPager != null) {
+                home.viewPager.post(new ScrollRunnable(home, current));
             }
         }
-        ToastUtil.show(this, this.getString(R.string.press_again_to_exit), 0);
+        ToastUtil.show(this, this.getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT);
         this.lastBackPressTime = now;
     }
 
@@ -207,13 +202,11 @@ public class HomeActivity extends BaseActivity {
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             int originalMargin = ((ViewGroup.MarginLayoutParams)lp).bottomMargin;
             BottomMarginListener listener = new BottomMarginListener(originalMargin);
-            WeakHashMap vtm = ViewTags.tags;
             ViewCompat.setOnApplyWindowInsetsListener(navView, listener);
             ViewCompat.requestApplyInsets(navView);
         }
         Checks.applyInsets(this.findViewById(R.id.main_container), false, true);
-        boolean statsInitialized = AppStats.initialized;
-        if (!statsInitialized) {
+        if (!AppStats.initialized) {
             Context appContext = this.getApplicationContext();
             if (appContext instanceof Application) {
                 AppStats.init((Application) appContext);
@@ -232,8 +225,7 @@ public class HomeActivity extends BaseActivity {
         AppInitializer.apply(this);
         Context pushContext = this.getApplicationContext();
         if (pushContext instanceof Application) {
-            boolean preInit = ArraySetIndex.pushPreInit;
-            if (!preInit) {
+            if (!ArraySetIndex.pushPreInit) {
                 Application pushApp = (Application) pushContext;
                 if (!ArraySetIndex.pushPreInit) {
                     try {
@@ -271,9 +263,8 @@ public class HomeActivity extends BaseActivity {
             }
         } catch (Throwable ignored) {
         }
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 33) {
-            if (Checks.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Checks.checkPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 String[] perms = new String[]{"android.permission.POST_NOTIFICATIONS"};
                 Checks.requestPermission(this, perms, 4101);
             }
@@ -286,33 +277,33 @@ public class HomeActivity extends BaseActivity {
             this.currentTab = savedInstanceState.getInt("state_tab", 0);
         }
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        Object existingHome = this.getSupportFragmentManager().findFragmentByTag("tab_home");
+        Fragment existingHome = this.getSupportFragmentManager().findFragmentByTag("tab_home");
         if (existingHome == null) {
             HomeMainFragment homeFrag = new HomeMainFragment();
             ft.add(R.id.main_container, homeFrag, "tab_home");
         }
-        Object existingFav = this.getSupportFragmentManager().findFragmentByTag("");
+        Fragment existingFav = this.getSupportFragmentManager().findFragmentByTag("");
         if (existingFav == null) {
             FavAlbumFragment favFrag = new FavAlbumFragment();
             ft.add(R.id.main_container, favFrag, "");
         }
-        Object existingHistory = this.getSupportFragmentManager().findFragmentByTag("tab_history");
+        Fragment existingHistory = this.getSupportFragmentManager().findFragmentByTag("tab_history");
         if (existingHistory == null) {
             HistoryFragment historyFrag = new HistoryFragment();
             ft.add(R.id.main_container, historyFrag, "tab_history");
         }
-        Object existingMine = this.getSupportFragmentManager().findFragmentByTag("tab_mine");
+        Fragment existingMine = this.getSupportFragmentManager().findFragmentByTag("tab_mine");
         if (existingMine == null) {
             MineFragment mineFrag = new MineFragment();
             ft.add(R.id.main_container, mineFrag, "tab_mine");
         }
         ft.commitNow();
-        FragmentTransaction ftCheck = this.getSupportFragmentManager().beginTransaction();
-        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag("tab_home"));
-        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag(""));
-        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag("tab_history"));
-        addFragmentIfPresent(ftCheck, this.getSupportFragmentManager().findFragmentByTag("tab_mine"));
-        ftCheck.commitNow();
+        FragmentTransaction hideTransaction = this.getSupportFragmentManager().beginTransaction();
+        hideIfPresent(hideTransaction, this.getSupportFragmentManager().findFragmentByTag("tab_home"));
+        hideIfPresent(hideTransaction, this.getSupportFragmentManager().findFragmentByTag(""));
+        hideIfPresent(hideTransaction, this.getSupportFragmentManager().findFragmentByTag("tab_history"));
+        hideIfPresent(hideTransaction, this.getSupportFragmentManager().findFragmentByTag("tab_mine"));
+        hideTransaction.commitNow();
         this.showTab(this.currentTab, false);
         this.executor.execute(new DispatchRunnable(9, this));
         Intent intent = this.getIntent();
@@ -351,55 +342,42 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        TabSwitchListener tabListener = this.tabClickListener;
         CopyOnWriteArrayList listeners = NetworkState.listeners;
-        if (!listeners.contains(tabListener)) {
-            listeners.add(tabListener);
+        if (!listeners.contains(this.unreadListener)) {
+            listeners.add(this.unreadListener);
         }
-        boolean pending = NetworkState.unreadSeen;
-        int first = pending ? 0 : NetworkState.unreadCount;
-        boolean animate = NetworkState.feedbackSeen;
-        int last = animate ? 0 : NetworkState.unreadCount;
-        tabListener.onTabChanged(first, last);
-        AboutStateListener badgeListener = this.badgeListener;
-        GlobalState.listeners.add(badgeListener);
+        int tabUnread = NetworkState.unreadSeen ? 0 : NetworkState.unreadCount;
+        int rowUnread = NetworkState.feedbackSeen ? 0 : NetworkState.unreadCount;
+        this.unreadListener.onTabChanged(tabUnread, rowUnread);
+        GlobalState.listeners.add(this.badgeListener);
         this.updateBadges();
         this.showPendingDialog();
     }
 
     @Override
     public final void onStop() {
-        TabSwitchListener tabListener = this.tabClickListener;
-        if (tabListener != null) {
-            CopyOnWriteArrayList listeners = NetworkState.listeners;
-            listeners.remove(tabListener);
-        } else {
-            Handler mainHandler = NetworkState.mainHandler;
+        if (this.unreadListener != null) {
+            NetworkState.listeners.remove(this.unreadListener);
         }
-        AboutStateListener badgeListener = this.badgeListener;
-        GlobalState.listeners.remove(badgeListener);
+        GlobalState.listeners.remove(this.badgeListener);
         super.onStop();
     }
 
-    public final void updateNavText(int tvId, boolean active) {
-        TextView tv = (TextView)this.findViewById(tvId);
+    public final void updateNavText(int textViewId, boolean active) {
+        TextView tv = this.findViewById(textViewId);
         if (tv != null) {
             tv.setTextColor(ColorResolver.resolve(this, active ? R.color.gold : R.color.text_muted));
         }
     }
 
     public final void showPendingDialog() {
-        boolean alreadyShown = dialogShown;
-        if (alreadyShown) {
+        if (dialogShown) {
             return;
         }
-        boolean finishing = this.isFinishing();
-        if (finishing) {
+        if (this.isFinishing()) {
             return;
         }
-        Dialog currentDialog = this.dialog;
-        boolean isDialogShowing = (currentDialog != null && currentDialog.isShowing());
-        if (isDialogShowing) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             return;
         }
         BadgeInfo badge = GlobalState.badgeInfo;
@@ -418,8 +396,7 @@ public class HomeActivity extends BaseActivity {
         boolean showBadge = badge != null && badge.visible;
         View navMineDot = this.findViewById(R.id.nav_mine_dot);
         if (navMineDot != null) {
-            int visibility = showBadge ? 0 : 8;
-            navMineDot.setVisibility(visibility);
+            navMineDot.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }
         int count = 0;
         if (!showBadge && GlobalState.updateReady) {
