@@ -4,15 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.efs.sdk.launch.LaunchManager;
 import com.igexin.sdk.PushManager;
 import com.mob.MobSDK;
-
-import java.util.concurrent.ExecutorService;
 
 import unnamed.AppInitializer;
 import unnamed.SessionManager;
@@ -24,7 +21,6 @@ import unnamed.FeedbackPermissionInterrupt;
 import unnamed.AppStats;
 import unnamed.ArraySetIndex;
 import unnamed.GlobalState;
-import unnamed.NetworkState;
 import unnamed.PlayerSettings;
 
 public class JalvovexApp extends Application {
@@ -68,14 +64,13 @@ public class JalvovexApp extends Application {
         if (SessionManager.instance == null) {
             synchronized (SessionManager.class) {
                 if (SessionManager.instance == null) {
-                    SessionManager ch = new SessionManager(this);
-                    ch.initSession();
-                    SessionManager.instance = ch;
+                    SessionManager session = new SessionManager(this);
+                    session.initSession();
+                    SessionManager.instance = session;
                 }
             }
         }
         ApiClients.init(this);
-        ExecutorService executorService = GlobalState.executor;
         Context applicationContext = getApplicationContext();
         GlobalState.executor.execute(new DispatchTask(applicationContext, null, 4));
         AppStats.init(this);
@@ -93,7 +88,6 @@ public class JalvovexApp extends Application {
             FeedbackAPI.setPermissionInterrupt("camera", interrupt);
             FeedbackAPI.setPermissionInterrupt("album", interrupt);
             FeedbackAPI.setPermissionInterrupt("audio_record", interrupt);
-            Handler handler = NetworkState.mainHandler;
             FeedbackAPI.getFeedbackUnreadCount(new ArrayPool(9));
         } catch (Throwable unused3) {
         }
