@@ -134,8 +134,6 @@ public final class SystemConfigService {
         this.systemConfig = config;
         ApiClients.getInstance().setBaseUrls(config.getBu(), config.getAbu());
 
-        String defaultBu = Constants.defaultBu;
-        String defaultBuAgain = Constants.defaultBu;
         return config;
     }
 
@@ -190,7 +188,6 @@ public final class SystemConfigService {
                 if (cachedResponse != null && StringUtils.isNotEmpty(cachedResponse.getBu())) {
                     systemConfig = ArrayConstants.toSystemConfig(cachedResponse);
                     ApiClients.getInstance().setBaseUrls(cachedResponse.getBu(), cachedResponse.getAbu());
-                    cachedResponse.getBu();
                 }
             }
         } catch (Exception ignored) {
