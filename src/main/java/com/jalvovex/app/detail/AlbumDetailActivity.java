@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
@@ -319,7 +320,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         // A missing "id" extra reads as 0 and lands here. The page is closed before stats, push
         // feedback or any request.
         if (albumId <= 0) {
-            ToastUtil.show(this, getString(R.string.load_failed), 0);
+            ToastUtil.show(this, getString(R.string.load_failed), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -388,8 +389,8 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
      * It lines up with the number only when the template puts the value first. Example: builder
      * length 10 and value "1.2万" give a span of 10..14.
      */
-    public final void appendStat(SpannableStringBuilder builder, String value, int template) {
-        String item = getString(template, value);
+    public final void appendStat(SpannableStringBuilder builder, String value, int templateResId) {
+        String item = getString(templateResId, value);
         int start = builder.length();
         builder.append(item);
         int highlight = ColorResolver.resolve(this, R.color.gold_soft);
@@ -419,7 +420,6 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         String cn = model.getNamecn();
         String en = model.getName();
         ArraySetIndex.bindNames(modelNameRow, modelNameEnView, modelNameCnView, en, cn);
-        TextView statsTarget = modelStatsView;
         long totalfans = model.getTotalfans();
         long totalzan = model.getTotalzan();
         long totalclick = model.getTotalclick();
@@ -429,7 +429,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         appendStat(builder, formatCount(totalzan), R.string.model_stat_likes);
         builder.append("  ");
         appendStat(builder, formatCount(totalclick), R.string.model_stat_views);
-        statsTarget.setText(builder);
+        modelStatsView.setText(builder);
 
         StringUtils.loadImage(modelAvatar, model.getCoverimage());
 
@@ -443,17 +443,17 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
 
         String rawDesc = model.getDescription();
         modelDesc = rawDesc == null ? "" : rawDesc;
-        CharSequence display1 = toPlainText(modelDesc);
+        CharSequence plainDesc = toPlainText(modelDesc);
         // The bio block hides when nothing is left after HTML conversion and trimming, e.g. a
         // description of only "\n" or spaces.
-        if (TextUtils.isEmpty(display1)) {
+        if (TextUtils.isEmpty(plainDesc)) {
             modelBioBlock.setVisibility(View.GONE);
         } else {
             modelBioBlock.setVisibility(View.VISIBLE);
             // Every bind resets the bio to two lines and the expand label. The follow-up is posted
             // to the view, so it runs after this method has set the new text.
             modelBioView.setMaxLines(2);
-            modelBioView.setText(display1);
+            modelBioView.setText(plainDesc);
             modelBioMoreView.setText(R.string.detail_expand);
             modelBioView.post(new AlbumDetailTask(this, 9));
         }
@@ -525,19 +525,19 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
             // GIF 图集：跳转 OnlineGifActivity。
             List<Gif> gifs = album.getGifList();
             if (gifs == null || gifs.isEmpty()) {
-                ToastUtil.show(this, getString(R.string.play_gif_empty), 0);
+                ToastUtil.show(this, getString(R.string.play_gif_empty), Toast.LENGTH_SHORT);
                 return;
             }
-            Intent gif = new Intent(this, OnlineGifActivity.class);
-            gif.putExtra("albumname", album.getAlbumname());
-            gif.putExtra("album", album);
-            startActivity(gif);
+            Intent gifIntent = new Intent(this, OnlineGifActivity.class);
+            gifIntent.putExtra("albumname", album.getAlbumname());
+            gifIntent.putExtra("album", album);
+            startActivity(gifIntent);
             return;
         }
         if (type == 1) {
             List<Video> videos = album.getVideoList4Play();
             if (videos == null || videos.isEmpty()) {
-                ToastUtil.show(this, getString(R.string.play_video_empty), 0);
+                ToastUtil.show(this, getString(R.string.play_video_empty), Toast.LENGTH_SHORT);
                 return;
             }
             CharSequence[] items = new CharSequence[videos.size()];
@@ -563,10 +563,10 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
             if (episodeSection.getVisibility() == View.VISIBLE && detailScroll != null) {
                 detailScroll.post(new AlbumDetailTask(this, 1));
             }
-            ToastUtil.show(this, getString(R.string.detail_pick_episode), 0);
+            ToastUtil.show(this, getString(R.string.detail_pick_episode), Toast.LENGTH_SHORT);
             return;
         }
-        ToastUtil.show(this, getString(R.string.coming_soon), 0);
+        ToastUtil.show(this, getString(R.string.coming_soon), Toast.LENGTH_SHORT);
     }
 
     public final void requestPlay(ArrayList<Video> videos, int type, String title, String subtitle) {
@@ -574,7 +574,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         // startPlayback return early, so repeated taps don't queue more loads.
         if (requesting) return;
         requesting = true;
-        ToastUtil.show(this, getString(R.string.play_requesting), 0);
+        ToastUtil.show(this, getString(R.string.play_requesting), Toast.LENGTH_SHORT);
         executor.execute(new VideoLoadTask(this, videos, type, title, subtitle));
     }
 
@@ -645,7 +645,6 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         record.id = album.getId();
         record.name = album.getAlbumname();
         record.url = album.getThumbpicurl();
-        album.getSourceUrl();
         record.userId = ArraySetIndex.getUserId(this);
         record.type = album.getType();
         record.categoryId = quality;
@@ -656,7 +655,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         long id = album.getId();
         // 没有文件目录时以相册 ID 作为目录名
         record.directory = TextUtils.isEmpty(filedirectory) ? String.valueOf(id) : filedirectory;
-        ToastUtil.show(this, StringUtils.enqueueDownload(this, record), 0);
+        ToastUtil.show(this, StringUtils.enqueueDownload(this, record), Toast.LENGTH_SHORT);
     }
 
     public final void openPhotoViewer(int hd) {
@@ -730,7 +729,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         // request time.
         int page = commentPage;
         int type = album.getType();
-        long commentId = album.getId();
+        long targetId = album.getId();
         // The button stays disabled while the request is queued or running. This method never
         // enables it again.
         commentLoadMoreButton.setEnabled(false);
@@ -738,7 +737,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
             if (commentLoadMoreText != null) commentLoadMoreText.setText(R.string.detail_loading_more_comments);
             setCommentLoadingVisible(true);
         }
-        CommentLoadTask task = new CommentLoadTask(this, !refresh, commentId, type, page, refresh);
+        CommentLoadTask task = new CommentLoadTask(this, !refresh, targetId, type, page, refresh);
         executor.execute(task);
     }
 
@@ -754,7 +753,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
      */
     public final void showComposerEditor(Comment comment, int position) {
         if (!SessionManager.getInstance().isLoggedIn()) {
-            ToastUtil.show(this, getString(R.string.detail_comment_need_login), 0);
+            ToastUtil.show(this, getString(R.string.detail_comment_need_login), Toast.LENGTH_SHORT);
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
