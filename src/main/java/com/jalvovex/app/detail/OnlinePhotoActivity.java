@@ -121,17 +121,17 @@ public class OnlinePhotoActivity extends BaseActivity {
         photoId = getIntent().getLongExtra("id", 0L);
         hdLevel = getIntent().getIntExtra("hd", 2);
         String albumName = getIntent().getStringExtra("albumname");
-        ArrayList defs = getIntent().getStringArrayListExtra("photo_defs");
+        ArrayList<String> defs = getIntent().getStringArrayListExtra("photo_defs");
         // Labels for the quality levels, shown on the quality button.
         if (defs != null) photoDefs.addAll(defs);
 
-        ArrayList localPaths = getIntent().getStringArrayListExtra("local_paths");
+        ArrayList<String> localPaths = getIntent().getStringArrayListExtra("local_paths");
         // Any non-empty path list switches to local mode, which skips network loading and hides
         // the save and quality buttons.
         localMode = localPaths != null && !localPaths.isEmpty();
 
-        android.content.SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        browseMode = sp.getInt("album_browse_mode", BROWSE_MODE_CAROUSEL);
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        browseMode = prefs.getInt("album_browse_mode", BROWSE_MODE_CAROUSEL);
         // Any stored value other than list mode is normalized to carousel, so browseMode is always
         // one of the two constants.
         if (browseMode != BROWSE_MODE_LIST) {
@@ -199,12 +199,12 @@ public class OnlinePhotoActivity extends BaseActivity {
             int localIndex = 0;
             int localCount = localPaths.size();
             for (int i = 0; i < localCount; i++) {
-                String path = (String) localPaths.get(i);
+                String path = localPaths.get(i);
                 if (TextUtils.isEmpty(path)) continue;
-                Photo p = new Photo();
-                p.setIdx(localIndex++);
-                p.setThumbpicurl(path);
-                photos.add(p);
+                Photo photo = new Photo();
+                photo.setIdx(localIndex++);
+                photo.setThumbpicurl(path);
+                photos.add(photo);
             }
             // If every path was empty, the activity closes after a toast.
             if (photos.isEmpty()) {
@@ -319,10 +319,10 @@ public class OnlinePhotoActivity extends BaseActivity {
         // Open above the anchor when it sits in the lower half of the screen.
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
-        int dh = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The offset puts the menu's bottom 6 px above the anchor's top. For example, a 300 px
         // menu and a 48 px anchor give -354.
-        if (loc[1] > dh / 2) {
+        if (loc[1] > screenHeight / 2) {
             popupMenu.showAsDropDown(anchor, 0,
                     -(view.getMeasuredHeight() + anchor.getHeight() + 6),
                     Gravity.START);
@@ -370,11 +370,11 @@ public class OnlinePhotoActivity extends BaseActivity {
                     scroller.setTargetPosition(index);
                     llm.startSmoothScroll(scroller);
                 } else {
-                    int h = photoList.getHeight() > 0 ? photoList.getHeight()
+                    int listHeight = photoList.getHeight() > 0 ? photoList.getHeight()
                             : getResources().getDisplayMetrics().heightPixels;
-                    // For example, h = 1920, halfScreenHeight = 960 and no padding give 480, which
-                    // centers a row halfScreenHeight tall.
-                    int offset = (h - halfScreenHeight) / 2 - photoList.getPaddingTop();
+                    // For example, listHeight = 1920, halfScreenHeight = 960 and no padding give 480,
+                    // which centers a row halfScreenHeight tall.
+                    int offset = (listHeight - halfScreenHeight) / 2 - photoList.getPaddingTop();
                     llm.scrollToPositionWithOffset(index, offset);
                     photoList.post(new PositionTask(index, 5, this));
                 }
@@ -389,22 +389,22 @@ public class OnlinePhotoActivity extends BaseActivity {
      */
     public final void centerItem(int index) {
         RecyclerView.LayoutManager lm = photoList.getLayoutManager();
-        View v = lm == null ? null : lm.findViewByPosition(index);
-        if (v != null && photoList.getHeight() > 0) {
-            int center = (v.getTop() + v.getBottom()) / 2;
+        View itemView = lm == null ? null : lm.findViewByPosition(index);
+        if (itemView != null && photoList.getHeight() > 0) {
+            int center = (itemView.getTop() + itemView.getBottom()) / 2;
             int delta = center - photoList.getHeight() / 2;
             if (Math.abs(delta) > 2) photoList.scrollBy(0, delta);
         }
     }
 
     public final void runWhenLaidOut(boolean smooth) {
-        Runnable r = new FollowTask(this, smooth, 6);
+        Runnable task = new FollowTask(this, smooth, 6);
         // A zero height means the bars are not laid out yet, so the task is posted to run later.
         // Otherwise it runs right away.
         if (topBar.getHeight() == 0 || bottomBar.getHeight() == 0) {
-            topBar.post(r);
+            topBar.post(task);
         } else {
-            r.run();
+            task.run();
         }
     }
     public final void updateProgress() {
