@@ -67,9 +67,9 @@ public class DownloadActivity extends BaseActivity {
      * join, so NEW_TASK is added or startActivity would throw.
      */
     public static void start(Context ctx) {
-        Intent it = new Intent(ctx, DownloadActivity.class);
-        if (!(ctx instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(it);
+        Intent intent = new Intent(ctx, DownloadActivity.class);
+        if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
     }
 
     @Override
@@ -77,35 +77,35 @@ public class DownloadActivity extends BaseActivity {
         super.onCreate(saved);
         setContentView(R.layout.activity_download);
         // Notifications need a runtime grant only from API 33. Below that, the request is skipped.
-        if (android.os.Build.VERSION.SDK_INT >= 33
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
                 && Checks.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             Checks.requestPermissions(this,
                     new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7101);
         }
 
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         ClickListener backListener = new ClickListener(this, 0);
         btnBack.setOnClickListener(backListener);
-        TextView subTitle = (TextView) findViewById(R.id.sub_title);
+        TextView subTitle = findViewById(R.id.sub_title);
         if (subTitle != null) subTitle.setText(R.string.title_download);
 
         // tab + footer
-        doneTabText = (TextView) findViewById(R.id.tab_done_text);
-        runningTabText = (TextView) findViewById(R.id.tab_running_text);
+        doneTabText = findViewById(R.id.tab_done_text);
+        runningTabText = findViewById(R.id.tab_running_text);
         doneIndicator = findViewById(R.id.tab_done_indicator);
         runningIndicator = findViewById(R.id.tab_running_indicator);
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        editButton = (TextView) findViewById(R.id.btn_edit);
-        deleteButton = (TextView) findViewById(R.id.btn_delete);
-        memBar = (ProgressBar) findViewById(R.id.mem_bar);
+        emptyText = findViewById(R.id.empty_text);
+        editButton = findViewById(R.id.btn_edit);
+        deleteButton = findViewById(R.id.btn_delete);
+        memBar = findViewById(R.id.mem_bar);
         memInfo = findViewById(R.id.mem_info);
-        memUsed = (TextView) findViewById(R.id.mem_used);
-        memTasks = (TextView) findViewById(R.id.mem_tasks);
+        memUsed = findViewById(R.id.mem_used);
+        memTasks = findViewById(R.id.mem_tasks);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recycler);
-        rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(adapter);
+        RecyclerView recycler = findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setAdapter(adapter);
         adapter.listener = new AdapterListener(16, this);
         findViewById(R.id.tab_done).setOnClickListener(new ClickListener(this, 1));
         findViewById(R.id.tab_running).setOnClickListener(new ClickListener(this, 2));
