@@ -110,8 +110,8 @@ public class DownloadService extends Service {
             if (task != null && task.status != 4) count++;
         }
         if (count <= 0) return;
-        Intent service = new Intent(activity, DownloadService.class);
-        startServiceCompat(activity, service);
+        Intent serviceIntent = new Intent(activity, DownloadService.class);
+        startServiceCompat(activity, serviceIntent);
     }
 
     /**
@@ -119,12 +119,12 @@ public class DownloadService extends Service {
      * then call startForeground soon. That is why onCreate and onStartCommand both show the
      * notification.
      */
-    public static void startServiceCompat(Context ctx, Intent i) {
-        Context c = ctx.getApplicationContext();
+    public static void startServiceCompat(Context ctx, Intent intent) {
+        Context appContext = ctx.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceStarter.startForegroundService(c, i);
+            ServiceStarter.startForegroundService(appContext, intent);
         } else {
-            c.startService(i);
+            appContext.startService(intent);
         }
     }
 
@@ -320,9 +320,9 @@ public class DownloadService extends Service {
             cancelFlags.put(record.key(), cancel);
         }
         cancel.set(false);
-        String trace = record.key();
-        MultiTaskRunnable r = new MultiTaskRunnable(this, task, cancel, trace);
-        executor.execute(r);
+        String taskKey = record.key();
+        MultiTaskRunnable runner = new MultiTaskRunnable(this, task, cancel, taskKey);
+        executor.execute(runner);
     }
 
     /**
