@@ -156,9 +156,8 @@ public class FavAlbumFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        AvatarHeaderHolder holder = avatarHolder;
-        if (holder != null) {
-            LifecycleHelper.unregister(holder);
+        if (avatarHolder != null) {
+            LifecycleHelper.unregister(avatarHolder);
         }
         super.onPause();
     }
@@ -166,9 +165,8 @@ public class FavAlbumFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        AvatarHeaderHolder holder = avatarHolder;
-        if (holder != null) {
-            holder.updateAvatar();
+        if (avatarHolder != null) {
+            avatarHolder.updateAvatar();
         }
         // Login state is checked again on every resume because the session can change while
         // paused. An already loaded list is not fetched again.
@@ -195,13 +193,13 @@ public class FavAlbumFragment extends Fragment {
         };
         new TabBarHelper(view, tabTexts).listener = new FavAlbumListener(this);
 
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        swipe = view.findViewById(R.id.swipe);
         loadMoreTip = view.findViewById(R.id.load_more_tip);
         emptyPanel = view.findViewById(R.id.empty_panel);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
-        emptyAction = (TextView) view.findViewById(R.id.empty_action);
+        emptyText = view.findViewById(R.id.empty_text);
+        emptyAction = view.findViewById(R.id.empty_action);
 
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recycler = view.findViewById(R.id.recycler);
         GridLayoutManager lm = new GridLayoutManager(requireContext(), 3);
         recycler.setLayoutManager(lm);
         recycler.setAdapter(mAdapter);

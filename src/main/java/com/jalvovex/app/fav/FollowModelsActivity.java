@@ -17,7 +17,6 @@ import com.jalvovex.app.auth.LoginActivity;
 import com.jalvovex.app.entity.Model;
 import com.jalvovex.app.ui.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,9 +57,9 @@ public class FollowModelsActivity extends BaseActivity {
     public boolean hasMore = true;
 
     /** 展示名：name 与 namecn 都有时组合显示，否则取非空的一个。 */
-    public static String getDisplayName(Model m) {
-        String cn = m.getNamecn();
-        String name = m.getName();
+    public static String getDisplayName(Model model) {
+        String cn = model.getNamecn();
+        String name = model.getName();
         if (TextUtils.isEmpty(cn) && TextUtils.isEmpty(name)) return "";
         if (TextUtils.isEmpty(cn)) return name == null ? "" : name;
         if (TextUtils.isEmpty(name)) return cn;
@@ -84,14 +83,14 @@ public class FollowModelsActivity extends BaseActivity {
 
         findViewById(R.id.btn_back).setOnClickListener(new ClickListener2(6, this));
 
-        TextView hero = (TextView) findViewById(R.id.sub_title);
-        if (hero != null) hero.setText(R.string.mine_menu_follow);
+        TextView subTitle = findViewById(R.id.sub_title);
+        if (subTitle != null) subTitle.setText(R.string.mine_menu_follow);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeRefresh = findViewById(R.id.swipe);
         loadMoreTip = findViewById(R.id.load_more_tip);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyText = findViewById(R.id.empty_text);
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         GridLayoutManager lm = new GridLayoutManager(this, 3);
         recycler.setLayoutManager(lm);
         recycler.setAdapter(modelsAdapter);
@@ -124,16 +123,13 @@ public class FollowModelsActivity extends BaseActivity {
 
     /** 上拉追页进度提示条显隐。 */
     public final void setLoadMoreTipVisible(boolean visible) {
-        View tip = loadMoreTip;
-        if (tip == null) return;
-        tip.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (loadMoreTip == null) return;
+        loadMoreTip.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void updateEmptyView() {
-        View empty = emptyText;
-        if (empty == null) return;
-        // The cast requires the adapter's items to be an ArrayList. The empty text shows only when
-        // there are zero items.
-        empty.setVisibility(((ArrayList<?>) modelsAdapter.items).size() == 0 ? View.VISIBLE : View.GONE);
+        if (emptyText == null) return;
+        // The empty text shows only when there are zero items.
+        emptyText.setVisibility(modelsAdapter.items.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }
