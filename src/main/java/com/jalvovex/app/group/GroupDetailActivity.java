@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
@@ -111,12 +112,12 @@ public class GroupDetailActivity extends BaseActivity {
         while (end > 0 && text.charAt(end - 1) == ' ') end--;
 
         int gold = ContextCompat.getColor(tv.getContext(), R.color.gold_soft);
-        SpannableString sp = new SpannableString(text);
-        sp.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (end > 0 && end < text.length()) {
-            sp.setSpan(new ForegroundColorSpan(gold), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(gold), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tv.setText(sp);
+        tv.setText(spannable);
     }
 
     /** 从头加载合集信息与作品。 */
@@ -185,9 +186,8 @@ public class GroupDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(plain)) return;
         ContentDialog dialog = new ContentDialog(this);
         dialog.setTitle(R.string.group_about_title);
-        String current = description;
-        dialog.setMessage(!TextUtils.isEmpty(current)
-                ? HtmlCompat.fromHtml(current.replace("\r\n", "<br/>").replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        dialog.setMessage(!TextUtils.isEmpty(description)
+                ? HtmlCompat.fromHtml(description.replace("\r\n", "<br/>").replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 : null);
         dialog.show();
     }
@@ -199,19 +199,19 @@ public class GroupDetailActivity extends BaseActivity {
         api = new WebApiClient(this);
 
         findViewById(R.id.btn_back).setOnClickListener(new GroupClickListener(this, 0));
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        scrollView = (NestedScrollView) findViewById(R.id.group_scroll);
-        loadingBar = (ProgressBar) findViewById(R.id.group_loading);
+        swipeRefresh = findViewById(R.id.swipe);
+        scrollView = findViewById(R.id.group_scroll);
+        loadingBar = findViewById(R.id.group_loading);
         loadMoreTip = findViewById(R.id.load_more_tip);
         coverFrame = findViewById(R.id.group_cover_frame);
-        coverImage = (ImageView) findViewById(R.id.group_cover);
-        nameView = (TextView) findViewById(R.id.group_name);
+        coverImage = findViewById(R.id.group_cover);
+        nameView = findViewById(R.id.group_name);
         introBlock = findViewById(R.id.group_intro_block);
-        introView = (TextView) findViewById(R.id.group_intro);
-        introMore = (TextView) findViewById(R.id.group_intro_more);
-        filterRow = (LinearLayout) findViewById(R.id.filter_row);
-        emptyView = (TextView) findViewById(R.id.works_empty);
-        worksRecycler = (RecyclerView) findViewById(R.id.works_recycler);
+        introView = findViewById(R.id.group_intro);
+        introMore = findViewById(R.id.group_intro_more);
+        filterRow = findViewById(R.id.filter_row);
+        emptyView = findViewById(R.id.works_empty);
+        worksRecycler = findViewById(R.id.works_recycler);
 
         // 封面圆角 12dip
         CryptoUtils.roundCorners(coverFrame, 12f);
@@ -288,11 +288,11 @@ public class GroupDetailActivity extends BaseActivity {
     // ==== 筛选 ====
 
     public final void updateFilterTabs() {
-        int sel = ContextCompat.getColor(this, R.color.gold);
-        int normal = ContextCompat.getColor(this, R.color.text_muted);
+        int selectedColor = ContextCompat.getColor(this, R.color.gold);
+        int normalColor = ContextCompat.getColor(this, R.color.text_muted);
         for (int i = 0; i < tabViews.length; i++) {
             boolean on = i == filterIndex;
-            tabViews[i].setTextColor(on ? sel : normal);
+            tabViews[i].setTextColor(on ? selectedColor : normalColor);
             tabViews[i].setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
@@ -302,7 +302,7 @@ public class GroupDetailActivity extends BaseActivity {
         // A missing extra reads as 0 and is rejected the same way as a non-positive id.
         long id = intent == null ? 0L : intent.getLongExtra(EXTRA_GROUP_ID, 0L);
         if (id <= 0L) {
-            ToastUtil.show(this, getString(R.string.load_failed), 0);
+            ToastUtil.show(this, getString(R.string.load_failed), Toast.LENGTH_SHORT);
             if (finishOnFail) finish();
             return false;
         }
@@ -315,13 +315,13 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     /** 根据合集详情 {@link Group} 填充标题 + 封面 + 简介。 */
-    public final void bindGroup(Group g) {
-        String name = g.getName();
+    public final void bindGroup(Group group) {
+        String name = group.getName();
         if (TextUtils.isEmpty(name)) name = title;
         setHighlightedText(nameView, name);
-        StringUtils.loadImage(coverImage, g.getCoverimage());
+        StringUtils.loadImage(coverImage, group.getCoverimage());
 
-        String rawDesc = g.getDescription() == null ? "" : g.getDescription();
+        String rawDesc = group.getDescription() == null ? "" : group.getDescription();
         // The raw HTML is kept for the full dialog, but it is cleared below when its visible text
         // is empty, so showIntroDialog then does nothing.
         description = rawDesc;
