@@ -67,11 +67,11 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        viewHelper = new AvatarHeaderHolder(HistoryFragment.this, view);
+        viewHelper = new AvatarHeaderHolder(this, view);
 
-        String[] history_tab_labels = new String[]{getString(R.string.history_tab_today), getString(R.string.history_tab_earlier)};
+        String[] tabLabels = new String[]{getString(R.string.history_tab_today), getString(R.string.history_tab_earlier)};
         TabBarHelper tabBar = new TabBarHelper(
-            view,history_tab_labels );
+            view,tabLabels );
         tabBar.listener = new HistoryFragmentCallbacks(this);
 
         swipeRefresh = view.findViewById(R.id.swipe);
