@@ -75,21 +75,21 @@ public class CoverGridFragment extends Fragment implements Refreshable {
         int ps = 30;
         if (config != null && config.getDataurl() != null) {
             try {
-                String q = config.getDataurl();
-                if (!q.startsWith("http://") && !q.startsWith("https://")) {
-                    q = q.startsWith("/") ? q.substring(1) : q;
-                    q = "http://local/" + q;
+                String url = config.getDataurl();
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    url = url.startsWith("/") ? url.substring(1) : url;
+                    url = "http://local/" + url;
                 }
-                String query = new URL(q).getQuery();
+                String query = new URL(url).getQuery();
                 if (query != null && !query.isEmpty()) {
                     for (String part : query.split("&")) {
                         // The first positive "ps" wins, and zero or negative values are skipped. A
                         // non-numeric value throws and ends the scan, keeping 30. Example:
                         // "ps=0&ps=12" gives 12, but "ps=x&ps=12" gives 30.
                         if (part.startsWith("ps=")) {
-                            int v = Integer.parseInt(part.substring(3));
-                            if (v > 0) {
-                                ps = v;
+                            int value = Integer.parseInt(part.substring(3));
+                            if (value > 0) {
+                                ps = value;
                                 break;
                             }
                         }
@@ -113,14 +113,14 @@ public class CoverGridFragment extends Fragment implements Refreshable {
         swipeRefresh = view.findViewById(R.id.swipe);
         loadMoreTip = view.findViewById(R.id.load_more_tip);
         RecyclerView recycler = view.findViewById(R.id.recycler);
-        GridLayoutManager glm = new GridLayoutManager(requireContext(), 3);
-        recycler.setLayoutManager(glm);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
+        recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeResources(R.color.gold);
         swipeRefresh.setOnRefreshListener(new MultiPurposeListener(4, this));
 
-        recycler.addOnScrollListener(new LoadMoreScrollListener(this, glm, 0));
+        recycler.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 0));
     }
 
     @Override

@@ -97,8 +97,8 @@ public class ModelListFragment extends Fragment implements Refreshable {
         }
     }
 
-    @Override public final View onCreateView(LayoutInflater inf, ViewGroup c, Bundle b) {
-        return inf.inflate(R.layout.fragment_home_feed, c, false);
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home_feed, container, false);
     }
 
     @Override public final void onDestroy() { executor.shutdownNow(); super.onDestroy(); }
@@ -118,17 +118,17 @@ public class ModelListFragment extends Fragment implements Refreshable {
         /** 底部“正在加载更多”提示视图 */
         loadMoreTip = view.findViewById(R.id.load_more_tip);
 
-        final RecyclerView rv = view.findViewById(R.id.recycler);
-        final GridLayoutManager glm = new GridLayoutManager(requireContext(), 3);
-        rv.setLayoutManager(glm);
-        rv.setAdapter(adapter);
+        final RecyclerView recycler = view.findViewById(R.id.recycler);
+        final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
+        recycler.setLayoutManager(layoutManager);
+        recycler.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeResources(R.color.gold);
         swipeRefresh.setOnRefreshListener(new MultiPurposeListener(13, this));
 
         adapter.listener = new ListenerHolder(this);
 
-        rv.addOnScrollListener(new LoadMoreScrollListener(this, glm, 4));
+        recycler.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 4));
     }
 
     /** 供外部调用刷新数据 */

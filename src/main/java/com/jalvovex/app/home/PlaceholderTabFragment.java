@@ -21,7 +21,7 @@ public class PlaceholderTabFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(View v, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         int titleRes = R.string.coming_soon;
         final Bundle args = getArguments();
         if (args != null) {
@@ -31,7 +31,7 @@ public class PlaceholderTabFragment extends Fragment {
         // The title and the coming-soon notice are joined on two lines. With no title_res, the
         // coming-soon text therefore appears on both lines.
         String text = getString(titleRes) + "\n" + getString(R.string.coming_soon);
-        final TextView title = v.findViewById(R.id.placeholder_title);
+        final TextView title = view.findViewById(R.id.placeholder_title);
         title.setText(text);
     }
 }
