@@ -19,7 +19,6 @@ import com.jalvovex.app.entity.IndexConfig;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -78,7 +77,7 @@ public class HomeMainFragment extends Fragment {
         // One page on each side of the current page stays alive.
         viewPager.setOffscreenPageLimit(1);
 
-        viewHelper = new AvatarHeaderHolder(HomeMainFragment.this, view);
+        viewHelper = new AvatarHeaderHolder(this, view);
 
         // The error text is tappable; showError ends its message with the retry prompt.
         errorText.setOnClickListener(new ClickListener2(9, this));
@@ -115,15 +114,14 @@ public class HomeMainFragment extends Fragment {
      * Touches views, so it must run on the main thread. A null or empty list shows an error and
      * leaves the current tabs in place. A non-empty list replaces all pager items.
      */
-    public void bindTabs(List<IndexConfig> indexConfig) {
+    public void bindTabs(List<IndexConfig> configs) {
         loadingBar.setVisibility(View.GONE);
-        if (indexConfig == null || indexConfig.isEmpty()) {
+        if (configs == null || configs.isEmpty()) {
             showError(new IllegalStateException("empty indexConfig"));
             return;
         }
-        ArrayList items = pagerAdapter.items;
-        items.clear();
-        items.addAll(indexConfig);
+        pagerAdapter.items.clear();
+        pagerAdapter.items.addAll(configs);
         pagerAdapter.notifyDataSetChanged();
         // Unhooks the previous mediator from the adapter, tabs and pager, so repeated calls do not
         // stack duplicate listeners on the same views.
@@ -132,7 +130,7 @@ public class HomeMainFragment extends Fragment {
         }
         // attach() must come after the pager adapter is set: it wires the page callback, the tab
         // listener and the adapter observer, then populates the tabs.
-        tabMediator = new TabLayoutMediator(tabLayout, viewPager,new MultiPurposeListener(9,HomeMainFragment.this));
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager,new MultiPurposeListener(9, this));
         tabMediator.attach();
         // Moves the indicator to the pager's current page with no offset.
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
@@ -143,7 +141,7 @@ public class HomeMainFragment extends Fragment {
             // 获取 TabLayout 的内部容器
             ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
-                tabStrip.getChildAt(i).setOnClickListener(new FilterClickListener(i , 4 , HomeMainFragment.this ));
+                tabStrip.getChildAt(i).setOnClickListener(new FilterClickListener(i, 4, this));
             }
         }
     }

@@ -77,7 +77,7 @@ public class MainFeedFragment extends Fragment implements Refreshable {
         recycler.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeResources(R.color.gold);
-        swipeRefresh.setOnRefreshListener(new MultiPurposeListener(11, MainFeedFragment.this));
+        swipeRefresh.setOnRefreshListener(new MultiPurposeListener(11, this));
     }
 
     @Override

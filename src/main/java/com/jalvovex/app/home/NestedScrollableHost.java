@@ -26,20 +26,18 @@ public class NestedScrollableHost extends FrameLayout {
      * requestDisallowInterceptTouchEvent.
      */
     @Override public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        ViewPager2 vp2 = null;
+        ViewPager2 pager = null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof ViewPager2) { vp2 = (ViewPager2) child; break; }
+            if (child instanceof ViewPager2) { pager = (ViewPager2) child; break; }
         }
 
-        if (vp2 != null && getParent() instanceof View) {
-            // 0 and 1 are ViewPager2's horizontal and vertical orientation values.
-            final int ORIENTATION_HORIZONTAL = 0;
-            final boolean canScrollHorizontal = vp2.getOrientation() == ORIENTATION_HORIZONTAL;
-            final boolean canScrollVertical = vp2.getOrientation() == 1;
+        if (pager != null && getParent() instanceof View) {
+            final boolean canScrollHorizontal = pager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL;
+            final boolean canScrollVertical = pager.getOrientation() == ViewPager2.ORIENTATION_VERTICAL;
 
             // 仅在 ViewPager2 允许用户滑动时处理
-            if (vp2.isUserInputEnabled()) {
+            if (pager.isUserInputEnabled()) {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         lastX = ev.getX(); lastY = ev.getY();
