@@ -51,14 +51,13 @@ public class GestureEditActivity extends BaseActivity {
         tipView.setText(tipRes);
         tipView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
         // 锁盘标红并暂停输入，1.3 秒后再处理
-        GestureLockView view = lockView;
-        view.isError = true;
+        lockView.isError = true;
         // While enabled is false, onTouchEvent consumes every event, so no new pattern can start
         // during the error display.
-        view.enabled = false;
+        lockView.enabled = false;
         // Clearing this makes onDraw stop drawing the trailing line to the finger.
-        view.isTouching = false;
-        view.invalidate();
-        view.postDelayed(new DispatchRunnable(7, view), 1300L);
+        lockView.isTouching = false;
+        lockView.invalidate();
+        lockView.postDelayed(new DispatchRunnable(7, lockView), 1300L);
     }
 }

@@ -34,22 +34,22 @@ public class GestureLockView extends View {
     public float touchX, touchY;
 
     // 同一直线上两点之间的中间点：连线越过中间点时自动补入
-    public static final int[][] connections = new int[10][10];
-    public static void connect(int a, int b, int mid) {
-        connections[a][b] = mid;
-        connections[b][a] = mid;
+    public static final int[][] middleDots = new int[10][10];
+    public static void setMiddleDot(int a, int b, int mid) {
+        middleDots[a][b] = mid;
+        middleDots[b][a] = mid;
     }
 
     static {
         // 3x3: 1 2 3 / 4 5 6 / 7 8 9
-        connect(1, 3, 2); connect(1, 7, 4); connect(1, 9, 5);
-        connect(2, 8, 5);
-        connect(3, 7, 5); connect(3, 9, 6);
-        connect(4, 6, 5);
-        connect(7, 9, 8);
+        setMiddleDot(1, 3, 2); setMiddleDot(1, 7, 4); setMiddleDot(1, 9, 5);
+        setMiddleDot(2, 8, 5);
+        setMiddleDot(3, 7, 5); setMiddleDot(3, 9, 6);
+        setMiddleDot(4, 6, 5);
+        setMiddleDot(7, 9, 8);
     }
 
-    public final int base, selectedColor, errorColor;
+    public final int baseColor, selectedColor, errorColor;
 
     public boolean isTouching, isError, enabled = true;
     public GestureListener callback;
@@ -62,7 +62,7 @@ public class GestureLockView extends View {
         super(context, attrs);
         selectedColor = ColorResolver.getColor(context, R.color.gold);
         errorColor = ColorResolver.getColor(context, R.color.comment_liked);
-        base = ColorResolver.getColor(context, R.color.text_muted);
+        baseColor = ColorResolver.getColor(context, R.color.text_muted);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeWidth(3.0f * getResources().getDisplayMetrics().density);
@@ -94,11 +94,11 @@ public class GestureLockView extends View {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent e) {
+    public final boolean onTouchEvent(MotionEvent event) {
         // While disabled, touches are consumed and ignored until reset() re-enables the view.
         if (!enabled) return true;
-        float x = e.getX(), y = e.getY();
-        switch (e.getActionMasked()) {
+        float x = event.getX(), y = event.getY();
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Each new press starts a fresh pattern and clears any error state.
                 reset();
@@ -126,7 +126,7 @@ public class GestureLockView extends View {
                 }
                 return true;
         }
-        return super.onTouchEvent(e);
+        return super.onTouchEvent(event);
     }
 
     public final void selectDotAt(float x, float y) {
@@ -141,7 +141,7 @@ public class GestureLockView extends View {
         // 越过上一点与当前点之间的中间点时补入中间点，拖得再快也不漏"跳点"
         if (!selectedDots.isEmpty()) {
             int last = selectedDots.get(selectedDots.size() - 1);
-            int mid = connections[last][hit];
+            int mid = middleDots[last][hit];
             // A middle dot that was already used is not re-added. The line then just passes over
             // it.
             if (mid > 0 && !visited[mid]) {
@@ -165,28 +165,28 @@ public class GestureLockView extends View {
     public void setCallback(GestureListener cb) { callback = cb; }
 
     @Override
-    public final void onDraw(Canvas c) {
+    public final void onDraw(Canvas canvas) {
         // The line colour switches to the error colour while isError is set.
         int lineColor = isError ? errorColor : selectedColor;
         linePaint.setColor(lineColor);
         for (int i = 0; i < selectedDots.size() - 1; i++) {
             int a = selectedDots.get(i), b = selectedDots.get(i + 1);
-            c.drawLine(dotX[a], dotY[a], dotX[b], dotY[b], linePaint);
+            canvas.drawLine(dotX[a], dotY[a], dotX[b], dotY[b], linePaint);
         }
         if (isTouching && !selectedDots.isEmpty()) {
             int last = selectedDots.get(selectedDots.size() - 1);
-            c.drawLine(dotX[last], dotY[last], touchX, touchY, linePaint);
+            canvas.drawLine(dotX[last], dotY[last], touchX, touchY, linePaint);
         }
         for (int i = 1; i <= 9; i++) {
-            boolean sel = visited[i];
+            boolean selected = visited[i];
             int activeColor = isError ? errorColor : selectedColor;
-            int col = sel ? activeColor : base;
-            ringPaint.setColor(col);
-            c.drawCircle(dotX[i], dotY[i], dotRadius * 2.2f, ringPaint);
-            fillPaint.setColor(col);
+            int color = selected ? activeColor : baseColor;
+            ringPaint.setColor(color);
+            canvas.drawCircle(dotX[i], dotY[i], dotRadius * 2.2f, ringPaint);
+            fillPaint.setColor(color);
             // Selected dots are drawn full size. Unselected dots are drawn at 55% inside the same
             // ring.
-            c.drawCircle(dotX[i], dotY[i], sel ? dotRadius : dotRadius * 0.55f, fillPaint);
+            canvas.drawCircle(dotX[i], dotY[i], selected ? dotRadius : dotRadius * 0.55f, fillPaint);
         }
     }
 }
