@@ -89,7 +89,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
      * Both listeners are kept in fields so that onPause removes the same instances that onResume
      * added.
      */
-    public final AboutStateListener sessionListener = new AboutStateListener(2, this);
+    public final AboutStateListener updateBadgeListener = new AboutStateListener(2, this);
     public final SessionListener userListener = new SessionListener(0, this);
 
     public boolean pendingRefresh;
@@ -210,7 +210,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         // unreadCount is shown or cleared.
         updateFeedbackBadge(NetworkState.unreadSeen ? 0 : NetworkState.unreadCount,
                 NetworkState.feedbackSeen ? 0 : NetworkState.unreadCount);
-        GlobalState.listeners.add(sessionListener);
+        GlobalState.listeners.add(updateBadgeListener);
         View root = getView();
         if (root != null) {
             // The settings badge is shown only when a badge exists and is marked visible; a null
@@ -227,7 +227,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         ListenerRegistry.listeners.remove(userListener);
         LifecycleHelper.unregister(this);
         NetworkState.listeners.remove(this);
-        GlobalState.listeners.remove(sessionListener);
+        GlobalState.listeners.remove(updateBadgeListener);
         super.onPause();
     }
 
@@ -244,12 +244,12 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
     }
 
     @Override
-    public final void updateFeedbackBadge(final int count, final int wrapped) {
+    public final void updateFeedbackBadge(final int tabCount, final int rowCount) {
         // Badge callbacks can arrive while the fragment is detached, so they are ignored until it
         // is added again.
         if (!isAdded())
             return;
-        BitmapUtil.setBadgeCount(feedbackBadge, wrapped);
+        BitmapUtil.setBadgeCount(feedbackBadge, rowCount);
     }
 
     @Override
@@ -489,14 +489,14 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             ToastUtil.show(requireContext(), R.string.settings_incode_empty);
             return;
         }
-        SystemConfigService configManager = SystemConfigService.getInstance(requireContext());
+        SystemConfigService configService = SystemConfigService.getInstance(requireContext());
         Context context = requireContext();
         // Loads the config when it is not cached yet, then reads the field again. If it is still
         // null, the built-in template is used.
-        if (configManager.systemConfig == null) {
-            configManager.loadCachedConfig(context);
+        if (configService.systemConfig == null) {
+            configService.loadCachedConfig(context);
         }
-        SystemConfig config = configManager.systemConfig;
+        SystemConfig config = configService.systemConfig;
         // The template's {incode} placeholder is replaced by the user's code. An empty template
         // copies the bare code.
         String shareContent = config != null && config.getShareContent() != null
