@@ -62,7 +62,7 @@ public class ProfileEditActivity extends BaseActivity {
 	public FrameLayout avatarWrap;
 	public ImageView avatarFrame;
 	// 头像加载时的进度指示条。
-	public android.widget.ProgressBar progressBar;
+	public ProgressBar progressBar;
 	public View avatarRow;
 
 	// 后台线程池，用于执行耗时操作。
@@ -96,9 +96,9 @@ public class ProfileEditActivity extends BaseActivity {
 		// Blank, "0", and any value that contains "null" in any letter case, such as "NULL", count
 		// as unset.
 		if (StringUtils.isBlank(value)) return false;
-		String v = value.trim();
-		if (v.isEmpty() || "0".equals(v)) return false;
-		return !v.toLowerCase(Locale.US).contains("null");
+		String trimmed = value.trim();
+		if (trimmed.isEmpty() || "0".equals(trimmed)) return false;
+		return !trimmed.toLowerCase(Locale.US).contains("null");
 	}
 
 	/**
@@ -201,12 +201,12 @@ public class ProfileEditActivity extends BaseActivity {
 	 * 从缓存的 {@link User} 对象读取最新数据，更新所有信息行的展示内容。
 	 */
 	public final void refreshUserInfo() {
-		User u = SessionManager.getInstance().getUser();
+		User user = SessionManager.getInstance().getUser();
 		// With no cached user every row keeps its current text.
-		if (u == null) return;
+		if (user == null) return;
 
 		// 头像
-		StringUtils.loadImage(avatarView, u.getHeadpic());
+		StringUtils.loadImage(avatarView, user.getHeadpic());
 		if (avatarWrap != null) {
 			CoroutineUtils.applyVipAvatarFrame(avatarWrap, avatarView, avatarFrame, 52, SessionManager.getInstance().getVipLevel(), true);
 		}
@@ -218,13 +218,13 @@ public class ProfileEditActivity extends BaseActivity {
 		// 账号
 		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_username, R.string.profile_username,
-				u.getUsername() != null ? u.getUsername() : "");
+				user.getUsername() != null ? user.getUsername() : "");
 
 		// 手机号（已绑定 → 掩码显示 / 未绑定 → "未绑定"）
-		if (isValidValue(u.getPhone())) {
+		if (isValidValue(user.getPhone())) {
 			CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 					R.id.row_phone, R.string.profile_phone,
-					LoginPhoneActivity.maskPhone(u.getPhone().trim()));
+					LoginPhoneActivity.maskPhone(user.getPhone().trim()));
 		} else {
 			CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 					R.id.row_phone, R.string.profile_phone,
@@ -234,27 +234,27 @@ public class ProfileEditActivity extends BaseActivity {
 		// 昵称
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_nickname, R.string.profile_nickname,
-				valueOrEmpty(u.getNickname()));
+				valueOrEmpty(user.getNickname()));
 
 		// 性别（数字 → 男/女）
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_sex, R.string.profile_sex,
-				u.getSex() == 1 ? getString(R.string.profile_sex_male)
-						: u.getSex() == 2 ? getString(R.string.profile_sex_female) : getString(R.string.profile_empty));
+				user.getSex() == 1 ? getString(R.string.profile_sex_male)
+						: user.getSex() == 2 ? getString(R.string.profile_sex_female) : getString(R.string.profile_empty));
 
 		// 生日
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_birthday, R.string.profile_birthday,
-				valueOrEmpty(u.getBirthday()));
+				valueOrEmpty(user.getBirthday()));
 		// 星座（从生日自动推算）
 		String constellation = "";
 		// Unparseable text leaves month at 0, which matches no case, so the row shows the "none"
 		// text. Example: 1990-01-20 gives month 1 and day 20, and 20 > 19 picks the second sign.
-		if (StringUtils.isDateString(u.getBirthday())) {
-			String b = u.getBirthday();
+		if (StringUtils.isDateString(user.getBirthday())) {
+			String birthday = user.getBirthday();
 			int month = 0, day = 0;
 			try {
-				java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(b);
+				java.util.Date date = new SimpleDateFormat("yyyy-MM-dd").parse(birthday);
 				month = date.getMonth() + 1; // 0 索引转 1-12
 				day = date.getDate();
 			} catch (java.text.ParseException e) {
@@ -283,22 +283,22 @@ public class ProfileEditActivity extends BaseActivity {
 		// 职业
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_profession, R.string.profile_profession,
-				valueOrEmpty(u.getProfession()));
+				valueOrEmpty(user.getProfession()));
 
 		// 地区
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_area, R.string.profile_area,
-				valueOrEmpty(u.getArea()));
+				valueOrEmpty(user.getArea()));
 
 		// 个人签名
 		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
 				R.id.row_signature, R.string.profile_signature,
-				valueOrEmpty(u.getSignature()));
+				valueOrEmpty(user.getSignature()));
 
 		// 注册时间
 		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_reg_time, R.string.profile_reg_time,
-				valueOrEmpty(u.getCreatetime()));
+				valueOrEmpty(user.getCreatetime()));
 
 		// VIP 信息
 		int vipLevel = SessionManager.getInstance().getVipLevel();
@@ -338,15 +338,15 @@ public class ProfileEditActivity extends BaseActivity {
 	 * @param field 字段标识
 	 */
 	public final void showEditDialog(String field) {
-		User u = SessionManager.getInstance().getUser();
-		if (u == null) return;
+		User user = SessionManager.getInstance().getUser();
+		if (user == null) return;
 
 		// Any field other than "nickname", including null, edits the signature.
 		boolean isNickname = "nickname".equals(field);
-		String defaultValue = isNickname ? u.getNickname() : u.getSignature();
+		String defaultValue = isNickname ? user.getNickname() : user.getSignature();
 
 		BytePool dialog = new BytePool(this);
-		AppDialog params = (AppDialog) dialog.params;
+		AppDialog params = dialog.params;
 		params.setTitle(params.context.getString(isNickname ? R.string.profile_nickname : R.string.profile_signature));
 		dialog.hint = params.context.getString(isNickname ? R.string.profile_nickname_hint : R.string.profile_signature_hint);
 		dialog.text = defaultValue != null ? defaultValue : "";
