@@ -99,10 +99,10 @@ public class SettingsActivity extends BaseActivity {
 				new SettingsOptionClickListener(this, root, 0));
 
 		// Only a stored 1 selects the list label; any other value shows the pager label.
-		boolean open = sp.getInt("album_browse_mode", 0) == 1;
+		boolean listMode = sp.getInt("album_browse_mode", 0) == 1;
 		CoroutineUtils.setEditRow(root, R.id.row_play_album_mode,
 				R.string.settings_play_album_mode,
-				getString(open ? R.string.settings_play_album_mode_list : R.string.settings_play_album_mode_pager));
+				getString(listMode ? R.string.settings_play_album_mode_list : R.string.settings_play_album_mode_pager));
 		findViewById(R.id.row_play_album_mode).setOnClickListener(
 				new SettingsOptionClickListener(this, root, 1));
 
@@ -112,12 +112,12 @@ public class SettingsActivity extends BaseActivity {
 		bindSwitchRow(R.id.row_play_zoom, playZoomSwitch, new SettingsToggleHandler(this, 3));
 
 		// ── 下载设置 ──
-		SharedPreferences sp2 = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences downloadPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Wi-Fi下载
 		ArraySetIndex.prepare(this);
 		// Wi-Fi download and gallery download both default to off.
 		final SwitchCompat wifiDownloadSwitch = CoroutineUtils.setSwitchRow(root, R.id.row_dl_wifi, R.string.settings_dl_wifi,
-				sp2.getBoolean(getString(R.string.pref_download_wifi), false));
+				downloadPrefs.getBoolean(getString(R.string.pref_download_wifi), false));
 		bindSwitchRow(R.id.row_dl_wifi,
 				wifiDownloadSwitch,
 				new SettingsToggleHandler(this, 4));
@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseActivity {
 		// Kept in a field so the permission result can set it afterwards.
 		galleryDownloadSwitch = CoroutineUtils.setSwitchRow(root,
 				R.id.row_dl_gallery, R.string.settings_dl_gallery,
-				sp2.getBoolean(getString(R.string.pref_download_gallery), false));
+				downloadPrefs.getBoolean(getString(R.string.pref_download_gallery), false));
 		bindSwitchRow(R.id.row_dl_gallery,
 				galleryDownloadSwitch, new SettingsToggleHandler(this, 5));
 
@@ -161,15 +161,15 @@ public class SettingsActivity extends BaseActivity {
 			return;
 		}
 		// An empty result array, as on a cancelled request, counts as denied.
-		boolean ok = grantResults.length > 0
+		boolean granted = grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		// 根据授权结果同步开关状态并保存
 		if (galleryDownloadSwitch != null)
-			galleryDownloadSwitch.setChecked(ok);
+			galleryDownloadSwitch.setChecked(granted);
 		// The stored preference always follows the grant result, so a denial also writes false.
 		CoroutineUtils.saveBoolean(this,
-				getString(R.string.pref_download_gallery), ok);
-		if (!ok) {
+				getString(R.string.pref_download_gallery), granted);
+		if (!granted) {
 			ToastUtil.show(this,
 					getString(R.string.settings_dl_gallery_denied),
 					Toast.LENGTH_SHORT);
@@ -199,17 +199,17 @@ public class SettingsActivity extends BaseActivity {
 	/**
 	 * 为开关行设置点击监听，由 {@link DispatchClickListener} 处理开关及业务回调。
 	 *
-	 * @param rowId    行的资源 ID
-	 * @param sw       该行关联的 SwitchCompat 实例
-	 * @param listener 开关状态变更后的业务处理回调
+	 * @param rowId      行的资源 ID
+	 * @param switchView 该行关联的 SwitchCompat 实例
+	 * @param listener   开关状态变更后的业务处理回调
 	 */
 	public final void bindSwitchRow(
-			int rowId, final SwitchCompat sw, final SettingsToggleHandler listener) {
+			int rowId, final SwitchCompat switchView, final SettingsToggleHandler listener) {
 		View row = findViewById(rowId);
 		// A missing row or switch leaves the row without a click listener.
-		if (row == null || sw == null)
+		if (row == null || switchView == null)
 			return;
-		row.setOnClickListener(new DispatchClickListener(sw, listener, 8));
+		row.setOnClickListener(new DispatchClickListener(switchView, listener, 8));
 	}
 
 	/**
