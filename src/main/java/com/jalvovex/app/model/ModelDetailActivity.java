@@ -107,12 +107,12 @@ public class ModelDetailActivity extends BaseActivity {
      * is always added, but an id of 0 or below is rejected on arrival.
      */
     public static void start(Context context, long modelId, String title) {
-        Intent to = new Intent(context, ModelDetailActivity.class);
-        to.putExtra(EXTRA_MODEL_ID, modelId);
+        Intent intent = new Intent(context, ModelDetailActivity.class);
+        intent.putExtra(EXTRA_MODEL_ID, modelId);
         if (!TextUtils.isEmpty(title)) {
-            to.putExtra(EXTRA_MODEL_TITLE, title);
+            intent.putExtra(EXTRA_MODEL_TITLE, title);
         }
-        context.startActivity(to);
+        context.startActivity(intent);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ModelDetailActivity extends BaseActivity {
         bio.setOnClickListener(new ModelDetailClickListener(this, 4));
         scrollView.setOnScrollChangeListener(new ModelDetailListener(this));
 
-        int[] faIds = {
+        int[] filterTitleIds = {
                 R.string.model_filter_all,
                 R.string.model_filter_pic,
                 R.string.model_filter_video,
@@ -177,15 +177,15 @@ public class ModelDetailActivity extends BaseActivity {
                 R.string.model_filter_hot
         };
 
-        filterTabs = new TextView[faIds.length];
+        filterTabs = new TextView[filterTitleIds.length];
         int margin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16,
                 getResources().getDisplayMetrics());
 
-        for (int i = 0; i < faIds.length; i++) {
+        for (int i = 0; i < filterTitleIds.length; i++) {
             TextView tab = new TextView(this);
-            tab.setText(getString(faIds[i]));
+            tab.setText(getString(filterTitleIds[i]));
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             // The bottom padding is half the gap between tabs. At density 2.0 that is a 32px
             // margin and 16px padding.

@@ -43,8 +43,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
         this(context, null);
     }
 
-    public ClipImageView(Context context, AttributeSet attr) {
-        super(context, attr, 0);
+    public ClipImageView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
         baseMatrix = new Matrix();
         drawMatrix = new Matrix();
         suppMatrix = new Matrix();
@@ -72,11 +72,11 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
     public final void centerImage() {
         final Matrix tempMatrix = getDisplayMatrix();
         RectF rect = displayRect;
-        Drawable d = getDrawable();
-        if (null == d) {
+        Drawable drawable = getDrawable();
+        if (null == drawable) {
             rect = null;
         } else {
-            rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             tempMatrix.mapRect(rect);
         }
 
@@ -123,10 +123,10 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
      * 将图片按「裁剪框包络」的最小缩放铺满取景区，再居中
      */
     public final void fitImageToFrame() {
-        final Drawable d = getDrawable();
+        final Drawable drawable = getDrawable();
         final int viewWidth = getWidth();
         final int viewHeight = getHeight();
-        if ((null == d) || (viewWidth == 0) || (viewHeight == 0)) {
+        if ((null == drawable) || (viewWidth == 0) || (viewHeight == 0)) {
             return;
         }
 
@@ -137,8 +137,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
             frameSize = Math.max(0, viewWidth - 2 * borderMargin);
         }
 
-        final int intrinsicWidth = d.getIntrinsicWidth();
-        final int intrinsicHeight = d.getIntrinsicHeight();
+        final int intrinsicWidth = drawable.getIntrinsicWidth();
+        final int intrinsicHeight = drawable.getIntrinsicHeight();
 
         // Setting this first means onGlobalLayout fits the image only once, even though layout
         // passes keep coming.
@@ -160,20 +160,20 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
                 baseMatrix.postScale(scale, scale);
             }
         }
-        float switchWidth = intrinsicWidth * scale;
-        float switchHeight = intrinsicHeight * scale;
+        float scaledWidth = intrinsicWidth * scale;
+        float scaledHeight = intrinsicHeight * scale;
 
         // 若缩放后任一边小于裁剪框边长，则整体放大到刚好能铺满正方形框
-        if (switchWidth < frameSize || switchHeight < frameSize) {
-            final float fitScale = Math.max(frameSize / switchWidth, frameSize / switchHeight) * scale;
+        if (scaledWidth < frameSize || scaledHeight < frameSize) {
+            final float fitScale = Math.max(frameSize / scaledWidth, frameSize / scaledHeight) * scale;
             baseMatrix.reset();
             baseMatrix.postScale(fitScale, fitScale);
-            switchHeight = intrinsicHeight * fitScale;
-            switchWidth = intrinsicWidth * fitScale;
+            scaledHeight = intrinsicHeight * fitScale;
+            scaledWidth = intrinsicWidth * fitScale;
         }
 
         // The scaled image is centred in the view, which also centres it on the frame.
-        baseMatrix.postTranslate((viewWidth - switchWidth) / 2.0F, (viewHeight - switchHeight) / 2.0F);
+        baseMatrix.postTranslate((viewWidth - scaledWidth) / 2.0F, (viewHeight - scaledHeight) / 2.0F);
         // Clearing suppMatrix discards any pan or zoom made before the refit.
         suppMatrix.reset();
         setImageMatrix(getDisplayMatrix());
