@@ -48,15 +48,14 @@ public class GetuiIntentService extends GTIntentService {
             byte[] payload = gtTransmitMessage.getPayload();
             String message = payload == null ? "" : new String(payload);
             gtTransmitMessage.getTaskId();
-            PushMessage pm = PushMessage.parse(message);
+            PushMessage pushMessage = PushMessage.parse(message);
 
-            boolean shouldShow = true;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // settings_push_content is the master switch and defaults to on. Comment messages must
             // also pass settings_push_comment.
-            shouldShow = sharedPreferences.getBoolean("settings_push_content", true);
+            boolean shouldShow = sharedPreferences.getBoolean("settings_push_content", true);
 
-            if (shouldShow && "comment".equalsIgnoreCase(pm.type)) {
+            if (shouldShow && "comment".equalsIgnoreCase(pushMessage.type)) {
                 shouldShow =
                         PreferenceManager.getDefaultSharedPreferences(context).getBoolean("settings_push_comment", true);
             }
@@ -65,13 +64,13 @@ public class GetuiIntentService extends GTIntentService {
             }
 
             // The message is dropped only when title, content and the raw text are all empty.
-            if (TextUtils.isEmpty(pm.title)
-                    && TextUtils.isEmpty(pm.content)
+            if (TextUtils.isEmpty(pushMessage.title)
+                    && TextUtils.isEmpty(pushMessage.content)
                     && TextUtils.isEmpty(message)) {
                 return;
             }
 
-            NotificationHelper.showPushNotification(context, pm, gtTransmitMessage.getTaskId(), gtTransmitMessage.getMessageId());
+            NotificationHelper.showPushNotification(context, pushMessage, gtTransmitMessage.getTaskId(), gtTransmitMessage.getMessageId());
         }
     }
 
@@ -156,15 +155,15 @@ public class GetuiIntentService extends GTIntentService {
             }
         }
 
-        PushMessage pm = PushMessage.parse(messageJson);
-        String title = pm.albumName;
-        long norId = pm.albumId;
-        int cartoonor = pm.albumType;
+        PushMessage pushMessage = PushMessage.parse(messageJson);
+        String title = pushMessage.albumName;
+        long albumId = pushMessage.albumId;
+        int albumType = pushMessage.albumType;
         Intent intent;
-        if (norId > 0) {
+        if (albumId > 0) {
             intent = new Intent(context, AlbumDetailActivity.class);
-            intent.putExtra("id", norId);
-            intent.putExtra("type", cartoonor);
+            intent.putExtra("id", albumId);
+            intent.putExtra("type", albumType);
             if (!TextUtils.isEmpty(title)) {
                 intent.putExtra("albumname", title);
             }
