@@ -67,8 +67,8 @@ public final class MediaPlayRepository {
         long ts = System.currentTimeMillis();
         // The signed string is plain concatenation of ts, id, hd, a zero and the page size. For
         // example, ts=5, albumId=42 and worktype=1 give "542101000".
-        String path = ts + String.valueOf(albumId) + worktype + 0 + 1000;
-        String cs = StringUtils.sign(applicationContext, path);
+        String signedText = ts + String.valueOf(albumId) + worktype + 0 + 1000;
+        String cs = StringUtils.sign(applicationContext, signedText);
         // A null signature is sent as an empty cs instead of stopping the request.
         if (cs == null) {
             cs = "";
@@ -80,29 +80,29 @@ public final class MediaPlayRepository {
         } catch (IllegalStateException ignored) {
             userToken = DeviceInfo.INSTANCE.token;
         }
-        String urlStr = "detail.jsp?id=" + albumId + "&ps=1000&hd=" + worktype + "&t=" + ts + "&cs="
+        String url = "detail.jsp?id=" + albumId + "&ps=1000&hd=" + worktype + "&t=" + ts + "&cs="
                 + Checks.orDefault(cs, "");
-        urlStr += "&utoken=" + Checks.orDefault(userToken, "");
+        url += "&utoken=" + Checks.orDefault(userToken, "");
 
         String buBaseUrl = SystemConfigService.getInstance(applicationContext)
                 .getBuBaseUrl(applicationContext);
         // 相对路径拼接到业务域名上
-        if (TextUtils.isEmpty(urlStr)) {
-            urlStr = "";
-        } else if (!urlStr.startsWith("http://") && !urlStr.startsWith("https://")) {
+        if (TextUtils.isEmpty(url)) {
+            url = "";
+        } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
             if (StringUtils.isBlank(buBaseUrl)) {
                 buBaseUrl = Constants.DEFAULT_BASE_URL;
             }
-            if (!buBaseUrl.endsWith("/") && !urlStr.startsWith("/")) {
-                urlStr = buBaseUrl + "/" + urlStr;
-            } else if (buBaseUrl.endsWith("/") && urlStr.startsWith("/")) {
-                urlStr = buBaseUrl.concat(urlStr.substring(1));
+            if (!buBaseUrl.endsWith("/") && !url.startsWith("/")) {
+                url = buBaseUrl + "/" + url;
+            } else if (buBaseUrl.endsWith("/") && url.startsWith("/")) {
+                url = buBaseUrl.concat(url.substring(1));
             } else {
-                urlStr = buBaseUrl.concat(urlStr);
+                url = buBaseUrl.concat(url);
             }
         }
 
-        Response<ResponseBody> response = apiService.fetchResponseBody(urlStr, cs).execute();
+        Response<ResponseBody> response = apiService.fetchResponseBody(url, cs).execute();
         String jsonStr = "";
         if (response.body() != null) {
             jsonStr = response.body().string();
@@ -128,9 +128,9 @@ public final class MediaPlayRepository {
             // getAsJsonObject also throws IllegalStateException for non-object JSON, so that case
             // reaches the caller too. Malformed JSON is logged and yields null.
             try {
-                JsonObject obj = JsonParser.parseString(jsonStr).getAsJsonObject();
-                String msg = obj.has("msg") ?
-                        obj.get("msg").getAsString() : appContext.getString(R.string.play_photos_empty);
+                JsonObject errorObject = JsonParser.parseString(jsonStr).getAsJsonObject();
+                String msg = errorObject.has("msg") ?
+                        errorObject.get("msg").getAsString() : appContext.getString(R.string.play_photos_empty);
                 throw new IllegalStateException(msg);
             } catch (IllegalStateException ex) {
                 throw ex;
@@ -165,9 +165,9 @@ public final class MediaPlayRepository {
         Context appContext = this.appContext.getApplicationContext();
         long ts = System.currentTimeMillis();
         // Unlike loadPhotos, only ts and albumId are signed here.
-        String seq = ts + String.valueOf(albumId);
+        String signedText = ts + String.valueOf(albumId);
 
-        String cs = StringUtils.sign(appContext, seq);
+        String cs = StringUtils.sign(appContext, signedText);
         if (cs == null) {
             cs = "";
         }
@@ -246,20 +246,20 @@ public final class MediaPlayRepository {
                     if (element == null || !element.isJsonObject()) {
                         continue;
                     }
-                    JsonObject obj = element.getAsJsonObject();
+                    JsonObject entry = element.getAsJsonObject();
                     Video video = new Video();
-                    video.setId(obj.has("id") ? obj.get("id").getAsLong() : 0L);
+                    video.setId(entry.has("id") ? entry.get("id").getAsLong() : 0L);
                     // The album id comes from the request, not from the entry.
                     video.setAlbumid(albumId);
-                    video.setFiledirectory(getStringOrNull(obj, "filedirectory"));
-                    video.setFilename(getStringOrNull(obj, "filename"));
-                    video.setFileType(getStringOrNull(obj, "fileType"));
-                    video.setPortrait(obj.has("portrait") ? obj.get("portrait").getAsInt() : 0);
-                    video.setWorktype(obj.has("worktype") ? obj.get("worktype").getAsInt() : 0);
-                    video.setVd(obj.has("vd") ? obj.get("vd").getAsInt() : 0);
-                    video.setVdDesc(getStringOrNull(obj, "vdDesc"));
-                    video.setVideoUrl(getStringOrNull(obj, "videoUrl"));
-                    video.setReferer(getStringOrNull(obj, "referer"));
+                    video.setFiledirectory(getStringOrNull(entry, "filedirectory"));
+                    video.setFilename(getStringOrNull(entry, "filename"));
+                    video.setFileType(getStringOrNull(entry, "fileType"));
+                    video.setPortrait(entry.has("portrait") ? entry.get("portrait").getAsInt() : 0);
+                    video.setWorktype(entry.has("worktype") ? entry.get("worktype").getAsInt() : 0);
+                    video.setVd(entry.has("vd") ? entry.get("vd").getAsInt() : 0);
+                    video.setVdDesc(getStringOrNull(entry, "vdDesc"));
+                    video.setVideoUrl(getStringOrNull(entry, "videoUrl"));
+                    video.setReferer(getStringOrNull(entry, "referer"));
                     videos.add(video);
                 }
             }
@@ -284,8 +284,8 @@ public final class MediaPlayRepository {
         String videoUrl = video.getVideoUrl();
         // "a||b" becomes two trimmed entries; empty segments are dropped.
         if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains("||")) {
-            String[] mUrlList = videoUrl.split("\\|\\|");
-            for (String url : mUrlList) {
+            String[] urlParts = videoUrl.split("\\|\\|");
+            for (String url : urlParts) {
                 if (!TextUtils.isEmpty(url)) {
                     list.add(url.trim());
                 }
@@ -293,7 +293,6 @@ public final class MediaPlayRepository {
         } else if (!TextUtils.isEmpty(videoUrl)) {
             String safeUrl = videoUrl.trim();
 
-            Context appContext = this.appContext;
             // Only URLs on this host get the time-based blk/blt parameters, which adds a blocking
             // request.
             if (safeUrl.contains("video-cdn.example")) {

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.jalvovex.app.R;
@@ -123,7 +124,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         seekBar.setOnSeekBarChangeListener(this);
 
         if (urls.isEmpty()) {
-            ToastUtil.show(this, getString(R.string.play_video_url_failed), 0);
+            ToastUtil.show(this, getString(R.string.play_video_url_failed), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -152,7 +153,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
             videoView.stopPlayback();
             videoView.setVisibility(View.GONE);
             if (textureView == null) {
-                ToastUtil.show(this, getString(R.string.player_fallback_pldroid), 0);
+                ToastUtil.show(this, getString(R.string.player_fallback_pldroid), Toast.LENGTH_SHORT);
                 textureView = new TextureView(this);
                 textureView.setSurfaceTextureListener(this);
                 textureView.setOnClickListener(new PlayerClickListener(this, 8));
@@ -200,7 +201,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         loadingView.setVisibility(View.GONE);
-        ToastUtil.show(this, getString(R.string.player_error), 0);
+        ToastUtil.show(this, getString(R.string.player_error), Toast.LENGTH_SHORT);
         return true;
     }
 
@@ -307,7 +308,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "sampleapp_shot_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/SampleApp");
         }
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
