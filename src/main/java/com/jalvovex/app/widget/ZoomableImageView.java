@@ -113,14 +113,14 @@ public class ZoomableImageView extends AppCompatImageView  {
      * 将图片适配到 View 中心，等同于 FIT_CENTER 效果
      */
     public final void fitToView() {
-        Drawable d = getDrawable();
+        Drawable drawable = getDrawable();
         // Skipped until the view has been laid out and has a drawable.
-        if (d == null || getWidth() == 0 || getHeight() == 0) return;
+        if (drawable == null || getWidth() == 0 || getHeight() == 0) return;
 
         int viewWidth = getWidth();
         int viewHeight = getHeight();
-        float drawableWidth = d.getIntrinsicWidth();
-        float drawableHeight = d.getIntrinsicHeight();
+        float drawableWidth = drawable.getIntrinsicWidth();
+        float drawableHeight = drawable.getIntrinsicHeight();
 
         // Drawables with no intrinsic size report -1, and scaling by them would give a negative or
         // infinite result.
@@ -145,8 +145,8 @@ public class ZoomableImageView extends AppCompatImageView  {
      * 修正平移：图片小于 View 时居中，大于 View 时贴合边缘
      */
     public final void centerImage() {
-        Drawable d = getDrawable();
-        if (d == null) return;
+        Drawable drawable = getDrawable();
+        if (drawable == null) return;
 
         RectF rect = getDisplayRect();
         if (rect == null) return;
@@ -188,12 +188,12 @@ public class ZoomableImageView extends AppCompatImageView  {
      * 获取当前图片在 View 中的实际显示矩形
      */
     private RectF getDisplayRect() {
-        Drawable d = getDrawable();
-        if (d == null) return null;
+        Drawable drawable = getDrawable();
+        if (drawable == null) return null;
 
-        int dw = d.getIntrinsicWidth();
-        int dh = d.getIntrinsicHeight();
-        displayRect.set(0, 0, dw, dh);
+        int drawableWidth = drawable.getIntrinsicWidth();
+        int drawableHeight = drawable.getIntrinsicHeight();
+        displayRect.set(0, 0, drawableWidth, drawableHeight);
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
         drawMatrix.mapRect(displayRect);
@@ -277,12 +277,12 @@ public class ZoomableImageView extends AppCompatImageView  {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                int pointerIndex2 = event.getActionIndex();
-                int pointerId = event.getPointerId(pointerIndex2);
+                int actionIndex = event.getActionIndex();
+                int pointerId = event.getPointerId(actionIndex);
                 if (pointerId == activePointerId) {
                     // When the tracked finger lifts, tracking moves to pointer 0 or 1, whichever
                     // remains. Resetting lastX and lastY prevents a jump.
-                    int newIndex = pointerIndex2 == 0 ? 1 : 0;
+                    int newIndex = actionIndex == 0 ? 1 : 0;
                     if (newIndex < event.getPointerCount()) {
                         activePointerId = event.getPointerId(newIndex);
                         lastX = event.getX(newIndex);
