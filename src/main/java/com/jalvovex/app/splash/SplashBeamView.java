@@ -79,11 +79,11 @@ public final class SplashBeamView extends View {
             paint.setShader(gradient);
         }
 
-        int save = canvas.save();
+        int saveCount = canvas.save();
         canvas.translate(beamLeft, beamTop);
         canvas.skew(beamSkew, 0f);
         paint.setAlpha(Math.round(beamAlpha * 255f));
         canvas.drawRect(0f, 0f, beamWidth, beamHeight, paint);
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(saveCount);
     }
 }

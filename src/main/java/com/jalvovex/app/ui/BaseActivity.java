@@ -52,9 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (top == null) {
             top = findViewById(R.id.main_top);
             if (top == null && child instanceof LinearLayout) {
-                LinearLayout ll = (LinearLayout) child;
-                if (ll.getOrientation() == LinearLayout.VERTICAL && ll.getChildCount() > 0) {
-                    View first = ll.getChildAt(0);
+                LinearLayout layout = (LinearLayout) child;
+                if (layout.getOrientation() == LinearLayout.VERTICAL && layout.getChildCount() > 0) {
+                    View first = layout.getChildAt(0);
                     ViewGroup.LayoutParams lp = first.getLayoutParams();
                     if (lp != null && lp.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                         top = first;
