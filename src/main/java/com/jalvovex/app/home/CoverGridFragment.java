@@ -151,9 +151,7 @@ public class CoverGridFragment extends Fragment implements Refreshable {
         setLoadMoreTipVisible(false);
         swipeRefresh.setRefreshing(true);
 
-        FollowTask task = new FollowTask(this, reset, 1);
-
-        executor.execute(task);
+        executor.execute(new FollowTask(this, reset, 1));
     }
 
     public void setLoadMoreTipVisible(boolean show) {

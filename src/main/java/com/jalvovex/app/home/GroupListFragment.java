@@ -117,8 +117,7 @@ public class GroupListFragment extends Fragment implements Refreshable {
         }
         swipeRefresh.setRefreshing(true);
 
-        FollowTask task = new FollowTask(this, reset, 2);
-        executor.execute(task);
+        executor.execute(new FollowTask(this, reset, 2));
     }
 
     @Override

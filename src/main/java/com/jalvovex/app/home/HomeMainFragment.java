@@ -87,8 +87,7 @@ public class HomeMainFragment extends Fragment {
             loadingBar.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
 
-            DispatchRunnable task = new DispatchRunnable(10, this);
-            executor.execute(task);
+            executor.execute(new DispatchRunnable(10, this));
         }
     }
 

@@ -115,8 +115,6 @@ public class MainFeedFragment extends Fragment implements Refreshable {
         }
         swipeRefresh.setRefreshing(true);
 
-        FollowTask task = new FollowTask(this, reset, 3);
-
-        executor.execute(task);
+        executor.execute(new FollowTask(this, reset, 3));
     }
 }
