@@ -59,10 +59,9 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
      * @return 平移/缩放后的最终矩阵
      */
     private Matrix getDisplayMatrix() {
-        Matrix matrix = drawMatrix;
-        matrix.set(baseMatrix);
-        matrix.postConcat(suppMatrix);
-        return matrix;
+        drawMatrix.set(baseMatrix);
+        drawMatrix.postConcat(suppMatrix);
+        return drawMatrix;
     }
 
     /**
