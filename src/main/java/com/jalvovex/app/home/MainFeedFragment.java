@@ -77,7 +77,7 @@ public class MainFeedFragment extends Fragment implements Refreshable {
         recycler.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeResources(R.color.gold);
-        swipeRefresh.setOnRefreshListener(new MultiPurposeListener(11, MainFeedFragment.this));
+        swipeRefresh.setOnRefreshListener(new MultiPurposeListener(11, this));
     }
 
     @Override
@@ -115,8 +115,6 @@ public class MainFeedFragment extends Fragment implements Refreshable {
         }
         swipeRefresh.setRefreshing(true);
 
-        FollowTask task = new FollowTask(this, reset, 3);
-
-        executor.execute(task);
+        executor.execute(new FollowTask(this, reset, 3));
     }
 }
