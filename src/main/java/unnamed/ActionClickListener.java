@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.NetworkProbeActivity;
 import com.bumptech.glide.Glide;
@@ -42,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 case 1:
                     // The phone comes from the profile; without one it is bound there first.
                     if (StringUtils.isEmpty(act.phone)) {
-                        ToastUtil.show(act, act.getString(R.string.vip_act_check_profile), 0);
+                        ToastUtil.show(act, act.getString(R.string.vip_act_check_profile), Toast.LENGTH_SHORT);
                         act.startActivity(new Intent(act, ProfileEditActivity.class));
                     }
                     return;
@@ -124,7 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
             act.refreshCaptcha();
         }
         if (error != 0) {
-            ToastUtil.show(act, act.getString(error), 0);
+            ToastUtil.show(act, act.getString(error), Toast.LENGTH_SHORT);
             return;
         }
         String encryptedParams;
@@ -134,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
             card.put("cardpwd", password);
             encryptedParams = CryptoUtils.encrypt(card.toString(4), StringUtils.buildCookieHeader(act, null));
         } catch (Exception e) {
-            ToastUtil.show(act, act.getString(R.string.vip_act_failed), 0);
+            ToastUtil.show(act, act.getString(R.string.vip_act_failed), Toast.LENGTH_SHORT);
             return;
         }
         act.setLoading(true);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -31,7 +32,6 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlbumDetailActivity activity = this.activity;
         Album album = activity.album;
         switch (this.action) {
             case 0:
@@ -61,11 +61,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 String content = text == null ? "" : text.toString().trim();
                 if (activity.accessChecked || album == null) return;
                 if (content.isEmpty()) {
-                    ToastUtil.show(activity, activity.getString(R.string.detail_composer_hint), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.detail_composer_hint), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.accessChecked = true;
-                ToastUtil.show(activity, activity.getString(R.string.detail_comment_posting), 0);
+                ToastUtil.show(activity, activity.getString(R.string.detail_comment_posting), Toast.LENGTH_SHORT);
                 activity.executor.execute(new BackgroundTask2(activity, content, activity.replyTarget, activity.replyIndex, 0));
                 return;
             }
@@ -108,7 +108,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // modelDescShown is the follow request in flight.
                 if (activity.modelId <= 0 || activity.modelDescShown) return;
                 if (!SessionManager.getInstance().isLoggedIn()) {
-                    ToastUtil.show(activity, activity.getString(R.string.follow_action_need_login), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.follow_action_need_login), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.modelDescShown = true;
@@ -130,18 +130,18 @@ public final class ActivityClickListener implements View.OnClickListener {
     public static void download(AlbumDetailActivity activity, Album album) {
         if (album == null) return;
         if (album.getVip() > 0 && !SessionManager.getInstance().isVipActive()) {
-            ToastUtil.show(activity, activity.getString(R.string.download_need_vip), 0);
+            ToastUtil.show(activity, activity.getString(R.string.download_need_vip), Toast.LENGTH_SHORT);
             return;
         }
         int type = album.getType();
         if (type == 2) {
-            ToastUtil.show(activity, activity.getString(R.string.download_pick_episode), 0);
+            ToastUtil.show(activity, activity.getString(R.string.download_pick_episode), Toast.LENGTH_SHORT);
             return;
         }
         if (type == 1) {
             List<Video> videos = album.getVideoList4Down();
             if (videos == null || videos.isEmpty()) {
-                ToastUtil.show(activity, activity.getString(R.string.download_video_empty), 0);
+                ToastUtil.show(activity, activity.getString(R.string.download_video_empty), Toast.LENGTH_SHORT);
                 return;
             }
             CharSequence[] items = new CharSequence[videos.size()];
