@@ -28,7 +28,6 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 try {

@@ -27,7 +27,6 @@ public final class AlbumActionListener implements NestedScrollView.OnScrollChang
 
     @Override
     public final void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        AlbumDetailActivity activity = this.activity;
         if (scrollY <= oldScrollY || !activity.hasMoreComments || activity.commentLoading.get()) return;
         View child = scrollView.getChildAt(0);
         // Same 320 px margin as the model page's works list.
@@ -50,7 +49,6 @@ public final class AlbumActionListener implements NestedScrollView.OnScrollChang
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AlbumDetailActivity activity = this.activity;
         activity.startActivity(new Intent(activity, this.kind == 3 ? VipActivity.class : LoginActivity.class));
     }
 }
