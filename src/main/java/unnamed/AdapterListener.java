@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
@@ -41,13 +42,13 @@ public final class AdapterListener implements DownloadListener {
                 if (file.isFile()) paths.add(file.getAbsolutePath());
             }
         } else {
-            for (Object file : ArrayConstants.listFilesBySuffix(dir, record.type == 3 ? ".gif" : ".jpg")) {
-                paths.add(((File) file).getAbsolutePath());
+            for (File file : ArrayConstants.listFilesBySuffix(dir, record.type == 3 ? ".gif" : ".jpg")) {
+                paths.add(file.getAbsolutePath());
             }
             Collections.sort(paths);
         }
         if (paths.isEmpty()) {
-            ToastUtil.show(activity, activity.getString(R.string.download_no_file), 0);
+            ToastUtil.show(activity, activity.getString(R.string.download_no_file), Toast.LENGTH_SHORT);
             return;
         }
         Intent intent;
