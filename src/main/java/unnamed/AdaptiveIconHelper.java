@@ -10,8 +10,8 @@ import android.graphics.drawable.Icon;
  * level.
  */
 public abstract class AdaptiveIconHelper {
-	public static Drawable makeAdaptiveDrawable(Drawable drawable, Drawable drawable2) {
-		return new AdaptiveIconDrawable(drawable, drawable2);
+	public static Drawable makeAdaptiveDrawable(Drawable background, Drawable foreground) {
+		return new AdaptiveIconDrawable(background, foreground);
 	}
 
 	public static Icon createAdaptiveIcon(Bitmap bitmap) {
