@@ -10,7 +10,6 @@ import com.jalvovex.app.R$layout;
 import com.jalvovex.app.R$string;
 import com.jalvovex.app.entity.AlbumCover;
 import com.jalvovex.app.history.BrowseHistoryStore;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,100 +32,95 @@ public final class AlbumCoverAdapter extends RecyclerAdapter {
 
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
-        PosterViewHolder holder2 = (PosterViewHolder) holder;
+        PosterViewHolder posterHolder = (PosterViewHolder) holder;
         AlbumCover cover = (AlbumCover) this.items.get(position);
-        TextView title = holder2.titleView;
-        View cover2 = holder2.itemView;
-        TextView browsedAt = holder2.subtitleView;
+        TextView title = posterHolder.titleView;
+        View itemView = posterHolder.itemView;
+        TextView browsedAt = posterHolder.subtitleView;
         title.setText(cover.getAlbumname());
-        ArrayConstants.bindBadges(holder2.vipBadge, holder2.flagBadge, cover.getVip(), cover.getFlag(), cover.getType() == 1 || cover.getType() == 2);
-        // 8 is GONE. The label is hidden when the option is off or the timestamp is not positive.
+        ArrayConstants.bindBadges(posterHolder.vipBadge, posterHolder.flagBadge, cover.getVip(), cover.getFlag(), cover.getType() == 1 || cover.getType() == 2);
+        // The label is hidden when the option is off or the timestamp is not positive.
         if (!this.showBrowsedTime || cover.getBrowsedAt() <= 0) {
-            browsedAt.setVisibility(8);
+            browsedAt.setVisibility(View.GONE);
         } else {
-            browsedAt.setVisibility(0);
+            browsedAt.setVisibility(View.VISIBLE);
             Context context = browsedAt.getContext();
             long browsedAtMillis = cover.getBrowsedAt();
-            String format;
+            String label;
             if (browsedAtMillis <= 0) {
-                Gson gson = BrowseHistoryStore.gson;
-                format = "";
+                label = "";
             } else {
-                Gson gson2 = BrowseHistoryStore.gson;
                 Calendar today = Calendar.getInstance();
-                // Fields 11 to 14 are hour of day, minute, second and millisecond, so this is
-                // local midnight today.
-                today.set(11, 0);
-                today.set(12, 0);
-                today.set(13, 0);
-                today.set(14, 0);
-                long timeInMillis = today.getTimeInMillis();
+                // Local midnight today.
+                today.set(Calendar.HOUR_OF_DAY, 0);
+                today.set(Calendar.MINUTE, 0);
+                today.set(Calendar.SECOND, 0);
+                today.set(Calendar.MILLISECOND, 0);
+                long todayStart = today.getTimeInMillis();
                 // 86,400,000 ms is 24 hours before today's midnight.
-                long yesterdayStart = timeInMillis - 86400000;
+                long yesterdayStart = todayStart - 86400000;
                 // Today shows HH:mm, for example 09:05. Yesterday gets a fixed label. Older
                 // entries show year-month-day, with month + 1 because Calendar months start at 0.
-                if (browsedAtMillis >= timeInMillis) {
+                if (browsedAtMillis >= todayStart) {
                     Calendar hourCalendar = Calendar.getInstance();
                     hourCalendar.setTimeInMillis(browsedAtMillis);
-                    Integer hour = hourCalendar.get(11);
+                    int hour = hourCalendar.get(Calendar.HOUR_OF_DAY);
                     Calendar minuteCalendar = Calendar.getInstance();
                     minuteCalendar.setTimeInMillis(browsedAtMillis);
-                    format = context.getString(
+                    label = context.getString(
                             R$string.history_time_today,
                             String.format(
                                     Locale.CHINA,
                                     "%02d:%02d",
                                     hour,
-                                    Integer.valueOf(minuteCalendar.get(Calendar.MINUTE))));
+                                    minuteCalendar.get(Calendar.MINUTE)));
                 } else if (browsedAtMillis >= yesterdayStart) {
-                    format = context.getString(R$string.history_time_yesterday);
+                    label = context.getString(R$string.history_time_yesterday);
                 } else {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(browsedAtMillis);
-                    format =
+                    label =
                             context.getString(
                                     R$string.history_time_date,
                                     String.format(
                                             Locale.CHINA,
                                             "%d-%02d-%02d",
-                                            Integer.valueOf(calendar.get(Calendar.YEAR)),
-                                            Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
-                                            Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))));
+                                            calendar.get(Calendar.YEAR),
+                                            calendar.get(Calendar.MONTH) + 1,
+                                            calendar.get(Calendar.DAY_OF_MONTH)));
                 }
             }
-            browsedAt.setText(format);
+            browsedAt.setText(label);
         }
-        StringUtils.loadImage(holder2.posterImage, cover.getThumbpicurl());
-        cover2.setOnClickListener(new DispatchClickListener(this, cover, 0));
-        cover2.setOnLongClickListener(new DispatchLongClickListener(this, cover, 0));
+        StringUtils.loadImage(posterHolder.posterImage, cover.getThumbpicurl());
+        itemView.setOnClickListener(new DispatchClickListener(this, cover, 0));
+        itemView.setOnLongClickListener(new DispatchLongClickListener(this, cover, 0));
     }
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate =
+        View view =
                 LayoutInflater.from(parent.getContext()).inflate(R$layout.item_poster_v, parent, false);
-        PosterViewHolder holder = new PosterViewHolder(inflate);
+        PosterViewHolder holder = new PosterViewHolder(view);
         CryptoUtils.roundCorners(holder.posterImage, 8.0F);
         return holder;
     }
 
-    public final void appendItems(List list) {
+    public final void appendItems(List more) {
         // Null or empty input changes nothing and fires no event. Otherwise the range is inserted
         // from the old size: 10 items plus 5 new ones gives position 10, count 5.
-        if (list != null && !list.isEmpty()) {
-            ArrayList arrayList = this.items;
-            int size = arrayList.size();
-            arrayList.addAll(list);
-            notifyItemRangeInserted(size, list.size());
+        if (more != null && !more.isEmpty()) {
+            int oldSize = this.items.size();
+            this.items.addAll(more);
+            notifyItemRangeInserted(oldSize, more.size());
         }
     }
 
-    public final void setItems(List list) {
+    public final void setItems(List newItems) {
         // Replaces all items, and null leaves the list empty. A full refresh is always signalled.
-        ArrayList arrayList = this.items;
-        arrayList.clear();
-        if (list != null) {
-            arrayList.addAll(list);
+        this.items.clear();
+        if (newItems != null) {
+            this.items.addAll(newItems);
         }
         notifyDataSetChanged();
     }
