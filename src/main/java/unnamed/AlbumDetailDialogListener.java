@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -20,41 +20,37 @@ public final class AlbumDetailDialogListener implements DialogClickCallback {
     public final AlbumDetailActivity activity;
     public final ArrayList videos;
 
-    public AlbumDetailDialogListener(AlbumDetailActivity albumDetailActivity, ArrayList arrayList, int i) {
-        this.action = i;
-        this.activity = albumDetailActivity;
-        this.videos = arrayList;
+    public AlbumDetailDialogListener(AlbumDetailActivity activity, ArrayList videos, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.videos = videos;
     }
 
     @Override
-    public final void onItemSelected(Dialog dialog, int i, String str) {
-        int i2 = this.action;
-        ArrayList arrayList = this.videos;
-        AlbumDetailActivity activity = this.activity;
-        switch (i2) {
+    public final void onItemSelected(Dialog dialog, int which, String label) {
+        switch (this.action) {
             case 0:
                 dialog.dismiss();
                 // A pick outside the list only closes the dialog.
-                if (i >= 0 && i < arrayList.size()) {
+                if (which >= 0 && which < videos.size()) {
                     Album album = activity.album;
-                    String describe = StringUtils.describe(activity, StringUtils.buildDownloadResult(activity, album, (Video) arrayList.get(i)));
+                    String message = StringUtils.describe(activity, StringUtils.buildDownloadResult(activity, album, (Video) videos.get(which)));
                     // The background task starts only when the result text equals the queued
                     // message and the album id is positive.
-                    if (activity.getString(R.string.download_queued).equals(describe)) {
+                    if (activity.getString(R.string.download_queued).equals(message)) {
                         long id = album.getId();
                         if (id > 0L) {
-                            Context applicationContext = activity.getApplicationContext();
-                            new Thread(new BackgroundTask(applicationContext, id, 1), "album-dr").start();
+                            new Thread(new BackgroundTask(activity.getApplicationContext(), id, 1), "album-dr").start();
                         }
                     }
-                    ToastUtil.show(activity, describe, 0);
+                    ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
                     break;
                 }
                 break;
             default:
                 dialog.dismiss();
                 // The play key is the album id followed by "_0".
-                activity.requestPlay(arrayList, i, activity.album.getAlbumname(), activity.album.getId() + "_0");
+                activity.requestPlay(videos, which, activity.album.getAlbumname(), activity.album.getId() + "_0");
                 break;
         }
     }

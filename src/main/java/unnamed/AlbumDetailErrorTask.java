@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -22,7 +23,6 @@ public final class AlbumDetailErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity activity = this.activity;
         if (this.kind == 0) {
             activity.loadingBar.setVisibility(View.GONE);
         } else {
@@ -30,6 +30,6 @@ public final class AlbumDetailErrorTask implements Runnable {
         }
         if (activity.isFinishing()) return;
         Logger.error(String.valueOf(this.error));
-        ToastUtil.show(activity, activity.getString(this.kind == 0 ? R.string.load_failed : R.string.play_video_url_failed), 0);
+        ToastUtil.show(activity, activity.getString(this.kind == 0 ? R.string.load_failed : R.string.play_video_url_failed), Toast.LENGTH_SHORT);
     }
 }
