@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -28,8 +30,6 @@ public final class AlbumDetailTask implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 Handler handler = activity.mainHandler;
                 try {
                     WebApiClient client = activity.primaryHelper;
@@ -46,112 +46,88 @@ public final class AlbumDetailTask implements Runnable {
                 return;
             }
             case 1: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 NestedScrollView scroll = activity.detailScroll;
-                int menuHeight = activity.episodeSection.getTop();
+                int sectionTop = activity.episodeSection.getTop();
                 // These are offsets from the current scroll position to x 0 and to the episode
                 // section's top. Example: with the section top at 900, scrollY 300 and scrollX 40,
                 // the values are -40 and 600.
-                int menuTop = 0 - scroll.getScrollX();
-                int scrollY = menuHeight - scroll.getScrollY();
-                scroll.smoothScrollBy(menuTop, scrollY);
+                int dx = 0 - scroll.getScrollX();
+                int dy = sectionTop - scroll.getScrollY();
+                scroll.smoothScrollBy(dx, dy);
                 return;
             }
             case 2: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 NestedScrollView scroll = activity.detailScroll;
-                int menuHeight = activity.episodeSection.getTop();
-                int menuTop = 0 - scroll.getScrollX();
-                int scrollY = menuHeight - scroll.getScrollY();
-                scroll.smoothScrollBy(menuTop, scrollY);
+                int sectionTop = activity.episodeSection.getTop();
+                int dx = 0 - scroll.getScrollX();
+                int dy = sectionTop - scroll.getScrollY();
+                scroll.smoothScrollBy(dx, dy);
                 return;
             }
             case 3: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 // The flag is cleared even when the activity is finishing. Only the toast is
                 // skipped then.
                 activity.followPending = false;
                 if (!activity.isFinishing()) {
-                    int messageRes = R$string.zan_failed;
-                    Handler handler = ToastUtil.handler;
-                    ToastUtil.show(activity, activity.getString(messageRes), 0);
+                    ToastUtil.show(activity, activity.getString(R$string.zan_failed), Toast.LENGTH_SHORT);
                 }
                 return;
             }
             case 4: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 activity.commentsLoaded = false;
                 if (!activity.isFinishing()) {
-                    int messageRes = R$string.fav_failed;
-                    Handler handler = ToastUtil.handler;
-                    ToastUtil.show(activity, activity.getString(messageRes), 0);
+                    ToastUtil.show(activity, activity.getString(R$string.fav_failed), Toast.LENGTH_SHORT);
                 }
                 return;
             }
             case 5: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 EditText input = activity.composerInput;
                 InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (manager != null) {
-                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT. A missing service is skipped
-                    // quietly.
-                    manager.showSoftInput(input, 1);
+                    // A missing service is skipped quietly.
+                    manager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
                 }
                 return;
             }
             case 6: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
-                int maxLines = 0;
+                int overflow = 0;
                 // The "more" view is shown when the description runs past 4 lines or a visible
                 // line is ellipsized.
                 if (activity.descView.getLineCount() > 4) {
-                    maxLines = 1;
+                    overflow = 1;
                 }
-                if (maxLines == 0 && activity.descView.getLayout() != null && activity.descView.getLayout().getEllipsisCount(activity.descView.getLineCount() - 1) > 0) {
-                    maxLines = 1;
+                if (overflow == 0 && activity.descView.getLayout() != null && activity.descView.getLayout().getEllipsisCount(activity.descView.getLineCount() - 1) > 0) {
+                    overflow = 1;
                 }
 
-                int ellipsis = 0;
-                int visible = 0;
+                int ellipsized = 0;
+                int visibility = 0;
                 // Before first layout getLayout() is null, and only the line-count checks can
                 // apply. The lineCount > 0 guard keeps the line index at 0 or above.
                 if (activity.descView.getLayout() != null && activity.descView.getLineCount() > 0) {
                     if (activity.descView.getLayout().getEllipsisCount(Math.min(activity.descView.getLineCount(), 4) - 1) > 0) {
-                        ellipsis = 1;
+                        ellipsized = 1;
                     }
                     if (activity.descView.getLineCount() > 4) {
-                        ellipsis = 1;
+                        ellipsized = 1;
                     }
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                if (maxLines == 0 && ellipsis == 0) {
-                    visible = 8;
+                if (overflow == 0 && ellipsized == 0) {
+                    visibility = View.GONE;
                 } else {
-                    visible = 0;
+                    visibility = View.VISIBLE;
                 }
-                activity.descMoreView.setVisibility(visible);
+                activity.descMoreView.setVisibility(visibility);
                 return;
             }
             case 7: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 activity.modelDescShown = false;
                 if (!activity.isFinishing()) {
-                    int messageRes = R$string.follow_unfollow_failed;
-                    Handler handler = ToastUtil.handler;
-                    ToastUtil.show(activity, activity.getString(messageRes), 0);
+                    ToastUtil.show(activity, activity.getString(R$string.follow_unfollow_failed), Toast.LENGTH_SHORT);
                 }
                 return;
             }
             case 8: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 // Ends a comment load: clears the busy flag, re-enables load-more and hides the
                 // spinner.
                 activity.commentLoading.set(false);
@@ -160,36 +136,30 @@ public final class AlbumDetailTask implements Runnable {
                 return;
             }
             case 9: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
-                int ellipsis = 0;
-                int visible = 0;
+                int ellipsized = 0;
+                int visibility = 0;
                 // Same rule as the description, with a limit of 2 lines: the view is shown when
                 // the bio exceeds 2 lines or line 2 (or the last line, if fewer) is ellipsized.
                 if (activity.modelBioView.getLayout() != null && activity.modelBioView.getLineCount() > 0) {
                     if (activity.modelBioView.getLayout().getEllipsisCount(Math.min(activity.modelBioView.getLineCount(), 2) - 1) > 0) {
-                        ellipsis = 1;
+                        ellipsized = 1;
                     }
                     if (activity.modelBioView.getLineCount() > 2) {
-                        ellipsis = 1;
+                        ellipsized = 1;
                     }
                 }
-                if (ellipsis != 0) {
-                    visible = 0;
+                if (ellipsized != 0) {
+                    visibility = View.VISIBLE;
                 } else {
-                    visible = 8;
+                    visibility = View.GONE;
                 }
-                activity.modelBioMoreView.setVisibility(visible);
+                activity.modelBioMoreView.setVisibility(visibility);
                 return;
             }
             default: {
-                AlbumDetailActivity activity = this.activity;
-                int expected = AlbumDetailActivity.initialFlag;
                 activity.accessChecked = false;
                 if (!activity.isFinishing()) {
-                    int messageRes = R$string.detail_comment_failed;
-                    Handler handler = ToastUtil.handler;
-                    ToastUtil.show(activity, activity.getString(messageRes), 0);
+                    ToastUtil.show(activity, activity.getString(R$string.detail_comment_failed), Toast.LENGTH_SHORT);
                     return;
                 }
                 return;
