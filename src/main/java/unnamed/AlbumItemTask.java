@@ -23,7 +23,6 @@ public final class AlbumItemTask implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity activity = this.activity;
         try {
             ArrayList<Video> videos = activity.player.loadVideos(this.item.getItemIdx(), activity.albumId);
             Video video = videos == null ? null : activity.player.prepareVideo(activity, videos, 0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
 import com.jalvovex.app.player.MediaPlayRepository;
@@ -32,7 +34,6 @@ public final class AlbumLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        OnlinePhotoActivity activity = this.activity;
         if (this.kind == 1) {
             String message = null;
             try {
@@ -52,7 +53,7 @@ public final class AlbumLoadTask implements Runnable {
         activity.showLoading(false);
         if (activity.isFinishing()) return;
         ToastUtil.show(activity, this.message == null || this.message.isEmpty()
-                ? activity.getString(R.string.play_photos_empty) : this.message, 0);
+                ? activity.getString(R.string.play_photos_empty) : this.message, Toast.LENGTH_SHORT);
         if (activity.photos.isEmpty()) activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
 
@@ -27,7 +29,6 @@ public final class AlbumToggleTask implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity activity = this.activity;
         switch (this.kind) {
             case 0:
             case 2: {
@@ -79,6 +80,6 @@ public final class AlbumToggleTask implements Runnable {
         if (message == null || message.isEmpty()) {
             message = this.activity.getString(!this.result.success ? failed : this.add ? added : removed);
         }
-        ToastUtil.show(this.activity, message, 0);
+        ToastUtil.show(this.activity, message, Toast.LENGTH_SHORT);
     }
 }
