@@ -24,8 +24,7 @@ public final class AllCapsTransformationMethod implements TransformationMethod {
         // dropped.
         CharSequence result = null;
         if (source != null) {
-            String upperString = source.toString().toUpperCase(this.locale);
-            result = upperString;
+            result = source.toString().toUpperCase(this.locale);
         }
         return result;
     }

@@ -43,7 +43,6 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
                 if (!cancelled) {
                     this.cancelled = true;
                     SplashActivity activity = (SplashActivity) ((MultiPurposeListener) target).target;
-                    int defaultFlag = SplashActivity.DEFAULT_FLAG;
                     // launchDone is set before leaving, so a second call on the same activity does
                     // nothing. An activity that is already finishing is never redirected.
                     if (!activity.launchDone && !activity.isFinishing()) {
