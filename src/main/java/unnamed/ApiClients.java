@@ -28,21 +28,21 @@ public final class ApiClients {
     public volatile Retrofit backupRetrofit;
     public final Gson gson = new GsonBuilder().registerTypeAdapter(CommentPage.class, new CommentPageDeserializer()).create();
 
-    public final synchronized void setBaseUrls(String str, String str2) {
-        if (str != null) {
+    public final synchronized void setBaseUrls(String apiUrl, String backupUrl) {
+        if (apiUrl != null) {
             // Only absolute http or https URLs are taken; anything else, including null, leaves
             // that client unchanged. Each URL is handled independently.
-            if (str.startsWith("http://") || str.startsWith("https://")) {
-                String normalized1 = normalizeBaseUrl(str);
-                Constants.apiBaseUrl = normalized1;
-                this.apiRetrofit = createRetrofit(normalized1);
+            if (apiUrl.startsWith("http://") || apiUrl.startsWith("https://")) {
+                String normalizedApi = normalizeBaseUrl(apiUrl);
+                Constants.apiBaseUrl = normalizedApi;
+                this.apiRetrofit = createRetrofit(normalizedApi);
             }
         }
-        if (str2 != null) {
-            if (str2.startsWith("http://") || str2.startsWith("https://")) {
-                String normalized2 = normalizeBaseUrl(str2);
-                Constants.backupBaseUrl = normalized2;
-                this.backupRetrofit = createRetrofit(normalized2);
+        if (backupUrl != null) {
+            if (backupUrl.startsWith("http://") || backupUrl.startsWith("https://")) {
+                String normalizedBackup = normalizeBaseUrl(backupUrl);
+                Constants.backupBaseUrl = normalizedBackup;
+                this.backupRetrofit = createRetrofit(normalizedBackup);
             }
         }
     }
@@ -72,44 +72,43 @@ public final class ApiClients {
     }
 
     public ApiClients() {
-        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(Logger::log);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(Logger::log);
         // Level NONE keeps the logging interceptor silent. It runs last, after the header and
         // client interceptors.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        this.httpClient = builder.connectTimeout(15, timeUnit).readTimeout(30, timeUnit).writeTimeout(30, timeUnit).addInterceptor(new HeaderInterceptor()).addInterceptor(new ClientInterceptor()).addInterceptor(httpLoggingInterceptor).build();
+        this.httpClient = builder.connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addInterceptor(new HeaderInterceptor()).addInterceptor(new ClientInterceptor()).addInterceptor(loggingInterceptor).build();
         this.retrofit = createRetrofit(Constants.DEFAULT_BASE_URL);
         this.apiRetrofit = createRetrofit(normalizeBaseUrl(Constants.apiBaseUrl));
         this.backupRetrofit = createRetrofit(normalizeBaseUrl(Constants.backupBaseUrl));
     }
 
-    public static String normalizeBaseUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String normalizeBaseUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return Constants.DEFAULT_BASE_URL;
         }
-        if (str.endsWith("/")) {
-            return str;
+        if (url.endsWith("/")) {
+            return url;
         }
-        return str.concat("/");
+        return url.concat("/");
     }
 
-    public final Retrofit createRetrofit(String str) {
-        Retrofit.Builder builder2 = new Retrofit.Builder();
+    public final Retrofit createRetrofit(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
         // Normalizing again is harmless, since the result already ends in '/'.
-        builder2.baseUrl(normalizeBaseUrl(str));
-        builder2.client(this.httpClient);
-        builder2.addConverterFactory(GsonConverterFactory.create(this.gson));
-        return builder2.build();
+        builder.baseUrl(normalizeBaseUrl(baseUrl));
+        builder.client(this.httpClient);
+        builder.addConverterFactory(GsonConverterFactory.create(this.gson));
+        return builder.build();
     }
 
     public static ApiClients getInstance() {
-        ApiClients apiClientsInstance = instance;
-        if (apiClientsInstance == null) {
+        ApiClients current = instance;
+        if (current == null) {
             // Without init, Logger.fail is called, and null is returned if it comes back.
             Logger.fail("ApiClients.init(context) must be called first");
             return null;
         }
-        return apiClientsInstance;
+        return current;
     }
 }
