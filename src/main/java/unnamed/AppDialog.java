@@ -28,8 +28,8 @@ public final class AppDialog {
 
   private static final float HORIZONTAL_GUTTER_DP = 16f;
   private static final float AD_DIALOG_WIDTH_DP = 360f;
-  private static final float AD_TALL_HORIZONTAL_MARGIN_DP = 48f;
-  private static final float AD_SHORT_HORIZONTAL_MARGIN_DP = 24f;
+  private static final float AD_TALL_VERTICAL_MARGIN_DP = 48f;
+  private static final float AD_SHORT_VERTICAL_MARGIN_DP = 24f;
   private static final float FULL_HEIGHT_VERTICAL_MARGIN_DP = 86f;
   private static final float AD_MAX_WIDTH_RATIO = 0.48f;
   private static final float FULL_HEIGHT_MAX_WIDTH_DP = 420f;
@@ -53,12 +53,12 @@ public final class AppDialog {
     dialog = new Dialog(context, R.style.AppDialogTheme);
     View root = LayoutInflater.from(context).inflate(R.layout.dialog_app_base, null, false);
     dialog.setContentView(root);
-    panel = (LinearLayout) root.findViewById(R.id.app_dialog_panel);
-    title = (TextView) root.findViewById(R.id.app_dialog_title);
-    body = (FrameLayout) root.findViewById(R.id.app_dialog_body);
+    panel = root.findViewById(R.id.app_dialog_panel);
+    title = root.findViewById(R.id.app_dialog_title);
+    body = root.findViewById(R.id.app_dialog_body);
     footer = root.findViewById(R.id.app_dialog_footer);
-    negativeButton = (TextView) root.findViewById(R.id.app_dialog_negative);
-    positiveButton = (TextView) root.findViewById(R.id.app_dialog_positive);
+    negativeButton = root.findViewById(R.id.app_dialog_negative);
+    positiveButton = root.findViewById(R.id.app_dialog_positive);
     root.findViewById(R.id.app_dialog_close).setOnClickListener(new AppDialogListener(this, 0));
     // The root fills the whole window, so a tap on it is a tap outside the panel.
     root.setOnClickListener(new AppDialogListener(this, 1));
@@ -70,14 +70,13 @@ public final class AppDialog {
    * this. Any previous child is replaced.
    */
   public final void setBody(View child) {
-    FrameLayout frame = body;
-    frame.removeAllViews();
+    body.removeAllViews();
     ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             mode == MODE_FULL_HEIGHT
                     ? ViewGroup.LayoutParams.MATCH_PARENT
                     : ViewGroup.LayoutParams.WRAP_CONTENT);
-    frame.addView(child, params);
+    body.addView(child, params);
   }
   public final void setTitle(String text) {
     if (text == null) {
@@ -99,7 +98,6 @@ public final class AppDialog {
       window.setDimAmount(0f);
       window.setGravity(Gravity.CENTER);
     }
-    View panel = this.panel;
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) panel.getLayoutParams();
     DisplayMetrics metrics = context.getResources().getDisplayMetrics();
     float density = metrics.density;
@@ -112,28 +110,27 @@ public final class AppDialog {
       } else {
         verticalMargin = Math.round(FULL_HEIGHT_VERTICAL_MARGIN_DP * density);
       }
-      int primaryWidth;
+      int width;
       if (landscape) {
         // With 2400 px width and density 3, this is min(1260, 1320) = 1260 px, leaving 570 px
         // margins on each side.
         int maxWidth = (int) (metrics.widthPixels * FULL_HEIGHT_MAX_WIDTH_RATIO);
-        primaryWidth = Math.min(Math.round(FULL_HEIGHT_MAX_WIDTH_DP * density), maxWidth);
+        width = Math.min(Math.round(FULL_HEIGHT_MAX_WIDTH_DP * density), maxWidth);
       } else {
-        primaryWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
       }
-      params.width = primaryWidth;
+      params.width = width;
       params.height = ViewGroup.LayoutParams.MATCH_PARENT;
       if (landscape) {
         // Centring is done with equal side margins rather than gravity. The margins are clamped at
         // 0 when the width already fills the screen.
-        int horizontalMargin = Math.max(0, (metrics.widthPixels - primaryWidth) / 2);
+        int horizontalMargin = Math.max(0, (metrics.widthPixels - width) / 2);
         params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
       } else {
         params.setMargins(horizontalGutter, verticalMargin, horizontalGutter, verticalMargin);
       }
       panel.setLayoutParams(params);
-      View bodyView = this.body;
-      ViewGroup.LayoutParams bodyParams = bodyView.getLayoutParams();
+      ViewGroup.LayoutParams bodyParams = body.getLayoutParams();
       bodyParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       // A height of 0 with weight 1 makes the body take whatever height the title and footer leave
       // inside the full-height panel.
@@ -141,13 +138,12 @@ public final class AppDialog {
       if (bodyParams instanceof LinearLayout.LayoutParams) {
         ((LinearLayout.LayoutParams) bodyParams).weight = 1f;
       }
-      bodyView.setLayoutParams(bodyParams);
+      body.setLayoutParams(bodyParams);
     } else {
       if (landscape) {
-        // In this mode the value is used as the vertical margin.
-        verticalMargin = Math.round(AD_SHORT_HORIZONTAL_MARGIN_DP * density);
+        verticalMargin = Math.round(AD_SHORT_VERTICAL_MARGIN_DP * density);
       } else {
-        verticalMargin = Math.round(AD_TALL_HORIZONTAL_MARGIN_DP * density);
+        verticalMargin = Math.round(AD_TALL_VERTICAL_MARGIN_DP * density);
       }
       int width = ViewGroup.LayoutParams.MATCH_PARENT;
       if (landscape) {
@@ -174,19 +170,15 @@ public final class AppDialog {
    * listener.
    */
   public final void setNegativeButton(String text, DialogCallback callback) {
-    View footerView = this.footer;
-    footerView.setVisibility(View.VISIBLE);
-    TextView button = this.negativeButton;
-    button.setVisibility(View.VISIBLE);
-    button.setText(text);
-    button.setOnClickListener(new DialogClickListener(this, callback, 1));
+    footer.setVisibility(View.VISIBLE);
+    negativeButton.setVisibility(View.VISIBLE);
+    negativeButton.setText(text);
+    negativeButton.setOnClickListener(new DialogClickListener(this, callback, 1));
   }
   public final void setPositiveButton(String text, DialogCallback callback) {
-    View footerView = this.footer;
-    footerView.setVisibility(View.VISIBLE);
-    TextView button = this.positiveButton;
-    button.setVisibility(View.VISIBLE);
-    button.setText(text);
-    button.setOnClickListener(new DialogClickListener(this, callback, 0));
+    footer.setVisibility(View.VISIBLE);
+    positiveButton.setVisibility(View.VISIBLE);
+    positiveButton.setText(text);
+    positiveButton.setOnClickListener(new DialogClickListener(this, callback, 0));
   }
 }
