@@ -6,7 +6,7 @@ import android.util.AndroidRuntimeException;
  * Unchecked, so throwing it needs no throws clause on callers.
  */
 public final class AppRuntimeException extends AndroidRuntimeException {
-    public AppRuntimeException(String str) {
-        super(str);
+    public AppRuntimeException(String message) {
+        super(message);
     }
 }
