@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -112,8 +113,8 @@ public final class ArraySetIndex {
     public static void bindNames(LinearLayout row, TextView nameView, TextView chineseView, String name, String chineseName) {
         nameView.setText(name == null ? "" : name);
         chineseView.setText(chineseName == null ? "" : chineseName);
-        chineseView.setVisibility(TextUtils.isEmpty(chineseName) ? 8 : 0);
-        placeInline(row, chineseView, Math.round(TypedValue.applyDimension(1, 6.0f, row.getResources().getDisplayMetrics())));
+        chineseView.setVisibility(TextUtils.isEmpty(chineseName) ? View.GONE : View.VISIBLE);
+        placeInline(row, chineseView, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, row.getResources().getDisplayMetrics())));
         row.post(new TaskRunnable(row, nameView, chineseView, 8));
     }
 
@@ -125,10 +126,10 @@ public final class ArraySetIndex {
      * One line, the Chinese name gap pixels after the name.
      */
     public static void placeInline(LinearLayout row, TextView chineseView, int gap) {
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chineseView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.setMargins(gap, 0, 0, 0);
         chineseView.setLayoutParams(layoutParams);
@@ -194,12 +195,12 @@ public final class ArraySetIndex {
      * The user's check-in days as yyyy-MM-dd; a copy the caller may change.
      */
     public static HashSet<String> loadCheckInDates(Context context, String username) {
-        Set<String> saved = context.getSharedPreferences(CHECKIN_PREFS, 0).getStringSet(username, null);
+        Set<String> saved = context.getSharedPreferences(CHECKIN_PREFS, Context.MODE_PRIVATE).getStringSet(username, null);
         return saved == null ? new HashSet<>() : new HashSet<>(saved);
     }
 
     public static void saveCheckInDates(Context context, String username, HashSet<String> dates) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(CHECKIN_PREFS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(CHECKIN_PREFS, Context.MODE_PRIVATE).edit();
         editor.putStringSet(username, new HashSet<>(dates));
         editor.apply();
     }
