@@ -40,41 +40,40 @@ public final class AvatarHeaderHolder implements BadgeListener {
         this.downloadBadge = root.findViewById(R.id.download_badge);
         CryptoUtils.refreshImage(this.avatarView);
 
-        View btnSearch = root.findViewById(R.id.btn_search);
-        if (btnSearch != null) {
-            btnSearch.setOnClickListener(new FragmentClickListener(fragment, 0));
+        View searchButton = root.findViewById(R.id.btn_search);
+        if (searchButton != null) {
+            searchButton.setOnClickListener(new FragmentClickListener(fragment, 0));
         }
 
-        View btnDownload = root.findViewById(R.id.btn_download);
-        if (btnDownload != null) {
-            btnDownload.setOnClickListener(new FragmentClickListener(fragment, 1));
+        View downloadButton = root.findViewById(R.id.btn_download);
+        if (downloadButton != null) {
+            downloadButton.setOnClickListener(new FragmentClickListener(fragment, 1));
         }
 
         // The layout must contain btn_avatar, because this line throws on a null avatarView.
         this.avatarView.setOnClickListener(new ClickListener2(10, this));
         // Layouts name their top bar with one of three ids. The first one found gets the insets,
         // and if none is found no insets are applied.
-        View applyTopBar = root.findViewById(R.id.home_top);
-        if (applyTopBar == null) {
-            applyTopBar = root.findViewById(R.id.main_top);
+        View topBar = root.findViewById(R.id.home_top);
+        if (topBar == null) {
+            topBar = root.findViewById(R.id.main_top);
         }
-        if (applyTopBar == null) {
-            applyTopBar = root.findViewById(R.id.main_top_bar);
+        if (topBar == null) {
+            topBar = root.findViewById(R.id.main_top_bar);
         }
-        if (applyTopBar != null) {
-            Checks.applyInsets(applyTopBar, true, false);
+        if (topBar != null) {
+            Checks.applyInsets(topBar, true, false);
         }
     }
 
     public final void updateAvatar() {
-        Fragment f = this.fragment;
         // requireContext throws when the fragment has no context, so this must run while it is
         // attached, even though isAdded is checked later. Registration happens before the early
         // returns, so badge counts still arrive when the avatar is not refreshed.
-        LifecycleHelper.init(f.requireContext());
+        LifecycleHelper.init(fragment.requireContext());
         LifecycleHelper.register(this);
         if (this.avatarView == null) return;
-        if (!f.isAdded()) return;
+        if (!fragment.isAdded()) return;
 
         boolean loggedIn = SessionManager.getInstance().isLoggedIn();
 
@@ -99,7 +98,6 @@ public final class AvatarHeaderHolder implements BadgeListener {
             }
         }
 
-        View root = this.root;
         FrameLayout wrap = this.avatarWrap;
         if (wrap == null) {
             // If the wrap was not found by id, the avatar's parent is used when it is a
@@ -107,11 +105,11 @@ public final class AvatarHeaderHolder implements BadgeListener {
             android.view.ViewParent parent = this.avatarView.getParent();
             wrap = (parent instanceof FrameLayout)
                     ? (FrameLayout) parent
-                    : (FrameLayout) root.findViewById(R.id.btn_avatar_wrap);
+                    : root.findViewById(R.id.btn_avatar_wrap);
         }
         ImageView frame = this.avatarFrame;
         if (frame == null) {
-            frame = (ImageView) root.findViewById(R.id.btn_avatar_frame);
+            frame = root.findViewById(R.id.btn_avatar_frame);
         }
 
         // A logged-out user is always laid out with VIP level 0.
