@@ -36,34 +36,34 @@ public final class BackgroundTask
             case 1: {
                 Context context = (Context) this.payload;
                 long albumId = this.value;
-                String text = "";
-                block10:
+                String rawId = "";
+                readDeviceId:
                 {
                     try {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                        if (telephonyManager == null) break block10;
-                        // On API 29 and above the device id is not read, so text stays empty and
+                        if (telephonyManager == null) break readDeviceId;
+                        // On API 29 and above the device id is not read, so rawId stays empty and
                         // the timestamp fallback below is used.
-                        if (Build.VERSION.SDK_INT >= 29) break block10;
-                        text = telephonyManager.getDeviceId();
+                        if (Build.VERSION.SDK_INT >= 29) break readDeviceId;
+                        rawId = telephonyManager.getDeviceId();
                     }
                     catch (Exception exception) {}
                 }
-                String deviceId = text;
+                String deviceId = rawId;
                 try {
-                    if (TextUtils.isEmpty((CharSequence) text)) {
+                    if (TextUtils.isEmpty(rawId)) {
                         // An empty device id is replaced by the current time in milliseconds, so
                         // the deviceid parameter is never empty.
                         deviceId = String.valueOf(System.currentTimeMillis());
                     }
-                    text = Checks.valueOrDefault(DeviceInfo.instance.mac, "");
-                    text = (SystemConfigService.getInstance((Context) context).getBuBaseUrl((Context) context) + "albumDr.jsp?albumid=[albumid]&type=[type]&mac=[mac]&deviceid=[deviceid]&model=[model]&manufacturer=[manufacturer]&version=[version]").replace("[albumid]", String.valueOf(albumId)).replace("[type]", String.valueOf(2)).replace("[mac]", Checks.valueOrDefault(text, "")).replace("[deviceid]", StringUtils.urlEncode(deviceId)).replace("[model]", StringUtils.urlEncode(Build.MODEL)).replace("[manufacturer]", StringUtils.urlEncode(Build.MANUFACTURER)).replace("[version]", StringUtils.urlEncode(Build.VERSION.RELEASE));
-                    Request request = new Request.Builder().url(text).get().build();
+                    String mac = Checks.valueOrDefault(DeviceInfo.instance.mac, "");
+                    String url = (SystemConfigService.getInstance(context).getBuBaseUrl(context) + "albumDr.jsp?albumid=[albumid]&type=[type]&mac=[mac]&deviceid=[deviceid]&model=[model]&manufacturer=[manufacturer]&version=[version]").replace("[albumid]", String.valueOf(albumId)).replace("[type]", String.valueOf(2)).replace("[mac]", Checks.valueOrDefault(mac, "")).replace("[deviceid]", StringUtils.urlEncode(deviceId)).replace("[model]", StringUtils.urlEncode(Build.MODEL)).replace("[manufacturer]", StringUtils.urlEncode(Build.MANUFACTURER)).replace("[version]", StringUtils.urlEncode(Build.VERSION.RELEASE));
+                    Request request = new Request.Builder().url(url).get().build();
                     // The request blocks this thread. The response is closed by
                     // try-with-resources, the status code changes nothing, and any failure is
                     // swallowed by the outer catch.
-                    try (Response cmsApiResultResponse = ApiClients.getInstance().httpClient.newCall(request).execute()) {
-                        cmsApiResultResponse.code();
+                    try (Response response = ApiClients.getInstance().httpClient.newCall(request).execute()) {
+                        response.code();
                     }
                 }
                 catch (Exception exception) {}
@@ -72,19 +72,18 @@ public final class BackgroundTask
             // Type 0 and every other type fall through to the code after the switch.
             case 0: 
         }
-        AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.payload;
+        AlbumDetailActivity activity = (AlbumDetailActivity) this.payload;
         long albumId = this.value;
-        int maxDetailAlbum = AlbumDetailActivity.MAX_DETAIL_ALBUM;
-        Handler handler = albumDetailActivity.mainHandler;
+        Handler handler = activity.mainHandler;
         Runnable runnable;
         try {
             // zanAlbum runs on this thread. If it or the post throws anything, or the request gets
             // no reply (null), AlbumDetailTask with 3 is posted instead.
-            handler.post((Runnable) new DispatchTask(albumDetailActivity, java.util.Objects.requireNonNull(albumDetailActivity.defaultHelper.zanAlbum(albumId)), 2));
+            handler.post(new DispatchTask(activity, java.util.Objects.requireNonNull(activity.defaultHelper.zanAlbum(albumId)), 2));
             return;
         }
         catch (Throwable throwable) {
-            runnable = new AlbumDetailTask((AlbumDetailActivity) albumDetailActivity, 3);
+            runnable = new AlbumDetailTask(activity, 3);
         }
         handler.post(runnable);
         return;
