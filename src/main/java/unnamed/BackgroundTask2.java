@@ -42,35 +42,29 @@ public final class BackgroundTask2 implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Serializable extra = this.extra;
-        int position = this.position;
-        Serializable payload = this.payload;
-        BaseActivity activity = this.activity;
         switch (kind) {
-            case 0:
-                AlbumDetailActivity activity2 = (AlbumDetailActivity) activity;
-                String message = (String) payload;
+            case 0: {
+                AlbumDetailActivity detailActivity = (AlbumDetailActivity) activity;
+                String content = (String) payload;
                 Comment target = (Comment) extra;
-                int detailInit = AlbumDetailActivity.initialValue;
-                Handler handler = activity2.mainHandler;
+                Handler handler = detailActivity.mainHandler;
                 try {
                     // The call runs on whichever thread runs this task. Both the reply and any
                     // failure are posted back through mainHandler.
-                    LoadingManager reply = activity2.primaryHelper.postComment(activity2.album, message, target);
-                    handler.post(new MainThreadTask(activity2, reply, position, 0));
+                    LoadingManager reply = detailActivity.primaryHelper.postComment(detailActivity.album, content, target);
+                    handler.post(new MainThreadTask(detailActivity, reply, position, 0));
                 } catch (Throwable unused) {
-                    handler.post(new AlbumDetailTask(activity2, 10));
+                    handler.post(new AlbumDetailTask(detailActivity, 10));
                 }
                 return;
-            case 1:
-                AlbumDetailActivity activity3 = (AlbumDetailActivity) activity;
+            }
+            case 1: {
+                AlbumDetailActivity detailActivity = (AlbumDetailActivity) activity;
                 CommentPage page = (CommentPage) payload;
                 Comment parent = (Comment) extra;
-                int pageInit = AlbumDetailActivity.initialValue;
                 // Nothing happens if the activity is finishing or the page has no data. parent
                 // must be non-null.
-                if (!activity3.isFinishing() && page != null && page.getData() != null) {
+                if (!detailActivity.isFinishing() && page != null && page.getData() != null) {
                     CommentPage child = parent.getChilddata();
                     // The child page and its list are created on first use, so new replies append
                     // to those already loaded.
@@ -88,31 +82,30 @@ public final class BackgroundTask2 implements Runnable {
                     if (page.getTotalCount() > 0) {
                         child.setTotalCount(page.getTotalCount());
                     }
-                    CommentAdapter adapter = activity3.commentAdapter;
-                    int childRows = position;
+                    CommentAdapter adapter = detailActivity.commentAdapter;
                     // Only a row inside the adapter's list is refreshed. Negative or out-of-range
                     // positions change nothing.
-                    if (childRows >= 0) {
-                        if (childRows < adapter.comments.size()) {
-                            adapter.notifyItemChanged(childRows);
+                    if (position >= 0) {
+                        if (position < adapter.comments.size()) {
+                            adapter.notifyItemChanged(position);
                         }
                     } else {
                         adapter.getClass();
                     }
                 }
                 return;
+            }
             default:
-                SearchActivity activity4 = (SearchActivity) activity;
-                String key = (String) payload;
+                SearchActivity searchActivity = (SearchActivity) activity;
+                String keyword = (String) payload;
                 String sort = (String) extra;
-                int searchInit = SearchActivity.initialValue;
-                Handler handler2 = activity4.mainHandler;
+                Handler handler = searchActivity.mainHandler;
                 try {
-                    List albums = activity4.apiClient.searchAlbums(1, position, key, sort);
-                    handler2.post(new ProbeTask(activity4, albums, 11));
+                    List albums = searchActivity.apiClient.searchAlbums(1, position, keyword, sort);
+                    handler.post(new ProbeTask(searchActivity, albums, 11));
                 } catch (Throwable error) {
                     // Search failures are posted as ErrorTask along with the Throwable.
-                    handler2.post(new ErrorTask(activity4, error, 0));
+                    handler.post(new ErrorTask(searchActivity, error, 0));
                 }
         }
     }
