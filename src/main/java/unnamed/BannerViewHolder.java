@@ -34,11 +34,11 @@ public final class BannerViewHolder extends ViewHolder {
     public BannerViewHolder(View view) {
         super(view);
         view.findViewById(R.id.carousel_frame);
-        this.pager = (ViewPager2) view.findViewById(R.id.carousel_pager);
-        this.captionView = (TextView) view.findViewById(R.id.carousel_caption);
-        this.dotsLayout = (LinearLayout) view.findViewById(R.id.carousel_dots);
-        this.playButton = (ImageView) view.findViewById(R.id.carousel_play);
-        this.typeBadge = (TextView) view.findViewById(R.id.carousel_type_badge);
+        this.pager = view.findViewById(R.id.carousel_pager);
+        this.captionView = view.findViewById(R.id.carousel_caption);
+        this.dotsLayout = view.findViewById(R.id.carousel_dots);
+        this.playButton = view.findViewById(R.id.carousel_play);
+        this.typeBadge = view.findViewById(R.id.carousel_type_badge);
 
         this.pager.setAdapter(this.adapter);
         // Keeps the neighbouring page built on each side of the current one.
@@ -58,50 +58,45 @@ public final class BannerViewHolder extends ViewHolder {
      * item, or while paused, nothing is reposted and sliding stops.
      */
     public final void scheduleAutoSlide() {
-        Handler h = this.handler;
-        MainThreadTask2 runnable = this.autoSlideRunnable;
-        h.removeCallbacks(runnable);
+        this.handler.removeCallbacks(this.autoSlideRunnable);
         if (this.adapter.items.size() <= 1 || this.paused) {
             return;
         }
-        h.postDelayed(runnable, 3000L);
+        this.handler.postDelayed(this.autoSlideRunnable, 3000L);
     }
 
     /**
      * Updates the caption, dots and badges for a page. Does nothing while the item list is empty.
      */
     public final void showPage(int position) {
-        BannerAdapter a = this.adapter;
-        if (a.items.size() == 0) {
+        ArrayList items = this.adapter.items;
+        if (items.size() == 0) {
             return;
         }
 
-        ArrayList itemsCopy = a.items;
-
         // Clamps into range: with 5 items, position 7 shows item 4 and -1 shows item 0.
-        int realPos = Math.min(Math.max(position, 0), itemsCopy.size() - 1);
-        SubItem item = (SubItem) itemsCopy.get(realPos);
+        int index = Math.min(Math.max(position, 0), items.size() - 1);
+        SubItem item = (SubItem) items.get(index);
         String title = item != null ? item.getTitle() : "";
         this.captionView.setText(title);
 
         // Only the dot whose index equals the clamped position is drawn as on.
         for (int i = 0; i < this.dotsLayout.getChildCount(); i++) {
             View dot = this.dotsLayout.getChildAt(i);
-            int dotRes = (i == realPos) ? R.drawable.dot_on : R.drawable.dot_off;
+            int dotRes = (i == index) ? R.drawable.dot_on : R.drawable.dot_off;
             dot.setBackgroundResource(dotRes);
         }
 
-        if (a.items.size() == 0) return;
+        if (items.size() == 0) return;
 
-        ArrayList itemsCopy2 = a.items;
-        int idx = Math.min(realPos, itemsCopy2.size() - 1);
-        SubItem item2 = (SubItem) itemsCopy2.get(idx);
+        int badgeIndex = Math.min(index, items.size() - 1);
+        SubItem badgeItem = (SubItem) items.get(badgeIndex);
 
         // A null item falls back to type, vip and flag 0. Album types 1 and 2 count as animated.
-        int albumType = item2 != null ? item2.getAlbumtype() : 0;
-        boolean isAnimatedTag = albumType == 1 || albumType == 2;
-        int vip = item2 != null ? item2.getVip() : 0;
-        int flag = item2 != null ? item2.getFlag() : 0;
-        ArrayConstants.bindBadges(this.typeBadge, this.playButton, vip, flag, isAnimatedTag);
+        int albumType = badgeItem != null ? badgeItem.getAlbumtype() : 0;
+        boolean animated = albumType == 1 || albumType == 2;
+        int vip = badgeItem != null ? badgeItem.getVip() : 0;
+        int flag = badgeItem != null ? badgeItem.getFlag() : 0;
+        ArrayConstants.bindBadges(this.typeBadge, this.playButton, vip, flag, animated);
     }
 }
