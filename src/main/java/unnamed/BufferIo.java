@@ -22,50 +22,50 @@ public abstract class BufferIo {
     public static final AtomicReference bufferCache = new AtomicReference();
 
     public static MappedByteBuffer mapFile(File file) throws IOException {
-        RandomAccessFile raf = null;
-        FileChannel fc = null;
+        RandomAccessFile randomAccessFile = null;
+        FileChannel channel = null;
         try {
-            long flen = file.length();
+            long length = file.length();
             // A mapped buffer is indexed by int, so files above Integer.MAX_VALUE bytes are
             // refused. Empty files are refused as well.
-            if (flen > 2147483647L) {
+            if (length > Integer.MAX_VALUE) {
                 throw new IOException("File too large to map into memory");
-            } else if (flen == 0L) {
+            } else if (length == 0L) {
                 throw new IOException("File unsuitable for memory mapping");
             } else {
-                raf = new RandomAccessFile(file, "r");
-                fc = raf.getChannel();
+                randomAccessFile = new RandomAccessFile(file, "r");
+                channel = randomAccessFile.getChannel();
                 // A mapping stays valid after its channel is closed, so both handles can be
                 // released before returning.
-                MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0L, flen).load();
+                MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, length).load();
                 try {
-                    fc.close();
-                } catch (IOException e) {
+                    channel.close();
+                } catch (IOException ignored) {
                 }
                 try {
-                    raf.close();
-                } catch (IOException e2) {
+                    randomAccessFile.close();
+                } catch (IOException ignored) {
                 }
                 return buffer;
             }
         } catch (Throwable th) {
-            if (fc != null) {
+            if (channel != null) {
                 try {
-                    fc.close();
-                } catch (IOException e3) {
+                    channel.close();
+                } catch (IOException ignored) {
                 }
             }
-            if (raf != null) {
+            if (randomAccessFile != null) {
                 try {
-                    raf.close();
-                } catch (IOException e4) {
+                    randomAccessFile.close();
+                } catch (IOException ignored) {
                 }
             }
             throw th;
         }
     }
 
-    public static ByteBuffer readToBuffer(InputStream fis) throws IOException {
+    public static ByteBuffer readToBuffer(InputStream input) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream(16384);
         // A caller that finds the cache empty allocates its own array.
         byte[] buffer = (byte[]) bufferCache.getAndSet(null);
@@ -73,7 +73,7 @@ public abstract class BufferIo {
             buffer = new byte[16384];
         }
         while (true) {
-            int bytesRead = fis.read(buffer);
+            int bytesRead = input.read(buffer);
             if (bytesRead >= 0) {
                 output.write(buffer, 0, bytesRead);
             } else {
@@ -110,13 +110,13 @@ public abstract class BufferIo {
             if (fileChannel != null) {
                 try {
                     fileChannel.close();
-                } catch (IOException e3) {
+                } catch (IOException ignored) {
                 }
             }
             if (randomAccessFile != null) {
                 try {
                     randomAccessFile.close();
-                } catch (IOException e4) {
+                } catch (IOException ignored) {
                 }
             }
             throw th;
@@ -124,11 +124,11 @@ public abstract class BufferIo {
         // Both handles were already closed in the try block; closing them again has no effect.
         try {
             fileChannel.close();
-        } catch (IOException e) {
+        } catch (IOException ignored) {
         }
         try {
             randomAccessFile.close();
-        } catch (IOException e2) {
+        } catch (IOException ignored) {
         }
     }
 }
