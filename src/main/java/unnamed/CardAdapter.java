@@ -31,11 +31,11 @@ public final class CardAdapter extends RecyclerAdapter {
         this.columns = columns;
     }
 
-    public CardAdapter(FacePanel faceManager, int columns) {
+    public CardAdapter(FacePanel facePanel, int columns) {
         super();
         // In face mode columns serves as the page number used in onBindViewHolder.
         viewType = 0;
-        data = faceManager;
+        data = facePanel;
         this.columns = columns;
     }
 
@@ -50,8 +50,8 @@ public final class CardAdapter extends RecyclerAdapter {
                 // columns 2 selects item_poster_h with radius 10. Any other value selects
                 // item_poster_v with radius 8.
                 int layout = this.columns == 2 ? R.layout.item_poster_h : R.layout.item_poster_v;
-                View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-                PosterViewHolder holder = new PosterViewHolder(v);
+                View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+                PosterViewHolder holder = new PosterViewHolder(view);
                 float radius = this.columns == 2 ? 10f : 8f;
                 CryptoUtils.roundCorners(holder.posterImage, radius);
                 return holder;

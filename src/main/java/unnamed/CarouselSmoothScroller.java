@@ -83,9 +83,9 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected int getVerticalSnapPreference() {
-        // Only mode 1 returns 0 here. Other modes defer to the superclass.
+        // Only mode 1 returns SNAP_TO_ANY here. Other modes defer to the superclass.
         if (mScrollMode == 1) {
-            return 0;
+            return SNAP_TO_ANY;
         }
         return super.getVerticalSnapPreference();
     }
