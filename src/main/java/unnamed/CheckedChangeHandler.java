@@ -26,7 +26,6 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
         switch (this.kind) {
             default: {
                 RegisterActivity activity = (RegisterActivity) this.target;
-                int i = RegisterActivity.DEFAULT_VALUE;
                 // Only checking opens the terms dialog. Unchecking does nothing.
                 if (isChecked) {
                     ContentDialog dialog = new ContentDialog(activity);
@@ -35,7 +34,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                     int agreeId = R.string.reg_terms_agree;
                     Failure agreeListener = new Failure(6);
                     // The positive button text is resolved through the dialog params' context.
-                    dialog.positiveText = ((AlertParams2) dialog.params).context.getString(agreeId);
+                    dialog.positiveText = dialog.params.context.getString(agreeId);
                     dialog.positiveListener = agreeListener;
                     dialog.show();
                 }
