@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.clip.ClipAvatarActivity;
@@ -27,10 +28,8 @@ public final class ClipAvatarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ClipAvatarActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                int i = ClipAvatarActivity.DEFAULT_MODE;
                 ClipImageView imageView = activity.clipImageView;
                 int borderDistance = activity.clipView.getBorderDistance();
                 int borderSize = activity.clipView.getBorderLength();
@@ -52,7 +51,6 @@ public final class ClipAvatarRunnable implements Runnable {
                 break;
             }
             case 1: {
-                int i = ClipAvatarActivity.DEFAULT_MODE;
                 ClipImageView imageView = activity.clipImageView;
                 int borderDistance = activity.clipView.getBorderDistance();
                 int borderSize = activity.clipView.getBorderLength();
@@ -67,27 +65,26 @@ public final class ClipAvatarRunnable implements Runnable {
                 break;
             }
             case 2: {
-                int i = ClipAvatarActivity.DEFAULT_MODE;
                 Handler handler = activity.mainHandler;
 
                 try {
                     Bitmap clipped;
                     {
-                        ClipImageView view2 = activity.clipImageView;
-                        Bitmap fullView = Bitmap.createBitmap(view2.getWidth(), view2.getHeight(), Bitmap.Config.ARGB_8888);
-                        view2.draw(new Canvas(fullView));
+                        ClipImageView imageView = activity.clipImageView;
+                        Bitmap fullView = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
+                        imageView.draw(new Canvas(fullView));
                         // The crop square is centred. Example: view 1080×1500 with frameSize 900
                         // gives offsets 90 and 300. A frame larger than the view makes
                         // createBitmap throw, and the catch below reports failure.
-                        int offsetX = (view2.getWidth() - view2.frameSize) / 2;
-                        int offsetY = (view2.getHeight() - view2.frameSize) / 2;
-                        clipped = Bitmap.createBitmap(fullView, offsetX, offsetY, view2.frameSize, view2.frameSize);
+                        int offsetX = (imageView.getWidth() - imageView.frameSize) / 2;
+                        int offsetY = (imageView.getHeight() - imageView.frameSize) / 2;
+                        clipped = Bitmap.createBitmap(fullView, offsetX, offsetY, imageView.frameSize, imageView.frameSize);
                     }
 
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
                     // JPEG at quality 85. The cropped bitmap is recycled once its bytes are taken.
-                    clipped.compress(Bitmap.CompressFormat.JPEG, 85, baos);
-                    byte[] bytes = baos.toByteArray();
+                    clipped.compress(Bitmap.CompressFormat.JPEG, 85, output);
+                    byte[] bytes = output.toByteArray();
                     if (!clipped.isRecycled()) {
                         clipped.recycle();
                     }
@@ -102,13 +99,10 @@ public final class ClipAvatarRunnable implements Runnable {
                 break;
             }
             default: {
-                int i = ClipAvatarActivity.DEFAULT_MODE;
                 // Clearing processing lets another save start.
                 activity.setLoading(false);
                 activity.processing = false;
-                int msg = R.string.profile_save_failed;
-                Handler toastHandler = ToastUtil.handler;
-                ToastUtil.show(activity, activity.getString(msg), 0);
+                ToastUtil.show(activity, activity.getString(R.string.profile_save_failed), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -18,7 +18,6 @@ public final class ClipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClipAvatarActivity activity = this.activity;
         if (kind == 0) {
             activity.finish();
             return;
