@@ -41,8 +41,7 @@ public final class CommentAdapter extends RecyclerAdapter {
         TextView likeCountText = holder.likeCount;
         likeIcon.setImageResource(isLiked ? R.drawable.ic_cmt_heart_filled : R.drawable.ic_cmt_heart_outline);
         likeCountText.setText(String.valueOf(Math.max(likeCount, 0)));
-        View itemView = holder.itemView;
-        likeCountText.setTextColor(isLiked ? ColorResolver.getColor(itemView.getContext(), R.color.comment_liked) : ColorResolver.getColor(itemView.getContext(), R.color.text_muted));
+        likeCountText.setTextColor(isLiked ? ColorResolver.getColor(holder.itemView.getContext(), R.color.comment_liked) : ColorResolver.getColor(holder.itemView.getContext(), R.color.text_muted));
     }
 
     @Override
@@ -57,41 +56,42 @@ public final class CommentAdapter extends RecyclerAdapter {
         TextView nameView = holder.nameView;
         ImageView avatarView = holder.avatarView;
         TextView deviceView = holder.deviceView;
-        TextView childMore = holder.moreView;
+        TextView moreView = holder.moreView;
         LinearLayout childContainer = holder.childContainer;
         View itemView = holder.itemView;
         nameView.setText(comment.displayName());
-        int vipNameColor = comment.getUserviplevel();
+        int nameVipLevel = comment.getUserviplevel();
+        int nameColor;
         // Only VIP levels 1 and 2 get the gold name color; any other value, including 0, uses the
         // primary text color.
-        if (vipNameColor == 1 || vipNameColor == 2) {
-            vipNameColor = R.color.gold;
+        if (nameVipLevel == 1 || nameVipLevel == 2) {
+            nameColor = R.color.gold;
         } else {
-            vipNameColor = R.color.text_primary;
+            nameColor = R.color.text_primary;
         }
-        nameView.setTextColor(ColorResolver.getColor(nameView.getContext(), vipNameColor));
+        nameView.setTextColor(ColorResolver.getColor(nameView.getContext(), nameColor));
         StringUtils.setLevel(holder.levelView, comment.getUserexplevel());
-        TextView textView = holder.contentView;
+        TextView contentView = holder.contentView;
         Context context = itemView.getContext();
         String content = comment.getContent();
         if (content == null) {
             content = "";
         }
-        SpannableString spannableString = new SpannableString(content);
+        SpannableString spannable = new SpannableString(content);
         // Emoticon placeholders {f000} to {f107}
-        Pattern pattern = Pattern.compile("\\{f0[0-9]{2}\\}|\\{f10[0-7]\\}", 2);
+        Pattern pattern = Pattern.compile("\\{f0[0-9]{2}\\}|\\{f10[0-7]\\}", Pattern.CASE_INSENSITIVE);
         // If emoticon replacement fails, the text is still set without emoticons.
         try {
-            Checks.addEmoticons(context, spannableString, pattern, 0);
+            Checks.addEmoticons(context, spannable, pattern, 0);
         } catch (Exception e) {
         }
-        textView.setText(spannableString);
-        String string = comment.getCreatetime();
+        contentView.setText(spannable);
+        String createTime = comment.getCreatetime();
         TextView timeView = holder.timeView;
-        if (TextUtils.isEmpty(string)) {
-            string = "";
+        if (TextUtils.isEmpty(createTime)) {
+            createTime = "";
         }
-        timeView.setText(string);
+        timeView.setText(createTime);
         holder.hotBadge.setVisibility(comment.isHotCheckin() ? View.VISIBLE : View.GONE);
         String deviceInfo = comment.getDeviceinfo();
         if (TextUtils.isEmpty(deviceInfo)) {
@@ -105,20 +105,20 @@ public final class CommentAdapter extends RecyclerAdapter {
         }
         // The shown count adds one when the id is in likedIds: useful 5 displays 6 after a local
         // like.
-        boolean contains = this.likedIds.contains(comment.getId());
-        bindLikeButton(holder, contains, comment.getUseful() + (contains ? 1 : 0));
+        boolean liked = this.likedIds.contains(comment.getId());
+        bindLikeButton(holder, liked, comment.getUseful() + (liked ? 1 : 0));
         StringUtils.loadAvatar(avatarView, comment.getHeadpic());
         CryptoUtils.setCircle(avatarView);
         int vipLevel = comment.getUserviplevel();
-        FrameLayout frameLayout = holder.avatarFrame;
+        FrameLayout avatarFrame = holder.avatarFrame;
         // Falls back to the avatar's parent frame when the holder has none. With neither, no VIP
         // badge is drawn.
-        if (frameLayout == null && (avatarView.getParent() instanceof FrameLayout)) {
-            frameLayout = (FrameLayout) avatarView.getParent();
+        if (avatarFrame == null && (avatarView.getParent() instanceof FrameLayout)) {
+            avatarFrame = (FrameLayout) avatarView.getParent();
         }
-        if (frameLayout != null) {
+        if (avatarFrame != null) {
             // VIP levels 1 and 2 get badge size 43; all others get 35.
-            CoroutineUtils.setVipBadge(frameLayout, avatarView, holder.avatarBadge, vipLevel == 1 || vipLevel == 2 ? 43 : 35, vipLevel, false);
+            CoroutineUtils.setVipBadge(avatarFrame, avatarView, holder.avatarBadge, vipLevel == 1 || vipLevel == 2 ? 43 : 35, vipLevel, false);
         }
         // The last argument tells the listener which control fired: like 0, reply 1, child row 2,
         // more replies 3.
@@ -141,11 +141,11 @@ public final class CommentAdapter extends RecyclerAdapter {
                 }
                 Comment child = it.next();
                 View childView = inflater.inflate(R.layout.item_comment_child, childContainer, false);
-                ImageView childAvatar = (ImageView) childView.findViewById(R.id.child_avatar);
-                TextView childName = (TextView) childView.findViewById(R.id.child_name);
-                TextView childLevel = (TextView) childView.findViewById(R.id.child_level);
-                TextView childReplyTo = (TextView) childView.findViewById(R.id.child_reply_to);
-                TextView childText = (TextView) childView.findViewById(R.id.child_text);
+                ImageView childAvatar = childView.findViewById(R.id.child_avatar);
+                TextView childName = childView.findViewById(R.id.child_name);
+                TextView childLevel = childView.findViewById(R.id.child_level);
+                TextView childReplyTo = childView.findViewById(R.id.child_reply_to);
+                TextView childText = childView.findViewById(R.id.child_text);
                 StringUtils.loadAvatar(childAvatar, child.getHeadpic());
                 CryptoUtils.setCircle(childAvatar);
                 childName.setText(child.displayName());
@@ -158,19 +158,18 @@ public final class CommentAdapter extends RecyclerAdapter {
                 } else {
                     childReplyTo.setVisibility(View.GONE);
                 }
-                TextView childTextView = childText;
                 Context childContext = itemView.getContext();
                 String childContent = child.getContent();
                 if (childContent == null) {
                     childContent = "";
                 }
                 SpannableString childSpannable = new SpannableString(childContent);
-                Pattern childPattern = Pattern.compile("\\{f0[0-9]{2}\\}|\\{f10[0-7]\\}", 2);
+                Pattern childPattern = Pattern.compile("\\{f0[0-9]{2}\\}|\\{f10[0-7]\\}", Pattern.CASE_INSENSITIVE);
                 try {
                     Checks.addEmoticons(childContext, childSpannable, childPattern, 0);
                 } catch (Exception e) {
                 }
-                childTextView.setText(childSpannable);
+                childText.setText(childSpannable);
                 // The child comment is passed with the parent row's holder.
                 childView.setOnClickListener(new CommentItemClickListener(this, child, holder, 2));
                 childContainer.addView(childView);
@@ -180,14 +179,14 @@ public final class CommentAdapter extends RecyclerAdapter {
         // result hides the link.
         int remaining = childCount - childComments.size();
         if (remaining > 0) {
-            childMore.setVisibility(View.VISIBLE);
-            childMore.setText(itemView.getContext().getString(R.string.detail_more_replies, Integer.valueOf(remaining)));
-            childMore.setOnClickListener(new CommentItemClickListener(this, comment, holder, 3));
+            moreView.setVisibility(View.VISIBLE);
+            moreView.setText(itemView.getContext().getString(R.string.detail_more_replies, remaining));
+            moreView.setOnClickListener(new CommentItemClickListener(this, comment, holder, 3));
             return;
         }
         // The listener is cleared so a recycled row cannot open replies for an earlier comment.
-        childMore.setVisibility(View.GONE);
-        childMore.setOnClickListener(null);
+        moreView.setVisibility(View.GONE);
+        moreView.setOnClickListener(null);
     }
 
     @Override
