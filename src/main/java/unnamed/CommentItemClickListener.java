@@ -24,8 +24,6 @@ public final class CommentItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentAdapter adapter = this.adapter;
-        Comment comment = this.comment;
         int position = this.holder.getBindingAdapterPosition();
         if (this.kind == 0) {
             // A second tap takes the local like back.

@@ -44,7 +44,6 @@ public final class CommentLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity activity = this.activity;
         if (this.parent != null) {
             try {
                 CommentPage page = activity.primaryHelper.fetchCommentChildren(this.start, this.oid);
