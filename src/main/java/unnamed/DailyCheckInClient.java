@@ -49,26 +49,25 @@ public final class DailyCheckInClient {
      */
     public final ApiResult checkIn() throws NoSuchAlgorithmException, NoSuchPaddingException, JSONException, IllegalBlockSizeException, InvalidKeySpecException, BadPaddingException, InvalidKeyException, IOException {
         ApiResult result;
-        Context applicationContext = this.context;
         User user = SessionManager.getInstance().getUser();
         if (user == null || StringUtils.isBlank(user.getUsername())) {
             result = new ApiResult(1, "请先登录", false);
         } else {
-            JSONObject paramDict = new JSONObject();
-            paramDict.put("username", user.getUsername());
-            paramDict.put("mac", DeviceInfo.instance.mac);
-            paramDict.put("usertoken", SessionManager.getInstance().getToken());
-            paramDict.put("action", "checkin");
+            JSONObject params = new JSONObject();
+            params.put("username", user.getUsername());
+            params.put("mac", DeviceInfo.instance.mac);
+            params.put("usertoken", SessionManager.getInstance().getToken());
+            params.put("action", "checkin");
             // Parameters are pretty-printed with indent 4 before encryption.
-            String paramJson = paramDict.toString(4);
-            String payload = CryptoUtils.encrypt(paramJson, StringUtils.sign(applicationContext, null));
+            String paramJson = params.toString(4);
+            String payload = CryptoUtils.encrypt(paramJson, StringUtils.sign(context, null));
             // The ciphertext is signed separately for the request; a null signature is sent as an
             // empty string.
-            String signature = StringUtils.sign(applicationContext, payload);
+            String signature = StringUtils.sign(context, payload);
             if (signature == null) {
                 signature = "";
             }
-            String apiUrl = SystemConfigService.getInstance(applicationContext).getBuBaseUrl(applicationContext);
+            String apiUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
             // Falls back to the default base URL when none is configured; the join avoids a
             // doubled or missing slash.
             if (TextUtils.isEmpty(apiUrl)) {
@@ -93,32 +92,32 @@ public final class DailyCheckInClient {
                     user.getUsername();
                     info.getLastCheckIn();
                     info.getCurrentTotal();
-                    String fullTimeString = null;
+                    String lastDate = null;
                     // Local dates are synced only with a username and a positive server total.
                     if (!StringUtils.isBlank(user.getUsername()) && info.getCurrentTotal() > 0) {
-                        String string = info.getLastCheckIn();
-                        if (!TextUtils.isEmpty(string)) {
-                            string = string.trim();
+                        String lastCheckIn = info.getLastCheckIn();
+                        if (!TextUtils.isEmpty(lastCheckIn)) {
+                            lastCheckIn = lastCheckIn.trim();
                             // Only a leading yyyy-MM-dd shape passes, checked by length and dash
                             // positions, then normalised through dateFormat.
-                            if (string.length() >= 10) {
-                                String datePart = string.substring(0, 10);
+                            if (lastCheckIn.length() >= 10) {
+                                String datePart = lastCheckIn.substring(0, 10);
                                 if (datePart.charAt(4) == '-' && datePart.charAt(7) == '-') {
                                     try {
                                         Date parsed = ArraySetIndex.dateFormat().parse(datePart);
                                         if (parsed != null) {
-                                            fullTimeString = ArraySetIndex.dateFormat().format(parsed);
+                                            lastDate = ArraySetIndex.dateFormat().format(parsed);
                                         }
                                     } catch (ParseException ignored) {
                                     }
                                 }
                             }
                         }
-                        if (fullTimeString != null) {
-                            HashSet<String> localDates = ArraySetIndex.loadCheckInDates(applicationContext, user.getUsername());
+                        if (lastDate != null) {
+                            HashSet<String> localDates = ArraySetIndex.loadCheckInDates(context, user.getUsername());
                             // The local record is rebuilt when it is empty, lacks the server's
                             // last date, or its streak differs from the server total.
-                            boolean mismatch = localDates.isEmpty() || !localDates.contains(fullTimeString);
+                            boolean mismatch = localDates.isEmpty() || !localDates.contains(lastDate);
                             if (!mismatch) {
                                 boolean todayChecked = localDates.contains(ArraySetIndex.dateFormat().format(Calendar.getInstance().getTime()));
                                 int localTotal = ArraySetIndex.countStreak(localDates, todayChecked);
@@ -129,7 +128,7 @@ public final class DailyCheckInClient {
                             if (mismatch) {
                             Date date;
                             try {
-                                date = ArraySetIndex.dateFormat().parse(fullTimeString);
+                                date = ArraySetIndex.dateFormat().parse(lastDate);
                             } catch (ParseException ignored) {
                                 date = null;
                             }
@@ -147,7 +146,7 @@ public final class DailyCheckInClient {
                                 }
                                 // Only the rebuilt dates are passed to saveCheckInDates; earlier
                                 // local dates are not added.
-                                ArraySetIndex.saveCheckInDates(applicationContext, user.getUsername(), rebuilt);
+                                ArraySetIndex.saveCheckInDates(context, user.getUsername(), rebuilt);
                             }
                             }
                         }
@@ -157,9 +156,9 @@ public final class DailyCheckInClient {
                 if (isChecked || loginResponse.getCode() == 2) {
                     String username = user.getUsername();
                     if (!StringUtils.isBlank(username)) {
-                        HashSet<String> checkedDates = ArraySetIndex.loadCheckInDates(applicationContext, username);
+                        HashSet<String> checkedDates = ArraySetIndex.loadCheckInDates(context, username);
                         checkedDates.add(ArraySetIndex.dateFormat().format(Calendar.getInstance().getTime()));
-                        ArraySetIndex.saveCheckInDates(applicationContext, username, checkedDates);
+                        ArraySetIndex.saveCheckInDates(context, username, checkedDates);
                     }
                 }
                 loginResponse.getCode();
