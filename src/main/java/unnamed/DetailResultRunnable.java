@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R$string;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -24,15 +25,10 @@ public final class DetailResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        int page = this.page;
-        Object obj = this.result;
-        boolean refresh = this.refresh;
-        BaseActivity baseActivity = this.activity;
         switch (mode) {
             case 0: {
-                AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) baseActivity;
-                PageResult commentPage = (PageResult) obj;
+                AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) activity;
+                PageResult commentPage = (PageResult) result;
                 int loadedCount = commentPage.count;
                 CommentAdapter adapter = albumDetailActivity.commentAdapter;
                 // The loading flag is cleared before the finishing check, so it never stays set.
@@ -46,10 +42,10 @@ public final class DetailResultRunnable implements Runnable {
                     } else {
                         ArrayList current = adapter.comments;
                         if (!items.isEmpty()) {
-                            int size = current.size();
+                            int oldSize = current.size();
                             current.addAll(items);
                             int added = items.size();
-                            adapter.notifyItemRangeInserted(size, added);
+                            adapter.notifyItemRangeInserted(oldSize, added);
                         }
                     }
                     // page is the offset this request started at. For example, page 20 plus 20
@@ -68,23 +64,20 @@ public final class DetailResultRunnable implements Runnable {
                             albumDetailActivity.hasMoreComments = true;
                         }
                     }
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    albumDetailActivity.commentEmptyView.setVisibility(adapter.comments.size() == 0 ? 0 : 8);
-                    albumDetailActivity.commentLoadMoreButton.setVisibility(albumDetailActivity.hasMoreComments ? 0 : 8);
+                    albumDetailActivity.commentEmptyView.setVisibility(adapter.comments.size() == 0 ? View.VISIBLE : View.GONE);
+                    albumDetailActivity.commentLoadMoreButton.setVisibility(albumDetailActivity.hasMoreComments ? View.VISIBLE : View.GONE);
                     // The no-more toast only follows an append that returned nothing.
                     if (!albumDetailActivity.hasMoreComments && !refresh && loadedCount == 0) {
-                        int i4 = R$string.no_more_content;
-                        Handler handler = ToastUtil.mainHandler;
-                        ToastUtil.show(albumDetailActivity, albumDetailActivity.getString(i4), 0);
+                        ToastUtil.show(albumDetailActivity, albumDetailActivity.getString(R$string.no_more_content), Toast.LENGTH_SHORT);
                     }
                     albumDetailActivity.commentCountView.setText(albumDetailActivity.getString(
-                            R$string.detail_comment_count, Integer.valueOf(adapter.comments.size())));
+                            R$string.detail_comment_count, adapter.comments.size()));
                 }
                 return;
             }
             case 1: {
-                GroupDetailActivity groupDetailActivity = (GroupDetailActivity) baseActivity;
-                List list = (List) obj;
+                GroupDetailActivity groupDetailActivity = (GroupDetailActivity) activity;
+                List list = (List) result;
                 AlbumCoverAdapter adapter = groupDetailActivity.worksAdapter;
                 groupDetailActivity.loading.set(false);
                 // Unlike mode 0, the progress indicator is hidden even when the activity is
@@ -100,9 +93,7 @@ public final class DetailResultRunnable implements Runnable {
                         groupDetailActivity.hasMore = list.size() >= 30;
                     } else if (list.isEmpty()) {
                         groupDetailActivity.hasMore = false;
-                        int i4 = R$string.no_more_content;
-                        Handler handler = ToastUtil.mainHandler;
-                        ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(i4), 0);
+                        ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(R$string.no_more_content), Toast.LENGTH_SHORT);
                     } else {
                         groupDetailActivity.page = page;
                         // On append, hasMore is only ever cleared, never set back to true.
@@ -111,13 +102,13 @@ public final class DetailResultRunnable implements Runnable {
                         }
                         adapter.appendItems(list);
                     }
-                    groupDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                    groupDetailActivity.emptyView.setVisibility(adapter.items.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
             default: {
-                ModelDetailActivity modelDetailActivity = (ModelDetailActivity) baseActivity;
-                List list = (List) obj;
+                ModelDetailActivity modelDetailActivity = (ModelDetailActivity) activity;
+                List list = (List) result;
                 AlbumCoverAdapter adapter = modelDetailActivity.worksAdapter;
                 modelDetailActivity.loadingFlag.set(false);
                 modelDetailActivity.setLoadMoreVisible(false);
@@ -130,9 +121,7 @@ public final class DetailResultRunnable implements Runnable {
                         modelDetailActivity.hasMore = list.size() >= 30;
                     } else if (list.isEmpty()) {
                         modelDetailActivity.hasMore = false;
-                        int i4 = R$string.no_more_content;
-                        Handler handler = ToastUtil.mainHandler;
-                        ToastUtil.show(modelDetailActivity, modelDetailActivity.getString(i4), 0);
+                        ToastUtil.show(modelDetailActivity, modelDetailActivity.getString(R$string.no_more_content), Toast.LENGTH_SHORT);
                     } else {
                         modelDetailActivity.page = page;
                         if (list.size() < 30) {
@@ -140,16 +129,16 @@ public final class DetailResultRunnable implements Runnable {
                         }
                         adapter.appendItems(list);
                     }
-                    modelDetailActivity.worksEmpty.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                    modelDetailActivity.worksEmpty.setVisibility(adapter.items.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
         }
     }
 
-    public DetailResultRunnable(BaseActivity albumDetailActivity, boolean refresh, Object result, int page, int mode) {
+    public DetailResultRunnable(BaseActivity activity, boolean refresh, Object result, int page, int mode) {
         this.mode = mode;
-        this.activity = albumDetailActivity;
+        this.activity = activity;
         this.refresh = refresh;
         this.result = result;
         this.page = page;
