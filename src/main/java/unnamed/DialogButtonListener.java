@@ -28,10 +28,10 @@ public final class DialogButtonListener implements DialogCallback, DownloadProgr
     public final Object primary;
     public final Object secondary;
 
-    public DialogButtonListener(Object obj, Object obj2, int i) {
-        this.action = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public DialogButtonListener(Object primary, Object secondary, int action) {
+        this.action = action;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
@@ -39,70 +39,67 @@ public final class DialogButtonListener implements DialogCallback, DownloadProgr
      * posted to the service's mainHandler rather than run on the calling thread.
      */
     @Override
-    public final void onProgress(int i, long j, long j2, int i2, int i3) {
+    public final void onProgress(int percent, long bytesDone, long bytesTotal, int filesDone, int filesTotal) {
         DownloadService service = (DownloadService) this.primary;
-        String str = (String) this.secondary;
-        service.mainHandler.post(new ProgressRunnable(service, str, i, j, j2, i2, i3));
+        String key = (String) this.secondary;
+        service.mainHandler.post(new ProgressRunnable(service, key, percent, bytesDone, bytesTotal, filesDone, filesTotal));
     }
 
     @Override
     public final void onClick(Dialog dialog) {
-        int i = this.action;
-        Object obj2 = this.secondary;
-        Object obj3 = this.primary;
-        switch (i) {
+        switch (action) {
             case 0:
-                DatePickerState datePickerState = (DatePickerState) obj3;
-                DatePicker picker = (DatePicker) obj2;
+                DatePickerState datePickerState = (DatePickerState) primary;
+                DatePicker picker = (DatePicker) secondary;
                 ProfileHolder profileHolder = datePickerState.holder;
                 if (profileHolder != null) {
                     ProfileEditActivity profileEditActivity = profileHolder.activity;
                     // DatePicker months start at zero, hence the plus one. The pattern pads the
                     // year to four digits and the month and day to two.
-                    String format = String.format(Locale.SIMPLIFIED_CHINESE, "%04d-%02d-%02d", Integer.valueOf(picker.getYear()), Integer.valueOf(picker.getMonth() + 1), Integer.valueOf(picker.getDayOfMonth()));
+                    String birthday = String.format(Locale.SIMPLIFIED_CHINESE, "%04d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
                     dialog.dismiss();
-                    profileEditActivity.saveProfile("birthday", format);
+                    profileEditActivity.saveProfile("birthday", birthday);
                     return;
                 }
                 dialog.dismiss();
                 return;
             case 1:
-                BytePool inputDialog = (BytePool) obj3;
-                EditText input = (EditText) obj2;
+                BytePool inputDialog = (BytePool) primary;
+                EditText input = (EditText) secondary;
                 // Null text becomes an empty string, and other text is trimmed. Without a callback
                 // the dialog is only dismissed.
-                String str = input.getText() == null ? "" : input.getText().toString().trim();
+                String text = input.getText() == null ? "" : input.getText().toString().trim();
                 ConfirmCallback inputCallback = inputDialog.listener;
                 if (inputCallback != null) {
-                    inputCallback.onConfirm(dialog, str);
+                    inputCallback.onConfirm(dialog, text);
                     return;
                 } else {
                     dialog.dismiss();
                     return;
                 }
             case 2:
-                DownloadActivity downloadActivity = (DownloadActivity) obj3;
-                HashSet keys = (HashSet) obj2;
+                DownloadActivity downloadActivity = (DownloadActivity) primary;
+                HashSet<String> keys = (HashSet<String>) secondary;
                 dialog.dismiss();
                 // Sends one delete intent per task key, then leaves edit mode.
-                for (String str2 : (HashSet<String>) keys) {
+                for (String key : keys) {
                     Intent intent = new Intent(downloadActivity, DownloadService.class);
                     intent.setAction("com.jalvovex.app.download.DELETE");
-                    intent.putExtra("task_key", str2);
+                    intent.putExtra("task_key", key);
                     DownloadService.startServiceCompat(downloadActivity, intent);
                 }
                 downloadActivity.setEditMode(false);
                 return;
             case 4:
-                FavAlbumFragment fragment = (FavAlbumFragment) obj3;
-                AlbumCover album = (AlbumCover) obj2;
+                FavAlbumFragment fragment = (FavAlbumFragment) primary;
+                AlbumCover album = (AlbumCover) secondary;
                 dialog.dismiss();
                 // The work runs on the fragment's executor, not in the click handler.
                 fragment.mExecutor.execute(new DispatchTask(fragment, album, 12));
                 return;
             default:
-                FollowModelsActivity followActivity = (FollowModelsActivity) obj3;
-                Model model = (Model) obj2;
+                FollowModelsActivity followActivity = (FollowModelsActivity) primary;
+                Model model = (Model) secondary;
                 dialog.dismiss();
                 followActivity.executor.execute(new DispatchTask(followActivity, model, 15));
                 return;
