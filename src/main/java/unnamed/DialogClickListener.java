@@ -1,16 +1,15 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.view.View;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
     public final AppDialog holder;
     public final DialogCallback callback;
-    public DialogClickListener(AppDialog appDialog, DialogCallback dialogCallback, int kind) {
+    public DialogClickListener(AppDialog appDialog, DialogCallback callback, int kind) {
         this.kind = kind;
         this.holder = appDialog;
-        this.callback = dialogCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -23,12 +22,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Dialog aDialog = holder.dialog;
-                DialogCallback aCallback = callback;
-                if (aCallback != null) {
-                    aCallback.onConfirmed(aDialog);
+                if (callback != null) {
+                    callback.onConfirmed(holder.dialog);
                 } else {
-                    aDialog.dismiss();
+                    holder.dialog.dismiss();
                 }
             }
         }

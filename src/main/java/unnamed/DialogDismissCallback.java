@@ -15,7 +15,6 @@ public final class DialogDismissCallback implements DialogCallback, DialogInterf
 
     @Override
     public void onDismissed(Dialog dialog) {
-        int defaultFlag = VipActivity.DEFAULT_FLAG;
         // Dismissing the dialog also finishes VipActivity, so closing it leaves the screen.
         dialog.dismiss();
         this.activity.finish();
