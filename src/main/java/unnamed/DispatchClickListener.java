@@ -3,9 +3,11 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -42,10 +44,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.kind;
-        Object target = this.target;
-        Object argument = this.argument;
-        switch (mode) {
+        switch (kind) {
           case 0: {
             AlbumCoverAdapter adapter = (AlbumCoverAdapter) target;
             AlbumCover album = (AlbumCover) argument;
@@ -64,7 +63,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             AlbumDetailActivity host = (AlbumDetailActivity) holder.host;
             if (host.album == null || host.requesting || !host.checkAccess()) break;
             host.requesting = true;
-            ToastUtil.show(host, host.getString(R.string.play_requesting), 0);
+            ToastUtil.show(host, host.getString(R.string.play_requesting), Toast.LENGTH_SHORT);
             host.executor.execute(new AlbumItemTask(host, item, 1));
           }
           break;
@@ -88,13 +87,11 @@ public final class DispatchClickListener implements View.OnClickListener {
               name = host.fragment.getString(R.string.app_name);
             }
             Context context = host.fragment.requireContext();
-            int i = GroupDetailActivity.DEFAULT_VALUE;
-            String groupName = name;
             long groupId = group.getId();
             Intent intent = new Intent(context, GroupDetailActivity.class);
             intent.putExtra("groupid", groupId);
-            if (!TextUtils.isEmpty(groupName)) {
-              intent.putExtra("title", groupName);
+            if (!TextUtils.isEmpty(name)) {
+              intent.putExtra("title", name);
             }
             context.startActivity(intent);
           }
@@ -126,10 +123,9 @@ public final class DispatchClickListener implements View.OnClickListener {
 
           case 7: {
             SearchActivity activity = (SearchActivity) target;
-            String item = (String) argument;
-            int i = SearchActivity.DEFAULT_VALUE;
-            activity.searchInput.setText(item);
-            activity.searchInput.setSelection(item.length());
+            String keyword = (String) argument;
+            activity.searchInput.setText(keyword);
+            activity.searchInput.setSelection(keyword.length());
             activity.submitSearch();
           }
           break;
@@ -138,7 +134,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             SwitchCompat toggle = (SwitchCompat) target;
             SettingsToggleHandler row = (SettingsToggleHandler) argument;
             boolean old = toggle.isChecked();
-            boolean value = old ^ true;
+            boolean value = !old;
             toggle.setChecked(value);
             SettingsActivity activity = row.activity;
             switch (row.kind) {
@@ -151,7 +147,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     PushManager.getInstance().turnOnPush(activity);
                   }
                 }
-                catch (Throwable _ex) {
+                catch (Throwable ignored) {
                   // push SDK failures are ignored; the preference is already saved
                 }
               }
@@ -175,7 +171,7 @@ public final class DispatchClickListener implements View.OnClickListener {
               default: {
                 if (old || Build.VERSION.SDK_INT >= 29
                     || Checks.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
-                        == 0) {
+                        == PackageManager.PERMISSION_GRANTED) {
                   CoroutineUtils.saveSetting(activity, activity.getString(R.string.pref_download_gallery), value);
                 } else {
                   if (activity.galleryDownloadSwitch != null) {
