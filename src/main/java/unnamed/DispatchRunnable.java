@@ -73,7 +73,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 9: {
                 HomeActivity activity = (HomeActivity) target;
-                boolean dialogShown = HomeActivity.dialogShown;
                 // Login and VIP-check failures are swallowed, and nothing is posted back.
                 try {
                     if (new UserLoginManager(activity.getApplicationContext()).autoLogin() != null) {
@@ -100,11 +99,11 @@ public final class DispatchRunnable implements Runnable {
                     handler.post(new DispatchTask(fragment, groups, 19));
                 } catch (Throwable ignored) {
                     try {
-                        SystemConfigService typedNetwork = SystemConfigService.getInstance(fragment.requireContext());
+                        SystemConfigService service = SystemConfigService.getInstance(fragment.requireContext());
                         Context context = fragment.requireContext();
                         String channel = fragment.getString(R$string.umeng_channel);
-                        SystemConfig config = typedNetwork.fetchSystemConfig(context);
-                        List groups = typedNetwork.fetchIndexConfig(context, channel);
+                        SystemConfig config = service.fetchSystemConfig(context);
+                        List groups = service.fetchIndexConfig(context, channel);
                         // The retry path hands on an empty list, never null, for missing groups.
                         if (groups == null) {
                             groups = Collections.emptyList();
@@ -135,7 +134,6 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 SplashActivity activity = (SplashActivity) target;
-                int expected = SplashActivity.DEFAULT_VALUE;
                 if (activity.isFinishing()) return;
                 SplashAnimator animator = activity.splashAnimator;
                 if (animator == null) return;
@@ -178,10 +176,9 @@ public final class DispatchRunnable implements Runnable {
                 title.setScaleY(0.96f);
                 float titleShiftY = density * 14.0f;
                 title.setTranslationY(titleShiftY);
-                // Visibility 0 is View.VISIBLE.
-                title.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
                 SplashBeamView beam = animator.beamView;
-                beam.setVisibility(0);
+                beam.setVisibility(View.VISIBLE);
                 beam.setBeamAlpha(0.0f);
                 // The beam starts half a screen width left of the view, matching the first
                 // beamLeft keyframe.
@@ -240,13 +237,11 @@ public final class DispatchRunnable implements Runnable {
             }
             case 18: {
                 VideoPlayerActivity activity = (VideoPlayerActivity) target;
-                int expected = VideoPlayerActivity.DEFAULT_POSITION;
                 activity.hideControls();
                 return;
             }
             default: {
                 VipActActivity activity = (VipActActivity) target;
-                int zero = VipActActivity.ZERO_VALUE;
                 try {
                     new UserLoginManager(activity.getApplicationContext()).autoLogin();
                 } catch (Exception ignored) {
