@@ -14,9 +14,9 @@ import java.util.List;
 public final class AlbumEpisodeAdapter extends ItemAdapter {
     public final AlbumDetailActivity activity;
 
-    public AlbumEpisodeAdapter(AlbumDetailActivity activity, List list) {
+    public AlbumEpisodeAdapter(AlbumDetailActivity activity, List episodes) {
         this.activity = activity;
-        if (list != null) this.items.addAll(list);
+        if (episodes != null) this.items.addAll(episodes);
     }
 
     @Override
