@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -59,10 +61,10 @@ public final class DispatchTask implements Runnable {
      * kind picks the branch in run(). target and payload must have the types that branch casts
      * them to, or run() throws ClassCastException.
      */
-    public DispatchTask(Object value, Object value2, int i) {
-        this.kind = i;
-        this.target = value;
-        this.payload = value2;
+    public DispatchTask(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     // Delivers an update check result; the error message is not kept.
@@ -79,8 +81,7 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 TextView textView = (TextView) this.target;
-                TextView textView2 = (TextView) this.payload;
-                int aboutFlag = AboutActivity.DEFAULT_FLAG;
+                TextView moreView = (TextView) this.payload;
                 boolean ellipsized = false;
                 if (textView.getLayout() != null && textView.getLineCount() > 0) {
                     // Checks the last shown line, capped at index 9. For example, 3 lines check
@@ -92,9 +93,8 @@ public final class DispatchTask implements Runnable {
                         ellipsized = true;
                     }
                 }
-                // 0 is VISIBLE and 8 is GONE, so the "more" view appears only when the text is
-                // cut.
-                textView2.setVisibility(ellipsized ? 0 : 8);
+                // The "more" view appears only when the text is cut.
+                moreView.setVisibility(ellipsized ? View.VISIBLE : View.GONE);
                 if (!ellipsized) {
                     // Text that fits loses its click listener, so tapping it does nothing.
                     textView.setOnClickListener(null);
@@ -104,7 +104,6 @@ public final class DispatchTask implements Runnable {
             case 1:
                 AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.target;
                 Album album = (Album) this.payload;
-                int detailFlag = AlbumDetailActivity.initialFlag;
                 // The album arrives after an async load, so a finishing screen is left untouched.
                 if (albumDetailActivity.isFinishing()) {
                     return;
@@ -112,8 +111,7 @@ public final class DispatchTask implements Runnable {
                 albumDetailActivity.album = album;
                 albumDetailActivity.albumType = album.getType();
                 albumDetailActivity.lastStateKey = AlbumDetailActivity.buildLoginStateKey();
-                String albumname = album.getAlbumname();
-                albumDetailActivity.titleView.setText(albumname);
+                albumDetailActivity.titleView.setText(album.getAlbumname());
                 // Type 1 is video, 2 is series and 3 is gif. Any other type shows the album label.
                 albumDetailActivity.coverTypeView.setText(album.getType() == 1 ? albumDetailActivity.getString(R.string.detail_type_video) : album.getType() == 2 ? albumDetailActivity.getString(R.string.detail_type_series) : album.getType() == 3 ? albumDetailActivity.getString(R.string.detail_type_gif) : albumDetailActivity.getString(R.string.detail_type_album));
                 StringUtils.loadImage(albumDetailActivity.coverView, album.getThumbpicurl());
@@ -122,23 +120,23 @@ public final class DispatchTask implements Runnable {
                 // Types 0 and 3 show the file count as well. Other types show only likes and
                 // clicks.
                 if (album.getType() == 0 || album.getType() == 3) {
-                    albumDetailActivity.statsView.setText(albumDetailActivity.getString(R.string.detail_stats_format, new Object[]{Integer.valueOf(album.getFileCount()), AlbumDetailActivity.formatCount(album.getZan()), AlbumDetailActivity.formatCount(album.getClick())}));
+                    albumDetailActivity.statsView.setText(albumDetailActivity.getString(R.string.detail_stats_format, album.getFileCount(), AlbumDetailActivity.formatCount(album.getZan()), AlbumDetailActivity.formatCount(album.getClick())));
                 } else {
-                    albumDetailActivity.statsView.setText(albumDetailActivity.getString(R.string.detail_stats_video_format, new Object[]{AlbumDetailActivity.formatCount(album.getZan()), AlbumDetailActivity.formatCount(album.getClick())}));
+                    albumDetailActivity.statsView.setText(albumDetailActivity.getString(R.string.detail_stats_video_format, AlbumDetailActivity.formatCount(album.getZan()), AlbumDetailActivity.formatCount(album.getClick())));
                 }
                 // A null description becomes "" so later string use never sees null.
                 albumDetailActivity.albumDesc = album.getDescription() == null ? "" : album.getDescription();
                 String descText = AlbumDetailActivity.toPlainText(albumDetailActivity.albumDesc);
                 if (TextUtils.isEmpty(descText)) {
-                    albumDetailActivity.descView.setVisibility(8);
-                    albumDetailActivity.descMoreView.setVisibility(8);
+                    albumDetailActivity.descView.setVisibility(View.GONE);
+                    albumDetailActivity.descMoreView.setVisibility(View.GONE);
                 } else {
-                    albumDetailActivity.descView.setVisibility(0);
+                    albumDetailActivity.descView.setVisibility(View.VISIBLE);
                     albumDetailActivity.descView.setText(descText);
                     albumDetailActivity.descView.post(new AlbumDetailTask(albumDetailActivity, 6));
                 }
                 View previewSection = albumDetailActivity.findViewById(R.id.preview_section);
-                if (previewSection != null && previewSection.getVisibility() == 0) {
+                if (previewSection != null && previewSection.getVisibility() == View.VISIBLE) {
                     String previewImageUrl = null;
                     Map<String, List<Photo>> photoListMap = album.getPhotoListMap();
                     if (photoListMap != null && !photoListMap.isEmpty()) {
@@ -153,10 +151,10 @@ public final class DispatchTask implements Runnable {
                     }
                     StringUtils.loadSizedImage(albumDetailActivity.previewImage, previewImageUrl != null ? previewImageUrl : album.getThumbpicurl(), 720, 405);
                     if (album.getFileCount() > 0) {
-                        albumDetailActivity.previewHint.setText(albumDetailActivity.getString(R.string.detail_preview_count, new Object[]{Integer.valueOf(album.getFileCount())}));
-                        albumDetailActivity.previewHint.setVisibility(0);
+                        albumDetailActivity.previewHint.setText(albumDetailActivity.getString(R.string.detail_preview_count, album.getFileCount()));
+                        albumDetailActivity.previewHint.setVisibility(View.VISIBLE);
                     } else {
-                        albumDetailActivity.previewHint.setVisibility(8);
+                        albumDetailActivity.previewHint.setVisibility(View.GONE);
                     }
                 }
                 albumDetailActivity.bindModel(album.getModel());
@@ -166,7 +164,7 @@ public final class DispatchTask implements Runnable {
                 pageEntries.clear();
                 albumDetailActivity.episodeRangeIndex = 0;
                 if (album.getType() == 2 && album.getItemList() != null && !album.getItemList().isEmpty()) {
-                    albumDetailActivity.episodeSection.setVisibility(0);
+                    albumDetailActivity.episodeSection.setVisibility(View.VISIBLE);
                     List<AlbumItem> itemList = album.getItemList();
                     // Series items are grouped into pages of ten, labelled "1-10", "11-20", ...
                     LinkedHashMap<String, List<AlbumItem>> pages = new LinkedHashMap<>();
@@ -190,7 +188,7 @@ public final class DispatchTask implements Runnable {
                     albumDetailActivity.episodeTabs.setAdapter(new SimpleListAdapter(0, albumDetailActivity));
                     albumDetailActivity.selectEpisodeRange(0);
                 } else {
-                    albumDetailActivity.episodeSection.setVisibility(8);
+                    albumDetailActivity.episodeSection.setVisibility(View.GONE);
                 }
                 Context applicationContext = albumDetailActivity.getApplicationContext();
                 if (album.getId() > 0) {
@@ -226,7 +224,7 @@ public final class DispatchTask implements Runnable {
                             }
                             // apply() writes in the background. The whole list is saved again as
                             // one JSON string under "items_json".
-                            applicationContext.getApplicationContext().getSharedPreferences("browse_history_store", 0).edit().putString("items_json", BrowseHistoryStore.gson.toJson(historyItems)).apply();
+                            applicationContext.getApplicationContext().getSharedPreferences("browse_history_store", Context.MODE_PRIVATE).edit().putString("items_json", BrowseHistoryStore.gson.toJson(historyItems)).apply();
                         }
                     }
                 }
@@ -238,7 +236,7 @@ public final class DispatchTask implements Runnable {
                     // Favorites are kept per user in a file named "user_fav_album_" plus the
                     // username, keyed by album id. Without a user, with a blank username or with
                     // no positive id, the album shows as not favorited.
-                    favorited = favStore.context.getSharedPreferences(PlayerSettings.join("user_fav_album_", user.getUsername()), 0).getBoolean(String.valueOf(albumId), false);
+                    favorited = favStore.context.getSharedPreferences(PlayerSettings.join("user_fav_album_", user.getUsername()), Context.MODE_PRIVATE).getBoolean(String.valueOf(albumId), false);
                 } else {
                     favorited = false;
                 }
@@ -248,14 +246,14 @@ public final class DispatchTask implements Runnable {
                 boolean zanned = false;
                 if (zanAlbumId > 0) {
                     // Likes are kept in one file shared by all users, keyed by album id.
-                    zanned = zanStore.context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", 0).getBoolean(String.valueOf(zanAlbumId), false);
+                    zanned = zanStore.context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", Context.MODE_PRIVATE).getBoolean(String.valueOf(zanAlbumId), false);
                 }
                 albumDetailActivity.liked = zanned;
                 albumDetailActivity.updateFavoriteView();
                 albumDetailActivity.updateLikeView();
                 // The related section stays hidden until the model's other albums load. That load
                 // only starts when the model id is positive.
-                albumDetailActivity.relatedSection.setVisibility(8);
+                albumDetailActivity.relatedSection.setVisibility(View.GONE);
                 long modelId;
                 if (album.getModel() != null && album.getModel().getId() > 0) {
                     modelId = album.getModel().getId();
@@ -265,50 +263,49 @@ public final class DispatchTask implements Runnable {
                 if (modelId > 0) {
                     albumDetailActivity.executor.execute(new ModelAlbumsLoader(albumDetailActivity, modelId, album.getId()));
                 }
-                albumDetailActivity.loadingBar.setVisibility(8);
+                albumDetailActivity.loadingBar.setVisibility(View.GONE);
                 albumDetailActivity.loadComments(true);
                 return;
             case 2:
-                AlbumDetailActivity albumDetailActivity2 = (AlbumDetailActivity) this.target;
-                ApiResult apiResult = (ApiResult) this.payload;
-                int detailFlag2 = AlbumDetailActivity.initialFlag;
+                AlbumDetailActivity likeActivity = (AlbumDetailActivity) this.target;
+                ApiResult likeResult = (ApiResult) this.payload;
                 // The pending flag is cleared before the finishing check, so it never stays set
                 // after a finished screen.
-                albumDetailActivity2.followPending = false;
-                if (albumDetailActivity2.isFinishing()) {
+                likeActivity.followPending = false;
+                if (likeActivity.isFinishing()) {
                     return;
                 }
-                boolean zanOk = apiResult.success;
-                String zanMessage = apiResult.message;
+                boolean zanOk = likeResult.success;
+                String zanMessage = likeResult.message;
                 if (zanOk) {
                     // The count goes up only when the like wasn't already shown, so repeat
                     // successes don't raise it again.
-                    if (!albumDetailActivity2.liked) {
-                        albumDetailActivity2.liked = true;
-                        albumDetailActivity2.album.setZan(albumDetailActivity2.album.getZan() + 1);
-                        Album album2 = albumDetailActivity2.album;
-                        if (album2 != null && albumDetailActivity2.statsView != null) {
-                            if (album2.getType() == 0 || albumDetailActivity2.album.getType() == 3) {
-                                albumDetailActivity2.statsView.setText(albumDetailActivity2.getString(R.string.detail_stats_format, new Object[]{Integer.valueOf(albumDetailActivity2.album.getFileCount()), AlbumDetailActivity.formatCount(albumDetailActivity2.album.getZan()), AlbumDetailActivity.formatCount(albumDetailActivity2.album.getClick())}));
+                    if (!likeActivity.liked) {
+                        likeActivity.liked = true;
+                        likeActivity.album.setZan(likeActivity.album.getZan() + 1);
+                        Album likedAlbum = likeActivity.album;
+                        if (likedAlbum != null && likeActivity.statsView != null) {
+                            if (likedAlbum.getType() == 0 || likeActivity.album.getType() == 3) {
+                                likeActivity.statsView.setText(likeActivity.getString(R.string.detail_stats_format, likeActivity.album.getFileCount(), AlbumDetailActivity.formatCount(likeActivity.album.getZan()), AlbumDetailActivity.formatCount(likeActivity.album.getClick())));
                             } else {
-                                albumDetailActivity2.statsView.setText(albumDetailActivity2.getString(R.string.detail_stats_video_format, new Object[]{AlbumDetailActivity.formatCount(albumDetailActivity2.album.getZan()), AlbumDetailActivity.formatCount(albumDetailActivity2.album.getClick())}));
+                                likeActivity.statsView.setText(likeActivity.getString(R.string.detail_stats_video_format, AlbumDetailActivity.formatCount(likeActivity.album.getZan()), AlbumDetailActivity.formatCount(likeActivity.album.getClick())));
                             }
                         }
-                        albumDetailActivity2.updateLikeView();
-                        AlbumDetailActivity.pulseView(albumDetailActivity2.likeIcon);
+                        likeActivity.updateLikeView();
+                        AlbumDetailActivity.pulseView(likeActivity.likeIcon);
                     }
                     // The server reply "already" is shown as the local string. An empty reply uses
                     // the default text. Any other reply is shown as it is.
-                    String toastText = "already".equals(zanMessage) ? albumDetailActivity2.getString(R.string.zan_already) : TextUtils.isEmpty(zanMessage) ? albumDetailActivity2.getString(R.string.zan_added) : zanMessage;
-                    ToastUtil.show(albumDetailActivity2, toastText, 0);
+                    String toastText = "already".equals(zanMessage) ? likeActivity.getString(R.string.zan_already) : TextUtils.isEmpty(zanMessage) ? likeActivity.getString(R.string.zan_added) : zanMessage;
+                    ToastUtil.show(likeActivity, toastText, Toast.LENGTH_SHORT);
                     return;
                 }
-                String failText = TextUtils.isEmpty(zanMessage) ? albumDetailActivity2.getString(R.string.zan_failed) : zanMessage;
-                ToastUtil.show(albumDetailActivity2, failText, 0);
+                String failText = TextUtils.isEmpty(zanMessage) ? likeActivity.getString(R.string.zan_failed) : zanMessage;
+                ToastUtil.show(likeActivity, failText, Toast.LENGTH_SHORT);
                 return;
             case 4:
                 Context context = (Context) this.target;
-                MultiPurposeListener multiPurposeListener = (MultiPurposeListener) this.payload;
+                MultiPurposeListener checkListener = (MultiPurposeListener) this.payload;
                 String message = null;
                 BadgeInfo updateInfo = null;
                 try {
@@ -318,16 +315,16 @@ public final class DispatchTask implements Runnable {
                 }
                 // The result is always posted, with null info when the check threw. Kind 5 handles
                 // it on the main handler.
-                GlobalState.mainHandler.post(new DispatchTask(updateInfo, multiPurposeListener, message));
+                GlobalState.mainHandler.post(new DispatchTask(updateInfo, checkListener, message));
                 return;
             case 5:
-                BadgeInfo updateInfo2 = (BadgeInfo) this.target;
-                MultiPurposeListener multiPurposeListener2 = (MultiPurposeListener) this.payload;
+                BadgeInfo checkedInfo = (BadgeInfo) this.target;
+                MultiPurposeListener resultListener = (MultiPurposeListener) this.payload;
                 // Ready is set even when the check failed. A null result keeps the previous
                 // badgeInfo.
                 GlobalState.updateReady = true;
-                if (updateInfo2 != null) {
-                    GlobalState.badgeInfo = updateInfo2;
+                if (checkedInfo != null) {
+                    GlobalState.badgeInfo = checkedInfo;
                 }
                 // The CopyOnWriteArrayList is read from a snapshot, so listeners added or removed
                 // during the loop don't disturb it. Listener kind 3 and any unknown kind are
@@ -336,15 +333,13 @@ public final class DispatchTask implements Runnable {
                     switch (stateListener.kind) {
                         case 0:
                             AboutActivity aboutActivity = (AboutActivity) stateListener.target;
-                            int aboutFlag2 = AboutActivity.DEFAULT_FLAG;
-                            View findViewById = aboutActivity.findViewById(android.R.id.content);
-                            if (findViewById != null) {
-                                CoroutineUtils.setRowVisible(findViewById, R.id.row_check_update, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                            View aboutContent = aboutActivity.findViewById(android.R.id.content);
+                            if (aboutContent != null) {
+                                CoroutineUtils.setRowVisible(aboutContent, R.id.row_check_update, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                         case 1:
                             HomeActivity homeActivity = (HomeActivity) stateListener.target;
-                            boolean shown = HomeActivity.dialogShown;
                             homeActivity.updateBadges();
                             homeActivity.showPendingDialog();
                             continue;
@@ -357,68 +352,65 @@ public final class DispatchTask implements Runnable {
                         case 3:
                         default:
                             SettingsActivity settingsActivity = (SettingsActivity) stateListener.target;
-                            int settingsMode = SettingsActivity.defaultMode;
-                            View findViewById2 = settingsActivity.findViewById(android.R.id.content);
-                            if (findViewById2 != null) {
-                                CoroutineUtils.setRowVisible(findViewById2, R.id.row_about, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                            View settingsContent = settingsActivity.findViewById(android.R.id.content);
+                            if (settingsContent != null) {
+                                CoroutineUtils.setRowVisible(settingsContent, R.id.row_about, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                     }
                 }
-                if (multiPurposeListener2 != null) {
-                    AboutActivity aboutActivity2 = (AboutActivity) multiPurposeListener2.target;
-                    int aboutFlag3 = AboutActivity.DEFAULT_FLAG;
+                if (resultListener != null) {
+                    AboutActivity waitingAbout = (AboutActivity) resultListener.target;
                     // The progress dialog is dismissed before the finishing check, so it is closed
                     // even when the screen is going away.
-                    if (aboutActivity2.dialog != null) {
-                        aboutActivity2.dialog.dismiss();
-                        aboutActivity2.dialog = null;
+                    if (waitingAbout.dialog != null) {
+                        waitingAbout.dialog.dismiss();
+                        waitingAbout.dialog = null;
                     }
-                    if (aboutActivity2.isFinishing()) {
+                    if (waitingAbout.isFinishing()) {
                         return;
                     }
-                    if (updateInfo2 == null) {
-                        ToastUtil.show(aboutActivity2, aboutActivity2.getString(R.string.update_failed), 0);
+                    if (checkedInfo == null) {
+                        ToastUtil.show(waitingAbout, waitingAbout.getString(R.string.update_failed), Toast.LENGTH_SHORT);
                         return;
-                    } else if (updateInfo2.visible) {
-                        StringUtils.showUpdateDialog(aboutActivity2, updateInfo2);
+                    } else if (checkedInfo.visible) {
+                        StringUtils.showUpdateDialog(waitingAbout, checkedInfo);
                         return;
                     } else {
-                        ToastUtil.show(aboutActivity2, aboutActivity2.getString(R.string.update_latest), 0);
+                        ToastUtil.show(waitingAbout, waitingAbout.getString(R.string.update_latest), Toast.LENGTH_SHORT);
                         return;
                     }
                 }
                 return;
             case 6:
-                ClipAvatarActivity clipAvatarActivity = (ClipAvatarActivity) this.target;
+                ClipAvatarActivity decodeActivity = (ClipAvatarActivity) this.target;
                 Uri uri = (Uri) this.payload;
-                int clipMode = ClipAvatarActivity.DEFAULT_MODE;
                 Bitmap bitmap = null;
                 try {
                     // If decoding succeeds but the EXIF read or rotation throws, bitmap still
                     // holds the decoded image and is posted unrotated. Only a failed decode posts
                     // null.
-                    bitmap = clipAvatarActivity.decodeSampledBitmap(uri);
+                    bitmap = decodeActivity.decodeSampledBitmap(uri);
                     if (bitmap != null) {
                         int rotationDegrees = 0;
-                        InputStream openInputStream = clipAvatarActivity.getContentResolver().openInputStream(uri);
-                        if (openInputStream != null) {
+                        InputStream input = decodeActivity.getContentResolver().openInputStream(uri);
+                        if (input != null) {
                             try {
-                                // Only orientations 3, 6 and 8 rotate, by 180, 90 and 270 degrees.
-                                // Any other value, including mirrored ones, leaves the image as
-                                // decoded.
-                                int attributeInt = new ExifInterface(openInputStream).getAttributeInt("Orientation", 1);
-                                if (attributeInt == 3) {
+                                // Only the orientations ROTATE_180, ROTATE_90 and ROTATE_270
+                                // rotate. Any other value, including mirrored ones, leaves the
+                                // image as decoded.
+                                int orientation = new ExifInterface(input).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                                     rotationDegrees = 180;
-                                } else if (attributeInt == 6) {
+                                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                     rotationDegrees = 90;
-                                } else if (attributeInt == 8) {
+                                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                     rotationDegrees = 270;
                                 }
-                                openInputStream.close();
+                                input.close();
                             } catch (Throwable readError) {
                                 try {
-                                    openInputStream.close();
+                                    input.close();
                                 } catch (Throwable closeError) {
                                     readError.addSuppressed(closeError);
                                 }
@@ -428,70 +420,68 @@ public final class DispatchTask implements Runnable {
                         if (rotationDegrees != 0) {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(rotationDegrees);
-                            Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                            // createBitmap may return the same instance. The source is recycled
+                            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                            // rotated may return the same instance. The source is recycled
                             // only when a new bitmap came back, so the image being posted is never
                             // recycled.
-                            if (createBitmap != bitmap) {
+                            if (rotated != bitmap) {
                                 bitmap.recycle();
                             }
-                            bitmap = createBitmap;
+                            bitmap = rotated;
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                clipAvatarActivity.mainHandler.post(new DispatchTask(clipAvatarActivity, bitmap, 7));
+                decodeActivity.mainHandler.post(new DispatchTask(decodeActivity, bitmap, 7));
                 return;
             case 7:
-                ClipAvatarActivity clipAvatarActivity2 = (ClipAvatarActivity) this.target;
-                Bitmap bitmap2 = (Bitmap) this.payload;
-                int clipMode2 = ClipAvatarActivity.DEFAULT_MODE;
-                clipAvatarActivity2.setLoading(false);
+                ClipAvatarActivity clipActivity = (ClipAvatarActivity) this.target;
+                Bitmap decoded = (Bitmap) this.payload;
+                clipActivity.setLoading(false);
                 // A null bitmap means decoding failed. The screen shows a toast and closes.
-                if (bitmap2 == null) {
-                    ToastUtil.show(clipAvatarActivity2, clipAvatarActivity2.getString(R.string.profile_avatar_load_fail), 0);
-                    clipAvatarActivity2.finish();
+                if (decoded == null) {
+                    ToastUtil.show(clipActivity, clipActivity.getString(R.string.profile_avatar_load_fail), Toast.LENGTH_SHORT);
+                    clipActivity.finish();
                     return;
                 }
-                clipAvatarActivity2.clipImageView.setImageBitmap(bitmap2);
+                clipActivity.clipImageView.setImageBitmap(decoded);
                 // The crop setup is posted so it runs after the view has been laid out.
-                clipAvatarActivity2.clipView.post(new ClipAvatarRunnable(clipAvatarActivity2, 0));
+                clipActivity.clipView.post(new ClipAvatarRunnable(clipActivity, 0));
                 return;
             case 8:
-                ClipAvatarActivity clipAvatarActivity3 = (ClipAvatarActivity) this.target;
-                ApiResult apiResult2 = (ApiResult) this.payload;
-                int clipMode3 = ClipAvatarActivity.DEFAULT_MODE;
+                ClipAvatarActivity saveActivity = (ClipAvatarActivity) this.target;
+                ApiResult saveResult = (ApiResult) this.payload;
                 // Both loading and processing are reset first, so a failed save allows another
                 // try.
-                clipAvatarActivity3.setLoading(false);
-                clipAvatarActivity3.processing = false;
-                String saveMessage = apiResult2.message;
-                boolean saved = apiResult2.success;
+                saveActivity.setLoading(false);
+                saveActivity.processing = false;
+                String saveMessage = saveResult.message;
+                boolean saved = saveResult.success;
                 if (TextUtils.isEmpty(saveMessage)) {
-                    saveMessage = clipAvatarActivity3.getString(saved ? R.string.profile_save_ok : R.string.profile_save_failed);
+                    saveMessage = saveActivity.getString(saved ? R.string.profile_save_ok : R.string.profile_save_failed);
                 }
-                ToastUtil.show(clipAvatarActivity3, saveMessage, 0);
+                ToastUtil.show(saveActivity, saveMessage, Toast.LENGTH_SHORT);
                 if (saved) {
-                    AppStats.recordEvent(clipAvatarActivity3, "avatar_upload");
-                    // -1 is RESULT_OK, so the caller sees the avatar as saved. A failure keeps the
+                    AppStats.recordEvent(saveActivity, "avatar_upload");
+                    // RESULT_OK lets the caller see the avatar as saved. A failure keeps the
                     // screen open.
-                    clipAvatarActivity3.setResult(-1);
-                    clipAvatarActivity3.finish();
+                    saveActivity.setResult(Activity.RESULT_OK);
+                    saveActivity.finish();
                     return;
                 }
                 return;
             case 9:
                 CoverGridFragment coverGridFragment = (CoverGridFragment) this.target;
-                List<AlbumCover> list = (List) this.payload;
+                List<AlbumCover> covers = (List) this.payload;
                 if (coverGridFragment.isAdded()) {
                     // A fresh load resets paging to page 1. More pages are assumed only when a
                     // full page came back. A null list clears the adapter and stops paging.
                     coverGridFragment.page = 1;
-                    coverGridFragment.adapter.setItems(list);
-                    coverGridFragment.hasMore = list != null && list.size() >= coverGridFragment.pageSize;
+                    coverGridFragment.adapter.setItems(covers);
+                    coverGridFragment.hasMore = covers != null && covers.size() >= coverGridFragment.pageSize;
                     coverGridFragment.swipeRefresh.setRefreshing(false);
-                    if (list != null) {
-                        list.size();
+                    if (covers != null) {
+                        covers.size();
                         return;
                     }
                     return;
@@ -500,7 +490,6 @@ public final class DispatchTask implements Runnable {
             case 11:
                 DownloadService downloadService = (DownloadService) this.target;
                 DownloadRecord downloadRecord = (DownloadRecord) this.payload;
-                int serviceFlag = DownloadService.NONE;
                 MediaDownloader mediaDownloader = downloadService.taskHelper;
                 // Records without a positive id or without a url are skipped silently. Directory
                 // failures and download errors are also dropped without notice.
@@ -508,17 +497,16 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 try {
-                    String resolveDir = ArraySetIndex.resolveDir(mediaDownloader.context, downloadRecord);
-                    File file = new File(resolveDir);
-                    if (file.exists() || file.mkdirs()) {
-                        File file2 = new File(file, downloadRecord.id + ".jpg");
-                        downloadRecord.thumbPath = file2.getAbsolutePath();
+                    File coverDir = new File(ArraySetIndex.resolveDir(mediaDownloader.context, downloadRecord));
+                    if (coverDir.exists() || coverDir.mkdirs()) {
+                        File coverFile = new File(coverDir, downloadRecord.id + ".jpg");
+                        downloadRecord.thumbPath = coverFile.getAbsolutePath();
                         // An existing non-empty file counts as done. A zero-length file is
                         // downloaded again.
-                        if (file2.exists() && file2.length() > 0) {
+                        if (coverFile.exists() && coverFile.length() > 0) {
                             return;
                         }
-                        mediaDownloader.downloadToFile(downloadRecord.url, file2, false, new AtomicBoolean(false), (done, total) -> { });
+                        mediaDownloader.downloadToFile(downloadRecord.url, coverFile, false, new AtomicBoolean(false), (done, total) -> { });
                         return;
                     }
                     return;
@@ -528,30 +516,30 @@ public final class DispatchTask implements Runnable {
             case 12:
                 FavAlbumFragment favAlbumFragment = (FavAlbumFragment) this.target;
                 AlbumCover albumCover = (AlbumCover) this.payload;
-                Handler handler = favAlbumFragment.mHandler;
+                Handler favHandler = favAlbumFragment.mHandler;
                 try {
                     // This network call runs on the calling thread. The result goes back as kind
                     // 13, and any throwable goes to the fail task.
                     ApiResult deleteResult = favAlbumFragment.api.setAlbumFavorite("user/favAlbum.jsp?action=del&un=[un]&aid=[aid]", albumCover.getId(), false);
-                    handler.post(new DispatchTask(favAlbumFragment, deleteResult, 13));
+                    favHandler.post(new DispatchTask(favAlbumFragment, deleteResult, 13));
                     return;
                 } catch (Throwable error) {
-                    handler.post(new FavAlbumFailTask(favAlbumFragment, 1));
+                    favHandler.post(new FavAlbumFailTask(favAlbumFragment, 1));
                     return;
                 }
             case 13:
-                FavAlbumFragment favAlbumFragment2 = (FavAlbumFragment) this.target;
-                ApiResult apiResult3 = (ApiResult) this.payload;
-                String removeMessage = apiResult3.message;
-                if (favAlbumFragment2.isAdded()) {
-                    boolean removed = apiResult3.success;
+                FavAlbumFragment removeFragment = (FavAlbumFragment) this.target;
+                ApiResult removeResult = (ApiResult) this.payload;
+                String removeMessage = removeResult.message;
+                if (removeFragment.isAdded()) {
+                    boolean removed = removeResult.success;
                     if (removeMessage.isEmpty()) {
-                        removeMessage = favAlbumFragment2.getString(removed ? R.string.fav_removed : R.string.fav_failed);
+                        removeMessage = removeFragment.getString(removed ? R.string.fav_removed : R.string.fav_failed);
                     }
-                    ToastUtil.show(favAlbumFragment2.requireContext(), removeMessage, 0);
+                    ToastUtil.show(removeFragment.requireContext(), removeMessage, Toast.LENGTH_SHORT);
                     if (removed) {
                         // The list reloads only on success.
-                        favAlbumFragment2.reload();
+                        removeFragment.reload();
                         return;
                     }
                     return;
@@ -559,47 +547,44 @@ public final class DispatchTask implements Runnable {
                 return;
             case 14:
                 FollowModelsActivity followModelsActivity = (FollowModelsActivity) this.target;
-                List<Model> list2 = (List) this.payload;
-                int followFlag = FollowModelsActivity.initialValue;
+                List<Model> models = (List) this.payload;
                 if (followModelsActivity.isFinishing()) {
                     return;
                 }
                 followModelsActivity.page = 1;
-                ItemAdapter itemAdapter = followModelsActivity.modelsAdapter;
-                ((ArrayList) itemAdapter.items).clear();
-                if (list2 != null) {
-                    ((ArrayList) itemAdapter.items).addAll(list2);
+                ItemAdapter modelsAdapter = followModelsActivity.modelsAdapter;
+                modelsAdapter.items.clear();
+                if (models != null) {
+                    modelsAdapter.items.addAll(models);
                 }
-                itemAdapter.notifyDataSetChanged();
+                modelsAdapter.notifyDataSetChanged();
                 // A null list empties the adapter. More pages are assumed only when a full page
                 // came back.
-                followModelsActivity.hasMore = list2 != null && list2.size() >= followModelsActivity.currentPageSize;
+                followModelsActivity.hasMore = models != null && models.size() >= followModelsActivity.currentPageSize;
                 followModelsActivity.swipeRefresh.setRefreshing(false);
                 followModelsActivity.updateEmptyView();
-                if (list2 != null) {
-                    list2.size();
+                if (models != null) {
+                    models.size();
                     return;
                 }
                 return;
             case 15:
-                FollowModelsActivity followModelsActivity2 = (FollowModelsActivity) this.target;
+                FollowModelsActivity unfollowActivity = (FollowModelsActivity) this.target;
                 Model model = (Model) this.payload;
-                int followFlag2 = FollowModelsActivity.initialValue;
-                Handler handler2 = followModelsActivity2.handler;
+                Handler unfollowHandler = unfollowActivity.handler;
                 try {
                     // This network call runs on the calling thread. The result and the model go
                     // back together through the handler.
-                    ApiResult unfollowResult = followModelsActivity2.api.setModelFavorite("user/favModel.jsp?action=del&un=[un]&mid=[mid]", model.getId(), false);
-                    handler2.post(new TaskRunnable(followModelsActivity2, unfollowResult, model, 3));
+                    ApiResult unfollowResult = unfollowActivity.api.setModelFavorite("user/favModel.jsp?action=del&un=[un]&mid=[mid]", model.getId(), false);
+                    unfollowHandler.post(new TaskRunnable(unfollowActivity, unfollowResult, model, 3));
                     return;
                 } catch (Throwable error) {
-                    handler2.post(new FollowModelsFailTask(followModelsActivity2, 0));
+                    unfollowHandler.post(new FollowModelsFailTask(unfollowActivity, 0));
                     return;
                 }
             case 16:
                 GroupDetailActivity groupDetailActivity = (GroupDetailActivity) this.target;
                 Throwable loadError = (Throwable) this.payload;
-                int groupFlag = GroupDetailActivity.initialValue;
                 // The loading flag is cleared before the finishing check, so a later load can
                 // start even if this screen is closing.
                 groupDetailActivity.loading.set(false);
@@ -608,166 +593,162 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 groupDetailActivity.swipeRefresh.setRefreshing(false);
-                ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(R.string.load_failed) + ": " + loadError.getMessage(), 0);
+                ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(R.string.load_failed) + ": " + loadError.getMessage(), Toast.LENGTH_SHORT);
                 return;
             case 17:
                 GroupListFragment groupListFragment = (GroupListFragment) this.target;
-                List list3 = (List) this.payload;
-                ItemAdapter itemAdapter2 = groupListFragment.adapter;
-                ((ArrayList) itemAdapter2.items).clear();
-                if (list3 != null) {
-                    ((ArrayList) itemAdapter2.items).addAll(list3);
+                List groups = (List) this.payload;
+                ItemAdapter groupsAdapter = groupListFragment.adapter;
+                groupsAdapter.items.clear();
+                if (groups != null) {
+                    groupsAdapter.items.addAll(groups);
                 }
-                itemAdapter2.notifyDataSetChanged();
+                groupsAdapter.notifyDataSetChanged();
                 groupListFragment.swipeRefresh.setRefreshing(false);
                 return;
             case 18:
-                GroupListFragment groupListFragment2 = (GroupListFragment) this.target;
+                GroupListFragment failedGroupList = (GroupListFragment) this.target;
                 Throwable groupError = (Throwable) this.payload;
                 // Refreshing stops before the isAdded check, so the spinner ends even on a
                 // detached fragment.
-                groupListFragment2.swipeRefresh.setRefreshing(false);
-                if (groupListFragment2.isAdded()) {
-                    ToastUtil.show(groupListFragment2.requireContext(), groupListFragment2.getString(R.string.load_failed) + ": " + groupError.getMessage(), 0);
+                failedGroupList.swipeRefresh.setRefreshing(false);
+                if (failedGroupList.isAdded()) {
+                    ToastUtil.show(failedGroupList.requireContext(), failedGroupList.getString(R.string.load_failed) + ": " + groupError.getMessage(), Toast.LENGTH_SHORT);
                     return;
                 }
                 return;
             case 19:
                 HomeMainFragment homeMainFragment = (HomeMainFragment) this.target;
-                List list4 = (List) this.payload;
+                List tabs = (List) this.payload;
                 if (homeMainFragment.isAdded()) {
-                    homeMainFragment.bindTabs(list4);
+                    homeMainFragment.bindTabs(tabs);
                     return;
                 }
                 return;
             case 20:
-                HomeMainFragment homeMainFragment2 = (HomeMainFragment) this.target;
+                HomeMainFragment tabsFragment = (HomeMainFragment) this.target;
                 ListResult listResult = (ListResult) this.payload;
-                if (homeMainFragment2.isAdded()) {
-                    homeMainFragment2.bindTabs((List) listResult.data);
+                if (tabsFragment.isAdded()) {
+                    tabsFragment.bindTabs(listResult.data);
                     return;
                 }
                 return;
             case 21:
-                HomeMainFragment homeMainFragment3 = (HomeMainFragment) this.target;
+                HomeMainFragment failedHome = (HomeMainFragment) this.target;
                 Throwable homeError = (Throwable) this.payload;
-                if (homeMainFragment3.isAdded()) {
-                    homeMainFragment3.showError(homeError);
+                if (failedHome.isAdded()) {
+                    failedHome.showError(homeError);
                     return;
                 }
                 return;
             case 22:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 LoginResult loginResult = (LoginResult) this.payload;
-                int loginFlag = LoginActivity.DEFAULT_VALUE;
                 loginActivity.setLoading(false);
                 if (loginActivity.isFinishing()) {
                     return;
                 }
                 boolean loginOk = loginResult.success;
-                String loginMessage = (String) loginResult.message;
+                String loginMessage = loginResult.message;
                 if (loginOk) {
                     if (!StringUtils.hasText(loginMessage)) {
                         loginMessage = loginActivity.getString(R.string.login_success);
                     }
-                    ToastUtil.show(loginActivity, loginMessage, 0);
-                    loginActivity.setResult(-1);
+                    ToastUtil.show(loginActivity, loginMessage, Toast.LENGTH_SHORT);
+                    loginActivity.setResult(Activity.RESULT_OK);
                     loginActivity.finish();
                     return;
                 }
                 if (!StringUtils.hasText(loginMessage)) {
                     loginMessage = loginActivity.getString(R.string.login_failed);
                 }
-                // Failures pass 1 where success passes 0, so the two results differ in how long
-                // they show.
-                ToastUtil.show(loginActivity, loginMessage, 1);
+                // Failures show LENGTH_LONG where success shows LENGTH_SHORT, so the two results
+                // differ in how long they show.
+                ToastUtil.show(loginActivity, loginMessage, Toast.LENGTH_LONG);
                 return;
             case 23:
                 LoginPhoneActivity loginPhoneActivity = (LoginPhoneActivity) this.target;
                 String code = (String) this.payload;
-                int phoneFlag = LoginPhoneActivity.DEFAULT_VALUE;
-                Handler handler3 = loginPhoneActivity.handler;
+                Handler phoneHandler = loginPhoneActivity.handler;
                 try {
                     // This network call runs on the calling thread. Both the result and any
                     // throwable go back through the handler to kinds 24 and 25.
-                    LoginResult loginByPhone = new UserLoginManager(loginPhoneActivity.getApplicationContext()).loginByPhone(loginPhoneActivity.phone, code);
-                    handler3.post(new DispatchTask(loginPhoneActivity, loginByPhone, 24));
+                    LoginResult phoneResult = new UserLoginManager(loginPhoneActivity.getApplicationContext()).loginByPhone(loginPhoneActivity.phone, code);
+                    phoneHandler.post(new DispatchTask(loginPhoneActivity, phoneResult, 24));
                     return;
                 } catch (Throwable error) {
-                    handler3.post(new DispatchTask(loginPhoneActivity, error, 25));
+                    phoneHandler.post(new DispatchTask(loginPhoneActivity, error, 25));
                     return;
                 }
             case 24:
-                LoginPhoneActivity loginPhoneActivity2 = (LoginPhoneActivity) this.target;
-                LoginResult loginResult2 = (LoginResult) this.payload;
-                int phoneFlag2 = LoginPhoneActivity.DEFAULT_VALUE;
-                loginPhoneActivity2.setLoading(false);
-                if (loginPhoneActivity2.isFinishing()) {
+                LoginPhoneActivity phoneActivity = (LoginPhoneActivity) this.target;
+                LoginResult phoneLoginResult = (LoginResult) this.payload;
+                phoneActivity.setLoading(false);
+                if (phoneActivity.isFinishing()) {
                     return;
                 }
-                boolean phoneLoginOk = loginResult2.success;
-                String phoneLoginMessage = (String) loginResult2.message;
+                boolean phoneLoginOk = phoneLoginResult.success;
+                String phoneLoginMessage = phoneLoginResult.message;
                 if (phoneLoginOk) {
                     if (!StringUtils.hasText(phoneLoginMessage)) {
-                        phoneLoginMessage = loginPhoneActivity2.getString(R.string.login_success);
+                        phoneLoginMessage = phoneActivity.getString(R.string.login_success);
                     }
-                    ToastUtil.show(loginPhoneActivity2, phoneLoginMessage, 0);
-                    loginPhoneActivity2.setResult(-1);
-                    loginPhoneActivity2.finish();
+                    ToastUtil.show(phoneActivity, phoneLoginMessage, Toast.LENGTH_SHORT);
+                    phoneActivity.setResult(Activity.RESULT_OK);
+                    phoneActivity.finish();
                     return;
                 }
                 if (!StringUtils.hasText(phoneLoginMessage)) {
-                    phoneLoginMessage = loginPhoneActivity2.getString(R.string.login_failed);
+                    phoneLoginMessage = phoneActivity.getString(R.string.login_failed);
                 }
-                // Failures pass 1 where success passes 0, as in the password login.
-                ToastUtil.show(loginPhoneActivity2, phoneLoginMessage, 1);
+                // Failures show LENGTH_LONG where success shows LENGTH_SHORT, as in the password
+                // login.
+                ToastUtil.show(phoneActivity, phoneLoginMessage, Toast.LENGTH_LONG);
                 return;
             case 25:
-                LoginPhoneActivity loginPhoneActivity3 = (LoginPhoneActivity) this.target;
+                LoginPhoneActivity failedPhoneActivity = (LoginPhoneActivity) this.target;
                 Throwable loginError = (Throwable) this.payload;
-                int phoneFlag3 = LoginPhoneActivity.DEFAULT_VALUE;
-                loginPhoneActivity3.setLoading(false);
-                if (loginPhoneActivity3.isFinishing()) {
+                failedPhoneActivity.setLoading(false);
+                if (failedPhoneActivity.isFinishing()) {
                     return;
                 }
-                ToastUtil.show(loginPhoneActivity3, loginPhoneActivity3.getString(R.string.login_failed) + ": " + loginError.getMessage(), 0);
+                ToastUtil.show(failedPhoneActivity, failedPhoneActivity.getString(R.string.login_failed) + ": " + loginError.getMessage(), Toast.LENGTH_SHORT);
                 return;
             case 26:
                 MainFeedFragment mainFeedFragment = (MainFeedFragment) this.target;
-                List list5 = (List) this.payload;
+                List feedItems = (List) this.payload;
                 FeedAdapter feedAdapter = mainFeedFragment.adapter;
                 feedAdapter.items.clear();
-                if (list5 != null) {
-                    feedAdapter.items.addAll(list5);
+                if (feedItems != null) {
+                    feedAdapter.items.addAll(feedItems);
                 }
                 feedAdapter.notifyDataSetChanged();
                 mainFeedFragment.swipeRefresh.setRefreshing(false);
                 return;
             case 27:
-                MainFeedFragment mainFeedFragment2 = (MainFeedFragment) this.target;
+                MainFeedFragment failedFeed = (MainFeedFragment) this.target;
                 Throwable feedError = (Throwable) this.payload;
                 // Refreshing stops before the isAdded check, so the spinner ends even on a
                 // detached fragment.
-                mainFeedFragment2.swipeRefresh.setRefreshing(false);
-                if (mainFeedFragment2.isAdded()) {
-                    ToastUtil.show(mainFeedFragment2.requireContext(), mainFeedFragment2.getString(R.string.load_failed) + ": " + feedError.getMessage(), 0);
+                failedFeed.swipeRefresh.setRefreshing(false);
+                if (failedFeed.isAdded()) {
+                    ToastUtil.show(failedFeed.requireContext(), failedFeed.getString(R.string.load_failed) + ": " + feedError.getMessage(), Toast.LENGTH_SHORT);
                     return;
                 }
                 return;
             case 28:
                 MineFragment mineFragment = (MineFragment) this.target;
-                ApiResult apiResult4 = (ApiResult) this.payload;
-                String checkinMessage = apiResult4.message;
+                ApiResult checkinResult = (ApiResult) this.payload;
+                String checkinMessage = checkinResult.message;
                 // The pending flag is cleared before the isAdded check, so it is reset even when
                 // the fragment is detached.
                 mineFragment.pendingRefresh = false;
                 if (mineFragment.isAdded()) {
                     mineFragment.refreshCheckin();
                     if (TextUtils.isEmpty(checkinMessage)) {
-                        checkinMessage = mineFragment.getString(apiResult4.success ? R.string.checkin_btn_done : R.string.checkin_failed);
+                        checkinMessage = mineFragment.getString(checkinResult.success ? R.string.checkin_btn_done : R.string.checkin_failed);
                     }
-                    Context requireContext = mineFragment.requireContext();
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mineFragment.requireContext());
                     alertDialogBuilder.setTitle(R.string.checkin_dialog_title);
                     alertDialogBuilder.setMessage(checkinMessage);
                     alertDialogBuilder.setPositiveButton(R.string.ok, new Failure(27));
@@ -776,20 +757,20 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             default:
-                MineFragment mineFragment2 = (MineFragment) this.target;
-                ApiResult apiResult5 = (ApiResult) this.payload;
-                String bindMessage = apiResult5.message;
-                if (mineFragment2.isAdded()) {
-                    boolean bound = apiResult5.success;
+                MineFragment bindFragment = (MineFragment) this.target;
+                ApiResult bindResult = (ApiResult) this.payload;
+                String bindMessage = bindResult.message;
+                if (bindFragment.isAdded()) {
+                    boolean bound = bindResult.success;
                     if (TextUtils.isEmpty(bindMessage)) {
-                        bindMessage = mineFragment2.getString(bound ? R.string.settings_bind_ok : R.string.settings_bind_failed);
+                        bindMessage = bindFragment.getString(bound ? R.string.settings_bind_ok : R.string.settings_bind_failed);
                     }
-                    ToastUtil.show(mineFragment2.requireContext(), bindMessage, 0);
+                    ToastUtil.show(bindFragment.requireContext(), bindMessage, Toast.LENGTH_SHORT);
                     if (bound) {
-                        AppStats.recordEvent(mineFragment2.requireContext(), "bind_incode");
+                        AppStats.recordEvent(bindFragment.requireContext(), "bind_incode");
                         // On success the invite code view is redrawn from the current session
                         // user.
-                        mineFragment2.renderInviteCode(SessionManager.getInstance().getUser());
+                        bindFragment.renderInviteCode(SessionManager.getInstance().getUser());
                         return;
                     }
                     return;
