@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -35,10 +35,10 @@ public final class DownloadAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         String statusText;
-        DownloadViewHolder downloadViewHolder = (DownloadViewHolder) viewHolder;
-        DownloadTask task = (DownloadTask) items.get(i);
+        DownloadViewHolder downloadViewHolder = (DownloadViewHolder) holder;
+        DownloadTask task = (DownloadTask) items.get(position);
         TextView timeView = downloadViewHolder.timeView;
         TextView countView = downloadViewHolder.countView;
         TextView actionView = downloadViewHolder.actionView;
@@ -50,10 +50,9 @@ public final class DownloadAdapter extends RecyclerAdapter {
         // Type 1 is video, 2 is series and 3 is gif; any other value gets the album label.
         downloadViewHolder.typeView.setText(task.record.type == 1 ? downloadViewHolder.itemView.getContext().getString(R.string.detail_type_video) : (task.record.type == 2 ? downloadViewHolder.itemView.getContext().getString(R.string.detail_type_series) : (task.record.type == 3 ? downloadViewHolder.itemView.getContext().getString(R.string.detail_type_gif) : downloadViewHolder.itemView.getContext().getString(R.string.detail_type_album))));
         StringUtils.loadThumbnail(downloadViewHolder.thumbView, task.record.thumbPath);
-        // 0 is VISIBLE and 8 is GONE, so the checkbox and the more button are never shown
-        // together.
-        checkBox.setVisibility(adapter.selectMode ? 0 : 8);
-        downloadViewHolder.moreButton.setVisibility(adapter.selectMode ? 8 : 0);
+        // The checkbox and the more button are never shown together.
+        checkBox.setVisibility(adapter.selectMode ? View.VISIBLE : View.GONE);
+        downloadViewHolder.moreButton.setVisibility(adapter.selectMode ? View.GONE : View.VISIBLE);
         // The listener is cleared before setChecked so a recycled row's old listener does not
         // change the selection for another task.
         checkBox.setOnCheckedChangeListener(null);
@@ -64,8 +63,8 @@ public final class DownloadAdapter extends RecyclerAdapter {
         // Completed rows return early, so they keep the muted color and action code 1, and they
         // skip the code 2 binding at the end.
         if (adapter.completedMode) {
-            progressBar.setVisibility(8);
-            File file = new File(ArraySetIndex.resolveTaskFile(downloadViewHolder.itemView.getContext(), task.record));
+            progressBar.setVisibility(View.GONE);
+            File taskFile = new File(ArraySetIndex.resolveTaskFile(downloadViewHolder.itemView.getContext(), task.record));
             if (task.isMedia()) {
                 long durationMs = task.record.durationMs;
                 String durationText;
@@ -79,27 +78,27 @@ public final class DownloadAdapter extends RecyclerAdapter {
                     long minutes = seconds % 3600L / 60L;
                     long secs = seconds % 60L;
                     if (hours > 0L) {
-                        durationText = String.format(Locale.CHINA, "%d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(secs));
+                        durationText = String.format(Locale.CHINA, "%d:%02d:%02d", hours, minutes, secs);
                     } else {
-                        durationText = String.format(Locale.CHINA, "%d:%02d", Long.valueOf(minutes), Long.valueOf(secs));
+                        durationText = String.format(Locale.CHINA, "%d:%02d", minutes, secs);
                     }
                 }
                 countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_done_duration, durationText), durationText));
             } else {
                 // Uses the largest known total. Only when all totals are zero are files on disk
                 // counted: .gif for type 3 and .jpg for type 0. Other types show 0.
-                int max = Math.max(Math.max(task.totalCount, task.record.fileCount), task.completedFiles);
-                if (max <= 0) {
+                int fileCount = Math.max(Math.max(task.totalCount, task.record.fileCount), task.completedFiles);
+                if (fileCount <= 0) {
                     if (task.record.type == 3) {
-                        max = ArrayConstants.listFilesBySuffix(file, ".gif").size();
+                        fileCount = ArrayConstants.listFilesBySuffix(taskFile, ".gif").size();
                     } else if (task.record.type == 0) {
-                        max = ArrayConstants.listFilesBySuffix(file, ".jpg").size();
+                        fileCount = ArrayConstants.listFilesBySuffix(taskFile, ".jpg").size();
                     } else {
-                        max = 0;
+                        fileCount = 0;
                     }
                 }
-                String countText = String.valueOf(max);
-                countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_done_count, Integer.valueOf(max)), countText));
+                String countText = String.valueOf(fileCount);
+                countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_done_count, fileCount), countText));
             }
             long finishedAt = task.finishedAt;
             // Finished today or yesterday shows the clock time, otherwise the month and day
@@ -126,7 +125,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
             actionIcon.setOnClickListener(new RowClickListener(downloadViewHolder, task, 1));
             return;
         } else {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(task.progress);
             // Only state 2 draws the bar at full opacity; every other state is dimmed.
             progressBar.setAlpha(task.status == 2 ? 1.0f : 0.55f);
@@ -135,9 +134,9 @@ public final class DownloadAdapter extends RecyclerAdapter {
             // States 0 and 1 use the waiting texts with the start action.
             if (state == 1 || state == 0) {
                 if (!isMedia) {
-                    int max2 = Math.max(task.totalCount, task.record.fileCount);
-                    if (max2 > 0) {
-                        countView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_waiting_count, Integer.valueOf(max2)));
+                    int total = Math.max(task.totalCount, task.record.fileCount);
+                    if (total > 0) {
+                        countView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_waiting_count, total));
                     } else {
                         countView.setText(R.string.download_waiting);
                     }
@@ -145,24 +144,24 @@ public final class DownloadAdapter extends RecyclerAdapter {
                     countView.setText(R.string.download_waiting);
                 }
                 // The queue position is shown as at least 1, even when it is unset or zero.
-                int max3 = Math.max(1, task.queueIndex);
-                timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_queue_pos, Integer.valueOf(max3)));
+                int queuePosition = Math.max(1, task.queueIndex);
+                timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_queue_pos, queuePosition));
                 actionIcon.setBackgroundResource(R.drawable.bg_dl_act);
                 actionIcon.setImageResource(R.drawable.ic_dl_play);
                 actionView.setText(R.string.download_start);
             } else if (state == 3 || state == 5) {
                 String percent = String.valueOf(task.progress);
                 if (!isMedia) {
-                    int max4 = Math.max(task.totalCount, task.record.fileCount);
+                    int total = Math.max(task.totalCount, task.record.fileCount);
                     // Done is clamped to 0..total when a total is known. Done 12 of total 10 shows
                     // 10/10; done 3 with no total shows 3/3.
-                    int max5 = Math.max(0, task.completedFiles);
-                    if (max4 > 0) {
-                        max5 = Math.min(max5, max4);
+                    int done = Math.max(0, task.completedFiles);
+                    if (total > 0) {
+                        done = Math.min(done, total);
                     }
-                    int max6 = Math.max(max5, Math.max(task.totalCount, task.record.fileCount));
+                    int shownTotal = Math.max(done, Math.max(task.totalCount, task.record.fileCount));
                     // The denominator is at least 1, so the text never reads x/0.
-                    countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_progress_count, Integer.valueOf(task.progress), Integer.valueOf(max5), Integer.valueOf(Math.max(1, max6))), percent + "%"));
+                    countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_progress_count, task.progress, done, Math.max(1, shownTotal)), percent + "%"));
                 } else {
                     countView.setText(downloadViewHolder.styleText(PlayerSettings.appendSuffix(percent, "%"), percent + "%"));
                 }
@@ -179,47 +178,28 @@ public final class DownloadAdapter extends RecyclerAdapter {
             } else {
                 String percent = String.valueOf(task.progress);
                 if (!isMedia) {
-                    int max7 = Math.max(task.totalCount, task.record.fileCount);
-                    int max8 = Math.max(0, task.completedFiles);
-                    if (max7 > 0) {
-                        max8 = Math.min(max8, max7);
+                    int total = Math.max(task.totalCount, task.record.fileCount);
+                    int done = Math.max(0, task.completedFiles);
+                    if (total > 0) {
+                        done = Math.min(done, total);
                     }
-                    int max9 = Math.max(max8, Math.max(task.totalCount, task.record.fileCount));
+                    int shownTotal = Math.max(done, Math.max(task.totalCount, task.record.fileCount));
                     String speedText = ArrayConstants.formatSpeed(task.speed);
-                    Context context = downloadViewHolder.itemView.getContext();
-                    int speedTextId = R.string.download_progress_speed;
-                    Object[] speedArgs = new Object[2];
-                    speedArgs[0] = Integer.valueOf(task.progress);
-                    speedArgs[1] = speedText;
-                    countView.setText(downloadViewHolder.styleText(context.getString(speedTextId, speedArgs), percent + "%"));
-                    Context context2 = downloadViewHolder.itemView.getContext();
-                    int etaTextId = R.string.download_count_eta;
-                    Object[] etaArgs = new Object[3];
-                    etaArgs[0] = Integer.valueOf(max8);
-                    etaArgs[1] = Integer.valueOf(Math.max(1, max9));
+                    countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_progress_speed, task.progress, speedText), percent + "%"));
                     // The ETA is rounded to the nearest second with a minimum of 1; a zero or
                     // negative ETA shows "--".
-                    etaArgs[2] = task.etaMs > 0L ? ArrayConstants.formatEta(Math.max(1L, (task.etaMs + 500L) / 1000L)) : timeText;
-                    timeView.setText(context2.getString(etaTextId, etaArgs));
+                    timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_count_eta, done, Math.max(1, shownTotal),
+                            task.etaMs > 0L ? ArrayConstants.formatEta(Math.max(1L, (task.etaMs + 500L) / 1000L)) : timeText));
                 } else {
                     String speedText = ArrayConstants.formatSpeed(task.speed);
-                    Context context3 = downloadViewHolder.itemView.getContext();
-                    int speedTextId = R.string.download_progress_speed;
-                    Object[] speedArgs = new Object[2];
-                    speedArgs[0] = Integer.valueOf(task.progress);
-                    speedArgs[1] = speedText;
-                    countView.setText(downloadViewHolder.styleText(context3.getString(speedTextId, speedArgs), percent + "%"));
-                    Context context4 = downloadViewHolder.itemView.getContext();
-                    int etaTextId = R.string.download_eta_only;
-                    Object[] etaArgs = new Object[1];
+                    countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_progress_speed, task.progress, speedText), percent + "%"));
                     // Remaining bytes never go below 0. An ETA needs a positive speed, which also
                     // avoids dividing by zero: 5,000,000 remaining at 250,000 gives 20.
-                    long max10 = Math.max(0L, task.expectedBytes - task.downloadedBytes);
-                    if (task.speed > 0L && max10 > 0L) {
-                        timeText = ArrayConstants.formatEta(Math.max(1L, max10 / task.speed));
+                    long remainingBytes = Math.max(0L, task.expectedBytes - task.downloadedBytes);
+                    if (task.speed > 0L && remainingBytes > 0L) {
+                        timeText = ArrayConstants.formatEta(Math.max(1L, remainingBytes / task.speed));
                     }
-                    etaArgs[0] = timeText;
-                    timeView.setText(context4.getString(etaTextId, etaArgs));
+                    timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_eta_only, timeText));
                 }
                 actionIcon.setBackgroundResource(R.drawable.bg_dl_act);
                 actionIcon.setImageResource(R.drawable.ic_dl_pause);
@@ -237,8 +217,8 @@ public final class DownloadAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        return new DownloadViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_download_row, viewGroup, false));
+        return new DownloadViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download_row, parent, false));
     }
 }

@@ -28,15 +28,15 @@ public final class DownloadViewHolder extends ViewHolder {
     public DownloadViewHolder(DownloadAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        thumbView = (ImageView) view.findViewById(R.id.row_cover);
-        titleView = (TextView) view.findViewById(R.id.row_title);
-        typeView = (TextView) view.findViewById(R.id.row_type);
-        countView = (TextView) view.findViewById(R.id.row_line1);
-        timeView = (TextView) view.findViewById(R.id.row_line2);
-        progressBar = (ProgressBar) view.findViewById(R.id.row_bar);
-        actionIcon = (ImageView) view.findViewById(R.id.row_act);
-        actionView = (TextView) view.findViewById(R.id.row_act_label);
-        checkBox = (CheckBox) view.findViewById(R.id.row_check);
+        thumbView = view.findViewById(R.id.row_cover);
+        titleView = view.findViewById(R.id.row_title);
+        typeView = view.findViewById(R.id.row_type);
+        countView = view.findViewById(R.id.row_line1);
+        timeView = view.findViewById(R.id.row_line2);
+        progressBar = view.findViewById(R.id.row_bar);
+        actionIcon = view.findViewById(R.id.row_act);
+        actionView = view.findViewById(R.id.row_act_label);
+        checkBox = view.findViewById(R.id.row_check);
         moreButton = view.findViewById(R.id.row_chevron);
         moreButton.setOnClickListener(new RowClickListener(this, null, 3));
     }
