@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
@@ -28,7 +29,7 @@ public final class ErrorTask implements Runnable {
                 LoginActivity activity = (LoginActivity) this.activity;
                 activity.setLoading(false);
                 if (!activity.isFinishing()) {
-                    ToastUtil.show(activity, activity.getString(R.string.login_failed) + ": " + error.getMessage(), 1);
+                    ToastUtil.show(activity, activity.getString(R.string.login_failed) + ": " + error.getMessage(), Toast.LENGTH_LONG);
                 }
                 return;
             }
@@ -38,7 +39,7 @@ public final class ErrorTask implements Runnable {
                 activity.loadingBar.setVisibility(View.GONE);
                 activity.swipeRefresh.setRefreshing(false);
                 if (!activity.isFinishing()) {
-                    ToastUtil.show(activity, activity.getString(R.string.load_failed) + ": " + error.getMessage(), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.load_failed) + ": " + error.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.MineFragment;
 
@@ -18,7 +20,7 @@ public final class FailureTask implements Runnable {
     @Override
     public final void run() {
         if (fragment.isAdded()) {
-            ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.settings_bind_failed), 0);
+            ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.settings_bind_failed), Toast.LENGTH_SHORT);
         }
     }
 }

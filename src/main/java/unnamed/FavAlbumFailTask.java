@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.fav.FavAlbumFragment;
 
@@ -15,15 +17,14 @@ public final class FavAlbumFailTask implements Runnable {
 
     @Override
     public final void run() {
-        FavAlbumFragment fragment = this.fragment;
         if (!fragment.isAdded()) return;
         if (this.kind == 0) {
             fragment.mLoading.set(false);
             fragment.setLoadMoreTipVisible(false);
             fragment.swipe.setRefreshing(false);
-            ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.load_failed), 0);
+            ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.load_failed), Toast.LENGTH_SHORT);
             return;
         }
-        ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.fav_failed), 0);
+        ToastUtil.show(fragment.requireContext(), fragment.getString(R.string.fav_failed), Toast.LENGTH_SHORT);
     }
 }

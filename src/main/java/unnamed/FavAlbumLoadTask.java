@@ -28,11 +28,10 @@ public final class FavAlbumLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        FavAlbumFragment fragment = this.fragment;
         switch (this.kind) {
             case 0:
             case 1: {
-                ArrayList list;
+                ArrayList pageItems;
                 try {
                     // A first page starts the paging state afresh here, after any older load on
                     // the executor has ended, so that load's page and cached items stay out.
@@ -41,12 +40,12 @@ public final class FavAlbumLoadTask implements Runnable {
                         fragment.mHasMore = true;
                         fragment.mDataList.clear();
                     }
-                    list = fragment.fetchNextPage(this.filter);
+                    pageItems = fragment.fetchNextPage(this.filter);
                 } catch (Throwable e) {
-                    list = null;
+                    pageItems = null;
                 }
-                fragment.mHandler.post(list == null ? new FavAlbumFailTask(fragment, 0)
-                        : new FavAlbumLoadTask(fragment, this.filter, this.kind + 2, list));
+                fragment.mHandler.post(pageItems == null ? new FavAlbumFailTask(fragment, 0)
+                        : new FavAlbumLoadTask(fragment, this.filter, this.kind + 2, pageItems));
                 return;
             }
             default: {
