@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -121,7 +120,7 @@ public final class FeedAdapter extends ItemAdapter {
             default: {
                 Model model = (Model) this.items.get(position);
                 ((TextView) itemView.findViewById(R.id.model_name)).setText(FollowModelsActivity.getDisplayName(model));
-                StringUtils.loadImage((ImageView) itemView.findViewById(R.id.model_avatar), model.getCoverimage());
+                StringUtils.loadImage(itemView.findViewById(R.id.model_avatar), model.getCoverimage());
                 itemView.setOnClickListener(new DispatchClickListener(new ClickHolder(this.listener), model, 4));
                 itemView.setOnLongClickListener(new DispatchLongClickListener(this, model, 1));
                 return;

@@ -14,13 +14,13 @@ public final class FeedbackDismissListener implements DialogInterface.OnDismissL
 
 	public final InterruptCallback callback;
 
-	public FeedbackDismissListener(boolean[] handledFlag, InterruptCallback interruptCallback) {
-		this.handled = handledFlag;
-		this.callback = interruptCallback;
+	public FeedbackDismissListener(boolean[] handled, InterruptCallback callback) {
+		this.handled = handled;
+		this.callback = callback;
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface dialogInterface) {
+	public final void onDismiss(DialogInterface dialog) {
 		if (!this.handled[0]) {
 			this.callback.stopRequest();
 		}

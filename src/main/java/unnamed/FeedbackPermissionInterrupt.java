@@ -38,20 +38,20 @@ public final class FeedbackPermissionInterrupt implements IPermissionRequestInte
             AlertDialogBuilder builder = new AlertDialogBuilder(context);
             builder.setTitle(titleId);
             builder.setMessage(msgId);
-            AlertParams2 params = (AlertParams2) builder.params;
+            AlertParams2 params = builder.params;
             // Back and outside taps do nothing, so the user has to pick one of the two buttons.
             params.cancelable = false;
             params.cancelOnTouchOutside = false;
             builder.setPositiveButton(R$string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int which) {
+                public final void onClick(DialogInterface dialog, int which) {
                     handled[0] = true;
                     interruptCallback.goOnRequest();
                 }
             });
             builder.setNegativeButton(R$string.cancel, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int which) {
+                public final void onClick(DialogInterface dialog, int which) {
                     handled[0] = true;
                     interruptCallback.cancelRequest();
                 }

@@ -34,7 +34,6 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
         switch (this.kind) {
             case 2: {
                 EditText input = ((FacePanel) ((CardAdapter) this.target).data).input;
@@ -42,7 +41,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 Editable text = input.getText();
                 int start = Math.max(0, input.getSelectionStart());
                 text.insert(start, String.format(Locale.US, "{f%03d}", index));
-                Checks.addEmoticons(input.getContext(), text, Pattern.compile("\\{f0[0-9]{2}\\}|\\{f10[0-7]\\}", 2), start);
+                Checks.addEmoticons(input.getContext(), text, Pattern.compile("\\{f0[0-9]{2}\\}|\\{f10[0-7]\\}", Pattern.CASE_INSENSITIVE), start);
                 return;
             }
             case 3: {
