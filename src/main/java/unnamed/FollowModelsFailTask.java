@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.fav.FollowModelsActivity;
 
@@ -15,15 +17,14 @@ public final class FollowModelsFailTask implements Runnable {
 
     @Override
     public final void run() {
-        FollowModelsActivity activity = this.activity;
         if (activity.isFinishing()) return;
         if (this.kind == 0) {
-            ToastUtil.show(activity, activity.getString(R.string.follow_unfollow_failed), 0);
+            ToastUtil.show(activity, activity.getString(R.string.follow_unfollow_failed), Toast.LENGTH_SHORT);
             return;
         }
         activity.loading.set(false);
         activity.setLoadMoreTipVisible(false);
         activity.swipeRefresh.setRefreshing(false);
-        ToastUtil.show(activity, activity.getString(R.string.load_failed), 0);
+        ToastUtil.show(activity, activity.getString(R.string.load_failed), Toast.LENGTH_SHORT);
     }
 }

@@ -17,10 +17,9 @@ public final class FollowModelsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        FollowModelsActivity activity = this.activity;
         try {
-            java.util.List list = activity.api.fetchFavModels(this.page);
-            activity.handler.post(this.page == 1 ? new DispatchTask(activity, list, 14) : new MainThreadTask(activity, list, this.page, 4));
+            java.util.List models = activity.api.fetchFavModels(this.page);
+            activity.handler.post(this.page == 1 ? new DispatchTask(activity, models, 14) : new MainThreadTask(activity, models, this.page, 4));
         } catch (Throwable e) {
             activity.handler.post(new FollowModelsFailTask(activity, 1));
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.content.Context;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
@@ -45,15 +45,15 @@ public final class FollowTask implements Runnable {
         switch (this.kind) {
             case 1: {
                 CoverGridFragment fragment = (CoverGridFragment) this.target;
-                List list = null;
+                List covers = null;
                 try {
-                    list = fragment.imageLoader.fetchAlbumCovers(fragment.config, 1);
+                    covers = fragment.imageLoader.fetchAlbumCovers(fragment.config, 1);
                 } catch (Throwable e) {
                     // A failed load is reported by a toast and then handled like an empty reply.
                     fragment.mainHandler.post(new MainThreadTask(fragment.imageLoader.context,
                             fragment.imageLoader.context.getString(R.string.load_failed) + ": " + e.getMessage(), 0, 1));
                 }
-                fragment.mainHandler.post(new DispatchTask(fragment, list, 9));
+                fragment.mainHandler.post(new DispatchTask(fragment, covers, 9));
                 return;
             }
             case 2: {
@@ -126,7 +126,7 @@ public final class FollowTask implements Runnable {
                     message = activity.getString(success ? (activity.followed ? R.string.detail_followed : R.string.follow_unfollowed)
                             : R.string.follow_unfollow_failed);
                 }
-                ToastUtil.show(activity, message, 0);
+                ToastUtil.show(activity, message, Toast.LENGTH_SHORT);
                 return;
             }
             default: {
