@@ -20,7 +20,6 @@ public final class GestureClickListener implements View.OnClickListener {
         // gesture, hides reset, restores the prompt text and colour, and wipes the drawn pattern.
         switch(this.kind){
             default:
-                int defaultFlag = GestureEditActivity.DEFAULT_FLAG;
                 // firstInput and savedGesture are reset together, so the next drawing is taken as
                 // a fresh first entry.
                 this.activity.firstInput = true;
@@ -31,7 +30,6 @@ public final class GestureClickListener implements View.OnClickListener {
                 this.activity.lockView.reset();
                 break;
             case(0):
-                int defaultFlag2 = GestureEditActivity.DEFAULT_FLAG;
                 this.activity.finish();
                 break;
         }

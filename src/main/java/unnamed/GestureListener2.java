@@ -22,7 +22,6 @@ public final class GestureListener2 extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent event) {
-        OnlinePhotoActivity activity = this.activity;
         View top = activity.topBar;
         View bottom = activity.bottomBar;
         activity.slideEnabled = !activity.slideEnabled;

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class GestureTouchListener implements RecyclerView.OnItemTouchListener {
     public final GestureDetector detector;
-    public GestureTouchListener(GestureDetector gestureDetector) {
-        this.detector = gestureDetector;
+    public GestureTouchListener(GestureDetector detector) {
+        this.detector = detector;
     }
 
     @Override
-    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {}
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {}
 
     @Override
-    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        this.detector.onTouchEvent(motionEvent);
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+        this.detector.onTouchEvent(event);
         return false;
     }
 

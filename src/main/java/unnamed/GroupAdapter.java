@@ -4,7 +4,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvovex.app.R;
@@ -31,7 +30,7 @@ public final class GroupAdapter extends ItemAdapter {
         ((TextView) itemView.findViewById(R.id.group_name)).setText(group.getName());
         String description = group.getDescription() == null ? "" : group.getDescription();
         ((TextView) itemView.findViewById(R.id.group_desc)).setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY).toString().trim());
-        StringUtils.loadImage((ImageView) itemView.findViewById(R.id.group_thumb), group.getCoverimage());
+        StringUtils.loadImage(itemView.findViewById(R.id.group_thumb), group.getCoverimage());
         itemView.setOnClickListener(new DispatchClickListener(new ClickHolder(this.groupActionListener), group, 3));
     }
 }
