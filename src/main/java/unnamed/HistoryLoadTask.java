@@ -23,7 +23,6 @@ public final class HistoryLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        HistoryFragment fragment = this.fragment;
         Context context = fragment.getContext();
         if (context == null) return;
         int page = this.kind == 3 ? 1 : fragment.pageNumber + 1;
