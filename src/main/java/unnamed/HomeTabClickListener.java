@@ -22,19 +22,15 @@ public final class HomeTabClickListener implements View.OnClickListener {
             // before posting, so repeated clicks post it once.
             switch(this.kind){
                 case(0):
-                    boolean flag = HomeActivity.dialogShown;
                     this.activity.selectTab(0);
                     break;
                 case(1):
-                    boolean flag2 = HomeActivity.dialogShown;
                     this.activity.selectTab(1);
                     break;
                 case(2):
-                    boolean flag3 = HomeActivity.dialogShown;
                     this.activity.selectTab(2);
                     break;
                 default:
-                    boolean flag4 = HomeActivity.dialogShown;
                     if (!NetworkState.posted) {
                         NetworkState.posted = true;
                         NetworkState.handler.post(new NotifyRunnable(0));

@@ -20,13 +20,12 @@ public final class ImageGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public final boolean onDoubleTap(MotionEvent event) {
-        ZoomableImageView view = this.imageView;
-        float scale = view.getScale();
+        float scale = imageView.getScale();
         // The same 1.01 threshold as the drag handling tells a zoomed photo from a fitted one.
-        float target = scale > 1.01f ? 1.0f : Math.min(1.75f, view.maxScale);
+        float target = scale > 1.01f ? 1.0f : Math.min(1.75f, imageView.maxScale);
         float factor = target / scale;
-        view.suppMatrix.postScale(factor, factor, event.getX(), event.getY());
-        view.centerImage();
+        imageView.suppMatrix.postScale(factor, factor, event.getX(), event.getY());
+        imageView.centerImage();
         return true;
     }
 }
