@@ -10,24 +10,22 @@ public final class LinkClickListener implements View.OnClickListener {
 	public final int mode;
 	public final String url;
 
-	public LinkClickListener(String str, int i) {
-		this.mode = i;
-		this.url = str;
+	public LinkClickListener(String url, int mode) {
+		this.mode = mode;
+		this.url = url;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		int i = this.mode;
-		String str = this.url;
-		switch (i) {
+		switch (this.mode) {
 			case 0:
-				if (!TextUtils.isEmpty(str)) {
-					CoroutineUtils.openLink(view.getContext(), str);
+				if (!TextUtils.isEmpty(url)) {
+					CoroutineUtils.openLink(view.getContext(), url);
 					return;
 				}
 				return;
 			default:
-				CoroutineUtils.openLink(view.getContext(), str);
+				CoroutineUtils.openLink(view.getContext(), url);
 				return;
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.ListView;
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener{
     @Override
-    public final void onItemClick(AdapterView<?> result, View item, int mapping, long num) {
-        ListView r = (ListView) result;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ListView listView = (ListView) parent;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R$string;
 import com.jalvovex.app.home.ModelListFragment;
 
@@ -23,17 +25,14 @@ public final class LoadFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.type;
-        Throwable e = this.error;
-        ModelListFragment fragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 // Skipped once the fragment is detached, since requireContext would throw.
                 if (fragment.isAdded()) {
                     fragment.swipeRefresh.setRefreshing(false);
                     // The text is load_failed plus the exception message; a null message appears
                     // as "null".
-                    ToastUtil.show(fragment.requireContext(), fragment.getString(R$string.load_failed) + ": " + e.getMessage(), 0);
+                    ToastUtil.show(fragment.requireContext(), fragment.getString(R$string.load_failed) + ": " + error.getMessage(), Toast.LENGTH_SHORT);
                     return;
                 }
                 return;
@@ -41,7 +40,7 @@ public final class LoadFailureTask implements Runnable {
                 if (fragment.isAdded()) {
                     fragment.loading.set(false);
                     fragment.setLoadMoreTipVisible(false);
-                    ToastUtil.show(fragment.requireContext(), fragment.getString(R$string.load_failed) + ": " + e.getMessage(), 0);
+                    ToastUtil.show(fragment.requireContext(), fragment.getString(R$string.load_failed) + ": " + error.getMessage(), Toast.LENGTH_SHORT);
                     return;
                 }
                 return;
