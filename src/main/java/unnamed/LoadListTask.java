@@ -32,10 +32,7 @@ public final class LoadListTask implements Runnable {
         switch (this.mode) {
             case 0:
                 GroupDetailActivity groupActivity = (GroupDetailActivity) this.activity;
-                int page = this.page;
-                int initialValue = GroupDetailActivity.initialValue;
                 Handler handler = groupActivity.handler;
-                boolean skipDelay = this.skipDelay;
                 try {
                     // Unless skipDelay is set, waits LOAD_DELAY_MS before fetching. An interrupt
                     // cuts the load short and posts the screen's cancel task instead.
@@ -51,16 +48,15 @@ public final class LoadListTask implements Runnable {
                     WebApiClient api = groupActivity.api;
                     long groupId = groupActivity.groupId;
                     int filterIndex = groupActivity.filterIndex;
-                    int currentPage = page;
                     // filterIndex 1 maps to 0, 2 maps to 1, and anything else maps to -1. Only
                     // filterIndex 4 sorts by "lastvisittime"; all others sort by "pubdate".
-                    List list = api.fetchCoversForGroupOrModel(
+                    List covers = api.fetchCoversForGroupOrModel(
                             filterIndex != 1 ? (filterIndex != 2 ? -1 : 1) : 0,
-                            currentPage, groupId,
+                            page, groupId,
                             filterIndex == 4 ? "lastvisittime" : "pubdate");
                     // A request without a reply gives null, which is a failed load.
-                    if (list == null) throw new java.io.IOException("cover.jsp");
-                    handler.post(new DetailResultRunnable(groupActivity, skipDelay, list, currentPage, 1));
+                    if (covers == null) throw new java.io.IOException("cover.jsp");
+                    handler.post(new DetailResultRunnable(groupActivity, skipDelay, covers, page, 1));
                 } catch (InterruptedException e) {
                     // Restores the interrupt status, which is cleared when InterruptedException is
                     // thrown.
@@ -74,32 +70,29 @@ public final class LoadListTask implements Runnable {
                 // Every mode other than 0 lands here, so the activity must be a
                 // ModelDetailActivity.
                 ModelDetailActivity modelActivity = (ModelDetailActivity) this.activity;
-                int page2 = this.page;
-                int filterAll = ModelDetailActivity.FILTER_ALL;
-                Handler handler2 = modelActivity.handler;
-                boolean skipDelay2 = this.skipDelay;
+                Handler modelHandler = modelActivity.handler;
                 try {
-                    if (!skipDelay2) {
+                    if (!skipDelay) {
                         Thread.sleep(Constants.LOAD_DELAY_MS);
                         if (Thread.interrupted()) {
-                            handler2.post(new LoadModelTask(modelActivity, 1));
+                            modelHandler.post(new LoadModelTask(modelActivity, 1));
                             return;
                         }
                     }
-                    WebApiClient api2 = modelActivity.pageErrorTask;
+                    WebApiClient api = modelActivity.pageErrorTask;
                     long modelId = modelActivity.modelId;
-                    int filterIndex2 = modelActivity.filterIndex;
-                    List list2 = api2.fetchCoversForGroupOrModel(
-                            filterIndex2 != 1 ? (filterIndex2 != 2 ? -1 : 1) : 0,
-                            page2, modelId,
-                            filterIndex2 == 4 ? "lastvisittime" : "pubdate");
-                    if (list2 == null) throw new java.io.IOException("cover.jsp");
-                    handler2.post(new DetailResultRunnable(modelActivity, skipDelay2, list2, page2, 2));
-                } catch (InterruptedException e2) {
+                    int filterIndex = modelActivity.filterIndex;
+                    List covers = api.fetchCoversForGroupOrModel(
+                            filterIndex != 1 ? (filterIndex != 2 ? -1 : 1) : 0,
+                            page, modelId,
+                            filterIndex == 4 ? "lastvisittime" : "pubdate");
+                    if (covers == null) throw new java.io.IOException("cover.jsp");
+                    modelHandler.post(new DetailResultRunnable(modelActivity, skipDelay, covers, page, 2));
+                } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
-                    handler2.post(new LoadModelTask(modelActivity, 1));
-                } catch (Throwable e3) {
-                    handler2.post(new ModelErrorTask(modelActivity, e3, 1));
+                    modelHandler.post(new LoadModelTask(modelActivity, 1));
+                } catch (Throwable e) {
+                    modelHandler.post(new ModelErrorTask(modelActivity, e, 1));
                 }
                 return;
         }

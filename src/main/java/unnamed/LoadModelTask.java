@@ -24,7 +24,6 @@ public final class LoadModelTask implements Runnable {
 
     @Override
     public final void run() {
-        ModelDetailActivity activity = this.activity;
         switch (this.kind) {
             case 1:
                 activity.loadingFlag.set(false);

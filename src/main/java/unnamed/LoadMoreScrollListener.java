@@ -90,12 +90,12 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
             case 0: {
                 CoverGridFragment fragment = (CoverGridFragment) this.target;
                 int page = fragment.page + 1;
-                List list = null;
+                List covers = null;
                 try {
-                    list = fragment.imageLoader.fetchAlbumCovers(fragment.config, page);
+                    covers = fragment.imageLoader.fetchAlbumCovers(fragment.config, page);
                 } catch (Throwable ignored) {
                 }
-                fragment.mainHandler.post(new MainThreadTask(fragment, list, page, 2));
+                fragment.mainHandler.post(new MainThreadTask(fragment, covers, page, 2));
                 return;
             }
             case 4: {
@@ -111,12 +111,12 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
             default: {
                 SearchActivity activity = (SearchActivity) this.target;
                 int page = activity.pageIndex + 1;
-                List list = null;
+                List results = null;
                 try {
-                    list = activity.apiClient.searchAlbums(page, activity.typeFilter, activity.keyword, activity.filterParam);
+                    results = activity.apiClient.searchAlbums(page, activity.typeFilter, activity.keyword, activity.filterParam);
                 } catch (Throwable ignored) {
                 }
-                activity.mainHandler.post(new MainThreadTask(activity, list, page, 7));
+                activity.mainHandler.post(new MainThreadTask(activity, results, page, 7));
                 return;
             }
         }
