@@ -2,9 +2,12 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -45,7 +48,7 @@ public final class LoadingManager {
         // Only valid on a type 2 instance, where state is the Context and message the text.
         Dialog dialog = new Dialog((Context) this.state, R.style.AppDialogTheme);
         View inflatedView = LayoutInflater.from((Context) this.state).inflate(R.layout.dialog_app_loading, null, false);
-        TextView loadingMessageView = (TextView) inflatedView.findViewById(R.id.app_loading_message);
+        TextView loadingMessageView = inflatedView.findViewById(R.id.app_loading_message);
         Checks.setText(loadingMessageView, (String) this.message);
         View loadingPanel = inflatedView.findViewById(R.id.app_loading_panel);
         inflatedView.setOnClickListener(new DispatchClickListener(this, dialog, 2));
@@ -58,12 +61,11 @@ public final class LoadingManager {
         dialog.setCanceledOnTouchOutside(this.paused);
         Window window = dialog.getWindow();
         if (window != null) {
-            // Transparent, full-screen (-1 is MATCH_PARENT), undimmed and centered (17 is
-            // Gravity.CENTER).
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -1);
+            // Transparent, full-screen, undimmed and centered.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.0f);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         dialog.show();
         return dialog;

@@ -8,10 +8,9 @@ public final class LogWriter extends Writer {
     public final StringBuilder buffer = new StringBuilder(128);
 
     public final void flushBuffer() {
-        StringBuilder sb = this.buffer;
-        if (sb.length() > 0) {
-            Log.d("FragmentManager", sb.toString());
-            sb.delete(0, sb.length());
+        if (buffer.length() > 0) {
+            Log.d("FragmentManager", buffer.toString());
+            buffer.delete(0, buffer.length());
         }
     }
 
