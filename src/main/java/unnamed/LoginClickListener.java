@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
@@ -26,7 +27,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity activity = this.activity;
         switch (kind) {
             case 0:
                 activity.finish();
@@ -35,11 +35,11 @@ public final class LoginClickListener implements View.OnClickListener {
                 String account = RegisterActivity.readText(activity.usernameInput);
                 String password = RegisterActivity.readText(activity.passwordInput);
                 if (StringUtils.isBlank(account)) {
-                    ToastUtil.show(activity, activity.getString(R.string.login_need_username), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.login_need_username), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (StringUtils.isBlank(password)) {
-                    ToastUtil.show(activity, activity.getString(R.string.login_need_password), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.login_need_password), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.setLoading(true);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginPhoneActivity;
@@ -17,25 +18,21 @@ public final class LoginPhoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.kind;
-        LoginPhoneActivity activity = this.activity;
-        switch (mode) {
+        switch (this.kind) {
           case 0: {
-            int i = LoginPhoneActivity.DEFAULT_VALUE;
             activity.finish();
           }
           break;
 
           default: {
-            int i = LoginPhoneActivity.DEFAULT_VALUE;
             if (StringUtils.isBlank(activity.phone)) {
-              ToastUtil.show(activity, activity.getString(R.string.login_need_phone), 0);
+              ToastUtil.show(activity, activity.getString(R.string.login_need_phone), Toast.LENGTH_SHORT);
             } else {
               String password = activity.passwordInput.getText() == null
                   ? ""
                   : activity.passwordInput.getText().toString().trim();
               if (StringUtils.isBlank(password)) {
-                ToastUtil.show(activity, activity.getString(R.string.login_need_password), 0);
+                ToastUtil.show(activity, activity.getString(R.string.login_need_password), Toast.LENGTH_SHORT);
               } else {
                 activity.setLoading(true);
                 activity.executor.execute(new DispatchTask(activity, password, 23));

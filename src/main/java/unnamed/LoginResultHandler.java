@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.os.Handler;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.LoginActivity;
@@ -36,7 +36,6 @@ public final class LoginResultHandler implements ConfirmCallback, RegisterListen
     public void onConfirm(Dialog dialog, String value) {
         ProfileEditActivity activity = (ProfileEditActivity) this.activity;
         String key = (String) this.extra;
-        int defaultMode = ProfileEditActivity.defaultMode;
 
         // When checkValidity is set, an empty value, or one containing an ASCII space or an
         // ideographic space (U+3000), shows a toast and leaves the dialog open.
@@ -44,20 +43,13 @@ public final class LoginResultHandler implements ConfirmCallback, RegisterListen
 
             if (value.isEmpty()) {
 
-                int nicknameEmptyRes = R.string.profile_nickname_empty;
-
-                Handler handler = ToastUtil.handler;
-                ToastUtil.show(activity, activity.getString(nicknameEmptyRes), 0);
+                ToastUtil.show(activity, activity.getString(R.string.profile_nickname_empty), Toast.LENGTH_SHORT);
                 return;
             }
 
-            boolean containsSpace = value.contains(" ");
-            if (containsSpace || value.contains("\u3000")) {
+            if (value.contains(" ") || value.contains("\u3000")) {
 
-                int nicknameSpaceRes = R.string.profile_nickname_space;
-
-                Handler handler = ToastUtil.handler;
-                ToastUtil.show(activity, activity.getString(nicknameSpaceRes), 0);
+                ToastUtil.show(activity, activity.getString(R.string.profile_nickname_space), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -70,12 +62,11 @@ public final class LoginResultHandler implements ConfirmCallback, RegisterListen
     @Override
     public void onResult(String result) {
         LoginActivity activity = (LoginActivity) this.activity;
-        Class loginClass = (Class) this.extra;
-        int defaultValue = LoginActivity.DEFAULT_VALUE;
+        Class targetClass = (Class) this.extra;
         // Passes the verified phone (null when the verification failed), target class and
         // checkValidity flag, which closes the login screen after opening the target, to the main
         // thread.
         activity.handler.post(new LoginResultTask(activity, new CallResult(!StringUtils.isBlank(result), null),
-                loginClass, result, this.checkValidity));
+                targetClass, result, this.checkValidity));
     }
 }

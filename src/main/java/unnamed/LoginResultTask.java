@@ -16,41 +16,38 @@ public final class LoginResultTask implements Runnable {
 	public final CallResult result;
 	public final Class targetClass;
 
-	public LoginResultTask(LoginActivity loginActivity, CallResult callResult, Class cls, String str, boolean finish) {
-		this.activity = loginActivity;
-		this.result = callResult;
-		this.targetClass = cls;
-		this.phone = str;
-		this.finishAfter = finish;
+	public LoginResultTask(LoginActivity activity, CallResult result, Class targetClass, String phone, boolean finishAfter) {
+		this.activity = activity;
+		this.result = result;
+		this.targetClass = targetClass;
+		this.phone = phone;
+		this.finishAfter = finishAfter;
 	}
 
 	@Override
 	public final void run() {
-		int i = LoginActivity.DEFAULT_VALUE;
-		LoginActivity loginActivity = this.activity;
-		loginActivity.setLoading(false);
+		activity.setLoading(false);
 		// Loading is cleared even for a finishing activity, but no dialog is shown and nothing is
 		// started from it.
-		if (!loginActivity.isFinishing()) {
-			CallResult callResult = this.result;
-			boolean success = callResult.success;
-			String str = (String) callResult.data;
+		if (!activity.isFinishing()) {
+			boolean success = result.success;
+			String message = (String) result.data;
 			if (!success) {
-				AlertDialogBuilder builder = new AlertDialogBuilder(loginActivity);
+				AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 				builder.setTitle(R$string.title_login_phone);
 				// The server message is shown when it has text; otherwise the generic check
 				// failure string is used.
-				builder.setMessage(!StringUtils.hasText(str) ? loginActivity.getString(R$string.check_phone_failed) : str);
+				builder.setMessage(!StringUtils.hasText(message) ? activity.getString(R$string.check_phone_failed) : message);
 				builder.setPositiveButton(R$string.ok, new Failure(25));
 				builder.show();
 				return;
 			}
-			Intent intent = new Intent(loginActivity, this.targetClass);
+			Intent intent = new Intent(activity, this.targetClass);
 			intent.putExtra("phone", this.phone);
-			loginActivity.startActivity(intent);
+			activity.startActivity(intent);
 			// When finishAfter is set the login screen closes once the next one is started.
 			if (this.finishAfter) {
-				loginActivity.finish();
+				activity.finish();
 			}
 		}
 	}
