@@ -1,10 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvovex.app.R$string;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -32,129 +32,124 @@ public final class MainThreadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int i = this.kind;
-		int i2 = this.position;
-		Object obj = this.second;
-		Object obj2 = this.first;
-		switch (i) {
+		int position = this.position;
+		switch (this.kind) {
 			case 0:
-				AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) obj2;
-				LoadingManager loadingManager = (LoadingManager) obj;
-				int i3 = AlbumDetailActivity.initialFlag;
+				AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.first;
+				LoadingManager loadingManager = (LoadingManager) this.second;
 				CommentAdapter commentAdapter = albumDetailActivity.commentAdapter;
 				// accessChecked is cleared before the finishing check, so it resets even when the
 				// screen is closing.
 				albumDetailActivity.accessChecked = false;
 				if (!albumDetailActivity.isFinishing()) {
 					boolean success = loadingManager.paused;
-					String str = (String) loadingManager.state;
+					String message = (String) loadingManager.state;
 					Comment newComment;
 					// A failed post or a missing comment shows the server message, or the default
 					// failure text when it is empty; state must not be null here.
 					if (!success || (newComment = (Comment) loadingManager.message) == null) {
-						ToastUtil.show(albumDetailActivity, str.isEmpty() ? albumDetailActivity.getString(R$string.detail_comment_failed) : str, 0);
+						ToastUtil.show(albumDetailActivity, message.isEmpty() ? albumDetailActivity.getString(R$string.detail_comment_failed) : message, Toast.LENGTH_SHORT);
 						return;
 					}
 					// Top-level comments go in at newCommentIndex, clamped to the list size, e.g.
 					// index 5 with 3 comments inserts at 3.
 					if (newComment.getParentid() <= 0) {
-						int min = Math.min(commentAdapter.hotCount, commentAdapter.comments.size());
-						commentAdapter.comments.add(min, newComment);
-						commentAdapter.notifyItemRangeInserted(min, 1);
+						int insertAt = Math.min(commentAdapter.hotCount, commentAdapter.comments.size());
+						commentAdapter.comments.add(insertAt, newComment);
+						commentAdapter.notifyItemRangeInserted(insertAt, 1);
 					} else {
 						// Without a known position, look up the parent comment by its id
-						if (i2 < 0) {
+						if (position < 0) {
 							long parentid = newComment.getParentid();
-							i2 = 0;
+							position = 0;
 							while (true) {
-								if (i2 >= commentAdapter.comments.size()) {
-									i2 = -1;
+								if (position >= commentAdapter.comments.size()) {
+									position = -1;
 									break;
 								}
-								Comment comment = (Comment) commentAdapter.comments.get(i2);
+								Comment comment = (Comment) commentAdapter.comments.get(position);
 								if (comment != null && comment.getId() == parentid) {
 									break;
 								}
-								i2++;
+								position++;
 							}
 						}
-						if (i2 >= 0) {
-							if (i2 >= 0 && i2 < commentAdapter.comments.size()) {
-								Comment comment2 = (Comment) commentAdapter.comments.get(i2);
-								CommentPage childdata = comment2.getChilddata();
+						if (position >= 0) {
+							if (position >= 0 && position < commentAdapter.comments.size()) {
+								Comment parent = (Comment) commentAdapter.comments.get(position);
+								CommentPage childPage = parent.getChilddata();
 								// Child page and its list are created on first reply so the add
 								// below has a target.
-								if (childdata == null) {
-									childdata = new CommentPage();
-									comment2.setChilddata(childdata);
+								if (childPage == null) {
+									childPage = new CommentPage();
+									parent.setChilddata(childPage);
 								}
-								List<Comment> data = childdata.getData();
-								if (data == null) {
-									data = new ArrayList<>();
-									childdata.setData(data);
+								List<Comment> replies = childPage.getData();
+								if (replies == null) {
+									replies = new ArrayList<>();
+									childPage.setData(replies);
 								}
 								// Newest reply goes first and the child total grows by one from
 								// its previous value.
-								data.add(0, newComment);
-								comment2.getChilddata().setTotalCount(comment2.childTotalCount() + 1);
-								commentAdapter.notifyItemChanged(i2);
+								replies.add(0, newComment);
+								parent.getChilddata().setTotalCount(parent.childTotalCount() + 1);
+								commentAdapter.notifyItemChanged(position);
 							}
 						}
 					}
-					albumDetailActivity.commentEmptyView.setVisibility(8);
+					albumDetailActivity.commentEmptyView.setVisibility(View.GONE);
 					// The count is the number of entries in comments, so a reply stored under its
 					// parent leaves it unchanged.
-					albumDetailActivity.commentCountView.setText(albumDetailActivity.getString(R$string.detail_comment_count, Integer.valueOf(commentAdapter.comments.size())));
+					albumDetailActivity.commentCountView.setText(albumDetailActivity.getString(R$string.detail_comment_count, commentAdapter.comments.size()));
 					albumDetailActivity.resetComposer(false);
-					View view = albumDetailActivity.composerInput;
+					View composerView = albumDetailActivity.composerInput;
 					InputMethodManager inputMethodManager = (InputMethodManager) albumDetailActivity.getSystemService("input_method");
-					if (!(inputMethodManager == null || view == null)) {
-						inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+					if (!(inputMethodManager == null || composerView == null)) {
+						inputMethodManager.hideSoftInputFromWindow(composerView.getWindowToken(), 0);
 					}
 					albumDetailActivity.replyTarget = null;
 					albumDetailActivity.replyIndex = -1;
-					TextView textView = albumDetailActivity.composerInput;
-					if (textView != null) {
-						textView.setText("");
+					TextView composerText = albumDetailActivity.composerInput;
+					if (composerText != null) {
+						composerText.setText("");
 						albumDetailActivity.composerInput.setHint(R$string.detail_composer_hint);
 					}
-					View view2 = albumDetailActivity.composerEditorRow;
-					if (view2 != null) {
-						view2.setVisibility(8);
+					View editorRow = albumDetailActivity.composerEditorRow;
+					if (editorRow != null) {
+						editorRow.setVisibility(View.GONE);
 					}
-					View view3 = albumDetailActivity.composerIdle;
-					if (view3 != null) {
-						view3.setVisibility(0);
+					View idleView = albumDetailActivity.composerIdle;
+					if (idleView != null) {
+						idleView.setVisibility(View.VISIBLE);
 					}
-					Context context = albumDetailActivity;
 					// The success toast prefers the server message and falls back to the default
 					// text.
-					if (str.isEmpty()) {
-						str = albumDetailActivity.getString(R$string.detail_comment_success);
+					if (message.isEmpty()) {
+						message = albumDetailActivity.getString(R$string.detail_comment_success);
 					}
-					ToastUtil.show(context, str, 0);
+					ToastUtil.show(albumDetailActivity, message, Toast.LENGTH_SHORT);
 					return;
 				}
 				return;
 			case 1:
-				ToastUtil.showToast((Context) obj2, (CharSequence) obj, i2);
+				ToastUtil.showToast((Context) this.first, (CharSequence) this.second, position);
 				return;
 			case 2:
-				CoverGridFragment coverGridFragment = (CoverGridFragment) obj2;
-				List list = (List) obj;
+				CoverGridFragment coverGridFragment = (CoverGridFragment) this.first;
+				List covers = (List) this.second;
 				AlbumCoverAdapter albumCoverAdapter = coverGridFragment.adapter;
 				if (coverGridFragment.isAdded()) {
 					coverGridFragment.loading.set(false);
 					coverGridFragment.setLoadMoreTipVisible(false);
 					// A null or empty page ends paging with a toast; a page shorter than pageSize
 					// is still appended but marks the last page.
-					if (list != null && !list.isEmpty()) {
-						coverGridFragment.page = i2;
-						if (list.size() < coverGridFragment.pageSize) {
+					if (covers != null && !covers.isEmpty()) {
+						coverGridFragment.page = position;
+						if (covers.size() < coverGridFragment.pageSize) {
 							coverGridFragment.hasMore = false;
 						}
-						albumCoverAdapter.appendItems(list);
-						list.size();
+						albumCoverAdapter.appendItems(covers);
+						covers.size();
 						albumCoverAdapter.getItemCount();
 						return;
 					}
@@ -164,59 +159,53 @@ public final class MainThreadTask implements Runnable {
 				}
 				return;
 			case 4:
-				FollowModelsActivity followModelsActivity = (FollowModelsActivity) obj2;
-				List list2 = (List) obj;
-				int i5 = FollowModelsActivity.initialValue;
+				FollowModelsActivity followModelsActivity = (FollowModelsActivity) this.first;
+				List followedModels = (List) this.second;
 				if (!followModelsActivity.isFinishing()) {
 					followModelsActivity.loading.set(false);
 					followModelsActivity.setLoadMoreTipVisible(false);
-					if (list2 != null && !list2.isEmpty()) {
-						followModelsActivity.page = i2;
-						if (list2.size() < followModelsActivity.currentPageSize) {
+					if (followedModels != null && !followedModels.isEmpty()) {
+						followModelsActivity.page = position;
+						if (followedModels.size() < followModelsActivity.currentPageSize) {
 							followModelsActivity.hasMore = false;
 						}
 						FeedAdapter modelAdapter = followModelsActivity.modelsAdapter;
-						// items must be an ArrayList for this cast to hold.
-						ArrayList arrayList = (ArrayList) modelAdapter.items;
-						if (!list2.isEmpty()) {
-							int size = arrayList.size();
-							arrayList.addAll(list2);
-							int size2 = list2.size();
+						ArrayList items = modelAdapter.items;
+						if (!followedModels.isEmpty()) {
+							int oldSize = items.size();
+							items.addAll(followedModels);
 							// Inserted range starts at the old size, e.g. 20 items plus 10
 							// notifies positions 20 to 29.
-							modelAdapter.notifyItemRangeInserted(size, size2);
+							modelAdapter.notifyItemRangeInserted(oldSize, followedModels.size());
 							return;
 						}
 						return;
 					}
 					followModelsActivity.hasMore = false;
-					int i6 = R$string.no_more_content;
-					Handler handler2 = ToastUtil.handler;
-					ToastUtil.show(followModelsActivity, followModelsActivity.getString(i6), 0);
+					ToastUtil.show(followModelsActivity, followModelsActivity.getString(R$string.no_more_content), Toast.LENGTH_SHORT);
 					return;
 				}
 				return;
 			case 5:
-				ModelListFragment modelListFragment = (ModelListFragment) obj2;
-				List list3 = (List) obj;
-				FeedAdapter modelAdapter2 = modelListFragment.adapter;
+				ModelListFragment modelListFragment = (ModelListFragment) this.first;
+				List models = (List) this.second;
+				FeedAdapter gridAdapter = modelListFragment.adapter;
 				if (modelListFragment.isAdded()) {
 					modelListFragment.loading.set(false);
 					modelListFragment.setLoadMoreTipVisible(false);
-					if (list3 != null && !list3.isEmpty()) {
-						modelListFragment.page = i2;
-						if (list3.size() < modelListFragment.pageSize) {
+					if (models != null && !models.isEmpty()) {
+						modelListFragment.page = position;
+						if (models.size() < modelListFragment.pageSize) {
 							modelListFragment.hasMore = false;
 						}
-						ArrayList arrayList2 = (ArrayList) modelAdapter2.items;
-						if (!list3.isEmpty()) {
-							int size3 = arrayList2.size();
-							arrayList2.addAll(list3);
-							int size4 = list3.size();
-							modelAdapter2.notifyItemRangeInserted(size3, size4);
+						ArrayList items = gridAdapter.items;
+						if (!models.isEmpty()) {
+							int oldSize = items.size();
+							items.addAll(models);
+							gridAdapter.notifyItemRangeInserted(oldSize, models.size());
 						}
-						list3.size();
-						modelAdapter2.getItemCount();
+						models.size();
+						gridAdapter.getItemCount();
 						return;
 					}
 					modelListFragment.hasMore = false;
@@ -225,59 +214,55 @@ public final class MainThreadTask implements Runnable {
 				}
 				return;
 			case 6:
-				OnlinePhotoActivity onlinePhotoActivity = (OnlinePhotoActivity) obj2;
-				List list4 = (List) obj;
-				int i7 = OnlinePhotoActivity.INITIAL_PAGE;
-				ArrayList arrayList3 = onlinePhotoActivity.photos;
+				OnlinePhotoActivity onlinePhotoActivity = (OnlinePhotoActivity) this.first;
+				List loadedPhotos = (List) this.second;
+				ArrayList photos = onlinePhotoActivity.photos;
 				// Loading is cleared even when the activity is finishing.
 				onlinePhotoActivity.loading = false;
 				onlinePhotoActivity.showLoading(false);
 				if (!onlinePhotoActivity.isFinishing()) {
-					arrayList3.clear();
-					arrayList3.addAll(list4);
+					photos.clear();
+					photos.addAll(loadedPhotos);
 					// indexCache is cleared together with the photo list it belongs to.
 					onlinePhotoActivity.indexCache.clear();
 					onlinePhotoActivity.pagerAdapter.notifyDataSetChanged();
 					onlinePhotoActivity.listAdapter.notifyDataSetChanged();
 					// The index is clamped into the list, e.g. 12 with 10 photos gives 9; an empty
 					// list gives 0.
-					onlinePhotoActivity.scrollToPhoto(Math.max(0, Math.min(i2, arrayList3.size() - 1)), false);
+					onlinePhotoActivity.scrollToPhoto(Math.max(0, Math.min(position, photos.size() - 1)), false);
 					onlinePhotoActivity.updateProgress();
 					return;
 				}
 				return;
 			default:
-				SearchActivity searchActivity = (SearchActivity) obj2;
-				List list5 = (List) obj;
-				int i8 = SearchActivity.initialFilter;
+				SearchActivity searchActivity = (SearchActivity) this.first;
+				List results = (List) this.second;
 				if (!searchActivity.isFinishing()) {
 					// endReached is reset where the other kinds clear their loading flag, before
 					// the result is checked.
 					searchActivity.endReached.set(false);
 					searchActivity.showLoadMoreTip(false);
-					if (list5 != null && !list5.isEmpty()) {
-						searchActivity.pageIndex = i2;
+					if (results != null && !results.isEmpty()) {
+						searchActivity.pageIndex = position;
 						// Search pages hold 30 items; a shorter page ends paging.
-						if (list5.size() < 30) {
+						if (results.size() < 30) {
 							searchActivity.canLoadMore = false;
 						}
-						searchActivity.adapter.appendItems(list5);
+						searchActivity.adapter.appendItems(results);
 						return;
 					}
 					searchActivity.canLoadMore = false;
-					int i9 = R$string.no_more_content;
-					Handler handler3 = ToastUtil.handler;
-					ToastUtil.show(searchActivity, searchActivity.getString(i9), 0);
+					ToastUtil.show(searchActivity, searchActivity.getString(R$string.no_more_content), Toast.LENGTH_SHORT);
 					return;
 				}
 				return;
 		}
 	}
 
-	public MainThreadTask(Object obj, Object obj2, int position2, int i) {
-		this.kind = i;
-		this.first = obj;
-		this.second = obj2;
-		this.position = position2;
+	public MainThreadTask(Object first, Object second, int position, int kind) {
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
+		this.position = position;
 	}
 }
