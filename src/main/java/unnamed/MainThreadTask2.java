@@ -27,13 +27,10 @@ public final class MainThreadTask2 implements Runnable {
     // Each kind is a different posted action on its own target object.
     @Override
     public final void run() {
-        int kind = this.kind;
         int index = 0;
-        Object target = this.target;
         switch (kind) {
             case 0:
-                // 10 is background thread priority.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) target).run();
                 return;
             case 14:
@@ -59,12 +56,12 @@ public final class MainThreadTask2 implements Runnable {
             case 16:
                 {
                     OnlinePhotoActivity activity = (OnlinePhotoActivity) target;
-                    ArrayList list = activity.photos;
+                    ArrayList photos = activity.photos;
                     // Stops when the interval is 0, the list is empty, or the activity is
                     // finishing. After the last photo it wraps to index 0.
-                    if (activity.autoPlayInterval > 0 && !list.isEmpty() && !activity.isFinishing()) {
+                    if (activity.autoPlayInterval > 0 && !photos.isEmpty() && !activity.isFinishing()) {
                         int next = activity.currentIndex + 1;
-                        if (next < list.size()) {
+                        if (next < photos.size()) {
                             index = next;
                         }
                         activity.scrollToPhoto(index, true);
@@ -82,7 +79,6 @@ public final class MainThreadTask2 implements Runnable {
             case 21:
                 {
                     VideoPlayerActivity activity = (VideoPlayerActivity) target;
-                    int defaultPosition = VideoPlayerActivity.DEFAULT_POSITION;
                     // No stop condition is checked here; each run schedules the next one 500 ms
                     // later.
                     activity.updateProgress();
