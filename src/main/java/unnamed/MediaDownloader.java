@@ -40,15 +40,15 @@ import okhttp3.ResponseBody;
 public final class MediaDownloader {
 
     public final Context context;
-    public final MediaPlayRepository downloadPhotos;
-    public final WebApiClient mediaDataSource;
-    public final OkHttpClient downloadFiles;
+    public final MediaPlayRepository mediaRepository;
+    public final WebApiClient webClient;
+    public final OkHttpClient httpClient;
 
     public MediaDownloader(DownloadService service) {
         context = service.getApplicationContext();
-        downloadFiles = ApiClients.getInstance().httpClient;
-        downloadPhotos = new MediaPlayRepository(context);
-        mediaDataSource = new WebApiClient(context, 0);
+        httpClient = ApiClients.getInstance().httpClient;
+        mediaRepository = new MediaPlayRepository(context);
+        webClient = new WebApiClient(context, 0);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class MediaDownloader {
         // Type 2 records are resolved through the local repository; every other type fetches the
         // album detail from the web client.
         if (record.type == 2) {
-            ArrayList<Video> allLoaded = downloadPhotos.loadVideos(record.videoCategoryId, record.id);
+            ArrayList<Video> allLoaded = mediaRepository.loadVideos(record.videoCategoryId, record.id);
             int index = 0;
             while (index < allLoaded.size()) {
                 Video item = allLoaded.get(index);
@@ -79,9 +79,9 @@ public final class MediaDownloader {
             if (index >= allLoaded.size()) {
                 index = 0;
             }
-            video = downloadPhotos.prepareVideo(context, allLoaded, index);
+            video = mediaRepository.prepareVideo(context, allLoaded, index);
         } else {
-            Album detail = mediaDataSource.fetchAlbumDetail(1, record.id, 1);
+            Album detail = webClient.fetchAlbumDetail(1, record.id, 1);
             List<Video> downloads = detail.getVideoList4Down();
             int index = 0;
             while (index < downloads.size()) {
@@ -94,7 +94,7 @@ public final class MediaDownloader {
             if (index >= downloads.size()) {
                 index = 0;
             }
-            video = downloadPhotos.prepareVideo(context, downloads, index);
+            video = mediaRepository.prepareVideo(context, downloads, index);
         }
         // A null part list is treated like an empty one.
         ArrayList<String> urls = video.getMediaFileList() == null ? new ArrayList() : video.getMediaFileList();
@@ -179,7 +179,7 @@ public final class MediaDownloader {
     public final DownloadResult downloadPhotoAlbum(DownloadTask task, AtomicBoolean cancelled, DownloadProgressListener progress)
             throws IOException, InterruptedException {
         DownloadRecord record = task.record;
-        List<Photo> photos = downloadPhotos.loadPhotos(record.categoryId, record.id);
+        List<Photo> photos = mediaRepository.loadPhotos(record.categoryId, record.id);
         ArrayList<String> urls = new ArrayList<>();
         for (Photo photo : photos) {
             if (photo != null && !TextUtils.isEmpty(photo.getThumbpicurl())) {
@@ -195,7 +195,7 @@ public final class MediaDownloader {
     public final DownloadResult downloadGifs(DownloadTask task, AtomicBoolean cancelled, DownloadProgressListener progress)
             throws IOException, InterruptedException {
         DownloadRecord record = task.record;
-        Album detail = mediaDataSource.fetchAlbumDetail(3, record.id, record.categoryId);
+        Album detail = webClient.fetchAlbumDetail(3, record.id, record.categoryId);
         ArrayList<String> urls = new ArrayList<>();
         if (detail.getGifList() != null) {
             for (Gif gif : detail.getGifList()) {
@@ -291,7 +291,7 @@ public final class MediaDownloader {
                         // all number from 0000, e.g. "<folder>_0003.jpg".
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, targetFile.getParentFile() == null ? targetFile.getName() : targetFile.getParentFile().getName() + "_" + targetFile.getName());
                         values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/PhotoKeeper");
                             // IS_PENDING 1 hides the entry from other apps until the bytes are
                             // written. It is cleared below only after a full copy. RELATIVE_PATH
@@ -318,7 +318,7 @@ public final class MediaDownloader {
                                 // A failed copy drops its row too, so no pending partial entry stays.
                                 resolver.delete(itemUri, null, null);
                             }
-                            if (copied && Build.VERSION.SDK_INT >= 29) {
+                            if (copied && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 values.clear();
                                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                                 resolver.update(itemUri, values, null, null);
@@ -364,7 +364,7 @@ public final class MediaDownloader {
         if (offset > 0) {
             requestBuilder.header("Range", "bytes=" + offset + "-");
         }
-        try (Response response = downloadFiles.newCall(requestBuilder.build()).execute()) {
+        try (Response response = httpClient.newCall(requestBuilder.build()).execute()) {
             // A range from the end of a complete file is unsatisfiable (416, "bytes */<length>"):
             // the file was whole already, e.g. cancelled after its last write.
             if (offset > 0 && response.code() == 416 && ("bytes */" + offset).equals(response.header("Content-Range"))) {
@@ -421,7 +421,7 @@ public final class MediaDownloader {
     /**
      * Runs before each file. It does nothing unless the wifi-only setting is on. Then it throws
      * NoWifiException when there is no ConnectivityManager, no active network, or the active
-     * network lacks transport 1 (TRANSPORT_WIFI). A network change during a file is not seen.
+     * network lacks TRANSPORT_WIFI. A network change during a file is not seen.
      */
     public final void checkWifiPolicy() throws NoWifiException {
         ArraySetIndex.refreshMediaState(context);
@@ -435,7 +435,7 @@ public final class MediaDownloader {
         }
         Network network = manager.getActiveNetwork();
         NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
-        if (capabilities == null || !capabilities.hasTransport(1)) {
+        if (capabilities == null || !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             throw new NoWifiException();
         }
     }
