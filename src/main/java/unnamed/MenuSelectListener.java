@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.detail.OnlinePhotoActivity;
 
 /**
@@ -17,7 +19,6 @@ public final class MenuSelectListener {
     }
 
     public final void onMenuSelected(int index, CharSequence label) {
-        OnlinePhotoActivity activity = this.activity;
         switch (this.kind) {
             case 1:
                 // The current photo stays in view across the reload.
@@ -26,7 +27,7 @@ public final class MenuSelectListener {
             default:
                 activity.autoPlayInterval = LOOP_SECONDS[Math.max(0, Math.min(index, LOOP_SECONDS.length - 1))];
                 activity.scheduleAutoPlay();
-                ToastUtil.show(activity, label, 0);
+                ToastUtil.show(activity, label, Toast.LENGTH_SHORT);
         }
     }
 }

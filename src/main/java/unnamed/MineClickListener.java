@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.jalvovex.app.HomeActivity;
@@ -36,7 +37,6 @@ public final class MineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MineFragment fragment = this.fragment;
         if (!fragment.isAdded()) {
             return;
         }
@@ -60,17 +60,17 @@ public final class MineClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 if (!loggedIn) {
-                    ToastUtil.show(context, context.getString(R.string.checkin_need_login), 0);
+                    ToastUtil.show(context, context.getString(R.string.checkin_need_login), Toast.LENGTH_SHORT);
                     fragment.startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
                 // One check-in at a time; DispatchTask 28 clears the flag with the result.
                 if (fragment.pendingRefresh) {
-                    ToastUtil.show(context, context.getString(R.string.checkin_busy), 0);
+                    ToastUtil.show(context, context.getString(R.string.checkin_busy), Toast.LENGTH_SHORT);
                     return;
                 }
                 fragment.pendingRefresh = true;
-                ToastUtil.show(context, context.getString(R.string.checkin_loading), 0);
+                ToastUtil.show(context, context.getString(R.string.checkin_loading), Toast.LENGTH_SHORT);
                 Context appContext = context.getApplicationContext();
                 fragment.executor.execute(() -> {
                     ApiResult result;
@@ -95,11 +95,11 @@ public final class MineClickListener implements View.OnClickListener {
                 }
                 User user = SessionManager.getInstance().getUser();
                 if (user != null && StringUtils.isNotEmpty(user.getIncode())) {
-                    ToastUtil.show(context, context.getString(R.string.settings_already_bound), 0);
+                    ToastUtil.show(context, context.getString(R.string.settings_already_bound), Toast.LENGTH_SHORT);
                     return;
                 }
                 BytePool dialog = new BytePool(context);
-                AppDialog params = (AppDialog) dialog.params;
+                AppDialog params = dialog.params;
                 params.setTitle(context.getString(R.string.settings_bind_incode));
                 dialog.hint = context.getString(R.string.settings_incode_hint);
                 dialog.text = "";
@@ -130,7 +130,7 @@ public final class MineClickListener implements View.OnClickListener {
                 try {
                     FeedbackAPI.openFeedbackActivity();
                 } catch (Exception e) {
-                    ToastUtil.show(context, context.getString(R.string.feedback_open_failed), 0);
+                    ToastUtil.show(context, context.getString(R.string.feedback_open_failed), Toast.LENGTH_SHORT);
                 }
                 return;
             case 13:

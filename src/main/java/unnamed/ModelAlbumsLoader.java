@@ -36,7 +36,6 @@ public final class ModelAlbumsLoader implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity activity = this.activity;
         if (this.result == null) {
             ArrayList others = new ArrayList();
             try {
@@ -53,12 +52,12 @@ public final class ModelAlbumsLoader implements Runnable {
         }
         if (activity.isFinishing() || this.result.isEmpty()) return;
         activity.relatedSection.setVisibility(View.VISIBLE);
-        RecyclerView list = activity.findViewById(R.id.works_recycler);
-        if (list != null) {
+        RecyclerView worksList = activity.findViewById(R.id.works_recycler);
+        if (worksList != null) {
             AlbumCoverAdapter adapter = new AlbumCoverAdapter();
-            list.setLayoutManager(new GridLayoutManager(activity, 3));
-            list.setNestedScrollingEnabled(false);
-            list.setAdapter(adapter);
+            worksList.setLayoutManager(new GridLayoutManager(activity, 3));
+            worksList.setNestedScrollingEnabled(false);
+            worksList.setAdapter(adapter);
             adapter.setItems(this.result);
         }
     }
