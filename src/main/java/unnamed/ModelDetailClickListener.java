@@ -14,9 +14,7 @@ public final class ModelDetailClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        ModelDetailActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 activity.finish();
                 return;
@@ -38,8 +36,8 @@ public final class ModelDetailClickListener implements View.OnClickListener {
     /**
      * The action code is fixed per listener at construction.
      */
-    public ModelDetailClickListener(ModelDetailActivity modelDetailActivity, int action) {
+    public ModelDetailClickListener(ModelDetailActivity activity, int action) {
         this.action = action;
-        this.activity = modelDetailActivity;
+        this.activity = activity;
     }
 }

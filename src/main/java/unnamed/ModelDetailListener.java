@@ -19,20 +19,19 @@ public final class ModelDetailListener implements NestedScrollView.OnScrollChang
     }
 
     @Override
-    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        ModelDetailActivity owner = activity;
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Only downward scrolls can trigger paging; equal or upward movement returns early.
         if (scrollY <= oldScrollY) return;
         // No request while the last page was reached, a load is running or pull-to-refresh is
         // active, so pages are not requested twice.
-        if (!owner.hasMore || owner.loadingFlag.get() || owner.swipeRefresh.isRefreshing()) return;
-        View child = nestedScrollView.getChildAt(0);
+        if (!activity.hasMore || activity.loadingFlag.get() || activity.swipeRefresh.isRefreshing()) return;
+        View child = scrollView.getChildAt(0);
         if (child != null) {
             // Height left below the viewport; e.g. content 2000, viewport 1200 and scroll 500
             // leave 300, within 320, so the next page loads.
-            int diff = child.getMeasuredHeight() - (nestedScrollView.getHeight() + nestedScrollView.getScrollY());
-            if (diff <= 320) {
-                owner.loadWorks(false);
+            int remaining = child.getMeasuredHeight() - (scrollView.getHeight() + scrollView.getScrollY());
+            if (remaining <= 320) {
+                activity.loadWorks(false);
             }
         }
     }

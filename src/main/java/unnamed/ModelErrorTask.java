@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.model.ModelDetailActivity;
@@ -19,7 +20,6 @@ public final class ModelErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        ModelDetailActivity activity = this.activity;
         if (this.kind == 0) {
             if (activity.loadingBar != null) activity.loadingBar.setVisibility(View.GONE);
         } else {
@@ -28,6 +28,6 @@ public final class ModelErrorTask implements Runnable {
         }
         if (activity.isFinishing()) return;
         activity.swipeRefresh.setRefreshing(false);
-        ToastUtil.show(activity, activity.getString(R.string.load_failed) + ": " + this.error.getMessage(), 0);
+        ToastUtil.show(activity, activity.getString(R.string.load_failed) + ": " + this.error.getMessage(), Toast.LENGTH_SHORT);
     }
 }
