@@ -6,10 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,14 +54,11 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
 
     @Override
     public void onGesture(String pattern) {
-        int kind = this.kind;
-        Object target = this.target;
         // Kind 7 sets a new gesture; every other kind verifies an entered gesture against the
         // stored one.
         switch (kind) {
             case 7: {
                 GestureEditActivity activity = (GestureEditActivity) target;
-                int flag = GestureEditActivity.DEFAULT_FLAG;
                 // Patterns shorter than 4 are rejected at both the first entry and the
                 // confirmation.
                 if (pattern.length() < 4) {
@@ -71,14 +69,12 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     activity.lockView.reset();
                     activity.tipView.setTextColor(ColorResolver.getColor(activity, R$color.text_primary));
                     activity.tipView.setText(R$string.gesture_draw_again);
-                    // 0 is View.VISIBLE, so the reset control appears once a first pattern exists.
-                    activity.resetView.setVisibility(0);
+                    // The reset control appears once a first pattern exists.
+                    activity.resetView.setVisibility(View.VISIBLE);
                 } else if (pattern.equals(activity.savedGesture)) {
                     CoroutineUtils.putString(activity, "privacy_gesture_pattern", pattern);
-                    Handler mainHandler = ToastUtil.mainHandler;
-                    ToastUtil.show(activity, activity.getString(R$string.gesture_set_ok), 0);
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1);
+                    ToastUtil.show(activity, activity.getString(R$string.gesture_set_ok), Toast.LENGTH_SHORT);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     activity.showError(R$string.gesture_mismatch);
@@ -87,7 +83,6 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
             }
             default: {
                 GestureVerifyActivity activity = (GestureVerifyActivity) target;
-                int flag = GestureVerifyActivity.DEFAULT_FLAG;
                 String storedGesture = PreferenceManager.getDefaultSharedPreferences(activity).getString("privacy_gesture_pattern", null);
                 // A missing value, or one shorter than 4 after trimming, counts as no gesture, so
                 // every input is then wrong.
@@ -101,19 +96,18 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     activity.tipView.setTextColor(ColorResolver.getColor(activity, R$color.comment_liked));
                     activity.tipView.setText(R$string.gesture_wrong);
                     activity.tipView.startAnimation(AnimationUtils.loadAnimation(activity, R$anim.shake));
-                    GestureLockView gestureLockView = activity.lockView;
+                    GestureLockView lockView = activity.lockView;
                     // Marks the lock view as failed and stops it taking touches. A
                     // DispatchRunnable of kind 7 is posted to run 1300 ms later.
-                    gestureLockView.isError = true;
-                    gestureLockView.enabled = false;
-                    gestureLockView.isTouching = false;
-                    gestureLockView.invalidate();
-                    gestureLockView.postDelayed(new DispatchRunnable(7, gestureLockView), 1300L);
+                    lockView.isError = true;
+                    lockView.enabled = false;
+                    lockView.isTouching = false;
+                    lockView.invalidate();
+                    lockView.postDelayed(new DispatchRunnable(7, lockView), 1300L);
                 } else if ("cancelGesture".equals(activity.action)) {
                     CoroutineUtils.putString(activity, "privacy_gesture_pattern", null);
-                    Handler mainHandler = ToastUtil.mainHandler;
-                    ToastUtil.show(activity, activity.getString(R$string.gesture_cleared), 0);
-                    activity.setResult(-1);
+                    ToastUtil.show(activity, activity.getString(R$string.gesture_cleared), Toast.LENGTH_SHORT);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     // Unlocking passes the caller's forward_extras, forward_action and
@@ -132,9 +126,9 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     if (!TextUtils.isEmpty(data)) {
                         intent.setData(Uri.parse(data));
                     }
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing
-                    // HomeActivity is brought forward and the activities above it are closed.
-                    intent.addFlags(67108864);
+                    // An existing HomeActivity is brought forward and the activities above it
+                    // are closed.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     activity.finish();
                     // Called after startActivity and finish so the fade replaces the default
@@ -149,7 +143,6 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
     @Override
     public void onItemSelected(Dialog dialog, int choice, String label) {
         VideoPlayerActivity player = (VideoPlayerActivity) target;
-        int currentPos = VideoPlayerActivity.DEFAULT_POSITION;
         dialog.dismiss();
         int decodeMode = PlayerSettings.fromChoice(choice);
         // The choice is saved before the restart, so later sessions use it too.
@@ -160,14 +153,12 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
         player.pendingSeekPosition = resumePosition;
         player.decodeMode = decodeMode;
         player.startPlayback(player.currentIndex, resumePosition);
-        ToastUtil.show(player, player.getString(R$string.player_decode_switched, PlayerSettings.displayName(decodeMode)), 0);
+        ToastUtil.show(player, player.getString(R$string.player_decode_switched, PlayerSettings.displayName(decodeMode)), Toast.LENGTH_SHORT);
         player.scheduleHideControls();
     }
 
     @Override
     public void onRefresh() {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             // Kinds 4, 6 and 11 each refresh a different screen. Any other kind must target a
             // ModelListFragment.
@@ -176,7 +167,6 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                 return;
             case 6:
                 FollowModelsActivity activity = (FollowModelsActivity) target;
-                int flag = FollowModelsActivity.initialValue;
                 // Resets paging before the reload: more pages are assumed, the loading flag is
                 // cleared and the tip is hidden. Page 1 is then fetched on the executor.
                 activity.hasMore = true;
@@ -229,7 +219,6 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
     @Override
     public void onRegisterInput(String text) {
         RegisterActivity activity = (RegisterActivity) target;
-        int handle = RegisterActivity.initialHandle;
         activity.handler.post(new ProbeTask(activity, text, 7));
     }
 
@@ -256,7 +245,6 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                 break;
             default:
                 Activity activity = (ResetPasswordActivity) target;
-                int value = ResetPasswordActivity.initialValue;
                 dialog.dismiss();
                 activity.finish();
                 break;
