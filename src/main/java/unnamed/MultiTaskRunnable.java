@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.RegisterActivity;
@@ -51,42 +52,35 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int taskType = this.mode;
-        boolean isFinished = true;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
-        Object owner = this.owner;
-        switch (taskType) {
+        switch (this.mode) {
           case 0: {
             Video currentVideo;
             String displayName;
-            AlbumDetailActivity instance;
+            AlbumDetailActivity detailActivity;
             String videoKey;
-            instance = (AlbumDetailActivity) owner;
+            detailActivity = (AlbumDetailActivity) owner;
             currentVideo = (Video) first;
             displayName = (String) second;
             videoKey = (String) third;
-            int i = AlbumDetailActivity.DEFAULT_VALUE;
-            instance.requesting = false;
-            if (instance.isFinishing()) {
+            detailActivity.requesting = false;
+            if (detailActivity.isFinishing()) {
                 return;
             }
             ArrayList<String> urls = currentVideo.getMediaFileList();
             if (urls != null && !urls.isEmpty()) {
-                Intent intent = new Intent(instance, VideoPlayerActivity.class);
+                Intent intent = new Intent(detailActivity, VideoPlayerActivity.class);
                 intent.putStringArrayListExtra("urls", urls);
                 intent.putExtra("displayname", displayName);
                 intent.putExtra("portrait", currentVideo.getPortrait());
                 intent.putExtra("videokey", videoKey);
                 intent.putExtra("referer", TextUtils.isEmpty(currentVideo.getReferer()) ? urls.get(0) : currentVideo.getReferer());
-                instance.startActivity(intent);
+                detailActivity.startActivity(intent);
                 if (urls.size() > 1) {
-                    ToastUtil.show(instance, instance.getString(R.string.player_multi_segment), 1);
+                    ToastUtil.show(detailActivity, detailActivity.getString(R.string.player_multi_segment), Toast.LENGTH_LONG);
                 }
             }
             else {
-                ToastUtil.show(instance, instance.getString(R.string.play_video_url_failed), 0);
+                ToastUtil.show(detailActivity, detailActivity.getString(R.string.play_video_url_failed), Toast.LENGTH_SHORT);
             }
           }
           return;
@@ -116,7 +110,7 @@ public final class MultiTaskRunnable implements Runnable {
                   try (ResponseBody responseBody = response.body();
                        InputStream inputStream = responseBody.byteStream();
                        FileOutputStream fileOutputStream = new FileOutputStream(apk)) {
-                    long length = responseBody.contentLength();
+                    long contentLength = responseBody.contentLength();
                     byte[] buffer = new byte[8192];
                     long total = 0L;
                     int lastPercent = -2;
@@ -128,13 +122,13 @@ public final class MultiTaskRunnable implements Runnable {
                       fileOutputStream.write(buffer, 0, read);
                       total += read;
                       // -1 when the server sends no content length
-                      int percent = length > 0L ? (int) (100L * total / length) : -1;
+                      int percent = contentLength > 0L ? (int) (100L * total / contentLength) : -1;
                       if (percent != lastPercent) {
                         GlobalState.handler.post(new ProgressRunnable(percent, 0, progressCallback));
                         lastPercent = percent;
                       }
                     }
-                    if (length > 0L) {
+                    if (contentLength > 0L) {
                       GlobalState.handler.post(new ProgressRunnable(100, 0, progressCallback));
                     }
                   }
@@ -160,34 +154,33 @@ public final class MultiTaskRunnable implements Runnable {
           case 2: {
             DownloadService service;
             DownloadTask task;
-            AtomicBoolean atomicBoolean;
-            atomicBoolean = (AtomicBoolean) third;
+            AtomicBoolean cancelled;
+            cancelled = (AtomicBoolean) third;
             service = (DownloadService) owner;
             task = (DownloadTask) first;
             String taskKey = (String) second;
             DownloadRecord record = task.record;
-            int i = DownloadService.NONE;
             MediaDownloader mediaDownloader = service.taskHelper;
             DownloadProgressListener downloadProgressListener = new DialogButtonListener(service, taskKey, 3);
             Context context = mediaDownloader.context;
             DownloadResult downloadResult = null;
             try {
                 mediaDownloader.checkWifiPolicy();
-                downloadResult = 0 == record.type ? mediaDownloader.downloadPhotoAlbum(task, atomicBoolean, downloadProgressListener) :
-                                                  3 == record.type ? mediaDownloader.downloadGifs(task, atomicBoolean, downloadProgressListener) :
-                                                 mediaDownloader.downloadVideoAlbum(task, atomicBoolean, downloadProgressListener);
+                downloadResult = 0 == record.type ? mediaDownloader.downloadPhotoAlbum(task, cancelled, downloadProgressListener) :
+                                                  3 == record.type ? mediaDownloader.downloadGifs(task, cancelled, downloadProgressListener) :
+                                                 mediaDownloader.downloadVideoAlbum(task, cancelled, downloadProgressListener);
             }
-            catch (NoWifiException downloadMediaWifi) {
+            catch (NoWifiException noWifi) {
                 downloadResult = new DownloadResult(context.getString(R.string.download_wifi_only), false, false);
             }
             catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 downloadResult = new DownloadResult("", false, true);
             }
-            catch (Exception e2) {
+            catch (Exception e) {
                 record.reset();
-                String message = e2.getMessage();
-                boolean isCanceled = atomicBoolean.get();
+                String message = e.getMessage();
+                boolean isCanceled = cancelled.get();
                 DownloadResult result;
                 if (TextUtils.isEmpty(message)) {
                   result = new DownloadResult(context.getString(R.string.download_failed), false, isCanceled);
@@ -203,35 +196,34 @@ public final class MultiTaskRunnable implements Runnable {
 
           case 3: {
             Group group;
-            GroupDetailActivity instance = (GroupDetailActivity) owner;
+            GroupDetailActivity groupActivity = (GroupDetailActivity) owner;
             group = (Group) first;
             List worksList = (List) second;
             Throwable remoteError = (Throwable) third;
-            int i = GroupDetailActivity.DEFAULT_VALUE;
-            if (instance.isFinishing()) {
+            if (groupActivity.isFinishing()) {
                 return;
             }
             if (group != null) {
-              instance.bindGroup(group);
-            } else if (!TextUtils.isEmpty(instance.title)) {
-              GroupDetailActivity.setHighlightedText(instance.nameView, instance.title);
+              groupActivity.bindGroup(group);
+            } else if (!TextUtils.isEmpty(groupActivity.title)) {
+              GroupDetailActivity.setHighlightedText(groupActivity.nameView, groupActivity.title);
             }
-            instance.page = 1;
+            groupActivity.page = 1;
             if (worksList.size() >= 30) {
-                instance.hasMore = isFinished;
+                groupActivity.hasMore = true;
             }
             else {
-                instance.hasMore = false;
+                groupActivity.hasMore = false;
             }
-            instance.worksAdapter.setItems(worksList);
-            instance.emptyView.setVisibility(worksList.isEmpty() ? 0 : 8);
-            View loadingBar = instance.loadingBar;
+            groupActivity.worksAdapter.setItems(worksList);
+            groupActivity.emptyView.setVisibility(worksList.isEmpty() ? View.VISIBLE : View.GONE);
+            View loadingBar = groupActivity.loadingBar;
             if (loadingBar != null) {
-              loadingBar.setVisibility(8);
+              loadingBar.setVisibility(View.GONE);
             }
-            instance.swipeRefresh.setRefreshing(false);
+            groupActivity.swipeRefresh.setRefreshing(false);
             if (group == null && remoteError != null && worksList.isEmpty()) {
-                ToastUtil.show(instance, instance.getString(R.string.load_failed) + ": " + remoteError.getMessage(), 0);
+                ToastUtil.show(groupActivity, groupActivity.getString(R.string.load_failed) + ": " + remoteError.getMessage(), Toast.LENGTH_SHORT);
             }
           }
           return;
@@ -247,14 +239,13 @@ public final class MultiTaskRunnable implements Runnable {
             username = (String) second;
             password = (String) third;
             nickname = (String) first;
-            int i3 = RegisterActivity.DEFAULT_VALUE;
             handler = activity.handler;
             try {
                 registerResult = new UserLoginManager(activity.getApplicationContext()).register(username, password, activity.phone, nickname);
                 handler.post(new ProbeTask(activity, registerResult, 5));
             }
-            catch (Throwable result) {
-                handler.post(new ProbeTask(activity, result, 6));
+            catch (Throwable error) {
+                handler.post(new ProbeTask(activity, error, 6));
             }
           }
           return;
