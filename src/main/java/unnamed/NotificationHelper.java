@@ -28,17 +28,17 @@ import com.igexin.sdk.PushManager;
 public abstract class NotificationHelper {
     /**
      * Channels exist only from API 26. Creating an existing id again just updates its name and
-     * description, so repeat calls are harmless. Importance 2 is IMPORTANCE_LOW.
+     * description, so repeat calls are harmless.
      */
     public static void createDownloadChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager == null) {
                 return;
             }
-            NotificationChannel mChannel = new NotificationChannel("download_channel", context.getString(R$string.title_download), 2);
-            mChannel.setDescription(context.getString(R$string.mine_menu_download));
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel("download_channel", context.getString(R$string.title_download), NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription(context.getString(R$string.mine_menu_download));
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -50,14 +50,14 @@ public abstract class NotificationHelper {
         }
         // The fixed request code 1 with FLAG_UPDATE_CURRENT means all download notifications share
         // one PendingIntent to DownloadActivity.
-        PendingIntent createFileProviderIntent = PendingIntent.getActivity(context, 1, new Intent(context, DownloadActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent openDownloads = PendingIntent.getActivity(context, 1, new Intent(context, DownloadActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationBuilder notificationBuilder = new NotificationBuilder(context, "download_channel");
         notificationBuilder.notification.icon = R$drawable.ic_download;
         notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
         notificationBuilder.contentText = NotificationBuilder.limitLength(context.getString(R$string.download_finished));
-        // 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the notification.
-        notificationBuilder.setFlag(16);
-        notificationBuilder.contentIntent = createFileProviderIntent;
+        // A tap dismisses the notification.
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL);
+        notificationBuilder.contentIntent = openDownloads;
         Notification notification = notificationBuilder.build();
         // The id comes from the clock, masked to a non-negative int, so each finished download
         // gets its own entry unless two land in the same millisecond.
@@ -65,9 +65,9 @@ public abstract class NotificationHelper {
     }
 
     public static TextClassifier getTextClassifier(TextView textView) {
-        TextClassificationManager systemService = textView.getContext().getSystemService(TextClassificationManager.class);
-        if (systemService != null) {
-            return systemService.getTextClassifier();
+        TextClassificationManager manager = textView.getContext().getSystemService(TextClassificationManager.class);
+        if (manager != null) {
+            return manager.getTextClassifier();
         }
         // NO_OP stands in when the manager is unavailable.
         return TextClassifier.NO_OP;
@@ -77,21 +77,20 @@ public abstract class NotificationHelper {
         callback.onPointerCaptureChanged(hasCapture);
     }
 
-    public static void setTooltip(View view, CharSequence charSequence) {
-        view.setTooltipText(charSequence);
+    public static void setTooltip(View view, CharSequence tooltipText) {
+        view.setTooltipText(tooltipText);
     }
 
     public static void showPushNotification(Context context, PushMessage pushMessage, String taskId, String messageId) {
         String title = pushMessage.title;
-        boolean supportsChannels = Build.VERSION.SDK_INT >= 26;
+        boolean supportsChannels = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         long albumId = pushMessage.albumId;
         String payload = pushMessage.payload;
         String bodyText = pushMessage.content;
         if (supportsChannels) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             if (notificationManager != null) {
-                    // Importance 3 is IMPORTANCE_DEFAULT.
-                NotificationChannel channel = new NotificationChannel("jalvovex_getui", context.getString(R$string.push_channel_name), 3);
+                NotificationChannel channel = new NotificationChannel("jalvovex_getui", context.getString(R$string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(context.getString(R$string.settings_cat_push));
                 notificationManager.createNotificationChannel(channel);
             }
@@ -108,34 +107,33 @@ public abstract class NotificationHelper {
         }
 
         Intent intent;
-        String albumNameStr = pushMessage.albumName;
+        String albumName = pushMessage.albumName;
         // A positive albumId opens that album; zero or a negative value opens the home screen.
         if (albumId > 0) {
             intent = new Intent(context, AlbumDetailActivity.class);
             intent.putExtra("id", albumId);
             intent.putExtra("type", pushMessage.albumType);
-            if (!TextUtils.isEmpty(albumNameStr)) {
-                intent.putExtra("albumname", albumNameStr);
+            if (!TextUtils.isEmpty(albumName)) {
+                intent.putExtra("albumname", albumName);
             }
         } else {
             intent = new Intent(context, HomeActivity.class);
             intent.putExtra("from_push", true);
         }
         intent.putExtra("push_payload", payload);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("gt_taskid", taskId);
         intent.putExtra("gt_messageid", messageId);
         // The same task and message pair gives the same code, so a repeat replaces the earlier
         // notification and refreshes its intent extras.
         int requestCode = Math.abs((taskId + messageId).hashCode());
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationBuilder notificationBuilderCompat = new NotificationBuilder(context, "jalvovex_getui");
-        notificationBuilderCompat.notification.icon = R$drawable.push_small;
-        notificationBuilderCompat.contentTitle = NotificationBuilder.limitLength(title);
-        notificationBuilderCompat.contentText = NotificationBuilder.limitLength(bodyText);
-        notificationBuilderCompat.setFlag(16);
-        notificationBuilderCompat.contentIntent = activity;
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationBuilder notificationBuilder = new NotificationBuilder(context, "jalvovex_getui");
+        notificationBuilder.notification.icon = R$drawable.push_small;
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+        notificationBuilder.contentText = NotificationBuilder.limitLength(bodyText);
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL);
+        notificationBuilder.contentIntent = contentIntent;
         // prefer the app icon as the large icon, falling back to the bundled push drawable
         Bitmap bitmap = null;
         // Each icon step swallows failures, and the notification still goes out without a large
@@ -152,12 +150,12 @@ public abstract class NotificationHelper {
         }
         if (bitmap != null) {
             try {
-                notificationBuilderCompat.setLargeIcon(bitmap);
+                notificationBuilder.setLargeIcon(bitmap);
             } catch (Throwable ignored) {
             }
         }
         try {
-            NotificationManagerCompat.from(context).notify(requestCode, notificationBuilderCompat.build());
+            NotificationManagerCompat.from(context).notify(requestCode, notificationBuilder.build());
             // Feedback is sent only after notify returns. Any failure drops both silently.
             PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 60001);
         } catch (Throwable ignored) {
