@@ -53,7 +53,7 @@ public final class OnlinePhotoAdapter extends RecyclerAdapter {
             itemView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     this.activity.halfScreenHeight));
-            ZoomableImageView imageView = (ZoomableImageView) itemView.findViewById(R.id.photo_image);
+            ZoomableImageView imageView = itemView.findViewById(R.id.photo_image);
             imageView.setZoomEnabled(false);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
