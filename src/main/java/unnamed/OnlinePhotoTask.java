@@ -16,27 +16,26 @@ public final class OnlinePhotoTask implements Runnable {
     public final int action;
     public final OnlinePhotoActivity activity;
 
-    public OnlinePhotoTask(OnlinePhotoActivity onlinePhotoActivity, int i) {
-        this.action = i;
-        this.activity = onlinePhotoActivity;
+    public OnlinePhotoTask(OnlinePhotoActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
         OnlinePhotoActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                // The bars are hidden only when slideEnabled is false. Visibility 4 is INVISIBLE,
-                // so they keep their layout space.
+                // The bars are hidden only when slideEnabled is false. INVISIBLE keeps their
+                // layout space.
                 if (!activity.slideEnabled) {
-                    activity.topBar.setVisibility(4);
+                    activity.topBar.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
             case 1:
                 if (!activity.slideEnabled) {
-                    activity.bottomBar.setVisibility(4);
+                    activity.bottomBar.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
