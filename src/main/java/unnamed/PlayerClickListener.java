@@ -23,22 +23,20 @@ public final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoPlayerActivity vpa = this.activity;
+        VideoPlayerActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
-                vpa.finish();
+                if (activity.locked) break;
+                activity.finish();
                 break;
             }
             case 1: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
+                if (activity.locked) break;
                 // Cancels the pending auto-hide so the controls stay up while the dialog is open.
-                vpa.uiHandler.removeCallbacks(vpa.hideControlsRunnable);
+                activity.uiHandler.removeCallbacks(activity.hideControlsRunnable);
                 int decodeMode = PlayerSettings.indexOfValue(
-                        PreferenceManager.getDefaultSharedPreferences(vpa).getInt("play_decode_mode", 0));
-                SingleChoiceDialog choiceDialog = new SingleChoiceDialog(vpa, 0);
+                        PreferenceManager.getDefaultSharedPreferences(activity).getInt("play_decode_mode", 0));
+                SingleChoiceDialog choiceDialog = new SingleChoiceDialog(activity, 0);
                 choiceDialog.setTitle(R.string.settings_play_decode);
                 int[] modes = PlayerSettings.getDecodeModes(4);
                 String[] labels = new String[modes.length];
@@ -47,183 +45,175 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 choiceDialog.items = labels;
                 choiceDialog.selected = PlayerSettings.valueOfIndex(decodeMode);
-                MultiPurposeListener listener2 = new MultiPurposeListener(21, vpa);
-                choiceDialog.listener = listener2;
+                choiceDialog.listener = new MultiPurposeListener(21, activity);
                 choiceDialog.show();
                 break;
             }
             case 2: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
+                if (activity.locked) break;
                 // Cycles through 0..4 and wraps, e.g. 4 goes to 0, which shows the "fit" label.
-                vpa.aspectMode = (vpa.aspectMode + 1) % 5;
-                vpa.applyDisplayAspect();
-                n = R.string.player_aspect_fit;
-                switch (vpa.aspectMode) {
+                activity.aspectMode = (activity.aspectMode + 1) % 5;
+                activity.applyDisplayAspect();
+                int messageId = R.string.player_aspect_fit;
+                switch (activity.aspectMode) {
                     case 1: {
-                        n = R.string.player_aspect_fill;
+                        messageId = R.string.player_aspect_fill;
                         break;
                     }
                     case 2: {
-                        n = R.string.player_aspect_16_9;
+                        messageId = R.string.player_aspect_16_9;
                         break;
                     }
                     case 3: {
-                        n = R.string.player_aspect_4_3;
+                        messageId = R.string.player_aspect_4_3;
                         break;
                     }
                     case 4: {
-                        n = R.string.player_aspect_origin;
+                        messageId = R.string.player_aspect_origin;
                         break;
                     }
                 }
-                ToastUtil.show(vpa, vpa.getString(n), 0);
-                vpa.scheduleHideControls();
+                ToastUtil.show(activity, activity.getString(messageId), 0);
+                activity.scheduleHideControls();
                 break;
             }
             case 3: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
-                n = vpa.getPlayerDuration();
-                int nCurrentPosition = vpa.getCurrentPosition();
+                if (activity.locked) break;
+                int duration = activity.getPlayerDuration();
+                int position = activity.getCurrentPosition();
                 // Clamped to [0, duration], e.g. a position of 4000 seeks to 0 rather than a
                 // negative value.
-                vpa.seekTo(Math.max(0, Math.min(n, nCurrentPosition - 10000)));
-                vpa.updateProgress();
-                vpa.scheduleHideControls();
+                activity.seekTo(Math.max(0, Math.min(duration, position - 10000)));
+                activity.updateProgress();
+                activity.scheduleHideControls();
                 break;
             }
             case 4: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
-                n = vpa.getPlayerDuration();
-                int nCurrentPosition = vpa.getCurrentPosition();
+                if (activity.locked) break;
+                int duration = activity.getPlayerDuration();
+                int position = activity.getCurrentPosition();
                 // Clamped at the duration, so a jump past the end lands on the end.
-                vpa.seekTo(Math.max(0, Math.min(n, nCurrentPosition + 10000)));
-                vpa.updateProgress();
-                vpa.scheduleHideControls();
+                activity.seekTo(Math.max(0, Math.min(duration, position + 10000)));
+                activity.updateProgress();
+                activity.scheduleHideControls();
                 break;
             }
             case 5: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
+                if (activity.locked) break;
+                int messageId;
                 Bitmap bitmap = null;
                 try {
                     // Source priority: the activity's texture view, then a texture view found
                     // inside videoView, then videoView's drawing cache.
-                    if (vpa.textureView != null) {
-                        bitmap = vpa.textureView.getBitmap();
-                    } else if (vpa.videoView != null) {
-                        TextureView textureView = VideoPlayerActivity.findTextureView(vpa.videoView);
+                    if (activity.textureView != null) {
+                        bitmap = activity.textureView.getBitmap();
+                    } else if (activity.videoView != null) {
+                        TextureView textureView = VideoPlayerActivity.findTextureView(activity.videoView);
                         if (textureView != null) {
                             bitmap = textureView.getBitmap();
                         } else {
                             // no texture view available: fall back to the drawing cache
-                            vpa.videoView.setDrawingCacheEnabled(true);
-                            vpa.videoView.buildDrawingCache();
-                            Bitmap drawingCache = vpa.videoView.getDrawingCache();
+                            activity.videoView.setDrawingCacheEnabled(true);
+                            activity.videoView.buildDrawingCache();
+                            Bitmap drawingCache = activity.videoView.getDrawingCache();
                             if (drawingCache != null) {
                                 // Copied before the cache is disabled, because disabling it
                                 // discards the cached bitmap.
                                 bitmap = Bitmap.createBitmap(drawingCache);
                             }
-                            vpa.videoView.setDrawingCacheEnabled(false);
+                            activity.videoView.setDrawingCacheEnabled(false);
                         }
                     }
                     if (bitmap == null) {
-                        n = R.string.player_screenshot_fail;
-                        ToastUtil.show(vpa, vpa.getString(n), 0);
+                        messageId = R.string.player_screenshot_fail;
+                        ToastUtil.show(activity, activity.getString(messageId), 0);
                     } else {
-                        n = vpa.saveImageToGallery(bitmap)
+                        messageId = activity.saveImageToGallery(bitmap)
                                 ? R.string.player_screenshot_ok
                                 : R.string.player_screenshot_fail;
-                        ToastUtil.show(vpa, vpa.getString(n), 0);
+                        ToastUtil.show(activity, activity.getString(messageId), 0);
                     }
-                } catch (Exception e2) {
-                    n = R.string.player_screenshot_fail;
-                    ToastUtil.show(vpa, vpa.getString(n), 0);
+                } catch (Exception e) {
+                    messageId = R.string.player_screenshot_fail;
+                    ToastUtil.show(activity, activity.getString(messageId), 0);
                 } finally {
                     // Saving has already finished here, so the bitmap can be freed on every path.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
-                    vpa.scheduleHideControls();
+                    activity.scheduleHideControls();
                 }
                 break;
             }
             case 6: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                vpa.locked = vpa.locked ^ true;
-                vpa.lockButton.setImageResource(vpa.locked ? R.drawable.ic_player_lock : R.drawable.ic_player_unlock);
+                activity.locked = !activity.locked;
+                activity.lockButton.setImageResource(activity.locked ? R.drawable.ic_player_lock : R.drawable.ic_player_unlock);
                 // The description names the action the button performs next, so "unlock" is shown
                 // while locked.
-                vpa.lockButton.setContentDescription(vpa.getString(vpa.locked ? R.string.player_unlock : R.string.player_lock));
-                if (vpa.locked) {
-                    vpa.topView.setVisibility(8);
-                    vpa.bottomView.setVisibility(8);
-                    vpa.findViewById(R.id.player_screenshot).setVisibility(8);
+                activity.lockButton.setContentDescription(activity.getString(activity.locked ? R.string.player_unlock : R.string.player_lock));
+                if (activity.locked) {
+                    activity.topView.setVisibility(View.GONE);
+                    activity.bottomView.setVisibility(View.GONE);
+                    activity.findViewById(R.id.player_screenshot).setVisibility(View.GONE);
                     // While locked, only the side view stays visible so the user can unlock.
-                    vpa.sideView.setVisibility(0);
-                    vpa.controlsVisible = false;
-                    ToastUtil.show(vpa, vpa.getString(R.string.player_locked_hint), 0);
+                    activity.sideView.setVisibility(View.VISIBLE);
+                    activity.controlsVisible = false;
+                    ToastUtil.show(activity, activity.getString(R.string.player_locked_hint), 0);
                 } else {
-                    vpa.findViewById(R.id.player_screenshot).setVisibility(0);
-                    vpa.showControls();
+                    activity.findViewById(R.id.player_screenshot).setVisibility(View.VISIBLE);
+                    activity.showControls();
                 }
-                vpa.scheduleHideControls();
+                activity.scheduleHideControls();
                 break;
             }
             case 7: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) break;
+                if (activity.locked) break;
                 boolean playing = false;
-                if (vpa.mediaPlayer != null) {
-                    if (vpa.mediaPlayerPrepared) {
+                if (activity.mediaPlayer != null) {
+                    if (activity.mediaPlayerPrepared) {
                         try {
-                            playing = vpa.mediaPlayer.isPlaying();
+                            playing = activity.mediaPlayer.isPlaying();
                         } catch (Exception exception) {
                             // treated as not playing
                         }
                     }
-                } else if (vpa.videoView != null) {
-                    playing = vpa.videoView.isPlaying();
+                } else if (activity.videoView != null) {
+                    playing = activity.videoView.isPlaying();
                 }
                 // Records whether playback is now requested, that is, the opposite of the prior
                 // state.
-                vpa.resumed = !playing;
-                if (vpa.mediaPlayer != null) {
+                activity.resumed = !playing;
+                if (activity.mediaPlayer != null) {
                     if (!playing) {
-                        vpa.mediaPlayer.start();
+                        activity.mediaPlayer.start();
                     } else {
-                        vpa.mediaPlayer.pause();
+                        activity.mediaPlayer.pause();
                     }
-                } else if (vpa.videoView != null) {
+                } else if (activity.videoView != null) {
                     if (!playing) {
-                        vpa.videoView.start();
+                        activity.videoView.start();
                     } else {
-                        vpa.videoView.pause();
+                        activity.videoView.pause();
                     }
                 }
-                vpa.updatePlayButton();
-                vpa.scheduleHideControls();
+                activity.updatePlayButton();
+                activity.scheduleHideControls();
                 break;
             }
             default: {
-                int n = VideoPlayerActivity.DEFAULT_POSITION;
-                if (vpa.locked) {
-                    // Here n is reused as a flag: 1 means the side view was visible and is now
-                    // hidden.
-                    n = vpa.sideView.getVisibility() == 0 ? 1 : 0;
-                    vpa.sideView.setVisibility(n != 0 ? 8 : 0);
+                if (activity.locked) {
+                    // A visible side view is hidden, a hidden one shown.
+                    boolean wasVisible = activity.sideView.getVisibility() == View.VISIBLE;
+                    activity.sideView.setVisibility(wasVisible ? View.GONE : View.VISIBLE);
                     // When the side view reappears, it is scheduled to hide again.
-                    if (n == 0) {
-                        vpa.findViewById(R.id.player_screenshot).setVisibility(8);
-                        vpa.scheduleHideControls();
+                    if (!wasVisible) {
+                        activity.findViewById(R.id.player_screenshot).setVisibility(View.GONE);
+                        activity.scheduleHideControls();
                     }
-                } else if (vpa.controlsVisible) {
-                    vpa.hideControls();
+                } else if (activity.controlsVisible) {
+                    activity.hideControls();
                 } else {
-                    vpa.showControls();
+                    activity.showControls();
                 }
             }
         }
