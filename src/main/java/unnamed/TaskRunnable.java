@@ -69,12 +69,11 @@ public final class TaskRunnable implements Runnable {
         // branch.
         switch (this.kind) {
             case 0:
-                Activity owner = (Activity) this.first;
+                final Activity activity = (Activity) this.first;
                 final File file = (File) this.second;
                 final UpdateDialogHolder holder = (UpdateDialogHolder) this.third;
                 final Dialog dialog = holder.dialog;
 
-                final Activity activity = owner;
                 // A finishing activity can no longer show UI or start the installer, so the result
                 // is dropped.
                 if (activity.isFinishing()) {
@@ -100,16 +99,15 @@ public final class TaskRunnable implements Runnable {
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     // FLAG_GRANT_READ_URI_PERMISSION lets the package installer read the content
                     // URI.
-                    intent.addFlags(1);
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     return;
                 }
                 ToastUtil.show(activity, activity.getString(R.string.update_download_failed), 0);
                 holder.flags[0] = false;
                 // The dialog is only reconfigured while it is still showing and its own activity
-                // is alive. This checks holder.activity, not the owner cast above.
+                // is alive. This checks holder.activity, not the activity cast above.
                 boolean targetEligible = dialog.isShowing() && !holder.activity.isFinishing();
                 if (targetEligible) {
                     boolean forced = holder.info.forced;
@@ -119,41 +117,41 @@ public final class TaskRunnable implements Runnable {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         if (holder.retryHint != null) {
-                            holder.retryHint.setVisibility(0);
+                            holder.retryHint.setVisibility(View.VISIBLE);
                         }
                         if (holder.closeButton != null) {
                             holder.closeButton.setOnClickListener(new ClickListener2(1, dialog));
                         }
                     }
                     if (holder.errorView != null) {
-                        holder.errorView.setVisibility(0);
+                        holder.errorView.setVisibility(View.VISIBLE);
                     }
                     if (holder.progressView != null) {
                         // The progress view is hidden once the error view has been made visible.
-                        holder.progressView.setVisibility(8);
+                        holder.progressView.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
                 return;
             case 1:
-                DownloadService owner2 = (DownloadService) this.first;
+                DownloadService service = (DownloadService) this.first;
                 String taskId = (String) this.second;
                 DownloadResult result = (DownloadResult) this.third;
                 // The service's monitor is held for the whole lookup, status change, save and
                 // scheduling step.
-                synchronized (owner2) {
-                    final DownloadTask task = (DownloadTask) owner2.tasks.get(taskId);
+                synchronized (service) {
+                    final DownloadTask task = service.tasks.get(taskId);
                     // The task may already have been removed. The next queued tasks are still
                     // started so the queue does not stall.
                     if (task == null) {
-                        owner2.startNextTasks();
+                        service.startNextTasks();
                         return;
                     }
                     // A runner stopped by a pause that a resume has since undone (the task's flag
                     // is a fresh, unset one) no longer owns the task: the next runner reports.
-                    if (result.cancelled && !owner2.cancelFlags.get(taskId).get()) {
-                        owner2.startNextTasks();
+                    if (result.cancelled && !service.cancelFlags.get(taskId).get()) {
+                        service.startNextTasks();
                         return;
                     }
                     // Cancellation wins over a successful result. Status 3 is used for both
@@ -164,23 +162,23 @@ public final class TaskRunnable implements Runnable {
                         task.status = 4;
                         task.progress = 100;
                         task.finishedAt = System.currentTimeMillis();
-                        final File file2 = new File(ArraySetIndex.resolveFilePath(owner2, task.record));
-                        ArrayConstants.markCompleted(task, file2);
-                        NotificationHelper.showDownloadNotification(owner2, task.record.getTitle());
+                        final File completedFile = new File(ArraySetIndex.resolveFilePath(service, task.record));
+                        ArrayConstants.markCompleted(task, completedFile);
+                        NotificationHelper.showDownloadNotification(service, task.record.getTitle());
                     } else {
                         task.message = result.message;
                         task.status = 3;
                     }
                     // The task is saved in all three outcomes before listeners are notified and
                     // the next task is started.
-                    ArrayConstants.saveTask(owner2, task);
-                    owner2.notifyProgress();
-                    owner2.startNextTasks();
+                    ArrayConstants.saveTask(service, task);
+                    service.notifyProgress();
+                    service.startNextTasks();
                     return;
                 }
             case 2:
                 WebApiClient webApiClient = (WebApiClient) this.first;
-                CoroutineUtils result2 = (CoroutineUtils) this.second;
+                CoroutineUtils callback = (CoroutineUtils) this.second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 // The font provider's loading is internal to androidx.emoji2 and has no public
                 // entry, and CoroutineUtils is a static helper, so no callback can be told; the
@@ -188,22 +186,21 @@ public final class TaskRunnable implements Runnable {
                 executor.shutdown();
                 return;
             case 3:
-                FollowModelsActivity owner3 = (FollowModelsActivity) this.first;
-                ApiResult result3 = (ApiResult) this.second;
+                final FollowModelsActivity followModelsActivity = (FollowModelsActivity) this.first;
+                ApiResult unfollowResult = (ApiResult) this.second;
                 Model model = (Model) this.third;
-                final FollowModelsActivity activity2 = owner3;
-                if (activity2.isFinishing()) {
+                if (followModelsActivity.isFinishing()) {
                     return;
                 }
-                boolean success = result3.success;
-                String message = result3.message;
+                boolean success = unfollowResult.success;
+                String message = unfollowResult.message;
                 if (success) {
-                    final FeedAdapter adapter = activity2.modelsAdapter;
+                    final FeedAdapter adapter = followModelsActivity.modelsAdapter;
                     // The index i is kept alongside the iterator so the adapter can be told which
                     // row went. Iteration stops right after list.remove(i), which avoids a
                     // ConcurrentModificationException. Only the first item with a matching id is
                     // removed, and null items are skipped.
-                    ArrayList list = (ArrayList) adapter.items;
+                    ArrayList list = adapter.items;
                     final Iterator it = list.iterator();
                     int i = 0;
                     while (true) {
@@ -219,131 +216,128 @@ public final class TaskRunnable implements Runnable {
                         i++;
                     }
                     // Called even when no matching item was found.
-                    activity2.updateEmptyView();
+                    followModelsActivity.updateEmptyView();
                     // The server's message is preferred. The local string is used only when it is
                     // null or empty.
                     if (TextUtils.isEmpty(message)) {
-                        message = activity2.getString(R.string.follow_unfollowed);
+                        message = followModelsActivity.getString(R.string.follow_unfollowed);
                     }
-                    ToastUtil.show(activity2, message, 0);
+                    ToastUtil.show(followModelsActivity, message, 0);
                     return;
                 }
                 if (TextUtils.isEmpty(message)) {
-                    message = activity2.getString(R.string.follow_unfollow_failed);
+                    message = followModelsActivity.getString(R.string.follow_unfollow_failed);
                 }
-                ToastUtil.show(activity2, message, 0);
+                ToastUtil.show(followModelsActivity, message, 0);
                 return;
             case 4:
-                GroupDetailActivity owner4 = (GroupDetailActivity) this.first;
+                final GroupDetailActivity groupDetailActivity = (GroupDetailActivity) this.first;
                 Group group = (Group) this.second;
-                Throwable result4 = (Throwable) this.third;
-                final GroupDetailActivity activity3 = owner4;
-                if (activity3.isFinishing()) {
+                Throwable loadError = (Throwable) this.third;
+                if (groupDetailActivity.isFinishing()) {
                     return;
                 }
                 // A non-null group is still bound on this error path. The loading indicators are
                 // then stopped and the error is shown.
                 if (group != null) {
-                    activity3.bindGroup(group);
+                    groupDetailActivity.bindGroup(group);
                 }
-                if (activity3.loadingBar != null) {
-                    activity3.loadingBar.setVisibility(8);
+                if (groupDetailActivity.loadingBar != null) {
+                    groupDetailActivity.loadingBar.setVisibility(View.GONE);
                 }
-                activity3.swipeRefresh.setRefreshing(false);
-                // result4 must be non-null here.
-                ToastUtil.show(activity3, activity3.getString(R.string.load_failed) + ": " + result4.getMessage(), 0);
+                groupDetailActivity.swipeRefresh.setRefreshing(false);
+                // loadError must be non-null here.
+                ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(R.string.load_failed) + ": " + loadError.getMessage(), 0);
                 return;
             case 5:
-                LoginActivity owner5 = (LoginActivity) this.first;
+                final LoginActivity loginActivity = (LoginActivity) this.first;
                 String account = (String) this.second;
                 String password = (String) this.third;
-                final LoginActivity activity4 = owner5;
                 // Both the result and any Throwable are posted back through the activity's
                 // handler, so the screen always gets exactly one reply.
-                Handler handler = activity4.handler;
+                Handler loginHandler = loginActivity.handler;
                 try {
-                    UserLoginManager helper = new UserLoginManager(activity4.getApplicationContext());
-                    LoginResult result5 = helper.loginByAccount(account, password);
-                    handler.post(new DispatchTask(activity4, result5, 22));
+                    UserLoginManager loginManager = new UserLoginManager(loginActivity.getApplicationContext());
+                    LoginResult loginResult = loginManager.loginByAccount(account, password);
+                    loginHandler.post(new DispatchTask(loginActivity, loginResult, 22));
                     return;
-                } catch (Throwable throwable2) {
-                    handler.post(new ErrorTask(activity4, throwable2, 1));
+                } catch (Throwable throwable) {
+                    loginHandler.post(new ErrorTask(loginActivity, throwable, 1));
                     return;
                 }
             case 6:
-                MineFragment owner6 = (MineFragment) this.first;
+                MineFragment mineFragment = (MineFragment) this.first;
                 Context context = (Context) this.second;
                 String bindCode = (String) this.third;
                 try {
                     UserService userService = new UserService(context);
-                    ApiResult result6 = userService.bindInviteCode(bindCode);
+                    ApiResult bindResult = userService.bindInviteCode(bindCode);
                     // isAdded() is checked first because requireActivity() throws once the
                     // fragment is detached. A result that arrives after detaching is dropped.
-                    if (owner6.isAdded()) {
-                        owner6.requireActivity().runOnUiThread(new DispatchTask(owner6, result6, 29));
+                    if (mineFragment.isAdded()) {
+                        mineFragment.requireActivity().runOnUiThread(new DispatchTask(mineFragment, bindResult, 29));
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    if (owner6.isAdded()) {
-                        owner6.requireActivity().runOnUiThread(new FailureTask(owner6, 1));
+                    if (mineFragment.isAdded()) {
+                        mineFragment.requireActivity().runOnUiThread(new FailureTask(mineFragment, 1));
                         return;
                     }
                     return;
                 }
             case 7:
-                ModelDetailActivity owner7 = (ModelDetailActivity) this.first;
-                Model result7 = (Model) this.second;
+                final ModelDetailActivity modelDetailActivity = (ModelDetailActivity) this.first;
+                Model loadedModel = (Model) this.second;
                 List posts = (List) this.third;
-                final ModelDetailActivity activity5 = owner7;
-                if (activity5.isFinishing()) {
+                if (modelDetailActivity.isFinishing()) {
                     return;
                 }
-                ArraySetIndex.bindModelNames(activity5.modelNameRow, activity5.modelName, activity5.modelNameCn, result7.getName(), result7.getNamecn());
+                ArraySetIndex.bindModelNames(modelDetailActivity.modelNameRow, modelDetailActivity.modelName, modelDetailActivity.modelNameCn, loadedModel.getName(), loadedModel.getNamecn());
                 // A null description is normalised to "".
-                activity5.description = result7.getDescription() == null ? "" : result7.getDescription();
-                Spanned formatted = ModelDetailActivity.formatDescription(activity5.description);
+                modelDetailActivity.description = loadedModel.getDescription() == null ? "" : loadedModel.getDescription();
+                Spanned formatted = ModelDetailActivity.formatDescription(modelDetailActivity.description);
                 String clean = formatted == null ? "" : formatted.toString().trim();
                 boolean isEmpty = TextUtils.isEmpty(clean);
-                View bioBlock = activity5.bioBlock;
+                View bioBlock = modelDetailActivity.bioBlock;
                 // If the formatted text is blank, the block is hidden and description is reset to
                 // "" so later code sees no text.
                 if (isEmpty) {
-                    bioBlock.setVisibility(8);
-                    activity5.description = "";
+                    bioBlock.setVisibility(View.GONE);
+                    modelDetailActivity.description = "";
                 } else {
-                    bioBlock.setVisibility(0);
-                    activity5.bio.setMaxLines(3);
-                    activity5.bio.setText(clean);
-                    activity5.bioMore.setText(R.string.detail_expand);
+                    bioBlock.setVisibility(View.VISIBLE);
+                    modelDetailActivity.bio.setMaxLines(3);
+                    modelDetailActivity.bio.setText(clean);
+                    modelDetailActivity.bioMore.setText(R.string.detail_expand);
                     // Queued on the view so it runs after the new text and the 3-line limit have
                     // been applied.
-                    activity5.bio.post(new LoadModelTask(activity5, 2));
+                    modelDetailActivity.bio.post(new LoadModelTask(modelDetailActivity, 2));
                 }
-                StringUtils.loadImage(activity5.avatar, result7.getCoverimage());
-                activity5.setCountText(activity5.fansCount, activity5.getString(R.string.model_stat_fans, ModelDetailActivity.formatCount(result7.getTotalfans())));
-                activity5.setCountText(activity5.likesCount, activity5.getString(R.string.model_stat_likes, ModelDetailActivity.formatCount(result7.getTotalzan())));
-                activity5.setCountText(activity5.viewsCount, activity5.getString(R.string.model_stat_views, ModelDetailActivity.formatCount(result7.getTotalclick())));
-                WebApiClient vm = activity5.pageEmptyTask;
-                activity5.followed = vm.isModelFavorite(result7.getId());
-                activity5.updateFollowButton();
+                StringUtils.loadImage(modelDetailActivity.avatar, loadedModel.getCoverimage());
+                modelDetailActivity.setCountText(modelDetailActivity.fansCount, modelDetailActivity.getString(R.string.model_stat_fans, ModelDetailActivity.formatCount(loadedModel.getTotalfans())));
+                modelDetailActivity.setCountText(modelDetailActivity.likesCount, modelDetailActivity.getString(R.string.model_stat_likes, ModelDetailActivity.formatCount(loadedModel.getTotalzan())));
+                modelDetailActivity.setCountText(modelDetailActivity.viewsCount, modelDetailActivity.getString(R.string.model_stat_views, ModelDetailActivity.formatCount(loadedModel.getTotalclick())));
+                WebApiClient api = modelDetailActivity.pageEmptyTask;
+                modelDetailActivity.followed = api.isModelFavorite(loadedModel.getId());
+                modelDetailActivity.updateFollowButton();
                 // Paging restarts at page 1. hasMore is true only when this first batch has 30 or
                 // more posts: 30 posts gives true, 29 gives false.
-                activity5.page = 1;
-                activity5.hasMore = posts.size() >= 30;
-                activity5.worksAdapter.setItems(posts);
-                activity5.worksEmpty.setVisibility(posts.isEmpty() ? 0 : 8);
-                if (activity5.loadingBar != null) {
-                    activity5.loadingBar.setVisibility(8);
+                modelDetailActivity.page = 1;
+                modelDetailActivity.hasMore = posts.size() >= 30;
+                modelDetailActivity.worksAdapter.setItems(posts);
+                modelDetailActivity.worksEmpty.setVisibility(posts.isEmpty() ? View.VISIBLE : View.GONE);
+                if (modelDetailActivity.loadingBar != null) {
+                    modelDetailActivity.loadingBar.setVisibility(View.GONE);
                 }
-                activity5.swipeRefresh.setRefreshing(false);
+                modelDetailActivity.swipeRefresh.setRefreshing(false);
                 return;
             case 8:
                 LinearLayout parent = (LinearLayout) this.first;
                 TextView nameView = (TextView) this.second;
                 TextView chineseView = (TextView) this.third;
                 // Only relevant while the Chinese name is visible.
-                if (chineseView.getVisibility() != 0) {
+                if (chineseView.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 int parentWidth = parent.getWidth();
@@ -354,29 +348,27 @@ public final class TaskRunnable implements Runnable {
                 if (contentWidth <= 0) {
                     return;
                 }
-                // Mode 0 is UNSPECIFIED, so each view reports its natural single-line width.
-                int unspecified = View.MeasureSpec.makeMeasureSpec(0, 0);
-                int unspecified2 = View.MeasureSpec.makeMeasureSpec(0, 0);
-                nameView.measure(unspecified, unspecified2);
-                chineseView.measure(unspecified, unspecified2);
+                // UNSPECIFIED lets each view report its natural single-line width.
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                nameView.measure(widthSpec, heightSpec);
+                chineseView.measure(widthSpec, heightSpec);
 
                 DisplayMetrics metrics = parent.getResources().getDisplayMetrics();
-                // Unit 1 is dp. A 6dp gap is 12px at density 2.0.
-                int gap = Math.round(TypedValue.applyDimension(1, 6.0f, metrics));
+                // A 6dp gap is 12px at density 2.0.
+                int gap = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, metrics));
                 // Example: content width 300, name 200, Chinese name 100 and gap 12 need 312. That
                 // is more than 300, so the names are stacked.
                 int requiredWidth = gap + nameView.getMeasuredWidth() + chineseView.getMeasuredWidth();
 
                 // Stack the two names vertically when they do not fit on one line.
                 if (requiredWidth > contentWidth) {
-                    int marginTop = Math.round(TypedValue.applyDimension(1, 3.0f, parent.getResources().getDisplayMetrics()));
-                    // 1 is VERTICAL.
-                    parent.setOrientation(1);
+                    int marginTop = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, parent.getResources().getDisplayMetrics()));
+                    parent.setOrientation(LinearLayout.VERTICAL);
 
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chineseView.getLayoutParams();
                     if (layoutParams == null) {
-                        // -2 is WRAP_CONTENT for both dimensions.
-                        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     }
 
                     // Only a top margin is set, which replaces any side margin left from the
@@ -389,25 +381,24 @@ public final class TaskRunnable implements Runnable {
                 ArraySetIndex.placeInline(parent, chineseView, gap);
                 return;
             case 9:
-                ResetPasswordActivity owner8 = (ResetPasswordActivity) this.first;
+                final ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.first;
                 String newPassword = (String) this.second;
-                String verifyCode = (String) this.third;
-                final ResetPasswordActivity activity6 = owner8;
-                Handler handler2 = activity6.handler;
+                String confirmPassword = (String) this.third;
+                Handler resetHandler = resetPasswordActivity.handler;
                 try {
-                    UserLoginManager helper2 = new UserLoginManager(activity6.getApplicationContext());
-                    LoginResult result8 = helper2.resetPassword(activity6.phone, newPassword, verifyCode);
+                    UserLoginManager resetManager = new UserLoginManager(resetPasswordActivity.getApplicationContext());
+                    LoginResult resetResult = resetManager.resetPassword(resetPasswordActivity.phone, newPassword, confirmPassword);
                     // Success and failure are posted with different codes, 8 and 9, so the handler
                     // can tell them apart.
-                    handler2.post(new ProbeTask(activity6, result8, 8));
+                    resetHandler.post(new ProbeTask(resetPasswordActivity, resetResult, 8));
                     return;
-                } catch (Throwable throwable3) {
-                    handler2.post(new ProbeTask(activity6, throwable3, 9));
+                } catch (Throwable throwable) {
+                    resetHandler.post(new ProbeTask(resetPasswordActivity, throwable, 9));
                     return;
                 }
             case 10:
                 AtomicBoolean flag = (AtomicBoolean) this.first;
-                Context context2 = (Context) this.second;
+                Context pageContext = (Context) this.second;
                 RegisterListener listener = (RegisterListener) this.third;
                 // Only the first run with a given flag shows the page. Later runs sharing that
                 // flag do nothing.
@@ -415,19 +406,19 @@ public final class TaskRunnable implements Runnable {
                     RegisterPage registerPage = new RegisterPage();
                     registerPage.setRegisterCallback(new RegisterListenerAdapter(listener));
                     // The SMS SDK is granted the privacy policy only once the user has agreed to it.
-                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(pageContext);
                     if (prefs.getBoolean("sms_policy_granted", false)) {
-                        registerPage.show(context2);
+                        registerPage.show(pageContext);
                         return;
                     }
-                    AlertDialogBuilder consent = new AlertDialogBuilder(context2);
+                    AlertDialogBuilder consent = new AlertDialogBuilder(pageContext);
                     consent.setTitle(R.string.reg_terms_title);
                     consent.setMessage(R.string.reg_privacy_policy);
                     consent.setNegativeButton(android.R.string.cancel, new Failure(0));
                     consent.setPositiveButton(R.string.reg_terms_agree, (consentDialog, which) -> {
                         prefs.edit().putBoolean("sms_policy_granted", true).apply();
                         MobSDK.submitPolicyGrantResult(true, null);
-                        registerPage.show(context2);
+                        registerPage.show(pageContext);
                     });
                     consent.show();
                     return;
