@@ -6,8 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.jalvovex.app.detail.AlbumDetailActivity;
-
 /**
  * Runnable whose action is picked by type: 0 plays a short overshoot scale back to full size, 1
  * focuses the view and queues type 2, and any other value shows the soft keyboard.
@@ -25,11 +23,9 @@ public final class ViewAction implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.type;
         View view = this.view;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                int i2 = AlbumDetailActivity.initialFlag;
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(160L).setInterpolator(new OvershootInterpolator(1.6f)).start();
                 return;
             case 1:
@@ -38,8 +34,7 @@ public final class ViewAction implements Runnable {
                 view.post(new ViewAction(view, 2));
                 return;
             default:
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }
