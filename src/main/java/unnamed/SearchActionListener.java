@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,7 +26,6 @@ public final class SearchActionListener implements DialogCallback, SwipeRefreshL
     @Override
     public void onRefresh() {
         SearchActivity activity = this.activity;
-        int i = SearchActivity.initialFilter;
         // A blank keyword only stops the refresh indicator, so it does not keep spinning.
         if (StringUtils.isBlank(activity.keyword)) {
             activity.swipeRefresh.setRefreshing(false);
@@ -37,23 +37,19 @@ public final class SearchActionListener implements DialogCallback, SwipeRefreshL
     @Override
     public void onClearHistoryConfirmed(Dialog dialog) {
         SearchActivity activity = this.activity;
-        int i = SearchActivity.initialFilter;
         dialog.dismiss();
-        SharedPreferences prefs = activity.getSharedPreferences("searchkeywords", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("searchkeywords", Context.MODE_PRIVATE);
         // Clears the whole "searchkeywords" file, not single keys. commit writes before returning,
         // and refreshHistory runs after it.
         prefs.edit().clear().commit();
         activity.refreshHistory();
 
-        int msg = R.string.search_history_cleared;
-        Handler toastHandler = ToastUtil.handler;
-        ToastUtil.show(activity, activity.getString(msg), 0);
+        ToastUtil.show(activity, activity.getString(R.string.search_history_cleared), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onAlbumClick(AlbumCover albumCover) {
         SearchActivity activity = this.activity;
-        int i = SearchActivity.initialFilter;
         StringUtils.openAlbum(activity, albumCover);
     }
 
