@@ -19,8 +19,8 @@ public final class VideoLoadTask implements Runnable {
     public final String title;
     public final String label;
 
-    public VideoLoadTask(AlbumDetailActivity albumDetailActivity, ArrayList videos, int index, String title, String label) {
-        this.activity = albumDetailActivity;
+    public VideoLoadTask(AlbumDetailActivity activity, ArrayList videos, int index, String title, String label) {
+        this.activity = activity;
         this.videos = videos;
         this.index = index;
         this.title = title;
@@ -29,20 +29,19 @@ public final class VideoLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity albumDetailActivity = this.activity;
+        AlbumDetailActivity activity = this.activity;
         ArrayList videos = this.videos;
         int index = this.index;
         String title = this.title;
         String label = this.label;
-        int initialFlag = AlbumDetailActivity.initialFlag;
-        Handler handler = albumDetailActivity.mainHandler;
+        Handler handler = activity.mainHandler;
         try {
-            Video video = albumDetailActivity.player.prepareVideo(albumDetailActivity, videos, index);
+            Video video = activity.player.prepareVideo(activity, videos, index);
             // prepareVideo gives null when no play address can be built; that is a failed load.
             if (video == null) throw new IllegalStateException("no play address");
-            handler.post(new MultiTaskRunnable(albumDetailActivity, video, title, label, 0));
+            handler.post(new MultiTaskRunnable(activity, video, title, label, 0));
         } catch (Throwable e) {
-            handler.post(new AlbumDetailErrorTask(albumDetailActivity, e, 3));
+            handler.post(new AlbumDetailErrorTask(activity, e, 3));
         }
     }
 }

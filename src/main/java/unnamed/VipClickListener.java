@@ -10,8 +10,6 @@ import com.jalvovex.app.ui.WebViewActivity;
 import com.jalvovex.app.vip.VipActActivity;
 import com.jalvovex.app.vip.VipActivity;
 
-import okhttp3.MediaType;
-
 /**
  * Mode picks the action: 0 closes the screen, 1 opens a web page in WebViewActivity, and any other
  * value opens VipActActivity.
@@ -27,17 +25,13 @@ public final class VipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
         VipActivity activity = this.activity;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
-                int zeroValue0 = VipActivity.ZERO_VALUE;
                 activity.finish();
                 break;
             case 1:
-                int zeroValue1 = VipActivity.ZERO_VALUE;
                 String rawDest = activity.orderNo;
-                MediaType mediaType = ActivityHelper.mediaType;
                 String target = null;
                 // Accepts an absolute http(s) address, "webview?url=<encoded>", or a "webview?..."
                 // query that carries url=. Any other form leaves target null.
@@ -69,7 +63,6 @@ public final class VipClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int zeroValue2 = VipActivity.ZERO_VALUE;
                 Intent actIntent = new Intent(activity, VipActActivity.class);
                 activity.startActivity(actIntent);
                 break;
