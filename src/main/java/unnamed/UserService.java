@@ -64,10 +64,10 @@ public final class UserService {
             return new ApiResult(4, "未登录", false);
         }
 
-        // ── Step 1: 加密用户名 → URL 参数 "uc" ──
+        // 加密用户名 → URL 参数 "uc"
         String usernameEncrypted = CryptoUtils.encrypt(currentUser.getUsername(), StringUtils.buildCookieHeader(context, null));
 
-        // ── Step 2: 构建带查询参数的 URL ──
+        // 构建带查询参数的 URL
         // userinfo.jsp?uc=<enc>&ut=<token>&sessionid=<userSig>
         String pathTemplate = "user/userinfo.jsp?uc=[uc]&ut=[ut]&sessionid=[sessionid]";
         // Each value is URL-encoded before it replaces its placeholder, so encrypted or signed
@@ -78,12 +78,10 @@ public final class UserService {
                 .replace("[sessionid]", StringUtils.urlEncode(SessionManager.getInstance().buildUserSignature()));
         String fullUrl = joinUrl(getBaseUrl(), urlPath);
 
-        // ── Step 3: Cookie ──
         String cookie = StringUtils.buildCookieHeader(SessionManager.getInstance().appContext, usernameEncrypted);
         // A null cookie is sent as an empty header instead.
         String cookieHeader = (cookie != null) ? cookie : "";
 
-        // ── Step 4: 发送请求 ──
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
                 .fetchWithCsk(fullUrl, cookieHeader)
@@ -222,14 +220,12 @@ public final class UserService {
         // The username is captured once and used for both signing and the request fields.
         String username = currentUser.getUsername();
 
-        // ── Step 1: 对字段值、用户名和字段类型签名 ──
-        String usernameEncrypted = RequestSigner.signRequest(fieldValue, username, fieldType);
+        // 对字段值、用户名和字段类型签名
+        String signedText = RequestSigner.signRequest(fieldValue, username, fieldType);
 
-        // ── Step 2: Cookie ──
-        String cookie = StringUtils.buildCookieHeader(SessionManager.getInstance().appContext, usernameEncrypted);
+        String cookie = StringUtils.buildCookieHeader(SessionManager.getInstance().appContext, signedText);
         String cookieHeader = (cookie != null) ? cookie : "";
 
-        // ── Step 3: 发送请求 ──
         // 字段参数统一 URL 编码后发送
         String pathUpdate = "user/updateUserinfo.jsp?action=updateUserinfo";
         String updateUrl = joinUrl(getBaseUrl(), pathUpdate);
@@ -335,10 +331,10 @@ public final class UserService {
             String rawJson = response.body().string();
             JSONObject root = new JSONObject(rawJson);
 
-            int code2 = root.optInt("code", -1);
+            int resultCode = root.optInt("code", -1);
             String msg = StringUtils.decodeText(root.optString("msg", ""), "GBK");
 
-            if (code2 == 0) {
+            if (resultCode == 0) {
                 // 更新本地用户对象的 incode 字段
                 currentUser.setIncode(code);
                 SessionManager.getInstance().saveUser(currentUser, false);
@@ -418,8 +414,7 @@ public final class UserService {
     // ────────────────────────────────────────────
 
     public final String getBaseUrl() {
-        Context ctx = context;
-        String url = SystemConfigService.getInstance(ctx).getBuBaseUrl(ctx);
+        String url = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         // A null or empty configured URL falls back to the default base URL.
         return TextUtils.isEmpty(url) ? Constants.DEFAULT_BASE_URL : url;
     }
