@@ -62,14 +62,14 @@ public final class UserLoginManager {
         long counter = SessionManager.getInstance().logoutCounter.get();
         String username = user.getUsername();
         try {
-            String password = CryptoUtils.encrypt(user.getUserpassword(), StringUtils.getHeaderValue(context, null));
-            JSONObject obj = new JSONObject();
-            obj.put("username", username);
-            obj.put("userpassword", password);
-            obj.put("usertoken", SessionManager.getInstance().getToken());
-            obj.put("login", "auto");
-            LoginResult auto = postLogin(obj);
-            User autoUser = (User) auto.user;
+            String encryptedPassword = CryptoUtils.encrypt(user.getUserpassword(), StringUtils.getHeaderValue(context, null));
+            JSONObject request = new JSONObject();
+            request.put("username", username);
+            request.put("userpassword", encryptedPassword);
+            request.put("usertoken", SessionManager.getInstance().getToken());
+            request.put("login", "auto");
+            LoginResult auto = postLogin(request);
+            User autoUser = auto.user;
             // A logout or a different user during the request wins; this result is dropped and
             // nothing is saved.
             if (!isSessionValid(counter, username)) {
@@ -92,7 +92,7 @@ public final class UserLoginManager {
                     return new LoginResult(false, -2, "session superseded", null);
                 }
                 SessionManager.getInstance().logout();
-                ToastUtil.show(context, (String) auto.message, Toast.LENGTH_LONG);
+                ToastUtil.show(context, auto.message, Toast.LENGTH_LONG);
                 AppStats.setUsername(context, null);
                 return auto;
             }
@@ -171,37 +171,37 @@ public final class UserLoginManager {
     }
 
     public LoginResult loginByAccount(String username, String password) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        JSONObject obj = new JSONObject();
+        JSONObject request = new JSONObject();
         // The trimmed username is sent and also used when the server returns none.
-        obj.put("username", username.trim());
-        obj.put("userpassword", password);
-        obj.put("usertoken", SessionManager.getInstance().getToken());
-        obj.put("login", "manual");
-        LoginResult res = postLogin(obj);
-        User user = (User) res.user;
-        if (res.success && user != null) {
+        request.put("username", username.trim());
+        request.put("userpassword", password);
+        request.put("usertoken", SessionManager.getInstance().getToken());
+        request.put("login", "manual");
+        LoginResult result = postLogin(request);
+        User user = result.user;
+        if (result.success && user != null) {
             if (StringUtils.isBlank(user.getUsername())) user.setUsername(username.trim());
             saveUserSession(user);
             AppStats.recordEvent(appContext, "login", "account");
         }
-        return res;
+        return result;
     }
 
     public LoginResult loginByPhone(String phone, String password) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        JSONObject obj = new JSONObject();
+        JSONObject request = new JSONObject();
         // Phone login sends an empty username; the returned user is saved without filling in a
         // missing username.
-        obj.put("username", "");
-        obj.put("userphone", phone.trim());
-        obj.put("userpassword", password);
-        obj.put("usertoken", SessionManager.getInstance().getToken());
-        obj.put("login", "manual");
-        LoginResult res = postLogin(obj);
-        if (res.success && res.user != null) {
-            saveUserSession((User) res.user);
+        request.put("username", "");
+        request.put("userphone", phone.trim());
+        request.put("userpassword", password);
+        request.put("usertoken", SessionManager.getInstance().getToken());
+        request.put("login", "manual");
+        LoginResult result = postLogin(request);
+        if (result.success && result.user != null) {
+            saveUserSession(result.user);
             AppStats.recordEvent(appContext, "login", "phone");
         }
-        return res;
+        return result;
     }
 
     public void saveUserSession(User user) {
@@ -231,23 +231,23 @@ public final class UserLoginManager {
      * Never returns null: an empty User is used if Gson yields none. Username and password are
      * filled from the raw JSON when Gson left them blank.
      */
-    public User parseUser(JSONObject obj) {
-        User user = gson.fromJson(obj.toString(), User.class);
+    public User parseUser(JSONObject userJson) {
+        User user = gson.fromJson(userJson.toString(), User.class);
         if (user == null) {
             user = new User();
         }
-        if (StringUtils.isBlank(user.getUsername()) && obj.has("username")) {
-            user.setUsername(obj.optString("username", ""));
+        if (StringUtils.isBlank(user.getUsername()) && userJson.has("username")) {
+            user.setUsername(userJson.optString("username", ""));
         }
-        if (StringUtils.isBlank(user.getUserpassword()) && obj.has("userpassword")) {
-            user.setUserpassword(obj.optString("userpassword", ""));
+        if (StringUtils.isBlank(user.getUserpassword()) && userJson.has("userpassword")) {
+            user.setUserpassword(userJson.optString("userpassword", ""));
         }
         // "ctev" takes precedence over "vipEndTimeContent"; blank values are ignored and others
         // trimmed.
-        String ctev = obj.has("ctev") && !obj.isNull("ctev")
-                ? obj.optString("ctev", "")
-                : (obj.has("vipEndTimeContent") && !obj.isNull("vipEndTimeContent")
-                        ? obj.optString("vipEndTimeContent", "") : null);
+        String ctev = userJson.has("ctev") && !userJson.isNull("ctev")
+                ? userJson.optString("ctev", "")
+                : (userJson.has("vipEndTimeContent") && !userJson.isNull("vipEndTimeContent")
+                        ? userJson.optString("vipEndTimeContent", "") : null);
         if (StringUtils.isNotBlank(ctev)) {
             user.setVipEndTimeContent(ctev.trim());
         }
@@ -258,15 +258,15 @@ public final class UserLoginManager {
      * Same request as postRequest against the login endpoint, except a user is returned only when
      * the code is 0 and a "user" key exists.
      */
-    public LoginResult postLogin(JSONObject obj)
+    public LoginResult postLogin(JSONObject payload)
             throws IOException, JSONException,
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
-        String plainText = obj.toString(4);
+        String plainText = payload.toString(4);
         Context context = appContext;
-        String password = CryptoUtils.encryptPayload(plainText, StringUtils.getHeaderValue(context, null));
-        String sign = StringUtils.getHeaderValue(context, password);
+        String encrypted = CryptoUtils.encryptPayload(plainText, StringUtils.getHeaderValue(context, null));
+        String sign = StringUtils.getHeaderValue(context, encrypted);
         if(sign == null) {
             sign = "";
         }
@@ -275,7 +275,7 @@ public final class UserLoginManager {
         String finalBase = TextUtils.isEmpty(baseUrl) ? Constants.DEFAULT_BASE_URL : baseUrl;
         String url = joinUrl(finalBase, "user/login.jsp?action=login");
 
-        RequestBody body = RequestBody.create(password, jsonMediaType);
+        RequestBody body = RequestBody.create(encrypted, jsonMediaType);
         Response<ResponseBody> response = ApiClients.getInstance()
                 .getSecondaryService()
                 .postBody(url, body, sign)
@@ -285,12 +285,12 @@ public final class UserLoginManager {
             Logger.log(PlayerSettings.describeResponse(response, new StringBuilder("HTTP ")));
             return new LoginResult(false, -1, null, null);
         } else {
-            String ucode = response.body().string();
-            if(StringUtils.isBlank(ucode)) {
+            String content = response.body().string();
+            if(StringUtils.isBlank(content)) {
                 Logger.log("empty body");
                 return new LoginResult(false, -1, null, null);
             } else {
-                JSONObject json = new JSONObject(ucode);
+                JSONObject json = new JSONObject(content);
                 int code = json.optInt("code", -1);
                 String message = StringUtils.convertCharset(json.optString("msg", ""), "GBK");
                 if (code == 0 && json.has("user")) {
@@ -309,35 +309,35 @@ public final class UserLoginManager {
 
     public LoginResult register(String username, String password,
             String phone, String nickname) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("username", username.trim());
-        obj.put("userpassword", password);
+        JSONObject request = new JSONObject();
+        request.put("username", username.trim());
+        request.put("userpassword", password);
         // Phone may be null and is sent as empty; username and nickname must not be null.
-        obj.put("userphone", phone == null ? "" : phone.trim());
-        obj.put("nickname", StringUtils.encodeNickname(nickname.trim()));
-        obj.put("incode", "");
-        obj.put("sex", 1);
+        request.put("userphone", phone == null ? "" : phone.trim());
+        request.put("nickname", StringUtils.encodeNickname(nickname.trim()));
+        request.put("incode", "");
+        request.put("sex", 1);
         // Goes through postRequest, so a user in the reply is parsed but not saved here.
-        LoginResult res = postRequest("user/registe.jsp?action=registe", obj);
-        if (res.success) {
+        LoginResult result = postRequest("user/registe.jsp?action=registe", request);
+        if (result.success) {
             AppStats.recordAction(appContext, "register");
         }
-        return res;
+        return result;
     }
 
-    public LoginResult resetPassword(String phone, String newPassword, String newPassword1) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
+    public LoginResult resetPassword(String phone, String newPassword, String confirmPassword) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException, JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("newpwd", newPassword);
-        obj.put("newpwd1", newPassword1);
-        obj.put("phone", phone.trim());
-        obj.put("mac", DeviceInfo.current.mac);
-        obj.put("utoken", SessionManager.getInstance().getToken());
-        LoginResult res = postRequest("user/resetPwd.jsp?action=reset", obj);
+        JSONObject request = new JSONObject();
+        request.put("newpwd", newPassword);
+        request.put("newpwd1", confirmPassword);
+        request.put("phone", phone.trim());
+        request.put("mac", DeviceInfo.current.mac);
+        request.put("utoken", SessionManager.getInstance().getToken());
+        LoginResult result = postRequest("user/resetPwd.jsp?action=reset", request);
         // Only a successful reset is counted.
-        if (res.success) {
+        if (result.success) {
             AppStats.recordAction(appContext, "reset_password");
         }
-        return res;
+        return result;
     }
 }
