@@ -103,13 +103,13 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
      * ApiClients.init. Calls that use ApiClients.getInstance depend on it having been initialised
      * already.
      */
-    public WebApiClient(final Context context, final boolean z, final int v) {
-        this.type = v;
+    public WebApiClient(final Context context, final boolean ignored, final int type) {
+        this.type = type;
         this.context = context;
     }
 
-    public WebApiClient(final BaseActivity activity, final int v) {
-        this.type = v;
+    public WebApiClient(final BaseActivity activity, final int type) {
+        this.type = type;
         switch (this.type) {
             case 8: {
                 this.context = activity.getApplicationContext();
@@ -141,30 +141,30 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
     }
 
     // Resolves a relative path against the configured base URL.
-    public String buildUrl(String s) {
+    public String buildUrl(String path) {
         switch (this.type) {
             case 0: {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(path)) {
                     return "";
                 }
-                if (s.startsWith("http://") || s.startsWith("https://")) {
-                    return s;
+                if (path.startsWith("http://") || path.startsWith("https://")) {
+                    return path;
                 }
                 String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 if (StringUtils.isBlank(baseUrl)) {
                     baseUrl = Constants.DEFAULT_BASE_URL;
                 }
-                if (!baseUrl.endsWith("/") && !s.startsWith("/")) {
-                    return PlayerSettings.concat(baseUrl, "/", s);
+                if (!baseUrl.endsWith("/") && !path.startsWith("/")) {
+                    return PlayerSettings.concat(baseUrl, "/", path);
                 }
-                if (baseUrl.endsWith("/") && s.startsWith("/")) {
-                    return baseUrl.concat(s.substring(1));
+                if (baseUrl.endsWith("/") && path.startsWith("/")) {
+                    return baseUrl.concat(path.substring(1));
                 }
-                return baseUrl.concat(s);
+                return baseUrl.concat(path);
             }
             case 3: {
-                if (s.startsWith("http://") || s.startsWith("https://")) {
-                    return s;
+                if (path.startsWith("http://") || path.startsWith("https://")) {
+                    return path;
                 }
                 String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 // isEmpty, not isBlank, is used here, so a base made only of whitespace is kept as
@@ -172,45 +172,45 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 if (TextUtils.isEmpty(baseUrl)) {
                     baseUrl = Constants.DEFAULT_BASE_URL;
                 }
-                if (baseUrl.endsWith("/") && s.startsWith("/")) {
-                    return baseUrl.concat(s.substring(1));
+                if (baseUrl.endsWith("/") && path.startsWith("/")) {
+                    return baseUrl.concat(path.substring(1));
                 }
-                if (!baseUrl.endsWith("/") && !s.startsWith("/")) {
-                    return PlayerSettings.concat(baseUrl, "/", s);
+                if (!baseUrl.endsWith("/") && !path.startsWith("/")) {
+                    return PlayerSettings.concat(baseUrl, "/", path);
                 }
-                return baseUrl.concat(s);
+                return baseUrl.concat(path);
             }
             case 4: {
-                if (s.startsWith("http://") || s.startsWith("https://")) {
-                    return s;
+                if (path.startsWith("http://") || path.startsWith("https://")) {
+                    return path;
                 }
                 String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 if (TextUtils.isEmpty(baseUrl)) {
                     baseUrl = Constants.DEFAULT_BASE_URL;
                 }
-                if (baseUrl.endsWith("/") && s.startsWith("/")) {
-                    return baseUrl.concat(s.substring(1));
+                if (baseUrl.endsWith("/") && path.startsWith("/")) {
+                    return baseUrl.concat(path.substring(1));
                 }
-                if (!baseUrl.endsWith("/") && !s.startsWith("/")) {
-                    return PlayerSettings.concat(baseUrl, "/", s);
+                if (!baseUrl.endsWith("/") && !path.startsWith("/")) {
+                    return PlayerSettings.concat(baseUrl, "/", path);
                 }
-                return baseUrl.concat(s);
+                return baseUrl.concat(path);
             }
             default: {
-                if (s.startsWith("http://") || s.startsWith("https://")) {
-                    return s;
+                if (path.startsWith("http://") || path.startsWith("https://")) {
+                    return path;
                 }
                 String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
                 if (StringUtils.isBlank(baseUrl)) {
                     baseUrl = Constants.DEFAULT_BASE_URL;
                 }
-                if (!baseUrl.endsWith("/") && !s.startsWith("/")) {
-                    return PlayerSettings.concat(baseUrl, "/", s);
+                if (!baseUrl.endsWith("/") && !path.startsWith("/")) {
+                    return PlayerSettings.concat(baseUrl, "/", path);
                 }
-                if (baseUrl.endsWith("/") && s.startsWith("/")) {
-                    return baseUrl.concat(s.substring(1));
+                if (baseUrl.endsWith("/") && path.startsWith("/")) {
+                    return baseUrl.concat(path.substring(1));
                 }
-                return baseUrl.concat(s);
+                return baseUrl.concat(path);
             }
         }
     }
@@ -218,8 +218,8 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
     /**
      * This is the SharedPreferences file name for one user's favourite models, keyed by model id.
      */
-    public static String userFavModelKey(final String s) {
-        return PlayerSettings.join("user_fav_model_", s);
+    public static String userFavModelKey(final String username) {
+        return PlayerSettings.join("user_fav_model_", username);
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
      * LoadingManager and sends nothing. An HTTP failure returns null, so callers must handle both
      * a failed result and null.
      */
-    public LoadingManager postComment(final Album album, final String text, final Comment comment) throws IOException, JSONException {
+    public LoadingManager postComment(final Album album, final String text, final Comment replyTo) throws IOException, JSONException {
         final User user = SessionManager.getInstance().getUser();
         if (user != null && !StringUtils.isBlank(user.getUsername())) {
             // The content is trimmed before the checks, so input made only of whitespace counts as
@@ -256,10 +256,10 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 return new LoadingManager(false, "\u5185\u5bb9\u592a\u957f\u4e86\uff0c\u8a00\u7b80\u610f\u8d45\u624d\u662f\u7cbe\u534e\uff01", null);
             }
             final String username = user.getUsername().trim();
-            final Comment hotCheckin = new Comment();
-            hotCheckin.setOid(album.getId());
-            hotCheckin.setOtype(album.getType());
-            hotCheckin.setUsername(username);
+            final Comment newComment = new Comment();
+            newComment.setOid(album.getId());
+            newComment.setOtype(album.getType());
+            newComment.setUsername(username);
             String nickname;
             if (StringUtils.isBlank(user.getNickname())) {
                 nickname = username;
@@ -267,41 +267,41 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             else {
                 nickname = user.getNickname();
             }
-            hotCheckin.setNickname(nickname);
-            hotCheckin.setHeadpic(user.getHeadpic());
-            hotCheckin.setSex(user.getSex());
-            hotCheckin.setContent(content);
-            hotCheckin.setCreatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
-            hotCheckin.setUserexplevel(user.getLevel());
-            hotCheckin.setUserviplevel(user.getVipLevel());
-            hotCheckin.setHotCheckin(false);
+            newComment.setNickname(nickname);
+            newComment.setHeadpic(user.getHeadpic());
+            newComment.setSex(user.getSex());
+            newComment.setContent(content);
+            newComment.setCreatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            newComment.setUserexplevel(user.getLevel());
+            newComment.setUserviplevel(user.getVipLevel());
+            newComment.setHotCheckin(false);
             long parentid = 0L;
             String tousername;
             String toId;
-            if (comment != null) {
+            if (replyTo != null) {
                 // Replies always hang off a top-level comment. A reply to a reply takes that
                 // comment's parentid, so threads stay two levels deep. toId still names the
                 // comment actually answered.
-                if (comment.getParentid() == 0L) {
-                    parentid = comment.getId();
+                if (replyTo.getParentid() == 0L) {
+                    parentid = replyTo.getId();
                 }
                 else {
-                    parentid = comment.getParentid();
+                    parentid = replyTo.getParentid();
                 }
-                if (comment.getUsername() == null) {
+                if (replyTo.getUsername() == null) {
                     tousername = "";
                 }
                 else {
-                    tousername = comment.getUsername();
+                    tousername = replyTo.getUsername();
                 }
-                toId = String.valueOf(comment.getId());
-                hotCheckin.setParentid(parentid);
-                hotCheckin.setTousername(tousername);
-                hotCheckin.setTonickname(comment.displayName());
-                hotCheckin.setToid(comment.getId());
+                toId = String.valueOf(replyTo.getId());
+                newComment.setParentid(parentid);
+                newComment.setTousername(tousername);
+                newComment.setTonickname(replyTo.displayName());
+                newComment.setToid(replyTo.getId());
             }
             else {
-                hotCheckin.setParentid(0L);
+                newComment.setParentid(0L);
                 toId = "0";
                 tousername = "";
             }
@@ -353,15 +353,15 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 sign = signature;
             }
             final String url = this.buildUrl("comment/commentAdd.jsp?action=add");
-            final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().postComment(url, StringUtils.urlEncode(username), StringUtils.urlEncode(content), String.valueOf(album.getType()), String.valueOf(album.getId()), String.valueOf(parentid), tousername, toId, mac, modelName, brandName, deviceName, vipToken, sign).execute();
-            if (execute.isSuccessful() && execute.body() != null) {
-                final JSONObject jsonObject = new JSONObject(execute.body().string());
-                final int optInt = jsonObject.optInt("code", -1);
+            final Response<ResponseBody> response = ApiClients.getInstance().getDataService().postComment(url, StringUtils.urlEncode(username), StringUtils.urlEncode(content), String.valueOf(album.getType()), String.valueOf(album.getId()), String.valueOf(parentid), tousername, toId, mac, modelName, brandName, deviceName, vipToken, sign).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                final JSONObject json = new JSONObject(response.body().string());
+                final int code = json.optInt("code", -1);
                 // Server messages are passed through a GBK charset conversion before they are
                 // shown.
-                final String message = StringUtils.decodeCharset(jsonObject.optString("msg", ""), "GBK");
+                final String message = StringUtils.decodeCharset(json.optString("msg", ""), "GBK");
                 boolean success = false;
-                if (optInt == 0) {
+                if (code == 0) {
                     success = true;
                 }
                 Comment posted = null;
@@ -369,11 +369,11 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 // show it without reloading the list. Its createtime is the device clock to the
                 // minute, not the server's time.
                 if (success) {
-                    posted = hotCheckin;
+                    posted = newComment;
                 }
                 return new LoadingManager(success, message, posted);
             }
-            Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("commentAdd HTTP ")));
+            Logger.error(PlayerSettings.appendCode(response, new StringBuilder("commentAdd HTTP ")));
             return null;
         }
         else {
@@ -381,37 +381,37 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         }
     }
 
-    public ApiResult setAlbumFavorite(final String s, final long n, final boolean b) throws IOException, JSONException {
+    public ApiResult setAlbumFavorite(final String urlTemplate, final long albumId, final boolean favorite) throws IOException, JSONException {
         final User user = SessionManager.getInstance().getUser();
         if (user != null && !StringUtils.isBlank(user.getUsername())) {
-            if (n <= 0L) {
+            if (albumId <= 0L) {
                 // An id of 0 or below is rejected before any request. Every result from this
                 // method carries kind 3.
                 return new ApiResult(3, "\u65e0\u6548\u56fe\u96c6", false);
             }
-            final String url = this.buildUrl(s.replace("[un]", StringUtils.urlEncode(user.getUsername())).replace("[aid]", String.valueOf(n)));
-            final Response<ResponseBody> execute = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute();
-            if (execute.isSuccessful() && execute.body() != null) {
-                final JSONObject jsonObject = new JSONObject(execute.body().string());
-                final int optInt = jsonObject.optInt("code", -1);
-                final String message = StringUtils.decodeCharset(jsonObject.optString("msg", ""), "GBK");
+            final String url = this.buildUrl(urlTemplate.replace("[un]", StringUtils.urlEncode(user.getUsername())).replace("[aid]", String.valueOf(albumId)));
+            final Response<ResponseBody> response = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                final JSONObject json = new JSONObject(response.body().string());
+                final int code = json.optInt("code", -1);
+                final String message = StringUtils.decodeCharset(json.optString("msg", ""), "GBK");
                 // Codes 0 and 1 both count as success. A missing code reads as -1, which counts as
                 // failure.
-                final boolean success = optInt == 0 || optInt == 1;
+                final boolean success = code == 0 || code == 1;
                 if (success) {
                     // The user is read again after the network call, so the cache entry goes to
-                    // whoever is logged in now. It stores b per album id in the "user_fav_album_"
+                    // whoever is logged in now. It stores favorite per album id in the "user_fav_album_"
                     // file for that user.
-                    final User user2 = SessionManager.getInstance().getUser();
-                    if (user2 != null && !StringUtils.isBlank(user2.getUsername()) && n > 0L) {
-                        final String key = PlayerSettings.join("user_fav_album_", user2.getUsername());
-                        final String value = String.valueOf(n);
-                        CoroutineUtils.saveBoolean(this.context, key, value, b);
+                    final User currentUser = SessionManager.getInstance().getUser();
+                    if (currentUser != null && !StringUtils.isBlank(currentUser.getUsername()) && albumId > 0L) {
+                        final String key = PlayerSettings.join("user_fav_album_", currentUser.getUsername());
+                        final String value = String.valueOf(albumId);
+                        CoroutineUtils.saveBoolean(this.context, key, value, favorite);
                     }
                 }
                 return new ApiResult(3, message, success);
             }
-            Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+            Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
             return null;
         }
         else {
@@ -425,9 +425,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // second is its signature.
         final RequestPair request = ArraySetIndex.buildRequest(this.context, page, imageUrl);
         final String sign = (String) request.second;
-        final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, sign).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            final List<AlbumCover> list = execute.body();
+        final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, sign).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            final List<AlbumCover> list = response.body();
             indexConfig.getTitle();
             if (list != null && !list.isEmpty()) {
                 for (int min = Math.min(3, list.size()), i = 0; i < min; ++i) {
@@ -439,17 +439,17 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             }
             return list;
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("albumList HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("albumList HTTP ")));
         return null;
     }
 
-    public Album fetchAlbumDetail(final int value, final long n, final int n2) throws IOException {
+    public Album fetchAlbumDetail(final int albumType, final long albumId, final int hd) throws IOException {
         final Context applicationContext = this.context.getApplicationContext();
         final long currentTimeMillis = System.currentTimeMillis();
         // The signature covers the timestamp then the id, for example t=1700 and id=42 give
         // "170042". The same timestamp goes into [t], so the two must come from the one
         // currentTimeMillis call.
-        final String signature = StringUtils.sign(applicationContext, currentTimeMillis + String.valueOf(n));
+        final String signature = StringUtils.sign(applicationContext, currentTimeMillis + String.valueOf(albumId));
         String sign;
         if (signature == null) {
             sign = "";
@@ -458,9 +458,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             sign = signature;
         }
         String path;
-        // A value of 2 uses the drama endpoint, which has no [hd] placeholder, so n2 only matters
-        // for the other endpoint.
-        if (value == 2) {
+        // An albumType of 2 uses the drama endpoint, which has no [hd] placeholder, so hd only
+        // matters for the other endpoint.
+        if (albumType == 2) {
             path = "albumDetailDrama.jsp?id=[id]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]";
         }
         else {
@@ -472,52 +472,52 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // When SessionManager throws IllegalStateException, the token and VIP flag are taken from
         // DeviceInfo, so the request is still sent.
         try {
-            final SessionManager instance = SessionManager.getInstance();
-            token = instance.getToken();
-            notVip = instance.isNotVip();
+            final SessionManager session = SessionManager.getInstance();
+            token = session.getToken();
+            notVip = session.isNotVip();
         }
         catch (IllegalStateException ex) {
             token = deviceInfo.token;
             notVip = deviceInfo.notVip;
         }
-        // [hd] defaults to 1 when n2 is zero or negative. [uc], [pn] and [mac] fall back to the
+        // [hd] defaults to 1 when hd is zero or negative. [uc], [pn] and [mac] fall back to the
         // resource channel, the context package name or "". utoken and kd are added after the
         // placeholders are filled.
-        final String relativeUrl = RequestSigner.join(path.replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf((n2 > 0) ? n2 : 1)).replace("[uc]", Checks.orDefault(applicationContext.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, applicationContext.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
+        final String relativeUrl = RequestSigner.join(path.replace("[id]", String.valueOf(albumId)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf((hd > 0) ? hd : 1)).replace("[uc]", Checks.orDefault(applicationContext.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, applicationContext.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
         final String baseUrl = SystemConfigService.getInstance(applicationContext).getBuBaseUrl(applicationContext);
-        final Response<Album> execute = ApiClients.getInstance().getDataService().fetchAlbum(resolveUrl(baseUrl, relativeUrl), sign).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+        final Response<Album> response = ApiClients.getInstance().getDataService().fetchAlbum(resolveUrl(baseUrl, relativeUrl), sign).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("albumDetail HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("albumDetail HTTP ")));
         return null;
     }
 
-    public CommentPage fetchCommentChildren(final int i, final long n) throws IOException {
-        // Child comments are paged 5 at a time, starting from offset i.
-        final Response<CommentPage> execute = ApiClients.getInstance().getDataService().fetchCommentPage(this.buildUrl("comment/commentList.jsp?action=findChild&parentid=[parentid]&start=[start]&rows=[rows]".replace("[parentid]", String.valueOf(n)).replace("[start]", String.valueOf(i)).replace("[rows]", String.valueOf(5)))).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+    public CommentPage fetchCommentChildren(final int start, final long parentId) throws IOException {
+        // Child comments are paged 5 at a time, starting from offset start.
+        final Response<CommentPage> response = ApiClients.getInstance().getDataService().fetchCommentPage(this.buildUrl("comment/commentList.jsp?action=findChild&parentid=[parentid]&start=[start]&rows=[rows]".replace("[parentid]", String.valueOf(parentId)).replace("[start]", String.valueOf(start)).replace("[rows]", String.valueOf(5)))).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("commentChild HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("commentChild HTTP ")));
         return null;
     }
 
-    public List<Model> fetchFavModels(final int n) throws IOException {
+    public List<Model> fetchFavModels(final int page) throws IOException {
         final User user = SessionManager.getInstance().getUser();
         // Returns null when no user is logged in, the same as on an HTTP failure.
         if (user == null || StringUtils.isBlank(user.getUsername())) {
             Logger.error("\u672a\u767b\u5f55");
             return null;
         }
-        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().fetchModels(withPageParam(n, this.buildUrl("user/favModel.jsp?action=list&un=[un]".replace("[un]", StringUtils.urlEncode(user.getUsername()))))).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            final List<Model> list = execute.body();
+        final Response<List<Model>> response = ApiClients.getInstance().getDataService().fetchModels(withPageParam(page, this.buildUrl("user/favModel.jsp?action=list&un=[un]".replace("[un]", StringUtils.urlEncode(user.getUsername()))))).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            final List<Model> list = response.body();
             final String username = user.getUsername();
             // Only page 1 seeds the local favourite cache. Entries are only ever set to true here,
             // so ids that are no longer favourites stay cached until setModelFavorite removes
             // them.
-            if (list != null && n == 1) {
+            if (list != null && page == 1) {
                 final String key = userFavModelKey(username);
                 for (final Model model : list) {
                     if (model != null && model.getId() > 0L) {
@@ -531,13 +531,13 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             }
             return Collections.emptyList();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
         return null;
     }
 
-    public Group fetchGroupDetail(final long n) throws IOException {
+    public Group fetchGroupDetail(final long groupId) throws IOException {
         final long currentTimeMillis = System.currentTimeMillis();
-        final String signature = StringUtils.sign(this.context, currentTimeMillis + String.valueOf(n));
+        final String signature = StringUtils.sign(this.context, currentTimeMillis + String.valueOf(groupId));
         String sign;
         if (signature == null) {
             sign = "";
@@ -549,21 +549,21 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         String token;
         boolean notVip;
         try {
-            final SessionManager instance = SessionManager.getInstance();
-            token = instance.getToken();
-            notVip = instance.isNotVip();
+            final SessionManager session = SessionManager.getInstance();
+            token = session.getToken();
+            notVip = session.isNotVip();
         }
         catch (IllegalStateException ex) {
             token = deviceInfo.token;
             notVip = deviceInfo.notVip;
         }
-        final String relativeUrl = RequestSigner.join("groupDetail.jsp?id=[id]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
+        final String relativeUrl = RequestSigner.join("groupDetail.jsp?id=[id]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(groupId)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
         final String url = resolveUrl(SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
-        final Response<Group> execute = ApiClients.getInstance().getDataService().fetchGroup(url, sign).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+        final Response<Group> response = ApiClients.getInstance().getDataService().fetchGroup(url, sign).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
         return null;
     }
 
@@ -572,19 +572,19 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
      * HTTP failure.
      */
     public List<Group> fetchGroupList(final IndexConfig indexConfig) throws IOException {
-        final Response<List<Group>> execute = ApiClients.getInstance().getDataService().fetchGroups(this.buildImageUrl(indexConfig.getDataurl())).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+        final Response<List<Group>> response = ApiClients.getInstance().getDataService().fetchGroups(this.buildImageUrl(indexConfig.getDataurl())).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("groupList HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("groupList HTTP ")));
         return null;
     }
 
     public ArrayList<String> fetchHotKeywords() throws IOException {
         final long currentTimeMillis = System.currentTimeMillis();
-        final String value = String.valueOf(currentTimeMillis);
+        final String timestamp = String.valueOf(currentTimeMillis);
         final Context context = this.context;
-        final String signature = StringUtils.sign(context, value);
+        final String signature = StringUtils.sign(context, timestamp);
         String sign;
         if (signature == null) {
             sign = "";
@@ -596,9 +596,9 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // Only the timestamp is signed. The channel is URL-encoded, while the signature is
         // appended as it is.
         final String url = this.buildUrl("hotKeyword.jsp") + "?t=" + currentTimeMillis + "&cs=" + sign + "&uc=" + StringUtils.urlEncode(channel);
-        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().fetchModelsPage(url).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            final List<Model> list = execute.body();
+        final Response<List<Model>> response = ApiClients.getInstance().getDataService().fetchModelsPage(url).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            final List<Model> list = response.body();
             final ArrayList<String> keywords = new ArrayList<String>();
             for (final Model model : list) {
                 if (model != null && !StringUtils.isBlank(model.getName())) {
@@ -612,22 +612,22 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             }
             return keywords;
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("hotKeyword HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("hotKeyword HTTP ")));
         return null;
     }
 
     public MainFeed fetchMainFeed(final IndexConfig indexConfig) throws IOException {
-        final Response<MainFeed> execute = ApiClients.getInstance().getDataService().fetchMainFeed(this.buildImageUrl(indexConfig.getDataurl())).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+        final Response<MainFeed> response = ApiClients.getInstance().getDataService().fetchMainFeed(this.buildImageUrl(indexConfig.getDataurl())).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("mainFeed HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("mainFeed HTTP ")));
         return null;
     }
 
-    public Model fetchModelDetail(final long n) throws IOException {
+    public Model fetchModelDetail(final long modelId) throws IOException {
         final long currentTimeMillis = System.currentTimeMillis();
-        final String signature = StringUtils.sign(this.context, currentTimeMillis + String.valueOf(n));
+        final String signature = StringUtils.sign(this.context, currentTimeMillis + String.valueOf(modelId));
         String sign;
         if (signature == null) {
             sign = "";
@@ -639,29 +639,29 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         String token;
         boolean notVip;
         try {
-            final SessionManager instance = SessionManager.getInstance();
-            token = instance.getToken();
-            notVip = instance.isNotVip();
+            final SessionManager session = SessionManager.getInstance();
+            token = session.getToken();
+            notVip = session.isNotVip();
         }
         catch (IllegalStateException ex) {
             token = deviceInfo.token;
             notVip = deviceInfo.notVip;
         }
         // [hd] is always 1 for model detail.
-        final String relativeUrl = RequestSigner.join("modelDetail.jsp?id=[id]&hd=[hd]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(n)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf(1)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
+        final String relativeUrl = RequestSigner.join("modelDetail.jsp?id=[id]&hd=[hd]&t=[t]&uc=[uc]&pn=[pn]&mac=[mac]".replace("[id]", String.valueOf(modelId)).replace("[t]", String.valueOf(currentTimeMillis)).replace("[hd]", String.valueOf(1)).replace("[uc]", Checks.orDefault(this.context.getString(R.string.umeng_channel), "")).replace("[pn]", Checks.orDefault(deviceInfo.packageName, this.context.getPackageName())).replace("[mac]", Checks.orDefault(deviceInfo.mac, "")), "&utoken=").append(Checks.orDefault(token, "")).append("&kd=").append(notVip).toString();
         final String url = resolveUrlWithBase(SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context), relativeUrl);
-        final Response<Model> execute = ApiClients.getInstance().getDataService().fetchModel(url, sign).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+        final Response<Model> response = ApiClients.getInstance().getDataService().fetchModel(url, sign).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
         return null;
     }
 
-    public String buildImageUrl(final String s) {
+    public String buildImageUrl(final String template) {
         // [uc], [w] and [h] are filled before the absolute check, so a template may be absolute or
         // relative.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(template)) {
             return "";
         }
         final String channel = this.context.getString(R.string.umeng_channel);
@@ -670,42 +670,42 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         // screens send their real size.
         final String width = String.valueOf(Math.max(displayMetrics.widthPixels, 720));
         final String height = String.valueOf(Math.max(displayMetrics.heightPixels, 1280));
-        final String replace = s.replace("[uc]", channel).replace("[w]", width).replace("[h]", height);
-        if (!replace.startsWith("http://") && !replace.startsWith("https://")) {
+        final String url = template.replace("[uc]", channel).replace("[w]", width).replace("[h]", height);
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             // Unlike buildUrl, a blank base URL does not fall back to DEFAULT_BASE_URL, and the
             // relative URL comes back as it is.
             final String baseUrl = SystemConfigService.getInstance(this.context).getBuBaseUrl(this.context);
             if (StringUtils.isNotBlank(baseUrl)) {
-                if (!baseUrl.endsWith("/") && !replace.startsWith("/")) {
-                    return PlayerSettings.concat(baseUrl, "/", replace);
+                if (!baseUrl.endsWith("/") && !url.startsWith("/")) {
+                    return PlayerSettings.concat(baseUrl, "/", url);
                 }
-                if (baseUrl.endsWith("/") && replace.startsWith("/")) {
-                    return baseUrl.concat(replace.substring(1));
+                if (baseUrl.endsWith("/") && url.startsWith("/")) {
+                    return baseUrl.concat(url.substring(1));
                 }
-                return baseUrl.concat(replace);
+                return baseUrl.concat(url);
             }
         }
-        return replace;
+        return url;
     }
 
-    public List<Model> fetchModelList(final IndexConfig indexConfig, final int n) throws IOException {
-        final Response<List<Model>> execute = ApiClients.getInstance().getDataService().fetchModels(withPageParam(n, this.buildImageUrl(indexConfig.getDataurl()))).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            return execute.body();
+    public List<Model> fetchModelList(final IndexConfig indexConfig, final int page) throws IOException {
+        final Response<List<Model>> response = ApiClients.getInstance().getDataService().fetchModels(withPageParam(page, this.buildImageUrl(indexConfig.getDataurl()))).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            return response.body();
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("modelList HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("modelList HTTP ")));
         return null;
     }
 
-    public PageResult fetchComments(final int i, final long n, final int i2) throws IOException {
-        // Each page asks for 20 parent comments from offset i2. The versionCode sent is always 6.
-        final Response<CommentListResponse> execute = ApiClients.getInstance().getDataService().fetchComments(this.buildUrl("comment/commentList.jsp?action=findParent&otype=[otype]&oid=[oid]&start=[start]&rows=[rows]&versionCode=[versionCode]".replace("[otype]", String.valueOf(i)).replace("[oid]", String.valueOf(n)).replace("[start]", String.valueOf(i2)).replace("[rows]", String.valueOf(20)).replace("[versionCode]", String.valueOf(6)))).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            final CommentListResponse commentListResponse = execute.body();
+    public PageResult fetchComments(final int otype, final long oid, final int start) throws IOException {
+        // Each page asks for 20 parent comments from offset start. The versionCode sent is always 6.
+        final Response<CommentListResponse> response = ApiClients.getInstance().getDataService().fetchComments(this.buildUrl("comment/commentList.jsp?action=findParent&otype=[otype]&oid=[oid]&start=[start]&rows=[rows]&versionCode=[versionCode]".replace("[otype]", String.valueOf(otype)).replace("[oid]", String.valueOf(oid)).replace("[start]", String.valueOf(start)).replace("[rows]", String.valueOf(20)).replace("[versionCode]", String.valueOf(6)))).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            final CommentListResponse commentListResponse = response.body();
             final ArrayList<Comment> list = new ArrayList<Comment>();
             // Hot comments are fetched only for the first page (start 0) and go before the new
             // ones, each flagged as hot.
-            if (i2 == 0) {
+            if (start == 0) {
                 addComments(list, commentListResponse.getHotCheckin(), true);
             }
             final CommentPage newCheckin = commentListResponse.getNewCheckin();
@@ -725,22 +725,22 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             }
             return new PageResult(list, count, totalCount);
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("commentList HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("commentList HTTP ")));
         return null;
     }
 
-    public List<AlbumCover> fetchCoversForGroupOrModel(final int n, final int n2, final long n3, final String s) throws IOException {
+    public List<AlbumCover> fetchCoversForGroupOrModel(final int type, final int page, final long ownerId, final String order) throws IOException {
         List<AlbumCover> list = null;
         final Context context = this.context;
         // Type 5, from the group detail constructor, filters covers by gid. Every other type
         // filters by mid. Both ask for 30 per page.
         switch (this.type) {
             default: {
-                final String path = "cover.jsp?ps=30&type=" + n + "&order=" + s + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + n3;
-                final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
-                final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
-                if (execute.isSuccessful() && execute.body() != null) {
-                    list = execute.body();
+                final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + ownerId;
+                final RequestPair request = ArraySetIndex.buildRequest(context, page, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
+                final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    list = response.body();
                     // An HTTP failure leaves list null. A successful fetch always returns a
                     // non-null list.
                     if (list == null) {
@@ -748,29 +748,29 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                     }
                 }
                 else {
-                    Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+                    Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
                 }
                 return list;
             }
             case 5: {
-                final String path = "cover.jsp?ps=30&type=" + n + "&order=" + s + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + n3;
-                final RequestPair request = ArraySetIndex.buildRequest(context, n2, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
-                final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
-                if (execute.isSuccessful() && execute.body() != null) {
-                    list = execute.body();
+                final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + ownerId;
+                final RequestPair request = ArraySetIndex.buildRequest(context, page, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
+                final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    list = response.body();
                     if (list == null) {
                         list = Collections.emptyList();
                     }
                 }
                 else {
-                    Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+                    Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
                 }
                 return list;
             }
         }
     }
 
-    public List<AlbumCover> searchAlbums(final int n, final int n2, final String keyword, final String s) throws IOException {
+    public List<AlbumCover> searchAlbums(final int pageIndex, final int type, final String keyword, final String sort) throws IOException {
         String trimmed;
         if (keyword == null) {
             trimmed = "";
@@ -783,7 +783,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             return Collections.emptyList();
         }
         final long currentTimeMillis = System.currentTimeMillis();
-        final String page = String.valueOf(n);
+        final String page = String.valueOf(pageIndex);
         final String pageSize = String.valueOf(30);
         final Context context = this.context;
         // The signature covers the timestamp, page, page size and "00". For example, t=1000 and
@@ -801,105 +801,105 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         final String height = String.valueOf(Math.max(displayMetrics.heightPixels, 1280));
         final String channel = context.getString(R.string.umeng_channel);
         final String encodedKeyword = StringUtils.urlEncode(trimmed);
-        String order = s;
-        if (s == null) {
+        String order = sort;
+        if (sort == null) {
             order = "";
         }
         final String url = this.buildUrl("search.jsp");
-        final Response<List<AlbumCover>> execute = ApiClients.getInstance().getDataService().searchAlbumCovers(url, page, pageSize, String.valueOf(n2), order, encodedKeyword, String.valueOf(currentTimeMillis), sign, channel, String.valueOf(false), width, height, sign).execute();
+        final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().searchAlbumCovers(url, page, pageSize, String.valueOf(type), order, encodedKeyword, String.valueOf(currentTimeMillis), sign, channel, String.valueOf(false), width, height, sign).execute();
         // Unlike the other fetches, a successful response with no body gives an empty list, not
         // null. Null means an HTTP failure.
-        if (execute.isSuccessful()) {
-            List<AlbumCover> list = execute.body();
+        if (response.isSuccessful()) {
+            List<AlbumCover> list = response.body();
             if (list == null) {
                 list = Collections.emptyList();
             }
             return list;
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("search HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("search HTTP ")));
         return null;
     }
 
-    public boolean isModelFavorite(final long n) {
+    public boolean isModelFavorite(final long modelId) {
         final User user = SessionManager.getInstance().getUser();
         // This reads only the local cache and makes no request. It is false when no user is logged
         // in or the id is 0 or below.
-        return user != null && !StringUtils.isBlank(user.getUsername()) && n > 0L && this.context.getSharedPreferences(userFavModelKey(user.getUsername()), 0).getBoolean(String.valueOf(n), false);
+        return user != null && !StringUtils.isBlank(user.getUsername()) && modelId > 0L && this.context.getSharedPreferences(userFavModelKey(user.getUsername()), Context.MODE_PRIVATE).getBoolean(String.valueOf(modelId), false);
     }
 
-    public void saveAlbumZan(final long value) {
+    public void saveAlbumZan(final long albumId) {
         // Ids of 0 or below are never recorded.
-        if (value <= 0L) {
+        if (albumId <= 0L) {
             return;
         }
-        CoroutineUtils.saveBoolean(this.context, "ALBUM_ZAN_SHAREPREFERENCEKEY", String.valueOf(value), true);
+        CoroutineUtils.saveBoolean(this.context, "ALBUM_ZAN_SHAREPREFERENCEKEY", String.valueOf(albumId), true);
     }
 
-    public ApiResult setModelFavorite(final String s, final long n, final boolean b) throws IOException, JSONException {
+    public ApiResult setModelFavorite(final String urlTemplate, final long modelId, final boolean favorite) throws IOException, JSONException {
         final User user = SessionManager.getInstance().getUser();
         // Every result from this method carries kind 2. Failures before the request return a
         // result, and an HTTP failure returns null.
         if (user == null || StringUtils.isBlank(user.getUsername())) {
             return new ApiResult(2, "\u8bf7\u5148\u767b\u5f55", false);
         }
-        if (n <= 0L) {
+        if (modelId <= 0L) {
             return new ApiResult(2, "\u65e0\u6548\u6a21\u7279", false);
         }
-        final String url = this.buildUrl(s.replace("[un]", StringUtils.urlEncode(user.getUsername())).replace("[mid]", String.valueOf(n)));
-        final Response<ResponseBody> execute = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute();
-        if (execute.isSuccessful() && execute.body() != null) {
-            final JSONObject jsonObject = new JSONObject(execute.body().string());
-            final int optInt = jsonObject.optInt("code", -1);
-            final String message = StringUtils.decodeCharset(jsonObject.optString("msg", ""), "GBK");
-            final boolean success = optInt == 0 || optInt == 1;
+        final String url = this.buildUrl(urlTemplate.replace("[un]", StringUtils.urlEncode(user.getUsername())).replace("[mid]", String.valueOf(modelId)));
+        final Response<ResponseBody> response = ApiClients.getInstance().getSecondaryService().fetchUrl(url).execute();
+        if (response.isSuccessful() && response.body() != null) {
+            final JSONObject json = new JSONObject(response.body().string());
+            final int code = json.optInt("code", -1);
+            final String message = StringUtils.decodeCharset(json.optString("msg", ""), "GBK");
+            final boolean success = code == 0 || code == 1;
             if (success) {
                 final Context context = this.context;
                 // Adding sets the id to true in the user's file, and removing deletes the key.
                 // isModelFavorite therefore reads false either way once an entry is removed.
-                if (b) {
-                    final User user2 = SessionManager.getInstance().getUser();
-                    if (user2 != null && !StringUtils.isBlank(user2.getUsername()) && n > 0L) {
-                        CoroutineUtils.saveBoolean(context, userFavModelKey(user2.getUsername()), String.valueOf(n), true);
+                if (favorite) {
+                    final User currentUser = SessionManager.getInstance().getUser();
+                    if (currentUser != null && !StringUtils.isBlank(currentUser.getUsername()) && modelId > 0L) {
+                        CoroutineUtils.saveBoolean(context, userFavModelKey(currentUser.getUsername()), String.valueOf(modelId), true);
                     }
                 }
                 else {
-                    final User user3 = SessionManager.getInstance().getUser();
-                    if (user3 != null && !StringUtils.isBlank(user3.getUsername()) && n > 0L) {
-                        final String key = userFavModelKey(user3.getUsername());
-                        final String entry = String.valueOf(n);
-                        final SharedPreferences.Editor edit = context.getSharedPreferences(key, 0).edit();
-                        edit.remove(entry);
+                    final User currentUser = SessionManager.getInstance().getUser();
+                    if (currentUser != null && !StringUtils.isBlank(currentUser.getUsername()) && modelId > 0L) {
+                        final String key = userFavModelKey(currentUser.getUsername());
+                        final String entry = String.valueOf(modelId);
+                        final SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
+                        editor.remove(entry);
                         // commit writes synchronously, so the removal is stored before the result
                         // is returned.
-                        edit.commit();
+                        editor.commit();
                     }
                 }
             }
             return new ApiResult(2, message, success);
         }
-        Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+        Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
         return null;
     }
 
-    public ApiResult zanAlbum(final long n) throws IOException, JSONException {
-        if (n <= 0L) {
+    public ApiResult zanAlbum(final long albumId) throws IOException, JSONException {
+        if (albumId <= 0L) {
             return new ApiResult(0, "\u65e0\u6548\u56fe\u96c6", false);
         }
         // A locally recorded zan returns success with message "already" and sends no request. The
         // first check means ids of 0 or below never reach this lookup.
         final Context context = this.context;
         boolean alreadyZanned;
-        if (n <= 0L) {
+        if (albumId <= 0L) {
             alreadyZanned = false;
         }
         else {
-            alreadyZanned = context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", 0).getBoolean(String.valueOf(n), false);
+            alreadyZanned = context.getSharedPreferences("ALBUM_ZAN_SHAREPREFERENCEKEY", Context.MODE_PRIVATE).getBoolean(String.valueOf(albumId), false);
         }
         if (alreadyZanned) {
             return new ApiResult(0, "already", true);
         }
         final long currentTimeMillis = System.currentTimeMillis();
-        final String signature = StringUtils.sign(context, currentTimeMillis + String.valueOf(n));
+        final String signature = StringUtils.sign(context, currentTimeMillis + String.valueOf(albumId));
         String sign;
         if (signature == null) {
             sign = "";
@@ -907,7 +907,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         else {
             sign = signature;
         }
-        String url = "albumZan.jsp?id=[id]&cs=[cs]&t=[t]".replace("[id]", String.valueOf(n)).replace("[cs]", sign).replace("[t]", String.valueOf(currentTimeMillis));
+        String url = "albumZan.jsp?id=[id]&cs=[cs]&t=[t]".replace("[id]", String.valueOf(albumId)).replace("[cs]", sign).replace("[t]", String.valueOf(currentTimeMillis));
         // The joining rules match resolveUrl, with DEFAULT_BASE_URL used for an empty base.
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
@@ -924,39 +924,39 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 url = baseUrl.concat(url);
             }
         }
-        final Response<ResponseBody> execute = ApiClients.getInstance().getDataService().fetchResponseBody(url, sign).execute();
-        if (execute.isSuccessful()) {
-            String string;
-            if (execute.body() != null) {
-                string = execute.body().string();
+        final Response<ResponseBody> response = ApiClients.getInstance().getDataService().fetchResponseBody(url, sign).execute();
+        if (response.isSuccessful()) {
+            String body;
+            if (response.body() != null) {
+                body = response.body().string();
             }
             else {
-                string = "";
+                body = "";
             }
             // Any successful HTTP response with an empty body counts as a zan and is recorded.
-            if (TextUtils.isEmpty(string)) {
-                this.saveAlbumZan(n);
+            if (TextUtils.isEmpty(body)) {
+                this.saveAlbumZan(albumId);
                 return new ApiResult(0, "", true);
             }
-            final String trim = string.trim();
-            if (trim.startsWith("{")) {
-                final JSONObject jsonObject = new JSONObject(trim);
+            final String trimmed = body.trim();
+            if (trimmed.startsWith("{")) {
+                final JSONObject json = new JSONObject(trimmed);
                 // A missing code defaults to 0 here, so a JSON body without a code counts as
                 // success, unlike the favourite calls.
-                final int optInt = jsonObject.optInt("code", 0);
-                final String message = StringUtils.decodeCharset(jsonObject.optString("msg", ""), "GBK");
-                final boolean success = optInt == 0 || optInt == 1;
+                final int code = json.optInt("code", 0);
+                final String message = StringUtils.decodeCharset(json.optString("msg", ""), "GBK");
+                final boolean success = code == 0 || code == 1;
                 if (success) {
-                    this.saveAlbumZan(n);
+                    this.saveAlbumZan(albumId);
                 }
                 return new ApiResult(0, message, success);
             }
             // A body that is not JSON counts as success, and its trimmed text becomes the message.
-            this.saveAlbumZan(n);
-            return new ApiResult(0, trim, true);
+            this.saveAlbumZan(albumId);
+            return new ApiResult(0, trimmed, true);
         }
         else {
-            Logger.error(PlayerSettings.appendCode(execute, new StringBuilder("HTTP ")));
+            Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
             return null;
         }
     }
@@ -966,66 +966,66 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
      * back to DEFAULT_BASE_URL. The join always leaves exactly one slash, so "h/" with "/x" gives
      * "h/x".
      */
-    public static String resolveUrl(final String s, final String s2) {
-        if (TextUtils.isEmpty(s2)) {
+    public static String resolveUrl(final String base, final String relativeUrl) {
+        if (TextUtils.isEmpty(relativeUrl)) {
             return "";
         }
-        if (s2.startsWith("http://") || s2.startsWith("https://")) {
-            return s2;
+        if (relativeUrl.startsWith("http://") || relativeUrl.startsWith("https://")) {
+            return relativeUrl;
         }
-        String baseUrl = s;
-        if (StringUtils.isBlank(s)) {
+        String baseUrl = base;
+        if (StringUtils.isBlank(base)) {
             baseUrl = Constants.DEFAULT_BASE_URL;
         }
-        if (!baseUrl.endsWith("/") && !s2.startsWith("/")) {
-            return PlayerSettings.concat(baseUrl, "/", s2);
+        if (!baseUrl.endsWith("/") && !relativeUrl.startsWith("/")) {
+            return PlayerSettings.concat(baseUrl, "/", relativeUrl);
         }
-        if (baseUrl.endsWith("/") && s2.startsWith("/")) {
-            return baseUrl.concat(s2.substring(1));
+        if (baseUrl.endsWith("/") && relativeUrl.startsWith("/")) {
+            return baseUrl.concat(relativeUrl.substring(1));
         }
-        return baseUrl.concat(s2);
+        return baseUrl.concat(relativeUrl);
     }
 
     /**
      * The rules are the same as in resolveUrl.
      */
-    public static String resolveUrlWithBase(final String s, final String s2) {
-        if (TextUtils.isEmpty(s2)) {
+    public static String resolveUrlWithBase(final String base, final String relativeUrl) {
+        if (TextUtils.isEmpty(relativeUrl)) {
             return "";
         }
-        if (s2.startsWith("http://") || s2.startsWith("https://")) {
-            return s2;
+        if (relativeUrl.startsWith("http://") || relativeUrl.startsWith("https://")) {
+            return relativeUrl;
         }
-        String baseUrl = s;
-        if (StringUtils.isBlank(s)) {
+        String baseUrl = base;
+        if (StringUtils.isBlank(base)) {
             baseUrl = Constants.DEFAULT_BASE_URL;
         }
-        if (!baseUrl.endsWith("/") && !s2.startsWith("/")) {
-            return PlayerSettings.concat(baseUrl, "/", s2);
+        if (!baseUrl.endsWith("/") && !relativeUrl.startsWith("/")) {
+            return PlayerSettings.concat(baseUrl, "/", relativeUrl);
         }
-        if (baseUrl.endsWith("/") && s2.startsWith("/")) {
-            return baseUrl.concat(s2.substring(1));
+        if (baseUrl.endsWith("/") && relativeUrl.startsWith("/")) {
+            return baseUrl.concat(relativeUrl.substring(1));
         }
-        return baseUrl.concat(s2);
+        return baseUrl.concat(relativeUrl);
     }
 
     // Drops any existing "p=" query parameter and appends the given page number.
-    public static String withPageParam(final int n, final String s) {
+    public static String withPageParam(final int page, final String url) {
         // An empty or null URL comes back unchanged, with no page parameter added.
-        if (TextUtils.isEmpty(s)) {
-            return s;
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        String substring = s;
+        String stripped = url;
         // The scan looks for the first '?'. Every "p=" parameter is dropped, and so are empty
-        // parts left by "&&". Example with n=5: "list.jsp?a=1&p=3&&b=2" becomes
+        // parts left by "&&". Example with page 5: "list.jsp?a=1&p=3&&b=2" becomes
         // "list.jsp?a=1&b=2&p=5", and "list.jsp?p=3" becomes "list.jsp?p=5".
-        final int index = s.indexOf(63);
+        final int index = url.indexOf('?');
         if (index >= 0) {
-            final String path = s.substring(0, index);
-            final String query = s.substring(index + 1);
+            final String path = url.substring(0, index);
+            final String query = url.substring(index + 1);
             final StringBuilder sb = new StringBuilder();
-            final String[] split = query.split("&");
-            for (final String part : split) {
+            final String[] parts = query.split("&");
+            for (final String part : parts) {
                 if (!part.isEmpty() && !part.startsWith("p=")) {
                     if (sb.length() > 0) {
                         sb.append('&');
@@ -1036,18 +1036,18 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             // If nothing is left of the query, the bare path is kept so that the page can be
             // appended with '?' and not "?&".
             if (sb.length() == 0) {
-                substring = path;
+                stripped = path;
             }
             else {
-                substring = path + "?" + sb;
+                stripped = path + "?" + sb;
             }
         }
         String result;
-        if (substring.contains("?")) {
-            result = substring + "&p=" + n;
+        if (stripped.contains("?")) {
+            result = stripped + "&p=" + page;
         }
         else {
-            result = substring + "?p=" + n;
+            result = stripped + "?p=" + page;
         }
         return result;
     }
