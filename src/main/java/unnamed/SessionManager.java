@@ -14,7 +14,6 @@ import com.igexin.sdk.PushManager;
 
 import java.net.URLDecoder;
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -45,10 +44,10 @@ public final class SessionManager {
         return null;
     }
 
-    public static void maskToken(String str) {
-        if (!StringUtils.isEmpty(str) && str.length() >= 8) {
-            str.substring(0, 4);
-            str.substring(str.length() - 4);
+    public static void maskToken(String token) {
+        if (!StringUtils.isEmpty(token) && token.length() >= 8) {
+            token.substring(0, 4);
+            token.substring(token.length() - 4);
         }
     }
 
@@ -115,8 +114,7 @@ public final class SessionManager {
             refreshVipInfo(this.user);
         }
         syncSessionInfo();
-        String str = this.token;
-        maskToken(str);
+        maskToken(this.token);
         if (this.user != null) {
             StringUtils.isNotEmpty(this.user.getUsername());
         }
@@ -171,10 +169,10 @@ public final class SessionManager {
         // On the main thread, listeners run at once, and an exception in one does not stop the
         // others. Other threads post the work to the main handler.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Iterator it = ((CopyOnWriteArrayList) ListenerRegistry.listeners).iterator();
+            Iterator<SessionListener> it = ListenerRegistry.listeners.iterator();
             while (it.hasNext()) {
                 try {
-                    ((SessionListener) it.next()).onSessionChanged();
+                    it.next().onSessionChanged();
                 } catch (Exception e) {
                 }
             }
