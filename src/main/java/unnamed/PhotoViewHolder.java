@@ -31,9 +31,9 @@ public final class PhotoViewHolder extends ItemViewHolder {
     public PhotoViewHolder(OnlinePhotoAdapter adapter, View view) {
         super(view);
         this.owner = adapter;
-        photoImage = (ZoomableImageView) view.findViewById(R.id.photo_image);
-        progressBar = (ProgressBar) view.findViewById(R.id.photo_item_progress);
-        retryView = (TextView) view.findViewById(R.id.photo_item_retry);
+        photoImage = view.findViewById(R.id.photo_image);
+        progressBar = view.findViewById(R.id.photo_item_progress);
+        retryView = view.findViewById(R.id.photo_item_retry);
     }
 
     /**
@@ -85,15 +85,15 @@ public final class PhotoViewHolder extends ItemViewHolder {
         Context context = photoImage.getContext();
         RequestManager requests = Glide.with(context);
         // A plain path that names an existing file is loaded from disk, anything else as given
-        Object obj = path;
+        Object model = path;
         if (!path.startsWith("http://") && !path.startsWith("https://") && !path.startsWith("content://") && !path.startsWith("file://")) {
             File file = new File(path);
             if (file.exists()) {
-                obj = file;
+                model = file;
             }
         }
 
-        requests.load(obj).placeholder(R.drawable.bg_photo_placeholder)
+        requests.load(model).placeholder(R.drawable.bg_photo_placeholder)
                 .addListener(new PhotoLoadListener(this, path)).into(photoImage);
     }
 

@@ -7,9 +7,9 @@ import com.jalvovex.app.widget.ZoomableImageView;
 public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final ZoomableImageView imageView;
 
-    public ZoomScaleListener(ZoomableImageView view) {
+    public ZoomScaleListener(ZoomableImageView imageView) {
         super();
-        this.imageView = view;
+        this.imageView = imageView;
     }
 
     @Override
@@ -19,19 +19,18 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
         if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor) || scaleFactor == 0.0f) {
             return false;
         }
-        ZoomableImageView imgView = this.imageView;
-        float currentScale = imgView.getScale();
+        float currentScale = imageView.getScale();
         float newScale = currentScale * scaleFactor;
         // Clamp the resulting scale to [1, maxScale]
         if (newScale < 1.0f) {
             // Example: at scale 1.5, a factor of 0.5 would give 0.75. The factor becomes 1/1.5 ≈
             // 0.667, so the result lands exactly on 1.
             scaleFactor = 1.0f / currentScale;
-        } else if (newScale > imgView.maxScale) {
-            scaleFactor = imgView.maxScale / currentScale;
+        } else if (newScale > imageView.maxScale) {
+            scaleFactor = imageView.maxScale / currentScale;
         }
-        imgView.suppMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
-        imgView.centerImage();
+        imageView.suppMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+        imageView.centerImage();
         return true;
     }
 }
