@@ -16,22 +16,22 @@ public final class PushMessage {
     public int albumType;
 
     public static PushMessage parse(String text) {
-        PushMessage pm = new PushMessage();
+        PushMessage message = new PushMessage();
         if (text == null) {
-            return pm;
+            return message;
         }
-        pm.payload = text;
+        message.payload = text;
         try {
             JSONObject json = new JSONObject(text);
-            pm.type = json.optString("type");
-            pm.title = json.optString("title");
-            pm.content = json.optString("content");
-            pm.albumId = json.optLong("id");
-            pm.albumName = json.optString("albumname");
-            pm.albumType = json.optInt("albumtype");
+            message.type = json.optString("type");
+            message.title = json.optString("title");
+            message.content = json.optString("content");
+            message.albumId = json.optLong("id");
+            message.albumName = json.optString("albumname");
+            message.albumType = json.optInt("albumtype");
         } catch (Exception notJson) {
             // Plain text: shown through the payload.
         }
-        return pm;
+        return message;
     }
 }

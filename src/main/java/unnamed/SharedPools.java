@@ -6,7 +6,6 @@ public final class SharedPools {
 
     static {
         // One pool is built when the class loads and is shared by every reader of this field.
-        final ArrayPool arrayPool = new ArrayPool(28);
-        pool = arrayPool;
+        pool = new ArrayPool(28);
     }
 }
