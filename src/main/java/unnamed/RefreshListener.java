@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Held in NetworkState.listeners: told the count of unread feedback replies, once for the home
  * screen's mine-tab badge (count, 0 once the mine tab was opened) and once for the mine screen's
- * feedback row (wrapped, 0 once the feedback was opened).
+ * feedback row (rowCount, 0 once the feedback was opened).
  */
 public interface RefreshListener {
-    void updateFeedbackBadge(int count, int wrapped);
+    void updateFeedbackBadge(int count, int rowCount);
 }

@@ -13,7 +13,7 @@ public final class TabSwitchListener {
         this.activity = activity;
     }
 
-    public void onTabChanged(int count, int wrapped) {
+    public void onTabChanged(int count, int rowCount) {
         activity.badgeCount = count;
         activity.updateBadges();
     }
