@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.NetworkProbeActivity;
 import com.jalvovex.app.R;
@@ -70,20 +73,20 @@ public final class ProbeTask implements Runnable {
                 if (result.success) {
                     AppStats.recordEvent(activity, "register");
                     ToastUtil.show(activity, StringUtils.hasText(result.message)
-                            ? result.message : activity.getString(R.string.reg_success), 0);
-                    activity.setResult(-1);
+                            ? result.message : activity.getString(R.string.reg_success), Toast.LENGTH_SHORT);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     return;
                 }
                 ToastUtil.show(activity, StringUtils.hasText(result.message)
-                        ? result.message : activity.getString(R.string.reg_failed), 1);
+                        ? result.message : activity.getString(R.string.reg_failed), Toast.LENGTH_LONG);
                 return;
             }
             case 6: {
                 RegisterActivity activity = (RegisterActivity) target;
                 activity.setLoading(false);
                 if (!activity.isFinishing()) {
-                    ToastUtil.show(activity, activity.getString(R.string.reg_failed) + ": " + ((Throwable) value).getMessage(), 1);
+                    ToastUtil.show(activity, activity.getString(R.string.reg_failed) + ": " + ((Throwable) value).getMessage(), Toast.LENGTH_LONG);
                 }
                 return;
             }
@@ -95,7 +98,7 @@ public final class ProbeTask implements Runnable {
                     return;
                 }
                 if (StringUtils.isBlank(phone)) {
-                    ToastUtil.show(activity, activity.getString(R.string.check_phone_failed), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.check_phone_failed), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.phone = phone.trim();
@@ -112,29 +115,29 @@ public final class ProbeTask implements Runnable {
                 if (result.success) {
                     AppStats.recordEvent(activity, "reset_password");
                     ToastUtil.show(activity, StringUtils.hasText(result.message)
-                            ? result.message : activity.getString(R.string.reset_success), 0);
+                            ? result.message : activity.getString(R.string.reset_success), Toast.LENGTH_SHORT);
                     activity.finish();
                     return;
                 }
                 activity.refreshCaptcha();
                 ToastUtil.show(activity, StringUtils.hasText(result.message)
-                        ? result.message : activity.getString(R.string.reset_failed), 1);
+                        ? result.message : activity.getString(R.string.reset_failed), Toast.LENGTH_LONG);
                 return;
             }
             case 9: {
                 ResetPasswordActivity activity = (ResetPasswordActivity) target;
                 activity.setLoading(false);
                 if (!activity.isFinishing()) {
-                    ToastUtil.show(activity, activity.getString(R.string.reset_failed) + ": " + ((Throwable) value).getMessage(), 1);
+                    ToastUtil.show(activity, activity.getString(R.string.reset_failed) + ": " + ((Throwable) value).getMessage(), Toast.LENGTH_LONG);
                 }
                 return;
             }
             case 13: {
                 // The config fetched in the background once the service is made, so that bu is
                 // known before the first screen asks; a failure leaves the cached or default bu.
-                com.jalvovex.app.config.SystemConfigService service = (com.jalvovex.app.config.SystemConfigService) target;
+                SystemConfigService service = (SystemConfigService) target;
                 try {
-                    service.fetchSystemConfig((android.content.Context) value);
+                    service.fetchSystemConfig((Context) value);
                 } catch (Exception ignored) {
                 }
                 return;
