@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -20,7 +21,7 @@ public final class PhotoSaveTarget extends CustomTarget<Bitmap> {
   }
   @Override
   public final void onLoadFailed(Drawable errorDrawable) {
-    ToastUtil.show(activity, activity.getString(R.string.photo_save_fail), 0);
+    ToastUtil.show(activity, activity.getString(R.string.photo_save_fail), Toast.LENGTH_SHORT);
   }
   @Override
   public final void onLoadCleared(Drawable placeHolderDrawable) {
@@ -67,9 +68,9 @@ public final class PhotoSaveTarget extends CustomTarget<Bitmap> {
       }
     }
     if (saved) {
-      ToastUtil.show(activity, activity.getString(R.string.photo_save_ok), 0);
+      ToastUtil.show(activity, activity.getString(R.string.photo_save_ok), Toast.LENGTH_SHORT);
     } else {
-      ToastUtil.show(activity, activity.getString(R.string.photo_save_fail), 0);
+      ToastUtil.show(activity, activity.getString(R.string.photo_save_fail), Toast.LENGTH_SHORT);
     }
   }
 }

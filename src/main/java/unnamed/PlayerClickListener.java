@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.player.VideoPlayerActivity;
@@ -73,7 +74,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                ToastUtil.show(activity, activity.getString(messageId), 0);
+                ToastUtil.show(activity, activity.getString(messageId), Toast.LENGTH_SHORT);
                 activity.scheduleHideControls();
                 break;
             }
@@ -126,16 +127,16 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                     if (bitmap == null) {
                         messageId = R.string.player_screenshot_fail;
-                        ToastUtil.show(activity, activity.getString(messageId), 0);
+                        ToastUtil.show(activity, activity.getString(messageId), Toast.LENGTH_SHORT);
                     } else {
                         messageId = activity.saveImageToGallery(bitmap)
                                 ? R.string.player_screenshot_ok
                                 : R.string.player_screenshot_fail;
-                        ToastUtil.show(activity, activity.getString(messageId), 0);
+                        ToastUtil.show(activity, activity.getString(messageId), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     messageId = R.string.player_screenshot_fail;
-                    ToastUtil.show(activity, activity.getString(messageId), 0);
+                    ToastUtil.show(activity, activity.getString(messageId), Toast.LENGTH_SHORT);
                 } finally {
                     // Saving has already finished here, so the bitmap can be freed on every path.
                     if (bitmap != null && !bitmap.isRecycled()) {
@@ -158,7 +159,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // While locked, only the side view stays visible so the user can unlock.
                     activity.sideView.setVisibility(View.VISIBLE);
                     activity.controlsVisible = false;
-                    ToastUtil.show(activity, activity.getString(R.string.player_locked_hint), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.player_locked_hint), Toast.LENGTH_SHORT);
                 } else {
                     activity.findViewById(R.id.player_screenshot).setVisibility(View.VISIBLE);
                     activity.showControls();

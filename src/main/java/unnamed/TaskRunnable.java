@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -91,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                     if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
                         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
                         activity.startActivity(intent);
-                        ToastUtil.show(activity, activity.getString(R.string.update_install_need_permission), 0);
+                        ToastUtil.show(activity, activity.getString(R.string.update_install_need_permission), Toast.LENGTH_SHORT);
                         return;
                     }
                     Uri uri = FileProvider.getUriForFile(activity, "com.jalvovex.app.fileprovider", file);
@@ -104,7 +105,7 @@ public final class TaskRunnable implements Runnable {
                     activity.startActivity(intent);
                     return;
                 }
-                ToastUtil.show(activity, activity.getString(R.string.update_download_failed), 0);
+                ToastUtil.show(activity, activity.getString(R.string.update_download_failed), Toast.LENGTH_SHORT);
                 holder.flags[0] = false;
                 // The dialog is only reconfigured while it is still showing and its own activity
                 // is alive. This checks holder.activity, not the activity cast above.
@@ -222,13 +223,13 @@ public final class TaskRunnable implements Runnable {
                     if (TextUtils.isEmpty(message)) {
                         message = followModelsActivity.getString(R.string.follow_unfollowed);
                     }
-                    ToastUtil.show(followModelsActivity, message, 0);
+                    ToastUtil.show(followModelsActivity, message, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(message)) {
                     message = followModelsActivity.getString(R.string.follow_unfollow_failed);
                 }
-                ToastUtil.show(followModelsActivity, message, 0);
+                ToastUtil.show(followModelsActivity, message, Toast.LENGTH_SHORT);
                 return;
             case 4:
                 final GroupDetailActivity groupDetailActivity = (GroupDetailActivity) this.first;
@@ -247,7 +248,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 groupDetailActivity.swipeRefresh.setRefreshing(false);
                 // loadError must be non-null here.
-                ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(R.string.load_failed) + ": " + loadError.getMessage(), 0);
+                ToastUtil.show(groupDetailActivity, groupDetailActivity.getString(R.string.load_failed) + ": " + loadError.getMessage(), Toast.LENGTH_SHORT);
                 return;
             case 5:
                 final LoginActivity loginActivity = (LoginActivity) this.first;
