@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.ProfileEditActivity;
 
@@ -32,7 +34,7 @@ public final class ProfileLoadRunnable implements Runnable {
             }
             activity.refreshUserInfo();
             if (!ok) {
-                ToastUtil.show(activity, activity.getString(R.string.profile_load_failed), 0);
+                ToastUtil.show(activity, activity.getString(R.string.profile_load_failed), Toast.LENGTH_SHORT);
             }
         });
     }

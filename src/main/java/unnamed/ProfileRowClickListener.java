@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -48,11 +49,11 @@ public final class ProfileRowClickListener implements View.OnClickListener {
                             .show();
                     return;
                 }
-                ToastUtil.show(activity, activity.getString(R.string.profile_phone_bind_hint), 0);
+                ToastUtil.show(activity, activity.getString(R.string.profile_phone_bind_hint), Toast.LENGTH_SHORT);
                 new TaskRunnable(new AtomicBoolean(false), activity,
                         (RegisterListener) phone -> {
                             if (StringUtils.isBlank(phone)) {
-                                ToastUtil.show(activity, activity.getString(R.string.check_phone_failed), 0);
+                                ToastUtil.show(activity, activity.getString(R.string.check_phone_failed), Toast.LENGTH_SHORT);
                             } else {
                                 activity.saveProfile("phone", phone.trim());
                             }

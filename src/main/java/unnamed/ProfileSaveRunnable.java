@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.ProfileEditActivity;
 
@@ -43,7 +45,7 @@ public final class ProfileSaveRunnable implements Runnable {
                     : "unboundphone".equals(field) ? R.string.profile_phone_unbind_ok
                     : "phone".equals(field) ? R.string.profile_phone_bind_ok : R.string.profile_save_ok;
             String message = done != null ? done.message : null;
-            ToastUtil.show(activity, StringUtils.hasText(message) ? message : activity.getString(fallback), 0);
+            ToastUtil.show(activity, StringUtils.hasText(message) ? message : activity.getString(fallback), Toast.LENGTH_SHORT);
         });
     }
 }

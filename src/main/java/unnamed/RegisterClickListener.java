@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.RegisterActivity;
@@ -50,7 +51,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     error = R.string.reg_need_terms;
                 }
                 if (error != 0) {
-                    ToastUtil.show(activity, activity.getString(error), 0);
+                    ToastUtil.show(activity, activity.getString(error), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.setLoading(true);

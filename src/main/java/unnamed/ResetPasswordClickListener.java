@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.auth.ResetPasswordActivity;
@@ -43,7 +44,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     activity.refreshCaptcha();
                 }
                 if (error != 0) {
-                    ToastUtil.show(activity, activity.getString(error), 0);
+                    ToastUtil.show(activity, activity.getString(error), Toast.LENGTH_SHORT);
                     return;
                 }
                 activity.setLoading(true);

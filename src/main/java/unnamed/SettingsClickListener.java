@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.AboutActivity;
@@ -37,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     dialog.dismiss();
                     SessionManager.getInstance().logout();
                     activity.logoutButton.setVisibility(View.GONE);
-                    ToastUtil.show(activity, activity.getString(R.string.settings_logout_done), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.settings_logout_done), Toast.LENGTH_SHORT);
                 });
                 builder.show();
                 return;
