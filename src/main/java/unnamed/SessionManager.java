@@ -25,7 +25,7 @@ public final class SessionManager {
     public static volatile SessionManager instance;
     public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final AtomicLong logoutCounter = new AtomicLong(0);
+    public final AtomicLong sessionChangeCount = new AtomicLong(0);
     public volatile String token;
     public volatile User user;
 
@@ -249,7 +249,7 @@ public final class SessionManager {
         CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
         syncSessionInfo();
         // Incremented on logout and on saveUser calls with persist set.
-        this.logoutCounter.incrementAndGet();
+        this.sessionChangeCount.incrementAndGet();
         Context context = this.appContext;
         if (!StringUtils.isEmpty(accountName)) {
             try {
@@ -288,7 +288,7 @@ public final class SessionManager {
             // persist only controls the counter bump and listener notification. Storage is updated
             // either way.
             if (persist) {
-                this.logoutCounter.incrementAndGet();
+                this.sessionChangeCount.incrementAndGet();
                 notifyListeners();
             }
             return;
@@ -301,14 +301,14 @@ public final class SessionManager {
         }
         syncSessionInfo();
         if (persist) {
-            this.logoutCounter.incrementAndGet();
+            this.sessionChangeCount.incrementAndGet();
             notifyListeners();
         }
         newUser.getUsername();
         isVipActive();
         long level = getVipLevel();
         long end = getVipEndTime();
-        long counter = this.logoutCounter.get();
+        long counter = this.sessionChangeCount.get();
     }
 
     /**

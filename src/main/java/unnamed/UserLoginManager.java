@@ -59,7 +59,7 @@ public final class UserLoginManager {
         }
         // Read before the blocking request so a logout or user switch made meanwhile can be
         // detected afterward.
-        long counter = SessionManager.getInstance().logoutCounter.get();
+        long counter = SessionManager.getInstance().sessionChangeCount.get();
         String username = user.getUsername();
         try {
             String encryptedPassword = CryptoUtils.encrypt(user.getUserpassword(), StringUtils.getHeaderValue(context, null));
@@ -73,7 +73,7 @@ public final class UserLoginManager {
             // A logout or a different user during the request wins; this result is dropped and
             // nothing is saved.
             if (!isSessionValid(counter, username)) {
-                long current = SessionManager.getInstance().logoutCounter.get();
+                long current = SessionManager.getInstance().sessionChangeCount.get();
                 return new LoginResult(false, -2, "session superseded", null);
             }
             if (auto.success && autoUser != null) {
@@ -104,7 +104,7 @@ public final class UserLoginManager {
 
     // True when no logout happened since the counter was read and the same user is still signed in
     public static boolean isSessionValid(long counter, String expectedUsername) {
-        if (SessionManager.getInstance().logoutCounter.get() == counter) {
+        if (SessionManager.getInstance().sessionChangeCount.get() == counter) {
             User current = SessionManager.getInstance().getUser();
             if (current != null && expectedUsername.equals(current.getUsername())) {
                 return true;
