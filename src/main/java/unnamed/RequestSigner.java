@@ -12,7 +12,7 @@ public final class RequestSigner {
     }
 
     /** The one string that is signed for a profile field change: value, username and field type. */
-    public static String signRequest(String fieldValue, String username, String fieldType) {
+    public static String profileSignText(String fieldValue, String username, String fieldType) {
         return join(fieldValue, username).append(fieldType).toString();
     }
 }

@@ -221,7 +221,7 @@ public final class UserService {
         String username = currentUser.getUsername();
 
         // 对字段值、用户名和字段类型签名
-        String signedText = RequestSigner.signRequest(fieldValue, username, fieldType);
+        String signedText = RequestSigner.profileSignText(fieldValue, username, fieldType);
 
         String cookie = StringUtils.buildCookieHeader(SessionManager.getInstance().appContext, signedText);
         String cookieHeader = (cookie != null) ? cookie : "";
