@@ -88,7 +88,7 @@ public final class ProfileRowClickListener implements View.OnClickListener {
             case 7: {
                 boolean profession = kind == 6;
                 BytePool dialog = new BytePool(activity);
-                AppDialog params = (AppDialog) dialog.params;
+                AppDialog params = dialog.params;
                 params.setTitle(activity.getString(profession ? R.string.profile_profession : R.string.profile_area));
                 dialog.hint = activity.getString(profession ? R.string.profile_profession : R.string.profile_area);
                 String current = user == null ? null : profession ? user.getProfession() : user.getArea();

@@ -31,20 +31,20 @@ public final class ProfileSaveRunnable implements Runnable {
         } catch (Exception e) {
             result = null;
         }
-        ApiResult done = result;
+        ApiResult saveResult = result;
         activity.runOnUiThread(() -> {
             activity.setLoading(false);
             if (activity.isFinishing()) {
                 return;
             }
-            boolean ok = done != null && done.success;
+            boolean ok = saveResult != null && saveResult.success;
             if (ok) {
                 activity.refreshUserInfo();
             }
             int fallback = !ok ? R.string.profile_save_failed
                     : "unboundphone".equals(field) ? R.string.profile_phone_unbind_ok
                     : "phone".equals(field) ? R.string.profile_phone_bind_ok : R.string.profile_save_ok;
-            String message = done != null ? done.message : null;
+            String message = saveResult != null ? saveResult.message : null;
             ToastUtil.show(activity, StringUtils.hasText(message) ? message : activity.getString(fallback), Toast.LENGTH_SHORT);
         });
     }
