@@ -249,12 +249,12 @@ public final class StringUtils {
         int[] colors = {R.color.lv_text_silver, R.color.lv_text_teal, R.color.lv_text_indigo,
                 R.color.lv_text_rose, R.color.gold};
         float density = view.getResources().getDisplayMetrics().density;
-        int h = Math.round(5 * density);
-        int v = Math.round(1 * density);
+        int horizontalPadding = Math.round(5 * density);
+        int verticalPadding = Math.round(1 * density);
         view.setVisibility(View.VISIBLE);
         view.setText("Lv." + level);
         view.setBackgroundResource(backgrounds[tier]);
-        view.setPadding(h, v, h, v);
+        view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         view.setTextColor(ContextCompat.getColor(view.getContext(), colors[tier]));
         view.getPaint().setFakeBoldText(true);
     }
