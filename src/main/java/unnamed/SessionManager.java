@@ -14,7 +14,6 @@ import com.igexin.sdk.PushManager;
 
 import java.net.URLDecoder;
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -26,7 +25,7 @@ public final class SessionManager {
     public static volatile SessionManager instance;
     public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final AtomicLong logoutCounter = new AtomicLong(0);
+    public final AtomicLong sessionChangeCount = new AtomicLong(0);
     public volatile String token;
     public volatile User user;
 
@@ -45,10 +44,10 @@ public final class SessionManager {
         return null;
     }
 
-    public static void maskToken(String str) {
-        if (!StringUtils.isEmpty(str) && str.length() >= 8) {
-            str.substring(0, 4);
-            str.substring(str.length() - 4);
+    public static void maskToken(String token) {
+        if (!StringUtils.isEmpty(token) && token.length() >= 8) {
+            token.substring(0, 4);
+            token.substring(token.length() - 4);
         }
     }
 
@@ -115,8 +114,7 @@ public final class SessionManager {
             refreshVipInfo(this.user);
         }
         syncSessionInfo();
-        String str = this.token;
-        maskToken(str);
+        maskToken(this.token);
         if (this.user != null) {
             StringUtils.isNotEmpty(this.user.getUsername());
         }
@@ -171,10 +169,10 @@ public final class SessionManager {
         // On the main thread, listeners run at once, and an exception in one does not stop the
         // others. Other threads post the work to the main handler.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Iterator it = ((CopyOnWriteArrayList) ListenerRegistry.listeners).iterator();
+            Iterator<SessionListener> it = ListenerRegistry.listeners.iterator();
             while (it.hasNext()) {
                 try {
-                    ((SessionListener) it.next()).onSessionChanged();
+                    it.next().onSessionChanged();
                 } catch (Exception e) {
                 }
             }
@@ -251,7 +249,7 @@ public final class SessionManager {
         CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
         syncSessionInfo();
         // Incremented on logout and on saveUser calls with persist set.
-        this.logoutCounter.incrementAndGet();
+        this.sessionChangeCount.incrementAndGet();
         Context context = this.appContext;
         if (!StringUtils.isEmpty(accountName)) {
             try {
@@ -290,7 +288,7 @@ public final class SessionManager {
             // persist only controls the counter bump and listener notification. Storage is updated
             // either way.
             if (persist) {
-                this.logoutCounter.incrementAndGet();
+                this.sessionChangeCount.incrementAndGet();
                 notifyListeners();
             }
             return;
@@ -303,14 +301,14 @@ public final class SessionManager {
         }
         syncSessionInfo();
         if (persist) {
-            this.logoutCounter.incrementAndGet();
+            this.sessionChangeCount.incrementAndGet();
             notifyListeners();
         }
         newUser.getUsername();
         isVipActive();
         long level = getVipLevel();
         long end = getVipEndTime();
-        long counter = this.logoutCounter.get();
+        long counter = this.sessionChangeCount.get();
     }
 
     /**
