@@ -43,8 +43,8 @@ public abstract class BaseItemDecoration {
    */
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
     // fails if the view has no view holder
-    ((DecorLayoutParams) view.getLayoutParams()).viewHolder.getClass();
-    // This line is reached only when the layout params are DecorLayoutParams; any other type
+    ((RecyclerView.LayoutParams) view.getLayoutParams()).viewHolder.getClass();
+    // This line is reached only when the layout params are RecyclerView.LayoutParams; any other type
     // throws ClassCastException first. Every edge is zero, so items get no inset unless a subclass
     // overrides this.
     outRect.set(0, 0, 0, 0);
