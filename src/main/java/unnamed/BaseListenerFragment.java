@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.datepicker.OnSelectionChangedListener;
+
 import java.util.LinkedHashSet;
 
 /**
@@ -14,7 +16,7 @@ public abstract class BaseListenerFragment extends Fragment {
      */
     public final LinkedHashSet listeners = new LinkedHashSet<>();
 
-    public void addListener(FragmentListener listener) {
+    public void addListener(OnSelectionChangedListener listener) {
         this.listeners.add(listener);
     }
 }
