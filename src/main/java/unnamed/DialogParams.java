@@ -19,7 +19,7 @@ public final class DialogParams {
 
     public CharSequence title;
 
-    public DialogContent customView;
+    public View customView;
 
     public Drawable icon;
 
