@@ -3,11 +3,13 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Iteration stops only when current equals end exactly, so end must be start plus a multiple of
  * step. For example, (0, 6, 2) yields 0, 2, 4, 6.
  */
-public final class IntRangeIterator implements Iterator, SetMarker{
+public final class IntRangeIterator implements Iterator, KMappedMarker{
     public final int step;
     public final int end;
     public boolean more;
@@ -17,18 +19,18 @@ public final class IntRangeIterator implements Iterator, SetMarker{
         this.step = step;
         this.end = end;
 
-        boolean flag = true;
+        boolean nonEmpty = true;
         // The range is empty when the step points away from end, such as (5, 1, 1). A step of 0
         // takes the descending check.
         if (step > 0) {
             if (start > end) {
-                flag = false;
+                nonEmpty = false;
             }
         } else if (start < end) {
-            flag = false;
+            nonEmpty = false;
         }
-        this.more = flag;
-        if(!flag){
+        this.more = nonEmpty;
+        if(!nonEmpty){
             // An empty range parks current at end with more false, so next throws at once.
             start = end;
         }
