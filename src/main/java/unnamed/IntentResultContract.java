@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentActivity;
 
 public abstract class IntentResultContract {
@@ -11,9 +12,9 @@ public abstract class IntentResultContract {
     public abstract Object parseResult(int resultCode, Intent intent);
 
     /**
-     * The base version always returns null. Overrides may return a SyncResult.
+     * The base version always returns null. Overrides may return a SynchronousResult.
      */
-    public SyncResult getSynchronousResult(FragmentActivity fragmentActivity, Object arg) {
+    public ActivityResultContract.SynchronousResult getSynchronousResult(FragmentActivity fragmentActivity, Object arg) {
         return null;
     }
 }
