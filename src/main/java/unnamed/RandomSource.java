@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Subclasses supply the Random; the base is built with 0.
  */
-public abstract class RandomSource extends RandomSourceBase {
+public abstract class RandomSource extends kotlin.random.Random {
 
     public abstract Random getRandom();
 
