@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-public abstract class AppModule extends ModuleBase {
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.LibraryGlideModule;
+
+public abstract class AppModule extends LibraryGlideModule {
 
     /**
      * Optionally applies customizations to {@link GlideBuilder}. Does nothing by default.
