@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.os.CancellationSignal;
+
 public final class CancelSignal {
 
   /**
@@ -10,7 +12,7 @@ public final class CancelSignal {
   /**
    * The listener which listens for the cancellation signal.
    */
-  public CancelCallback listener;
+  public CancellationSignal.OnCancelListener listener;
 
   /**
    * Whether the operation is in progress.
@@ -25,7 +27,7 @@ public final class CancelSignal {
    *
    * @param listener the listener to invoke when canceled.
    */
-  public final void setCancelListener(CancelCallback listener) {
+  public final void setCancelListener(CancellationSignal.OnCancelListener listener) {
     synchronized (this) {
       // Interrupts are swallowed and waiting continues, so the thread's interrupt status is lost.
       while (this.inProgress) {
