@@ -4,6 +4,8 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
+import com.google.android.material.shape.CornerSize;
+
 public final class ConstantCornerSize implements CornerSize {
     public final float size;
 
