@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
+
 /**
- * Told when it is attached to or detached from a Lifecycle, and on start and stop.
+ * Told of a back gesture: onAttach and onDetach get its BackEventCompat, onStart and onStop get nothing.
  */
 public interface LifecycleCallback {
-    void onAttach(Lifecycle lifecycle);
+    void onAttach(BackEventCompat backEvent);
 
-    void onDetach(Lifecycle lifecycle);
+    void onDetach(BackEventCompat backEvent);
 
     void onStart();
 
