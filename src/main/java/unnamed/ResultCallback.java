@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+
 /**
- * Callback with start and finish hooks that both receive a CallbackResult.
+ * Callback with start and finish hooks that both receive a LifecycleObserver.
  */
 public abstract class ResultCallback {
-	public abstract void onFinish(CallbackResult result);
+	public abstract void onFinish(LifecycleObserver observer);
 
-	public abstract void onStart(CallbackResult result);
+	public abstract void onStart(LifecycleObserver observer);
 }
