@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+
 public final class ItemPair {
-    public final ResultCallback first;
+    public final ActivityResultCallback first;
     public final IntentResultContract second;
 
     /**
      * Argument order is swapped: the callback becomes first and the contract second.
      */
-    public ItemPair(IntentResultContract intentResultContract, ResultCallback itemTouchHelper) {
-        this.first = itemTouchHelper;
+    public ItemPair(IntentResultContract intentResultContract, ActivityResultCallback callback) {
+        this.first = callback;
         this.second = intentResultContract;
     }
 }
