@@ -2,10 +2,12 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
-  public final DropdownController owner;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
-  public PopupDismissListener2(DropdownController owner) {
+public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+  public final MenuPopupHelper owner;
+
+  public PopupDismissListener2(MenuPopupHelper owner) {
     this.owner = owner;
   }
 
