@@ -5,14 +5,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.appcompat.widget.ForwardingListener;
+
 /**
  * kind 0 only stops the parent from intercepting touches, and any other kind starts forwarding.
  */
 public final class TouchRunnable implements Runnable {
-    public final TouchForwarder host;
+    public final ForwardingListener host;
     public final int kind;
 
-    public TouchRunnable(TouchForwarder host, int kind){
+    public TouchRunnable(ForwardingListener host, int kind){
         this.kind = kind;
         this.host = host;
     }
