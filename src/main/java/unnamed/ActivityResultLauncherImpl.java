@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ActivityResultLauncherImpl extends ResultLauncher{
+import androidx.activity.result.ActivityResultLauncher;
+
+public final class ActivityResultLauncherImpl extends ActivityResultLauncher{
     public final androidx.activity.result.ActivityResultRegistry registry;
     public final String key;
     public final IntentResultContract contract;
