@@ -4,8 +4,8 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class GrowableArray {
     private volatile AtomicReferenceArray<Object> array;
-    public GrowableArray(int i) {
-        this.array = new AtomicReferenceArray<>(i);
+    public GrowableArray(int initialLength) {
+        this.array = new AtomicReferenceArray<>(initialLength);
     }
 
     public final int size() {
@@ -24,18 +24,18 @@ public final class GrowableArray {
      * A write past the end copies into a new array of double length, or index + 1 if larger; e.g.
      * length 4 and index 10 give 11.
      */
-    public final void set(int i, Task job) {
+    public final void set(int index, Task job) {
         AtomicReferenceArray<Object> arrayRef = this.array;
         int length = arrayRef.length();
-        if (i < length) {
-            arrayRef.set(i, job);
+        if (index < length) {
+            arrayRef.set(index, job);
             return;
         }
-        AtomicReferenceArray<Object> atomicReferenceArray = new AtomicReferenceArray<>(i >= length * 2 ? i + 1 : length * 2);
-        for (int index = 0; index < length; index++) {
-            atomicReferenceArray.set(index, arrayRef.get(index));
+        AtomicReferenceArray<Object> grown = new AtomicReferenceArray<>(index >= length * 2 ? index + 1 : length * 2);
+        for (int i = 0; i < length; i++) {
+            grown.set(i, arrayRef.get(i));
         }
-        atomicReferenceArray.set(i, job);
-        this.array = atomicReferenceArray;
+        grown.set(index, job);
+        this.array = grown;
     }
 }
