@@ -4,21 +4,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 /**
- * A buffered output stream whose buffer is taken from a {@link BytePool} and given back to it
+ * A buffered output stream whose buffer is taken from a {@link ArrayPool} and given back to it
  * on close. This class does not use synchronization.
  */
 public final class BufferedPoolOutputStream extends OutputStream {
   public int bufferPos;
   public final FileOutputStream out;
-  public final BytePool bytePool;
+  public final ArrayPool bytePool;
   public byte[] buffer;
 
   /**
    * @param out The underlying output stream to write data to.
    * @param bytePool The pool to obtain a buffer from.
    */
-  public BufferedPoolOutputStream(FileOutputStream out,BytePool bytePool) {
+  public BufferedPoolOutputStream(FileOutputStream out,ArrayPool bytePool) {
     this.out = out;
     this.bytePool = bytePool;
     // A 65536-byte buffer is requested from the pool; close gives it back.
