@@ -18,9 +18,9 @@ public final class ButtonOrderComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        MaterialButton materialButton = (MaterialButton) obj;
-        MaterialButton materialButton2 = (MaterialButton) obj2;
+    public final int compare(Object first, Object second) {
+        MaterialButton materialButton = (MaterialButton) first;
+        MaterialButton materialButton2 = (MaterialButton) second;
         int compareTo = Boolean.valueOf(materialButton.p).compareTo(Boolean.valueOf(materialButton2.p));
         if (compareTo != 0) {
             return compareTo;
