@@ -7,6 +7,7 @@ import android.util.Xml;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.R;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public final class ConstraintStateSet {
                 // Only a layout reference is inflated and loaded, and its root must be a
                 // ConstraintLayout. Other resource types keep just the id.
                 if (!"layout".equals(constraintsIdName)) continue;
-                ConstraintSetLoader constraintLayoutConstraintSetLoader = new ConstraintSetLoader();
-                constraintLayoutConstraintSetLoader.load((ConstraintLayout) LayoutInflater.from((Context) context).inflate(this.constraintsId, null));
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.load((ConstraintLayout) LayoutInflater.from(context).inflate(this.constraintsId, null));
                 continue;
             }
         }
