@@ -7,27 +7,28 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 /**
- * Mode 0 expects a DropDownPopup as target; any other mode expects a GestureDetector.
+ * Mode 0 expects a ListPopupWindow as target; any other mode expects a GestureDetector.
  */
 public final class PopupTouchListener implements View.OnTouchListener {
 
 	public final int mode;
 	public final Object target;
 
-	public PopupTouchListener(int i, Object target) {
-		this.mode = i;
+	public PopupTouchListener(int mode, Object target) {
+		this.mode = mode;
 		this.target = target;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
-		int i = this.mode;
 		boolean handled = false;
-		Object obj = this.target;
-		switch (i) {
+		Object target = this.target;
+		switch (this.mode) {
 			case 0:
-				DropDownPopup popup = (DropDownPopup) obj;
+				ListPopupWindow popup = (ListPopupWindow) target;
 				DropDownRunnable expandRunnable = popup.expandRunnable;
 				Handler handler = popup.handler;
 				PopupWindow popupWindow = popup.popupWindow;
@@ -48,7 +49,7 @@ public final class PopupTouchListener implements View.OnTouchListener {
 				// Only a checked view forwards touches to the detector; unchecked views never
 				// consume them.
 				if (((Checkable) view).isChecked()) {
-					handled = ((GestureDetector) obj).onTouchEvent(motionEvent);
+					handled = ((GestureDetector) target).onTouchEvent(motionEvent);
 				}
 				return handled;
 		}
