@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
+
 public final class ArrayBuffer {
-    public final BufferNode[] nodes;
+    public final ThreadContextElement[] nodes;
     public final Object[] values;
 
     /**
-     * Both arrays have length i and start filled with nulls.
+     * Both arrays have the given length and start filled with nulls.
      */
-    public ArrayBuffer(BufferContext context, int i) {
-        this.values = new Object[i];
-        this.nodes = new BufferNode[i];
+    public ArrayBuffer(CoroutineContext context, int length) {
+        this.values = new Object[length];
+        this.nodes = new ThreadContextElement[length];
     }
 }
