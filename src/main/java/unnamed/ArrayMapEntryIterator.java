@@ -15,10 +15,10 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
     public int lastIndex;
     public int index;
 
-    public ArrayMapEntryIterator(ArrayMapBase childHead) {
-        this.map = childHead;
+    public ArrayMapEntryIterator(ArrayMapBase map) {
+        this.map = map;
         // The bound is fixed at construction, so indices 0 to size minus 1 are visited.
-        this.lastIndex = childHead.size - 1;
+        this.lastIndex = map.size - 1;
         this.index = -1;
     }
 
@@ -31,8 +31,8 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
         if (!(other instanceof Map.Entry)) {
             return false;
         }
-        Map.Entry other2 = (Map.Entry) other;
-        return StringUtils.equal(other2.getKey(), this.map.keyAt(this.index)) && StringUtils.equal(other2.getValue(), this.map.valueAt(this.index));
+        Map.Entry entry = (Map.Entry) other;
+        return StringUtils.equal(entry.getKey(), this.map.keyAt(this.index)) && StringUtils.equal(entry.getValue(), this.map.valueAt(this.index));
     }
 
     @Override // java.util.Map.Entry
@@ -60,31 +60,31 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
 
     @Override // java.util.Map.Entry
     public final int hashCode() {
-        int myHashCode;
-        int myHashCode2;
+        int keyHash;
+        int valueHash;
         if (!this.valid) {
             LogUtil.error("This container does not support retaining Map.Entry objects");
             return 0;
         }
-        Object obj = this.map.keyAt(this.index);
-        int i = 0;
-        if (obj == null) {
-            myHashCode = 0;
+        Object key = this.map.keyAt(this.index);
+        int hash = 0;
+        if (key == null) {
+            keyHash = 0;
         } else {
-            myHashCode = obj.hashCode();
+            keyHash = key.hashCode();
         }
-        Object obj2 = this.map.valueAt(this.index);
-        if (obj2 == null) {
-            myHashCode2 = 0;
+        Object value = this.map.valueAt(this.index);
+        if (value == null) {
+            valueHash = 0;
         } else {
-            myHashCode2 = obj2.hashCode();
+            valueHash = value.hashCode();
         }
         // Follows the Map.Entry rule: key hash XOR value hash, with null counting as 0.
-        int i2 = myHashCode ^ myHashCode2;
-        if (i2 != 0) {
-            i = i2;
+        int combined = keyHash ^ valueHash;
+        if (combined != 0) {
+            hash = combined;
         }
-        return i;
+        return hash;
     }
 
     @Override // java.util.Iterator
