@@ -17,12 +17,12 @@ public final class UpdateOp {
 			return false;
 		}
 		UpdateOp other = (UpdateOp) obj;
-		int i = this.type;
-		if (i != other.type) {
+		int type = this.type;
+		if (type != other.type) {
 			return false;
 		}
 		// A move between adjacent positions equals the reversed move
-		if (i == 8 && Math.abs(this.itemCount - this.positionStart) == 1 && this.itemCount == other.positionStart && this.positionStart == other.itemCount) {
+		if (type == 8 && Math.abs(this.itemCount - this.positionStart) == 1 && this.itemCount == other.positionStart && this.positionStart == other.itemCount) {
 			return true;
 		}
 		if (this.itemCount == other.itemCount && this.positionStart == other.positionStart) {
@@ -41,8 +41,8 @@ public final class UpdateOp {
 		StringBuilder sb = new StringBuilder();
 		sb.append(Integer.toHexString(System.identityHashCode(this)));
 		sb.append("[");
-		int i = this.type;
-		sb.append(i != 1 ? i != 2 ? i != 4 ? i != 8 ? "??" : "mv" : "up" : "rm" : "add");
+		int type = this.type;
+		sb.append(type != 1 ? type != 2 ? type != 4 ? type != 8 ? "??" : "mv" : "up" : "rm" : "add");
 		sb.append(",s:");
 		sb.append(this.positionStart);
 		sb.append("c:");
