@@ -4,22 +4,25 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import java.util.List;
 
 /**
- * Platform node provider that forwards node lookup, focus and actions to an AccessibilityHelper.
+ * Platform node provider that forwards node lookup, focus and actions to an AccessibilityNodeProviderCompat.
  */
 public class AccessibilityNodeProviderAdapter extends AccessibilityNodeProvider {
 
-    public final AccessibilityHelper delegate;
+    public final AccessibilityNodeProviderCompat delegate;
 
-    public AccessibilityNodeProviderAdapter(AccessibilityHelper delegate) {
+    public AccessibilityNodeProviderAdapter(AccessibilityNodeProviderCompat delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        VirtualNode node = this.delegate.getNode(virtualViewId);
+        AccessibilityNodeInfoCompat node = this.delegate.getNode(virtualViewId);
         // An unknown virtual id yields null, meaning no such node.
         if (node == null) {
             return null;
@@ -35,7 +38,7 @@ public class AccessibilityNodeProviderAdapter extends AccessibilityNodeProvider 
 
     @Override
     public final AccessibilityNodeInfo findFocus(int focusType) {
-        VirtualNode node = this.delegate.findFocusNode(focusType);
+        AccessibilityNodeInfoCompat node = this.delegate.findFocusNode(focusType);
         if (node == null) {
             return null;
         }
