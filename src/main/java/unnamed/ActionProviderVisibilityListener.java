@@ -2,6 +2,10 @@ package unnamed;
 
 import android.view.ActionProvider;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+
 public final class ActionProviderVisibilityListener implements ActionProvider.VisibilityListener {
     public ListenerHolder menuOwner;
     public final ActionProvider actionProvider;
@@ -10,14 +14,14 @@ public final class ActionProviderVisibilityListener implements ActionProvider.Vi
     public final void onActionProviderVisibilityChanged(boolean isVisible) {
         ListenerHolder listenerHolder = this.menuOwner;
         if (listenerHolder != null) {
-            MenuPresenter menuPresenter = ((MenuItemHolder) listenerHolder.owner).menu;
+            MenuBuilder menuPresenter = ((MenuItemImpl) listenerHolder.owner).menu;
             menuPresenter.visibleItemsStale = true;
             menuPresenter.onItemsChanged(true);
         }
     }
 
-    public ActionProviderVisibilityListener(MenuItemWrapper menuItemWrapper, ActionProvider object) {
-        this.actionProvider = object;
+    public ActionProviderVisibilityListener(MenuItemWrapperICS menuItemWrapper, ActionProvider actionProvider) {
+        this.actionProvider = actionProvider;
     }
 
 }
