@@ -2,19 +2,20 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 /**
  * Mode 0 hides the list selection and relayouts. Any other mode re-shows the popup when the list
  * can still grow.
  */
 public final class DropDownRunnable implements Runnable {
     public final int mode;
-    public final DropDownPopup owner;
+    public final ListPopupWindow owner;
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        DropDownPopup owner = this.owner;
-        switch (mode) {
+        ListPopupWindow owner = this.owner;
+        switch (this.mode) {
             case 0:
                 DropDownListView listView = owner.dropDownList;
                 if (listView != null) {
@@ -42,7 +43,7 @@ public final class DropDownRunnable implements Runnable {
 
     }
 
-    public DropDownRunnable(DropDownPopup owner, int mode) {
+    public DropDownRunnable(ListPopupWindow owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
