@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ public final class EditTextAttacher {
 
     public final void attachEditText(TextInputLayout textInputLayout) {
         EndIconController controller = this.delegate;
-        EndIconTextWatcher watcher = controller.editTextWatcher;
+        TextWatcher watcher = controller.editTextWatcher;
         // Returning when the same EditText is attached again avoids adding the watcher twice.
         if (controller.editText == textInputLayout.getEditText()) {
             return;
