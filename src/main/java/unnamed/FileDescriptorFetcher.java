@@ -5,6 +5,8 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -13,7 +15,7 @@ import java.io.IOException;
  * openResource and closeResource must agree on it, or the cast in closeResource throws
  * ClassCastException.
  */
-public final class FileDescriptorFetcher extends ContentUriFetcher {
+public final class FileDescriptorFetcher extends LocalUriFetcher {
 
     // 0 hands out the AssetFileDescriptor itself, any other value its ParcelFileDescriptor
     public final int variant;
