@@ -5,13 +5,15 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.widget.ResourceManagerInternal;
+
 /**
- * Process-wide singleton that forwards drawable loading to the shared TintResourceManager.
+ * Process-wide singleton that forwards drawable loading to the shared ResourceManagerInternal.
  */
 public final class ResourceDrawableManager {
     public static final PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
     public static ResourceDrawableManager instance;
-    public TintResourceManager delegate;
+    public ResourceManagerInternal delegate;
 
     /**
      * Creation and lookup both lock the class, so concurrent callers get one instance.
@@ -39,7 +41,7 @@ public final class ResourceDrawableManager {
             if (instance == null) {
                 ResourceDrawableManager resourceDrawableManager = new ResourceDrawableManager();
                 instance = resourceDrawableManager;
-                resourceDrawableManager.delegate = TintResourceManager.getInstance();
+                resourceDrawableManager.delegate = ResourceManagerInternal.getInstance();
                 // Hooks are installed once, only when the instance is first created.
                 instance.delegate.setHooks(new AlertDialogBuilder());
             }
@@ -49,7 +51,7 @@ public final class ResourceDrawableManager {
     public static synchronized PorterDuffColorFilter getColorFilter(int color, PorterDuff.Mode mode) {
         PorterDuffColorFilter filter;
         synchronized (ResourceDrawableManager.class) {
-            filter = TintResourceManager.getPorterDuffColorFilter(color, mode);
+            filter = ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
         }
         return filter;
     }
