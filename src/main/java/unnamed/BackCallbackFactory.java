@@ -2,6 +2,9 @@ package unnamed;
 
 import android.window.OnBackInvokedCallback;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public final class BackCallbackFactory {
   /**
    * A single shared factory, created at class load; it keeps no state of its own.
@@ -14,10 +17,10 @@ public final class BackCallbackFactory {
   }
 
   public final OnBackInvokedCallback createCallback(
-          final BackCallback onBackStarted,
-          final BackCallback onBackProgressed,
-          final BackCallbackAction onBackInvoked,
-          final BackCallbackAction onBackCancelled)
+          final Function1 onBackStarted,
+          final Function1 onBackProgressed,
+          final Function0 onBackInvoked,
+          final Function0 onBackCancelled)
   {
     // Calling getClass() on each argument throws NullPointerException for a null callback before
     // any callback object is built.
