@@ -2,19 +2,23 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 /**
  * Load target that tracks its request, reports size through callbacks and shows state drawables.
  */
-public interface ImageLoadView extends ResourceHandle {
-    void addSizeCallback(SizeCallback callback);
+public interface ImageLoadView extends LifecycleListener {
+    void addSizeCallback(SizeReadyCallback callback);
 
-    void removeSizeCallback(SizeCallback callback);
+    void removeSizeCallback(SizeReadyCallback callback);
 
-    LoadRequest getRequest();
+    Request getRequest();
 
     void setModel(Object obj);
 
-    void setRequest(LoadRequest request);
+    void setRequest(Request request);
 
     void showError(Drawable drawable);
 
