@@ -3,12 +3,15 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+
 public final class LoadRequest {
 
-    public final EngineKey key;
+    public final Key key;
     public final DataFetcher dataFetcher;
 
-    public LoadRequest(EngineKey key, DataFetcher dataFetcher) {
+    public LoadRequest(Key key, DataFetcher dataFetcher) {
         // The priority list is always empty and is only checked, never stored; the key and fetcher
         // are checked before use.
         List priorities = Collections.EMPTY_LIST;
