@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.CornerSize;
+
 /**
  * Holds the four corner sizes. ZERO_SIZE is a shared constant corner of 0.
  */
