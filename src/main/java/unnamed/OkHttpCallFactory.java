@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -7,7 +12,7 @@ import okhttp3.OkHttpClient;
  * Instances built without arguments share one OkHttpClient, and with it its connection pool and
  * dispatcher.
  */
-public final class OkHttpCallFactory implements CallFactoryProvider {
+public final class OkHttpCallFactory implements ModelLoaderFactory {
     public static volatile OkHttpClient sharedClient;
     public final Call.Factory callFactory;
 
@@ -30,8 +35,8 @@ public final class OkHttpCallFactory implements CallFactoryProvider {
     }
 
     @Override
-    public final Call2 createCall(PendingQueue pendingQueue) {
-        return new OkHttpCall(this.callFactory);
+    public final ModelLoader createCall(MultiModelLoaderFactory multiFactory) {
+        return new OkHttpUrlLoader(this.callFactory);
     }
 
     public OkHttpCallFactory(Call.Factory callFactory) {
