@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateFormatTextWatcher;
+import com.google.android.material.datepicker.OnSelectionChangedListener;
 import com.google.android.material.datepicker.SingleDateSelector;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -12,11 +13,11 @@ import java.text.SimpleDateFormat;
  * second is kept for this class's own error handling.
  */
 public final class SingleDateTextWatcher extends DateFormatTextWatcher {
-    public final DateChangeListener listener;
+    public final OnSelectionChangedListener listener;
     public final TextInputLayout layout;
     public final SingleDateSelector selector;
 
-    public SingleDateTextWatcher(SingleDateSelector singleDateSelector, String str, SimpleDateFormat simpleDateFormat, TextInputLayout textInputLayout, CalendarConstraints calendarConstraints, DateChangeListener dateChangeListener, TextInputLayout textInputLayout2) {
+    public SingleDateTextWatcher(SingleDateSelector singleDateSelector, String str, SimpleDateFormat simpleDateFormat, TextInputLayout textInputLayout, CalendarConstraints calendarConstraints, OnSelectionChangedListener dateChangeListener, TextInputLayout textInputLayout2) {
         super(str, simpleDateFormat, textInputLayout, calendarConstraints);
         this.selector = singleDateSelector;
         this.listener = dateChangeListener;
