@@ -4,11 +4,13 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.material.R$attr;
+import androidx.activity.BackEventCompat;
+
+import com.google.android.material.R;
 
 public abstract class MotionHelper {
 
-    public MotionState helper;
+    public BackEventCompat helper;
 
     public final View view;
 
@@ -25,9 +27,9 @@ public abstract class MotionHelper {
         Context context = view.getContext();
         // Each value is read from a theme attribute, with a fallback when the theme lacks it. The
         // fallbacks are cubic(0,0,0,1) easing and durations of 300, 150 and 100 ms.
-        this.interpolator = ArrayConstants.resolveInterpolator(context, R$attr.motionEasingStandardDecelerateInterpolator, BezierInterpolators.cubic(0.0f, 0.0f, 0.0f, 1.0f));
-        this.mediumDuration = StringUtils.resolveInteger(context, R$attr.motionDurationMedium2, 300);
-        this.shortDuration = StringUtils.resolveInteger(context, R$attr.motionDurationShort3, 150);
-        this.fastDuration = StringUtils.resolveInteger(context, R$attr.motionDurationShort2, 100);
+        this.interpolator = ArrayConstants.resolveInterpolator(context, R.attr.motionEasingStandardDecelerateInterpolator, BezierInterpolators.cubic(0.0f, 0.0f, 0.0f, 1.0f));
+        this.mediumDuration = StringUtils.resolveInteger(context, R.attr.motionDurationMedium2, 300);
+        this.shortDuration = StringUtils.resolveInteger(context, R.attr.motionDurationShort3, 150);
+        this.fastDuration = StringUtils.resolveInteger(context, R.attr.motionDurationShort2, 100);
     }
 }
