@@ -5,29 +5,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Mode 0, from the no-arg constructor, forwards dialog button and dismiss messages. Mode 1 drains
- * a PendingQueue on message 1. Any other message in mode 1 goes to the base handler.
+ * a LocalBroadcastManager's pending broadcasts on message 1. Any other message in mode 1 goes to the base handler.
  */
 public final class DialogMessageHandler extends Handler {
     public final int mode;
     public Object target;
 
-    public DialogMessageHandler(PendingQueue pendingQueue, Looper looper) {
+    public DialogMessageHandler(LocalBroadcastManager broadcastManager, Looper looper) {
         super(looper);
         this.mode = 1;
-        this.target = pendingQueue;
+        this.target = broadcastManager;
     }
 
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
-        int mode = this.mode;
-        Object obj = this.target;
-        switch (mode) {
+        Object target = this.target;
+        switch (this.mode) {
             case 0:
                 switch (msg.what) {
                     // Negative what values are dialog button ids. The target must be set to a
@@ -37,7 +38,7 @@ public final class DialogMessageHandler extends Handler {
                     case -2:
                     case -1:
                         ((DialogInterface.OnClickListener) msg.obj)
-                                .onClick((DialogInterface) ((WeakReference) obj).get(), msg.what);
+                                .onClick((DialogInterface) ((WeakReference) target).get(), msg.what);
                         break;
                     case 1:
                         ((DialogInterface) msg.obj).dismiss();
@@ -46,7 +47,7 @@ public final class DialogMessageHandler extends Handler {
                 return;
             default:
                 if (msg.what == 1) {
-                    PendingQueue pendingQueue = (PendingQueue) obj;
+                    LocalBroadcastManager pendingQueue = (LocalBroadcastManager) target;
                     int size;
                     PendingTask[] pendingTaskArr;
                     do {
