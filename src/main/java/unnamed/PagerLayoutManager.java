@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,7 +18,7 @@ public final class PagerLayoutManager extends LinearLayoutManager{
     }
 
     @Override
-    public final void calculateExtraLayoutSpace(RecyclerState state, int[] extraLayoutSpace) {
+    public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
         ViewPager2 pager = this.pager;
         int offscreenPageLimit = pager.getOffscreenPageLimit();
         // -1 means no offscreen limit is set, so the default extra space is used.
@@ -33,13 +34,13 @@ public final class PagerLayoutManager extends LinearLayoutManager{
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(ViewRecycler recycler, RecyclerState state, NodeInfo info) {
+    public final void onInitializeAccessibilityNodeInfo(RecyclerView.Recycler recycler, RecyclerView.State state, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(recycler, state, info);
         this.pager.t.getClass();
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfoForItem(ViewRecycler recycler, RecyclerState state, View host, NodeInfo info) {
+    public final void onInitializeAccessibilityNodeInfoForItem(RecyclerView.Recycler recycler, RecyclerView.State state, View host, AccessibilityNodeInfoCompat info) {
         ViewPager2 pager = (ViewPager2) this.pager.t.d;
         int row;
         // The position goes into the row for orientation 1 and into the column for orientation 0,
@@ -57,11 +58,11 @@ public final class PagerLayoutManager extends LinearLayoutManager{
         } else {
             column = 0;
         }
-        info.setItemInfo(ItemInfo.obtain(row, 1, column, 1, false));
+        info.setItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(row, 1, column, 1, false));
     }
 
     @Override
-    public final boolean performAccessibilityAction(ViewRecycler recycler, RecyclerState state, int action, Bundle args) {
+    public final boolean performAccessibilityAction(RecyclerView.Recycler recycler, RecyclerView.State state, int action, Bundle args) {
         this.pager.t.getClass();
         return super.performAccessibilityAction(recycler, state, action, args);
     }
