@@ -3,11 +3,16 @@ package unnamed;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.util.Consumer;
+
 /**
- * Type selects the widget cast: 0 is CompatButton, 1 is CompatEditText, and any other value is
- * CompatTextView. A type that does not match the widget throws ClassCastException in accept.
+ * Type selects the widget cast: 0 is AppCompatButton, 1 is AppCompatEditText, and any other value is
+ * AppCompatTextView. A type that does not match the widget throws ClassCastException in accept.
  */
-public final class TypefaceConsumer implements ValueConsumer {
+public final class TypefaceConsumer implements Consumer {
 
     public final int type;
 
@@ -19,18 +24,17 @@ public final class TypefaceConsumer implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.type;
+    public final void accept(Object typeface) {
         TextView textView = this.textView;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                CompatButton.applyTypeface((CompatButton) textView, (Typeface) obj);
+                AppCompatButton.applyTypeface((AppCompatButton) textView, (Typeface) typeface);
                 return;
             case 1:
-                CompatEditText.applyTypeface((CompatEditText) textView, (Typeface) obj);
+                AppCompatEditText.applyTypeface((AppCompatEditText) textView, (Typeface) typeface);
                 return;
             default:
-                CompatTextView.applyTypeface((CompatTextView) textView, (Typeface) obj);
+                AppCompatTextView.applyTypeface((AppCompatTextView) textView, (Typeface) typeface);
                 return;
         }
     }
