@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.tabs.TabLayoutMediator;
+
 /**
  * With kind 0, every insert, remove and move is folded into onChanged, which calls update(true) on
  * the target. Other kinds send everything to the target's notifyChanged. Positions are always
@@ -21,7 +23,7 @@ public final class CallbackAdapter extends kc0{
                 onChanged();
                 break;
             default:
-                ((ChangeNotifier)target).notifyChanged();
+                ((TabLayoutMediator)target).notifyChanged();
                 break;
         }
     }
@@ -33,7 +35,7 @@ public final class CallbackAdapter extends kc0{
                 onChanged();
                 break;
             default:
-                ((ChangeNotifier)target).notifyChanged();
+                ((TabLayoutMediator)target).notifyChanged();
                 break;
         }
     }
@@ -45,7 +47,7 @@ public final class CallbackAdapter extends kc0{
                 onChanged();
                 break;
             default:
-                ((ChangeNotifier)target).notifyChanged();
+                ((TabLayoutMediator)target).notifyChanged();
                 break;
         }
     }
@@ -57,7 +59,7 @@ public final class CallbackAdapter extends kc0{
                 ((UpdateTarget)target).update(true);
                 break;
             default:
-                ((ChangeNotifier)target).notifyChanged();
+                ((TabLayoutMediator)target).notifyChanged();
                 break;
         }
     }
