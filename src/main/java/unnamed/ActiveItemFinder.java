@@ -2,35 +2,41 @@ package unnamed;
 
 import java.util.ListIterator;
 
+import androidx.activity.OnBackPressedCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Back-callback hook that scans the owner's list from the end for the last enabled entry.
  */
-public final class ActiveItemFinder extends LambdaBase implements BackCallback {
+public final class ActiveItemFinder extends Lambda implements Function1 {
     public final int mode;
     public final androidx.activity.a owner;
 
-    public ActiveItemFinder(androidx.activity.a activityOwner, int i) {
+    public ActiveItemFinder(androidx.activity.a activityOwner, int mode) {
         super(1);
-        this.mode = i;
+        this.mode = mode;
         this.owner = activityOwner;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
             {
                 androidx.activity.a target = owner;
-                BackCallback2 next = null;
+                OnBackPressedCallback next = null;
                 // Starting at elementCount walks newest first, so the most recently added enabled
                 // callback wins; next stays null when none is enabled.
-                ListIterator<BackCallback2> listIterator = target.b.listIterator(target.b.elementCount);
+                ListIterator<OnBackPressedCallback> listIterator = target.b.listIterator(target.b.elementCount);
                 while (true) {
                     if (!listIterator.hasPrevious()) {
                         break;
                     }
-                    final BackCallback2 previous = listIterator.previous();
+                    final OnBackPressedCallback previous = listIterator.previous();
                     if (previous.enabled) {
                         next = previous;
                         break;
@@ -43,19 +49,19 @@ public final class ActiveItemFinder extends LambdaBase implements BackCallback {
         }
         {
             androidx.activity.a target = owner;
-            BackCallback2 next = null;
-            ListIterator<BackCallback2> listIterator = target.b.listIterator(target.b.elementCount);
+            OnBackPressedCallback next = null;
+            ListIterator<OnBackPressedCallback> listIterator = target.b.listIterator(target.b.elementCount);
             while (true) {
                 if (!listIterator.hasPrevious()) {
                     break;
                 }
-                final BackCallback2 previous = listIterator.previous();
+                final OnBackPressedCallback previous = listIterator.previous();
                 if (previous.enabled) {
                     next = previous;
                     break;
                 }
             }
-            BackCallback2 backCallback2 = next;
+            OnBackPressedCallback backCallback2 = next;
             return unit;
         }
     }
