@@ -2,12 +2,19 @@ package unnamed;
 
 import java.util.ListIterator;
 
-public final class ComponentAction extends LambdaBase implements BackCallbackAction {
+import androidx.activity.OnBackPressedCallback;
+
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ComponentAction extends Lambda implements Function0 {
   public final int kind;
   public final Object target;
 
   /**
-   * target must match kind: an androidx.activity.a for kinds 0 to 2 and a ValueSource for any
+   * target must match kind: an androidx.activity.a for kinds 0 to 2 and a Function0 for any
    * other kind, or invoke() throws ClassCastException.
    */
   public ComponentAction(int kind, Object target) {
@@ -21,17 +28,17 @@ public final class ComponentAction extends LambdaBase implements BackCallbackAct
     switch (kind) {
       case 0:
         ((androidx.activity.a) target).b();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
       case 1: {
-        androidx.activity.a leafJob = (androidx.activity.a) target;
-        CallbackDeque callbacks = leafJob.b;
+        androidx.activity.a dispatcher = (androidx.activity.a) target;
+        ArrayDeque callbacks = dispatcher.b;
         ListIterator iterator = callbacks.listIterator(callbacks.size);
         Object candidate;
         // Find the last enabled callback
         while (true) {
           if (iterator.hasPrevious()) {
             candidate = iterator.previous();
-            if (((BackCallback) candidate).enabled) {
+            if (((OnBackPressedCallback) candidate).enabled) {
               break;
             }
           } else {
@@ -39,18 +46,18 @@ public final class ComponentAction extends LambdaBase implements BackCallbackAct
             break;
           }
         }
-        BackCallback done = (BackCallback) candidate;
-        leafJob.c = null;
+        OnBackPressedCallback done = (OnBackPressedCallback) candidate;
+        dispatcher.c = null;
         if (done != null) {
           done.handleOnBackCancelled();
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 2:
         ((androidx.activity.a) target).b();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
       default:
-        return CoroutineUtils.compute((ValueSource) target);
+        return CoroutineUtils.compute((Function0) target);
     }
   }
 }
