@@ -9,7 +9,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.lifecycle.runtime.R$id;
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.runtime.R;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * A Dialog that acts as lifecycle, saved-state and back-dispatcher owner for the views it
@@ -36,13 +42,13 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
     public final void initViewTreeOwners() {
         Window window = getWindow();
         View decorView = window.getDecorView();
-        decorView.setTag(R$id.view_tree_lifecycle_owner, this);
+        decorView.setTag(R.id.view_tree_lifecycle_owner, this);
         Window window2 = getWindow();
         View decorView2 = window2.getDecorView();
-        decorView2.setTag(androidx.savedstate.R$id.view_tree_saved_state_registry_owner, this);
+        decorView2.setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, this);
         Window window3 = getWindow();
         View decorView3 = window3.getDecorView();
-        decorView3.setTag(androidx.activity.R$id.view_tree_on_back_pressed_dispatcher_owner, this);
+        decorView3.setTag(androidx.activity.R.id.view_tree_on_back_pressed_dispatcher_owner, this);
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
@@ -56,7 +62,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
     }
 
     @Override
-    public final ResultCallback getLifecycle() {
+    public final Lifecycle getLifecycle() {
         // Created lazily, and created again after onStop has cleared it.
         androidx.lifecycle.LifecycleRegistry lifecycleRegistry = this.lifecycleRegistry;
         if (lifecycleRegistry != null) {
@@ -94,7 +100,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
             lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
             this.lifecycleRegistry = lifecycleRegistry;
         }
-        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_CREATE);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
     public final Bundle onSaveInstanceState() {
@@ -111,7 +117,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
             this.lifecycleRegistry = lifecycleRegistry;
         }
         // This class sends ON_RESUME from onStart and ON_DESTROY from onStop.
-        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     public void onStop() {
@@ -120,7 +126,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
             lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
             this.lifecycleRegistry = lifecycleRegistry;
         }
-        lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_DESTROY);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         // The next start builds a new registry, so observers added to this one do not carry over.
         this.lifecycleRegistry = null;
         super.onStop();
@@ -131,9 +137,9 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPre
         super.setContentView(view);
     }
 
-    public void setContentView(int i) {
+    public void setContentView(int layoutResId) {
         initViewTreeOwners();
-        super.setContentView(i);
+        super.setContentView(layoutResId);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
