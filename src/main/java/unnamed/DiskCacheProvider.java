@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 /**
  * The no-arg constructor fills instance with a set; the other wraps a source that getDiskCache or
  * get reads.
@@ -19,10 +21,10 @@ public final class DiskCacheProvider implements ServiceProvider {
      * Double-checked lazy init; contextSource is volatile so the built cache is published whole.
      * If the cache directory cannot be made, MediaHelper(25) is used instead.
      */
-    public Lifecycle2 getDiskCache() {
-        if (((Lifecycle2) this.contextSource) == null) {
+    public DiskCache getDiskCache() {
+        if (((DiskCache) this.contextSource) == null) {
             synchronized (this) {
-                if (((Lifecycle2) this.contextSource) == null) {
+                if (((DiskCache) this.contextSource) == null) {
                     File cacheDir = ((MediaDataSource) ((ListenerHolder) this.instance).source).context.getCacheDir();
                     ContentDialog diskCache = null;
                     if (cacheDir != null) {
@@ -33,12 +35,12 @@ public final class DiskCacheProvider implements ServiceProvider {
                     }
                     this.contextSource = diskCache;
                 }
-                if (((Lifecycle2) this.contextSource) == null) {
+                if (((DiskCache) this.contextSource) == null) {
                     this.contextSource = new MediaHelper(25);
                 }
             }
         }
-        return (Lifecycle2) this.contextSource;
+        return (DiskCache) this.contextSource;
     }
 
     public DiskCacheProvider(Object source) {
