@@ -1,16 +1,22 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+
 /**
  * A wrapper resource that defers recycling of the wrapped resource until it is unlocked.
  */
-public final class RefCountedResourceWrapper implements HeldResource, PoolableItem {
-    public static final PendingQueue POOL = AppStats.createPool(20, new PoolObjectFactory(24));
+public final class RefCountedResourceWrapper implements Resource, FactoryPools.Poolable {
+    public static final Pools.Pool POOL = AppStats.createPool(20, new PoolObjectFactory(24));
 
-    public HeldResource resource;
+    public Resource resource;
 
     public boolean isLocked;
     public boolean isPendingRecycle;
-    public final RecycleStateVerifier stateVerifier = new RecycleStateVerifier();
+    public final StateVerifier stateVerifier = new StateVerifier();
 
     public final synchronized void unlock() {
         stateVerifier.throwIfRecycled();
@@ -25,7 +31,7 @@ public final class RefCountedResourceWrapper implements HeldResource, PoolableIt
     }
 
     @Override
-    public final RecycleStateVerifier getStateVerifier() {
+    public final StateVerifier getStateVerifier() {
         return stateVerifier;
     }
 
