@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
- * Wraps an AccessibilityNodeInfo.AccessibilityAction with its id, an optional OnClickCallback and
+ * Wraps an AccessibilityNodeInfo.AccessibilityAction with its id, an optional AccessibilityViewCommand and
  * an optional class for the action's arguments.
  */
 public final class AccessibilityActionCompat {
@@ -18,7 +20,7 @@ public final class AccessibilityActionCompat {
   public static final AccessibilityActionCompat ACTION_SCROLL_DOWN;
   public final Object action;
   public final int actionId;
-  public final OnClickCallback viewCommand;
+  public final AccessibilityViewCommand viewCommand;
   public final Class requiredClass;
 
   // Creates every standard action; only some of them are kept in fields.
@@ -37,25 +39,25 @@ public final class AccessibilityActionCompat {
     new AccessibilityActionCompat(64, null);
     new AccessibilityActionCompat(128, null);
     // These actions take arguments, and the class records which argument type each one expects.
-    new AccessibilityActionCompat(GranularityMoveArgs.class, 256);
-    new AccessibilityActionCompat(GranularityMoveArgs.class, 512);
-    new AccessibilityActionCompat(HtmlElementMoveArgs.class, 1024);
-    new AccessibilityActionCompat(HtmlElementMoveArgs.class, 2048);
+    new AccessibilityActionCompat(AccessibilityViewCommand.MoveAtGranularityArguments.class, 256);
+    new AccessibilityActionCompat(AccessibilityViewCommand.MoveAtGranularityArguments.class, 512);
+    new AccessibilityActionCompat(AccessibilityViewCommand.MoveHtmlArguments.class, 1024);
+    new AccessibilityActionCompat(AccessibilityViewCommand.MoveHtmlArguments.class, 2048);
     ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(4096, null);
     ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(8192, null);
     new AccessibilityActionCompat(16384, null);
     new AccessibilityActionCompat(32768, null);
     new AccessibilityActionCompat(65536, null);
-    new AccessibilityActionCompat(SelectionRangeArgs.class, 131072);
+    new AccessibilityActionCompat(AccessibilityViewCommand.SetSelectionArguments.class, 131072);
     ACTION_EXPAND = new AccessibilityActionCompat(262144, null);
     ACTION_COLLAPSE = new AccessibilityActionCompat(524288, null);
     ACTION_DISMISS = new AccessibilityActionCompat(1048576, null);
-    new AccessibilityActionCompat(TextInputArgs.class, 2097152);
+    new AccessibilityActionCompat(AccessibilityViewCommand.SetTextArguments.class, 2097152);
     // From here on the platform action object is reused, and the id comes from android.R.id.
     new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN,
         android.R.id.accessibilityActionShowOnScreen, null, null, null);
     new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION,
-        android.R.id.accessibilityActionScrollToPosition, null, null, ScrollPositionArgs.class);
+        android.R.id.accessibilityActionScrollToPosition, null, null, AccessibilityViewCommand.ScrollToPositionArguments.class);
     ACTION_SCROLL_UP = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP,
         android.R.id.accessibilityActionScrollUp, null, null, null);
     new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT,
@@ -80,9 +82,9 @@ public final class AccessibilityActionCompat {
     new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK,
         android.R.id.accessibilityActionContextClick, null, null, null);
     new AccessibilityActionCompat(sdkInt >= 24 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS : null,
-        android.R.id.accessibilityActionSetProgress, null, null, ProgressValueArgs.class);
+        android.R.id.accessibilityActionSetProgress, null, null, AccessibilityViewCommand.SetProgressArguments.class);
     new AccessibilityActionCompat(sdkInt >= 26 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW : null,
-        android.R.id.accessibilityActionMoveWindow, null, null, WindowPositionArgs.class);
+        android.R.id.accessibilityActionMoveWindow, null, null, AccessibilityViewCommand.MoveWindowArguments.class);
     new AccessibilityActionCompat(sdkInt >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP : null,
         android.R.id.accessibilityActionShowTooltip, null, null, null);
     new AccessibilityActionCompat(sdkInt >= 28 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP : null,
@@ -113,7 +115,7 @@ public final class AccessibilityActionCompat {
   }
 
   public AccessibilityActionCompat(Object action, int id, CharSequence label,
-      OnClickCallback viewCommand, Class requiredClass) {
+      AccessibilityViewCommand viewCommand, Class requiredClass) {
     // A null action is replaced by a new AccessibilityAction built from id and label, so action is
     // never null after construction.
     actionId = id;
