@@ -3,12 +3,16 @@ package unnamed;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.ShowableListMenu;
+import androidx.appcompat.widget.ForwardingListener;
 
 /**
  * Mode 0 forwards drags from an action item view to its action-button popup. Mode 1 forwards from
  * the overflow button to the overflow popup.
  */
-public final class ActionMenuItemForwardingListener extends PopupForwardingListener
+public final class ActionMenuItemForwardingListener extends ForwardingListener
 {
     public final int mode;
 
@@ -31,26 +35,26 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
     }
 
     @Override
-    public final ListPopupBase getPopup() {
+    public final ShowableListMenu getPopup() {
         final int mode = this.mode;
         final View view = this.view;
         switch (mode) {
             case 0: {
-                ExceptionHandlerAccessor popup = null;
+                ShowableListMenu popup = null;
                 // Any missing link in the callback, presenter or popup chain yields no popup
                 // rather than an exception.
-                final ItemPopupCallback callback = ((ActionMenuItemView)view).mPopupCallback;
+                final ActionMenuItemView.PopupCallback callback = ((ActionMenuItemView)view).mPopupCallback;
                 if (callback != null) {
-                    final MenuPopupController t = ((ActionItemPopupCallback) callback).presenter.actionButtonPopup;
-                    if (t != null) {
-                        popup = t.getPopup();
+                    final MenuPopupHelper helper = ((ActionItemPopupCallback) callback).presenter.actionButtonPopup;
+                    if (helper != null) {
+                        popup = helper.getPopup();
                     }
                 }
                 return popup;
             }
             default: {
-                final MenuPopupController s = ((OverflowMenuButton)view).presenter.overflowPopup;
-                return s != null ? s.getPopup() : null;
+                final MenuPopupHelper helper = ((OverflowMenuButton)view).presenter.overflowPopup;
+                return helper != null ? helper.getPopup() : null;
             }
         }
     }
@@ -62,10 +66,10 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
         switch (mode) {
             case 0: {
                 final ActionMenuItemView actionMenuItemView = (ActionMenuItemView)view;
-                final MenuItemInvoker l = actionMenuItemView.mItemInvoker;
+                final MenuBuilder.ItemInvoker invoker = actionMenuItemView.mItemInvoker;
                 // Forwarding starts only if the item was invoked and its popup is now showing.
-                if (l != null && l.invokeItem(actionMenuItemView.mItemData)) {
-                    final ListPopupBase popup = this.getPopup();
+                if (invoker != null && invoker.invokeItem(actionMenuItemView.mItemData)) {
+                    final ShowableListMenu popup = this.getPopup();
                     if (popup != null && popup.isShowing()) {
                         return true;
                     }
@@ -83,16 +87,16 @@ public final class ActionMenuItemForwardingListener extends PopupForwardingListe
     public boolean onForwardingStopped() {
         switch (this.mode) {
             case 1: {
-                final MenuActionPresenter d = ((OverflowMenuButton)this.view).presenter;
+                final MenuActionPresenter presenter = ((OverflowMenuButton)this.view).presenter;
                 // While an open is still pending, the menu is left alone and false is returned.
                 // Otherwise it is hidden and true is returned.
-                final boolean b = d.pendingOpenRunnable != null;
-                boolean b2 = false;
-                if (!b) {
-                    d.hideOverflowMenu();
-                    b2 = true;
+                final boolean openPending = presenter.pendingOpenRunnable != null;
+                boolean hidden = false;
+                if (!openPending) {
+                    presenter.hideOverflowMenu();
+                    hidden = true;
                 }
-                return b2;
+                return hidden;
             }
             default: {
                 return super.onForwardingStopped();
