@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -16,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * builder holds a BottomSheetBehavior, a ResultEntry array or DialogParams, depending on the
  * constructor used.
  */
-public final class DialogBuilder implements OnClickCallback {
+public final class DialogBuilder implements AccessibilityViewCommand {
     public final Object builder;
     public final int themeResId;
 
@@ -37,20 +40,20 @@ public final class DialogBuilder implements OnClickCallback {
     }
 
     public DialogBuilder(Context context) {
-        int themeId = AlertDialogWrapper.resolveDialogTheme(context, 0);
+        int themeId = AlertDialog.resolveDialogTheme(context, 0);
         // The wrapper context uses the resolved id passed through resolveDialogTheme a second
         // time, while themeResId keeps the first result.
-        this.builder = new DialogParams(new ContextThemeWrapper(context, AlertDialogWrapper.resolveDialogTheme(context, themeId)));
+        this.builder = new DialogParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeId)));
         this.themeResId = themeId;
     }
 
     /**
      * Requires the Context constructor, so that builder is DialogParams.
      */
-    public AlertDialogWrapper buildDialog() {
+    public AlertDialog buildDialog() {
         DialogParams alertDialogParams = (DialogParams) this.builder;
         ContextThemeWrapper contextThemeWrapper = alertDialogParams.context;
-        AlertDialogWrapper alertDialogWrapper = new AlertDialogWrapper(contextThemeWrapper, this.themeResId);
+        AlertDialog alertDialogWrapper = new AlertDialog(contextThemeWrapper, this.themeResId);
         View view = alertDialogParams.customView;
         AlertControllerHolder alertControllerHolder = alertDialogWrapper.controller;
         // A custom title view wins, and the title and icon are then not applied.
@@ -82,10 +85,10 @@ public final class DialogBuilder implements OnClickCallback {
             AlertController$RecycleListView alertController$RecycleListView = (AlertController$RecycleListView) alertDialogParams.inflater.inflate(alertControllerHolder.listLayout, null);
             // The cancelable flag here selects the single-choice item layout and, below, single
             // choice mode 1.
-            int i2 = alertDialogParams.cancelable ? alertControllerHolder.singleChoiceItemLayout : alertControllerHolder.listItemLayout;
+            int itemLayout = alertDialogParams.cancelable ? alertControllerHolder.singleChoiceItemLayout : alertControllerHolder.listItemLayout;
             ListAdapter adapter = alertDialogParams.adapter;
             if (adapter == null) {
-                adapter = new ArrayAdapterItem(contextThemeWrapper, i2, 16908308, null);
+                adapter = new ArrayAdapterItem(contextThemeWrapper, itemLayout, 16908308, null);
             }
             alertControllerHolder.adapter = adapter;
             alertControllerHolder.checkedItem = alertDialogParams.checkedItem;
@@ -103,7 +106,7 @@ public final class DialogBuilder implements OnClickCallback {
         alertDialogWrapper.setCanceledOnTouchOutside(true);
         alertDialogWrapper.setOnCancelListener(null);
         alertDialogWrapper.setOnDismissListener(null);
-        OnKeyListener onKeyListener = alertDialogParams.contentView;
+        DialogInterface.OnKeyListener onKeyListener = alertDialogParams.contentView;
         if (onKeyListener != null) {
             alertDialogWrapper.setOnKeyListener(onKeyListener);
         }
