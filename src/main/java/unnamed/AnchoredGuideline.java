@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.constraintlayout.core.ArrayRow;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 /**
  * Guide widget with a single anchor: top when orientation is 0, left when it is 1.
  */
@@ -30,17 +36,17 @@ public final class AnchoredGuideline extends ConstraintWidget {
         }
     }
 
-    @Override // unnamed.ConstraintWidget
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
     public final boolean isDirty() {
         return this.dirty;
     }
 
-    @Override // unnamed.ConstraintWidget
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
     public final boolean isDirtyForSolver() {
         return this.dirty;
     }
 
-    @Override // unnamed.ConstraintWidget
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
     public final ConstraintAnchor getAnchorForSide(int side) {
         // Sides mapped to 1 or 3 resolve only when orientation is 1, and sides mapped to 2 or 4
         // only when it is 0. Any other side gets null.
@@ -62,7 +68,7 @@ public final class AnchoredGuideline extends ConstraintWidget {
         }
     }
 
-    @Override // unnamed.ConstraintWidget
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
     public final boolean isGuide() {
         return true;
     }
@@ -93,8 +99,8 @@ public final class AnchoredGuideline extends ConstraintWidget {
         this.dirty = true;
     }
 
-    @Override // unnamed.ConstraintWidget
-    public final void applyToSolver(ConstraintSystem system, boolean optimize) {
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
+    public final void applyToSolver(LinearSystem system, boolean optimize) {
         // Without a parent nothing is set.
         if (this.parent == null) {
             return;
@@ -102,20 +108,20 @@ public final class AnchoredGuideline extends ConstraintWidget {
         // Orientation 1 spans the parent's full height with zero width. Otherwise the guide spans
         // the full width with zero height.
         if (this.orientation == 1) {
-            this.x = ConstraintSystem.getObjectVariableValue(this.anchor);
+            this.x = LinearSystem.getObjectVariableValue(this.anchor);
             this.y = 0;
             setHeight(this.parent.getHeight());
             setWidth(0);
             return;
         }
         this.x = 0;
-        this.y = ConstraintSystem.getObjectVariableValue(this.anchor);
+        this.y = LinearSystem.getObjectVariableValue(this.anchor);
         setWidth(this.parent.getWidth());
         setHeight(0);
     }
 
-    @Override // unnamed.ConstraintWidget
-    public final void addToSolver(ConstraintSystem system, boolean optimize) {
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
+    public final void addToSolver(LinearSystem system, boolean optimize) {
         ConstraintWidget parentWidget = this.parent;
         if (parentWidget != null) {
             // Bind the guide between the parent's start and end anchors along its orientation.
@@ -131,7 +137,7 @@ public final class AnchoredGuideline extends ConstraintWidget {
             // resolved. dirty is cleared only in that second branch.
             if (!this.dirty || !this.anchor.resolved) {
                 if (this.guideBegin != -1) {
-                    SolverVar guideVar = system.createObjectVariable(this.anchor);
+                    SolverVariable guideVar = system.createObjectVariable(this.anchor);
                     system.addEquality(guideVar, system.createObjectVariable(startAnchor), this.guideBegin, 8);
                     if (parentWrapContent) {
                         // Only while the parent wraps its content, the parent's end is kept at or
@@ -139,8 +145,8 @@ public final class AnchoredGuideline extends ConstraintWidget {
                         system.addGreaterThan(system.createObjectVariable(endAnchor), guideVar, 0, 5);
                     }
                 } else if (this.guideEnd != -1) {
-                    SolverVar guideVar = system.createObjectVariable(this.anchor);
-                    SolverVar endVar = system.createObjectVariable(endAnchor);
+                    SolverVariable guideVar = system.createObjectVariable(this.anchor);
+                    SolverVariable endVar = system.createObjectVariable(endAnchor);
                     // guideEnd is measured back from the end: an end at 500 with guideEnd 40 puts
                     // the guide at 460.
                     system.addEquality(guideVar, endVar, -this.guideEnd, 8);
@@ -149,10 +155,10 @@ public final class AnchoredGuideline extends ConstraintWidget {
                         system.addGreaterThan(endVar, guideVar, 0, 5);
                     }
                 } else if (this.guidePercent != -1.0f) {
-                    SolverVar guideVar = system.createObjectVariable(this.anchor);
-                    SolverVar endVar = system.createObjectVariable(endAnchor);
+                    SolverVariable guideVar = system.createObjectVariable(this.anchor);
+                    SolverVariable endVar = system.createObjectVariable(endAnchor);
                     float percent = this.guidePercent;
-                    SolverRow row = system.createRow();
+                    ArrayRow row = system.createRow();
                     // The row ties the guide to a fraction of the end position only; the start
                     // anchor plays no part.
                     row.variables.put(guideVar, -1.0f);
@@ -160,14 +166,14 @@ public final class AnchoredGuideline extends ConstraintWidget {
                     system.addConstraint(row);
                 }
             } else {
-                SolverVar guideVar = system.createObjectVariable(this.anchor);
+                SolverVariable guideVar = system.createObjectVariable(this.anchor);
                 system.addEqualityConstant(guideVar, this.anchor.getFinalMargin());
                 if (this.guideBegin != -1) {
                     if (parentWrapContent) {
                         system.addGreaterThan(system.createObjectVariable(endAnchor), guideVar, 0, 5);
                     }
                 } else if (this.guideEnd != -1 && parentWrapContent) {
-                    SolverVar endVar = system.createObjectVariable(endAnchor);
+                    SolverVariable endVar = system.createObjectVariable(endAnchor);
                     system.addGreaterThan(guideVar, system.createObjectVariable(startAnchor), 0, 5);
                     system.addGreaterThan(endVar, guideVar, 0, 5);
                 }
