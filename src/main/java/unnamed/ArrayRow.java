@@ -2,25 +2,30 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import androidx.constraintlayout.core.ArrayLinkedVariables;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.SolverVariable;
+
 /**
  * One solver equation: key = constant + sum of coefficient times variable; a row without a key
  * reads as 0 on the left.
  */
 public class ArrayRow {
-    public Variable key = null;
-    public final VariableList variables;
+    public SolverVariable key = null;
+    public final ArrayLinkedVariables variables;
     public float constant = 0.0f;
     public final ArrayList constraints = new ArrayList<>();
     public boolean empty = false;
 
-    public ArrayRow(PendingQueue cache) {
-        this.variables = new VariableList(this, cache);
+    public ArrayRow(Cache cache) {
+        this.variables = new ArrayLinkedVariables(this, cache);
     }
 
     /**
      * Two error variables of the same sign enter with opposite coefficients, +1 and -1.
      */
-    public final void addSingleError(Solver system, int sign) {
+    public final void addSingleError(LinearSystem system, int sign) {
         this.variables.put(system.createErrorVariable(sign), 1.0f);
         this.variables.put(system.createErrorVariable(sign), -1.0f);
     }
@@ -29,7 +34,7 @@ public class ArrayRow {
      * A, B, C get -1, +1, +1 and the constant is the margin's magnitude; a negative margin flips
      * every sign, e.g. -5 gives constant 5 with +1, -1, -1.
      */
-    public final void createRowGreaterThan(Variable A, Variable B, Variable C, int margin) {
+    public final void createRowGreaterThan(SolverVariable A, SolverVariable B, SolverVariable C, int margin) {
         boolean negated = false;
         if (margin != 0) {
             if (margin < 0) {
@@ -53,7 +58,7 @@ public class ArrayRow {
      * Like createRowGreaterThan but C takes the opposite sign: -1, +1, -1, or +1, -1, +1 for a
      * negative margin.
      */
-    public final void createRowLowerThan(Variable A, Variable B, Variable C, int margin) {
+    public final void createRowLowerThan(SolverVariable A, SolverVariable B, SolverVariable C, int margin) {
         boolean negated = false;
         if (margin != 0) {
             if (margin < 0) {
@@ -73,7 +78,7 @@ public class ArrayRow {
         }
     }
 
-    public Variable pickPivot(boolean[] restrictedVars) {
+    public SolverVariable pickPivot(boolean[] restrictedVars) {
         return getPivotCandidate(restrictedVars, null);
     }
 
@@ -85,9 +90,9 @@ public class ArrayRow {
      * Picks the most negative coefficient among variables of type 3 or 4, skipping restricted ids
      * and skipVar; zero or positive coefficients never qualify, and null means no candidate.
      */
-    public final Variable getPivotCandidate(boolean[] restrictedVars, Variable skipVar) {
+    public final SolverVariable getPivotCandidate(boolean[] restrictedVars, SolverVariable skipVar) {
         int pivotCandidate = -1;
-        VariableList variableList = this.variables;
+        ArrayLinkedVariables variableList = this.variables;
         int currentSize = variableList.size();
         float candidateValue = 0.0f;
         int i = 0;
@@ -98,7 +103,7 @@ public class ArrayRow {
             }
             float value = variableList.valueAt(i2);
             if (value < 0.0f) {
-                Variable variable = variableList.variableAt(i2);
+                SolverVariable variable = variableList.variableAt(i2);
                 if ((restrictedVars == null || !restrictedVars[variable.id]) && variable != skipVar) {
                     if ((variable.type != 3 && variable.type != 4) || value >= candidateValue) {
                         value = candidateValue;
@@ -120,14 +125,14 @@ public class ArrayRow {
      * Solves the row for key: an old key returns to the terms with -1, key's coefficient c is
      * removed, and everything is divided by -c. E.g. 0 = 6 + 2x - 3y gives y = 2 + 0.6667x.
      */
-    public final void setKey(Variable key) {
+    public final void setKey(SolverVariable key) {
         float pivotValue;
         if (this.key != null) {
             this.variables.put(this.key, -1.0f);
             this.key.rowIndex = -1;
             this.key = null;
         }
-        VariableList rowVariables = this.variables;
+        ArrayLinkedVariables rowVariables = this.variables;
         float removed = rowVariables.remove(key, true);
         float divisor = removed * -1.0f;
         this.key = key;
@@ -136,7 +141,7 @@ public class ArrayRow {
             return;
         }
         this.constant /= divisor;
-        VariableList list = this.variables;
+        ArrayLinkedVariables list = this.variables;
         int i = list.head;
         int i2 = 0;
         while (i != -1 && i2 < list.count) {
@@ -152,7 +157,7 @@ public class ArrayRow {
      * Only a resolved variable is folded in: its value times its coefficient moves into the
      * constant. A row left with no terms is flagged empty on itself and the solver.
      */
-    public final void removeFromRow(Solver system, Variable v, boolean destroy) {
+    public final void removeFromRow(LinearSystem system, SolverVariable v, boolean destroy) {
         if (v.resolved) {
             float amount = this.variables.get(v);
             this.constant += v.value * amount;
@@ -171,14 +176,14 @@ public class ArrayRow {
      * Substitutes other's equation for its key: this row's coefficient of that key scales other's
      * terms and constant before they are added.
      */
-    public void updateFromRow(Solver system, ArrayRow other, boolean removeFromSystem) {
+    public void updateFromRow(LinearSystem system, ArrayRow other, boolean removeFromSystem) {
         float currentAmount = this.variables.get(other.key);
         this.variables.remove(other.key, removeFromSystem);
-        VariableList otherVars = other.variables;
+        ArrayLinkedVariables otherVars = other.variables;
         int currentSize = otherVars.size();
         int i = 0;
         while (i < currentSize) {
-            Variable variable = otherVars.variableAt(i);
+            SolverVariable variable = otherVars.variableAt(i);
             this.variables.add(variable, otherVars.get(variable) * currentAmount, removeFromSystem);
             i++;
         }
@@ -212,7 +217,7 @@ public class ArrayRow {
         while (true) {
             int i5 = i4;
             if (i5 < i2) {
-                Variable variable = this.variables.variableAt(i5);
+                SolverVariable variable = this.variables.variableAt(i5);
                 if (variable != null && (value = this.variables.valueAt(i5)) != 0.0f) {
                     String nameNoVar = variable.toString();
                     if (i3 != 0) {
