@@ -11,7 +11,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-public abstract class ListPopupBase implements ShowableMenu, PopupMenuPresenter, AdapterView.OnItemClickListener {
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
+
+public abstract class ListPopupBase implements ShowableListMenu, MenuPresenter, AdapterView.OnItemClickListener {
     public Rect bounds;
 
     /**
@@ -54,7 +59,7 @@ public abstract class ListPopupBase implements ShowableMenu, PopupMenuPresenter,
     }
 
     @Override
-    public final void initForMenu(Context context, MenuModel menu) {
+    public final void initForMenu(Context context, MenuBuilder menu) {
     }
 
     public abstract void setAnchorView(View view);
@@ -65,7 +70,7 @@ public abstract class ListPopupBase implements ShowableMenu, PopupMenuPresenter,
 
     public abstract void setHorizontalOffset(int offset);
 
-    public abstract void setMenu(MenuModel menu);
+    public abstract void setMenu(MenuBuilder menu);
 
     public abstract void setModal(boolean modal);
 
@@ -74,12 +79,12 @@ public abstract class ListPopupBase implements ShowableMenu, PopupMenuPresenter,
     public abstract void setVerticalOffset(int offset);
 
     @Override
-    public final boolean expandItem(MenuItemEntry item) {
+    public final boolean expandItem(MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public final boolean collapseItem(MenuItemEntry item) {
+    public final boolean collapseItem(MenuItemImpl item) {
         return false;
     }
 
