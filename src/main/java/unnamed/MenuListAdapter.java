@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.ArrayList;
 
@@ -25,13 +28,13 @@ public final class MenuListAdapter
 
     public final int itemLayoutRes;
 
-    public final MenuPresenter menu;
+    public final MenuBuilder menu;
 
-    public MenuListAdapter(MenuPresenter menuPresenter, LayoutInflater layoutInflater, boolean includeHidden, int itemLayoutRes) {
+    public MenuListAdapter(MenuBuilder menu, LayoutInflater layoutInflater, boolean includeHidden, int itemLayoutRes) {
         this.checkedItemPosition = -1;
         this.includeHidden = includeHidden;
         this.inflater = layoutInflater;
-        this.menu = menuPresenter;
+        this.menu = menu;
         this.itemLayoutRes = itemLayoutRes;
         // Runs last because it needs menu to be assigned already.
         this.updateCheckedItemPosition();
@@ -43,14 +46,14 @@ public final class MenuListAdapter
      */
     public final void updateCheckedItemPosition() {
         int index;
-        MenuPresenter menu = this.menu;
-        MenuItemHolder menuItemImpl = menu.expandedItem;
+        MenuBuilder menu = this.menu;
+        MenuItemImpl menuItemImpl = menu.expandedItem;
         if (menuItemImpl != null) {
             menu.refreshItems();
             ArrayList arrayList = menu.items;
             int size = arrayList.size();
             for (index = 0; index < size; ++index) {
-                if ((MenuItemHolder) arrayList.get(index) != menuItemImpl) continue;
+                if ((MenuItemImpl) arrayList.get(index) != menuItemImpl) continue;
                 this.checkedItemPosition = index;
                 return;
             }
@@ -58,9 +61,9 @@ public final class MenuListAdapter
         this.checkedItemPosition = -1;
     }
 
-    public final MenuItemHolder getItem(int position) {
+    public final MenuItemImpl getItem(int position) {
         boolean visibleItems = this.includeHidden;
-        MenuPresenter menuBuilder = this.menu;
+        MenuBuilder menuBuilder = this.menu;
         ArrayList arrayList;
         if (visibleItems) {
             menuBuilder.refreshItems();
@@ -74,12 +77,12 @@ public final class MenuListAdapter
         if (checkedPosition >= 0 && position >= checkedPosition) {
             ++position;
         }
-        return (MenuItemHolder) arrayList.get(position);
+        return (MenuItemImpl) arrayList.get(position);
     }
 
     public final int getCount() {
         boolean hidden = this.includeHidden;
-        MenuPresenter menuBuilder = this.menu;
+        MenuBuilder menuBuilder = this.menu;
         ArrayList arrayList;
         if (hidden) {
             menuBuilder.refreshItems();
@@ -102,7 +105,7 @@ public final class MenuListAdapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
         int previousGroupId;
         if (view == null) {
-            // The item layout's root must be a ListMenuItemView that also implements MenuItemView,
+            // The item layout's root must be a ListMenuItemView that also implements MenuView.ItemView,
             // because both casts below rely on it.
             view = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
         }
@@ -114,7 +117,7 @@ public final class MenuListAdapter
             previousGroupId = groupId;
         }
         ((ListMenuItemView) view).setGroupDividerEnabled(this.menu.shouldShowDividers() && groupId != previousGroupId);
-        MenuItemView menuItemView = (MenuItemView) view;
+        MenuView.ItemView menuItemView = (MenuView.ItemView) view;
         if (this.forceShowIcon) {
             ((ListMenuItemView) view).setForceShowIcon(true);
         }
