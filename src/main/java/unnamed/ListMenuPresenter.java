@@ -9,17 +9,21 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.R;
 import androidx.appcompat.view.menu.ExpandedMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
  * Presents menus as a simple list.
  */
-public final class ListMenuPresenter implements MenuViewPresenter, AdapterView.OnItemClickListener {
+public final class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClickListener {
     public Context context;
     public LayoutInflater inflater;
-    public DataHandle menu;
+    public MenuBuilder menu;
     public ExpandedMenuView menuView;
     public MenuListAdapter adapter;
-    public Disposable callback;
+    public MenuPresenter.Callback callback;
     public final int itemLayout;
 
 
@@ -36,7 +40,7 @@ public final class ListMenuPresenter implements MenuViewPresenter, AdapterView.O
     }
 
     @Override
-    public final void initForMenu(Context context, DataHandle menu) {
+    public final void initForMenu(Context context, MenuBuilder menu) {
         // The context is swapped only if one was already set. An inflater made in the constructor
         // is kept, not rebuilt from the new context.
         if (this.context != null) {
@@ -59,7 +63,7 @@ public final class ListMenuPresenter implements MenuViewPresenter, AdapterView.O
     }
 
     @Override
-    public final boolean onSubMenuSelected(SubMenuModel subMenu) {
+    public final boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         // A submenu with no visible items opens no dialog and reports false, so the caller can
         // handle it.
         if (!subMenu.hasVisibleItems()) {
@@ -112,24 +116,24 @@ public final class ListMenuPresenter implements MenuViewPresenter, AdapterView.O
     }
 
     @Override
-    public final void onCloseMenu(DataHandle menu, boolean allMenusAreClosing) {
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
     @Override
-    public final void setCallback(Disposable cb) {
+    public final void setCallback(MenuPresenter.Callback cb) {
         throw null;
     }
 
     @Override
-    public final boolean expandItemActionView(MenuItemHolder menuItemHolder) {
+    public final boolean expandItemActionView(MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public final boolean collapseItemActionView(MenuItemHolder menuItemHolder) {
+    public final boolean collapseItemActionView(MenuItemImpl item) {
         return false;
     }
 
