@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+
 /**
  * The fields depend on the constructor. With a Context, host is a lazily built map of wrapped menu
  * items and receiver is the context. With a ReceiverHost, host is that host and receiver is the
@@ -26,15 +30,15 @@ public abstract class ReceiverRegistrar {
             return menuItem;
         }
         SupportMenuItem supportMenuItem = (SupportMenuItem) menuItem;
-        ArrayMap arrayMap = (ArrayMap) this.host;
+        SimpleArrayMap arrayMap = (SimpleArrayMap) this.host;
         if (arrayMap == null) {
-            arrayMap = new ArrayMap(0);
+            arrayMap = new SimpleArrayMap(0);
             this.host = arrayMap;
         }
         MenuItem menuItem2 = (MenuItem) arrayMap.get(supportMenuItem);
         if (menuItem2 == null) {
-            menuItem2 = new MenuItemWrapper((Context) this.receiver, supportMenuItem);
-            ((ArrayMap) this.host).put(supportMenuItem, menuItem2);
+            menuItem2 = new MenuItemWrapperICS((Context) this.receiver, supportMenuItem);
+            ((SimpleArrayMap) this.host).put(supportMenuItem, menuItem2);
         }
         return menuItem2;
     }
