@@ -7,6 +7,8 @@ import android.transition.TransitionSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentTransitionImpl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Framework implementation of the transition helper. Every Object argument is cast to Transition
  * or TransitionSet, so passing another type throws ClassCastException.
  */
-public final class FrameworkTransition extends FragmentTransitionBase {
+public final class FrameworkTransition extends FragmentTransitionImpl {
     // True when the transition already targets views by id, name or type.
     public static boolean hasAnyTargets(Transition transition) {
         // Explicit view targets are not checked here. A null list and an empty list both count as
@@ -22,12 +24,12 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         return !isNullOrEmpty(transition.getTargetIds()) || !isNullOrEmpty(transition.getTargetNames()) || !isNullOrEmpty(transition.getTargetTypes());
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void addTarget2(View view, Object obj) {
         ((Transition) obj).addTarget(view);
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void addTargets(Object obj, ArrayList arrayList) {
         Transition transition = (Transition) obj;
         // A null transition is ignored. Sets are walked recursively, so the views only ever land
@@ -48,17 +50,17 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         }
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void beginDelayedTransition(ViewGroup viewGroup, Object obj) {
         TransitionManager.beginDelayedTransition(viewGroup, (Transition) obj);
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final boolean canHandle(Object obj) {
         return obj instanceof Transition;
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final Object cloneTransition(Object obj) {
         // Null passes through unchanged.
         if (obj != null) {
@@ -67,7 +69,7 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         return null;
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final Object mergeTransitionsTogether(Object obj, Object obj2, Object obj3) {
         Transition transition;
         Transition transition2 = (Transition) obj;
@@ -102,7 +104,7 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         return transitionSet;
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final Object mergeTransitions(Object obj, Object obj2) {
         TransitionSet transitionSet = new TransitionSet();
         // The first may be null and is then skipped. The second is always added, after the first.
@@ -113,17 +115,17 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         return transitionSet;
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void addTargetListener(Object obj, View view, ArrayList arrayList) {
         ((Transition) obj).addListener(new HideViewListener(view, arrayList));
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void addNamedTargetListener(Object obj, Object obj2, ArrayList arrayList, Object obj3, ArrayList arrayList2) {
         ((Transition) obj).addListener(new TargetSwapListener(this, obj2, arrayList, obj3, arrayList2));
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void setEpicenterFromView(View view, Object obj) {
         // A null view leaves the epicenter as it was.
         if (view != null) {
@@ -131,22 +133,22 @@ public final class FrameworkTransition extends FragmentTransitionBase {
             // The bounds are captured once, at this call, and do not follow the view if it moves
             // afterwards.
             Rect rect = new Rect();
-            FragmentTransitionBase.getBoundsOnScreen(view, rect);
+            FragmentTransitionImpl.getBoundsOnScreen(view, rect);
             transition.setEpicenterCallback(new RectEpicenterCallback(0, rect));
         }
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void setEpicenterRect(Object obj, Rect rect) {
         ((Transition) obj).setEpicenterCallback(new RectEpicenterCallback(1, rect));
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void setCallbackListener(Object obj, TransitionEndSignal signal) {
         ((Transition) obj).addListener(new TransitionEndListener(signal));
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void setNameOverridesTargets(Object obj, View view, ArrayList arrayList) {
         // The set's target list is edited in place and never set back. It ends up holding every
         // view under each shared element, plus view.
@@ -155,7 +157,7 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         targets.clear();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            FragmentTransitionBase.addViewHierarchy((View) arrayList.get(i), targets);
+            FragmentTransitionImpl.addViewHierarchy((View) arrayList.get(i), targets);
         }
         targets.add(view);
         // The caller's list is modified too. Because it now contains view, addTargets passes view
@@ -164,7 +166,7 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         addTargets(transitionSet, arrayList);
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final void replaceTargets(Object obj, ArrayList arrayList, ArrayList arrayList2) {
         TransitionSet transitionSet = (TransitionSet) obj;
         // A null set is ignored. The set's own targets become the new list, and then its leaves
@@ -176,7 +178,7 @@ public final class FrameworkTransition extends FragmentTransitionBase {
         }
     }
 
-    @Override // unnamed.FragmentTransitionBase
+    @Override // androidx.fragment.app.FragmentTransitionImpl
     public final Object wrapWithTransitionSet(Object obj) {
         if (obj == null) {
             return null;
