@@ -22,7 +22,7 @@ public abstract class RecyclerItemAnimator {
     /**
      * Holders that are invalid, have flag bit 4 set, or have no owning RecyclerView are skipped.
      */
-    public static void dispatchFinishedWhenDone(ItemViewHolder holder) {
+    public static void dispatchFinishedWhenDone(RecyclerView.ViewHolder holder) {
         int flags = holder.flags;
         if (holder.isInvalid() || (flags & 4) != 0) {
             return;
@@ -33,9 +33,9 @@ public abstract class RecyclerItemAnimator {
         }
     }
 
-    public abstract boolean animateChange(ItemViewHolder holder, ItemViewHolder other, AnimationInfo info, AnimationInfo postInfo);
+    public abstract boolean animateChange(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder other, RecyclerView.ItemAnimator.ItemHolderInfo info, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-    public abstract void animateAdd(ItemViewHolder viewHolder);
+    public abstract void animateAdd(RecyclerView.ViewHolder viewHolder);
 
     public abstract boolean isRunning();
 
@@ -45,7 +45,7 @@ public abstract class RecyclerItemAnimator {
      * Runs when an animation on viewHolder ends. The holder is made recyclable again before any
      * removal.
      */
-    public final void endAnimation(ItemViewHolder viewHolder) {
+    public final void endAnimation(RecyclerView.ViewHolder viewHolder) {
         RecyclerCallback callback;
         if (this.listener != null) {
             callback = this.listener;
@@ -67,7 +67,7 @@ public abstract class RecyclerItemAnimator {
             return;
         }
 
-        ViewRecycler recycler = recyclerView.c;
+        RecyclerView.Recycler recycler = recyclerView.c;
         recyclerView.k0();
         PendingQueue pendingQueue = recyclerView.f;
         HiddenBucket hiddenViews = (HiddenBucket) pendingQueue.bucket;
@@ -88,7 +88,7 @@ public abstract class RecyclerItemAnimator {
             shouldClean = true;
         }
         if (shouldClean) {
-            ItemViewHolder childViewHolderInt = RecyclerView.M(itemView);
+            RecyclerView.ViewHolder childViewHolderInt = RecyclerView.M(itemView);
             recycler.unscrap(childViewHolderInt);
             recycler.recycle(childViewHolderInt);
             if (RecyclerView.B0) {
