@@ -2,12 +2,19 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 /**
- * Collects writes in Buffer2 and passes only complete segments to the sink, so the sink sees
+ * Collects writes in a Buffer and passes only complete segments to the sink, so the sink sees
  * fewer, larger writes.
  */
 public final class RealBufferedSink implements BufferedSink {
-    public final Buffer2 buffer;
+    public final Buffer buffer;
     public boolean closed;
     public final Sink sink;
 
@@ -16,11 +23,11 @@ public final class RealBufferedSink implements BufferedSink {
             throw new NullPointerException();
         }
         this.sink = sink;
-        this.buffer = new Buffer2();
+        this.buffer = new Buffer();
     }
 
     @Override
-    public void write(Buffer2 source, long byteCount) {
+    public void write(Buffer source, long byteCount) {
         if (source == null) {
             throw new NullPointerException();
         }
@@ -82,7 +89,7 @@ public final class RealBufferedSink implements BufferedSink {
             Logger.fail("closed");
             return null;
         }
-        Buffer2 buffer2 = this.buffer;
+        Buffer buffer2 = this.buffer;
         int length = source.length;
         buffer2.write(source, 0, length);
         return emitCompleteSegments();
@@ -94,7 +101,7 @@ public final class RealBufferedSink implements BufferedSink {
             Logger.fail("closed");
             return null;
         }
-        Buffer2 buffer2 = this.buffer;
+        Buffer buffer2 = this.buffer;
         long completeSegmentByteCount = buffer2.completeSegmentByteCount();
         if (completeSegmentByteCount > 0) {
             this.sink.write(buffer2, completeSegmentByteCount);
@@ -117,7 +124,7 @@ public final class RealBufferedSink implements BufferedSink {
         }
         Throwable th = null;
         try {
-            Buffer2 buffer2 = this.buffer;
+            Buffer buffer2 = this.buffer;
             long byteCount = buffer2.size;
             if (byteCount > 0) {
                 sink.write(buffer2, byteCount);
@@ -163,7 +170,7 @@ public final class RealBufferedSink implements BufferedSink {
             Logger.fail("closed");
             return null;
         }
-        Buffer2 buffer2 = this.buffer;
+        Buffer buffer2 = this.buffer;
         long byteCount = buffer2.size;
         if (byteCount > 0) {
             this.sink.write(buffer2, byteCount);
@@ -195,7 +202,7 @@ public final class RealBufferedSink implements BufferedSink {
     }
 
     @Override
-    public Buffer2 buffer2() {
+    public Buffer buffer2() {
         return this.buffer;
     }
 
@@ -256,7 +263,7 @@ public final class RealBufferedSink implements BufferedSink {
             Logger.fail("closed");
             return 0;
         }
-        // Returns the count Buffer2 accepted, not the number of bytes that reached the sink.
+        // Returns the count the Buffer accepted, not the number of bytes that reached the sink.
         int write = this.buffer.write(source);
         emitCompleteSegments();
         return write;
