@@ -3,6 +3,11 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import okio.AsyncTimeout;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * Mode 0 wraps another Sink and brackets each call with the guard's enter and exit. Mode 1 writes
  * to an OutputStream and checks the Timeout before each segment.
@@ -12,7 +17,7 @@ public final class TimeoutSink implements Sink {
     public final Object owner;
     public final Object delegate;
 
-    public TimeoutSink(TimeoutGuard asyncTimeout, Sink sink) {
+    public TimeoutSink(AsyncTimeout asyncTimeout, Sink sink) {
         mode = 0;
         this.owner = asyncTimeout;
         this.delegate = sink;
@@ -23,7 +28,7 @@ public final class TimeoutSink implements Sink {
         try {
             switch (mode) {
                 case 0:
-                    TimeoutGuard asyncTimeout = (TimeoutGuard) owner;
+                    AsyncTimeout asyncTimeout = (AsyncTimeout) owner;
                     Sink sink = (Sink) delegate;
                     // exit() returning true means the deadline passed. Even a call that succeeded
                     // is then reported as a timeout, and an IOException becomes the cause of the
@@ -63,7 +68,7 @@ public final class TimeoutSink implements Sink {
         try {
             switch (mode) {
                 case 0:
-                    TimeoutGuard asyncTimeout = (TimeoutGuard) owner;
+                    AsyncTimeout asyncTimeout = (AsyncTimeout) owner;
                     Sink sink = (Sink) delegate;
                     asyncTimeout.enter();
                     try {
@@ -99,7 +104,7 @@ public final class TimeoutSink implements Sink {
             case 0:
                 // Mode 0 exposes the guard itself as the timeout. Mode 1 returns the Timeout it
                 // was given.
-                return (TimeoutGuard) owner;
+                return (AsyncTimeout) owner;
             default:
                 return (Timeout) delegate;
         }
@@ -116,7 +121,7 @@ public final class TimeoutSink implements Sink {
     }
 
     @Override
-    public final void write(Buffer2 source, long byteCount) {
+    public final void write(Buffer source, long byteCount) {
         try {
             switch (mode) {
                 case 0:
@@ -149,7 +154,7 @@ public final class TimeoutSink implements Sink {
                             }
 
                             {
-                                TimeoutGuard asyncTimeout = (TimeoutGuard) owner;
+                                AsyncTimeout asyncTimeout = (AsyncTimeout) owner;
                                 Sink sink = (Sink) delegate;
                                 asyncTimeout.enter();
                                 try {
