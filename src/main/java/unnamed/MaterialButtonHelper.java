@@ -7,8 +7,15 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
-import com.google.android.material.R$attr;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.google.android.material.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import java.util.WeakHashMap;
 
@@ -40,7 +47,7 @@ public final class MaterialButtonHelper {
 
 	public ColorStateList rippleColor;
 
-	public ShapeBackgroundDrawable backgroundShape;
+	public MaterialShapeDrawable backgroundShape;
 
 	public boolean checkable;
 
@@ -67,25 +74,25 @@ public final class MaterialButtonHelper {
 	 * Returns null until the ripple exists; the mask is layer 1, or layer 2 when there are more
 	 * than two layers.
 	 */
-	public final ShapeAppearanceTarget getMaskDrawable() {
+	public final Shapeable getMaskDrawable() {
 		LayerDrawable layerDrawable = this.rippleDrawable;
 		if (layerDrawable == null || layerDrawable.getNumberOfLayers() <= 1) {
 			return null;
 		}
 		if (this.rippleDrawable.getNumberOfLayers() > 2) {
-			return (ShapeAppearanceTarget) this.rippleDrawable.getDrawable(2);
+			return (Shapeable) this.rippleDrawable.getDrawable(2);
 		}
-		return (ShapeAppearanceTarget) this.rippleDrawable.getDrawable(1);
+		return (Shapeable) this.rippleDrawable.getDrawable(1);
 	}
 
-	public final ShapeBackgroundDrawable getShapeDrawable(boolean surface) {
+	public final MaterialShapeDrawable getShapeDrawable(boolean surface) {
 		LayerDrawable layerDrawable = this.rippleDrawable;
 		if (layerDrawable == null || layerDrawable.getNumberOfLayers() <= 0) {
 			return null;
 		}
 		// Layer 0 is the inset wrapping surface (index 0) and background (index 1); the casts rely
 		// on the layout updateBackground builds.
-		return (ShapeBackgroundDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable()).getDrawable(!surface ? 1 : 0);
+		return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) this.rippleDrawable.getDrawable(0)).getDrawable()).getDrawable(!surface ? 1 : 0);
 	}
 
 	public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
@@ -123,19 +130,19 @@ public final class MaterialButtonHelper {
 	}
 
 	public final void updateBackground() {
-		ShapeBackgroundDrawable drawable = new ShapeBackgroundDrawable(this.shapeAppearance);
+		MaterialShapeDrawable drawable = new MaterialShapeDrawable(this.shapeAppearance);
 		MaterialButton materialButton = this.button;
 		drawable.initWithContext(materialButton.getContext());
-		DrawableTints.setTintList(drawable, this.backgroundTint);
+		DrawableCompat.setTintList(drawable, this.backgroundTint);
 		PorterDuff.Mode mode = this.tintMode;
 		if (mode != null) {
-			DrawableTints.setTintMode(drawable, mode);
+			DrawableCompat.setTintMode(drawable, mode);
 		}
 		// cornerRadius supplies the stroke width and fillColor the stroke color, the same pair
 		// updateStroke applies.
 		float f = this.cornerRadius;
 		ColorStateList colorStateList = this.fillColor;
-		ShapeDrawableState state = drawable.state;
+		MaterialShapeDrawable.MaterialShapeDrawableState state = drawable.state;
 		state.strokeWidth = f;
 		drawable.invalidateSelf();
 		// State change runs only when the color object differs, so drawable state is not refreshed
@@ -145,13 +152,13 @@ public final class MaterialButtonHelper {
 			drawable.onStateChange(drawable.getState());
 		}
 		// Layer drawn beneath the background, tinted transparent
-		ShapeBackgroundDrawable surfaceDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
+		MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(this.shapeAppearance);
 		surfaceDrawable.setTint(0);
 		float f2 = this.cornerRadius;
 		// The surface stroke takes colorSurface only when drawSurfaceStroke is set; otherwise 0
 		// makes it transparent.
-		int surfaceColor = this.drawSurfaceStroke ? ThemeColors.resolve(materialButton, R$attr.colorSurface) : 0;
-		ShapeDrawableState surfaceState = surfaceDrawable.state;
+		int surfaceColor = this.drawSurfaceStroke ? MaterialColors.resolve(materialButton, R.attr.colorSurface) : 0;
+		MaterialShapeDrawable.MaterialShapeDrawableState surfaceState = surfaceDrawable.state;
 		surfaceState.strokeWidth = f2;
 		surfaceDrawable.invalidateSelf();
 		ColorStateList valueOf = ColorStateList.valueOf(surfaceColor);
@@ -159,14 +166,14 @@ public final class MaterialButtonHelper {
 			surfaceState.strokeColor = valueOf;
 			surfaceDrawable.onStateChange(surfaceDrawable.getState());
 		}
-		ShapeBackgroundDrawable maskDrawable = new ShapeBackgroundDrawable(this.shapeAppearance);
+		MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
 		this.backgroundShape = maskDrawable;
 		// -1 is opaque white; the mask only needs opaque pixels to bound the ripple.
-		DrawableTints.setTint(maskDrawable, -1);
-		RippleDrawable rippleDrawable = new RippleDrawable(RippleColors.toRippleColors(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, drawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.backgroundShape);
+		DrawableCompat.setTint(maskDrawable, -1);
+		RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.toRippleColors(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, drawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.backgroundShape);
 		this.rippleDrawable = rippleDrawable;
 		materialButton.setInternalBackground(rippleDrawable);
-		ShapeBackgroundDrawable background = getShapeDrawable(false);
+		MaterialShapeDrawable background = getShapeDrawable(false);
 		if (background != null) {
 			background.setElevation(this.elevation);
 			// The background takes the button's current drawable state so it matches right away.
@@ -180,12 +187,12 @@ public final class MaterialButtonHelper {
 	 */
 	public final void updateStroke() {
 		int i = 0;
-		ShapeBackgroundDrawable background = getShapeDrawable(false);
-		ShapeBackgroundDrawable surface = getShapeDrawable(true);
+		MaterialShapeDrawable background = getShapeDrawable(false);
+		MaterialShapeDrawable surface = getShapeDrawable(true);
 		if (background != null) {
 			float f = this.cornerRadius;
 			ColorStateList colorStateList = this.fillColor;
-			ShapeDrawableState state = background.state;
+			MaterialShapeDrawable.MaterialShapeDrawableState state = background.state;
 			state.strokeWidth = f;
 			background.invalidateSelf();
 			if (state.strokeColor != colorStateList) {
@@ -195,9 +202,9 @@ public final class MaterialButtonHelper {
 			if (surface != null) {
 				float f2 = this.cornerRadius;
 				if (this.drawSurfaceStroke) {
-					i = ThemeColors.resolve(this.button, R$attr.colorSurface);
+					i = MaterialColors.resolve(this.button, R.attr.colorSurface);
 				}
-				ShapeDrawableState surfaceState = surface.state;
+				MaterialShapeDrawable.MaterialShapeDrawableState surfaceState = surface.state;
 				surfaceState.strokeWidth = f2;
 				surface.invalidateSelf();
 				ColorStateList valueOf = ColorStateList.valueOf(i);
