@@ -8,6 +8,11 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel.Builder;
 
 /**
  * Four corners, each with a treatment and a size, plus four edges.
@@ -19,10 +24,10 @@ public final class ShapeAppearanceModel {
     public MediaHelper rightEdge;
     public MediaHelper leftEdge;
     public MediaHelper topEdge;
-    public CoroutineUtils topLeftCornerTreatment;
-    public CoroutineUtils topRightCornerTreatment;
-    public CoroutineUtils bottomRightCornerTreatment;
-    public CoroutineUtils bottomLeftCornerTreatment;
+    public CornerTreatment topLeftCornerTreatment;
+    public CornerTreatment topRightCornerTreatment;
+    public CornerTreatment bottomRightCornerTreatment;
+    public CornerTreatment bottomLeftCornerTreatment;
     public CornerSize topLeftCornerSize;
     public CornerSize topRightCornerSize;
 
@@ -30,10 +35,10 @@ public final class ShapeAppearanceModel {
      * Default treatments with zero-sized corners on every side.
      */
     public ShapeAppearanceModel() {
-        topLeftCornerTreatment = new DefaultCornerTreatment();
-        topRightCornerTreatment = new DefaultCornerTreatment();
-        bottomRightCornerTreatment = new DefaultCornerTreatment();
-        bottomLeftCornerTreatment = new DefaultCornerTreatment();
+        topLeftCornerTreatment = new RoundedCornerTreatment();
+        topRightCornerTreatment = new RoundedCornerTreatment();
+        bottomRightCornerTreatment = new RoundedCornerTreatment();
+        bottomLeftCornerTreatment = new RoundedCornerTreatment();
         topLeftCornerSize = new ConstantCornerSize(0.0f);
         topRightCornerSize = new ConstantCornerSize(0.0f);
         bottomRightCornerSize = new ConstantCornerSize(0.0f);
@@ -49,13 +54,13 @@ public final class ShapeAppearanceModel {
      * family or size falls back to the shared cornerFamily or cornerSize, which fall back to 0 and
      * constantCornerSize.
      */
-    public static ShapeAppearanceBuilder createFromStyle(Context context, int defaultStyle, int overlayThemeOverlayId, ConstantCornerSize constantCornerSize) {
+    public static Builder createFromStyle(Context context, int defaultStyle, int overlayThemeOverlayId, ConstantCornerSize constantCornerSize) {
         Context themedContext = new ContextThemeWrapper(context, defaultStyle);
         if (overlayThemeOverlayId != 0) {
             themedContext = new ContextThemeWrapper(themedContext, overlayThemeOverlayId);
         }
         TypedArray typedArray = themedContext.obtainStyledAttributes(R.styleable.ShapeAppearance);
-        ShapeAppearanceBuilder shapeAppearanceBuilder;
+        Builder shapeAppearanceBuilder;
         try {
             int defaultCornerFamily = typedArray.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
             int cornerFamilyTopLeft = typedArray.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, defaultCornerFamily);
@@ -67,7 +72,7 @@ public final class ShapeAppearanceModel {
             CornerSize topRightCornerSize = getCornerSize(typedArray, R.styleable.ShapeAppearance_cornerSizeTopRight, defaultCornerSize);
             CornerSize bottomRightCornerSize = getCornerSize(typedArray, R.styleable.ShapeAppearance_cornerSizeBottomRight, defaultCornerSize);
             CornerSize bottomLeftCornerSize = getCornerSize(typedArray, R.styleable.ShapeAppearance_cornerSizeBottomLeft, defaultCornerSize);
-            shapeAppearanceBuilder = new ShapeAppearanceBuilder();
+            shapeAppearanceBuilder = new Builder();
             shapeAppearanceBuilder.topLeftCornerTreatment = AppStats.createTreatment(cornerFamilyTopLeft);
             shapeAppearanceBuilder.topLeftCornerSize = topLeftCornerSize;
             shapeAppearanceBuilder.topRightCornerTreatment = AppStats.createTreatment(cornerFamilyTopRight);
@@ -83,7 +88,7 @@ public final class ShapeAppearanceModel {
         return shapeAppearanceBuilder;
     }
 
-    public static ShapeAppearanceBuilder createFromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public static Builder createFromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         ConstantCornerSize defaultCornerSize = new ConstantCornerSize(0.0f);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
         int resourceId = typedArray.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
@@ -120,12 +125,12 @@ public final class ShapeAppearanceModel {
     public final boolean isRoundRect(RectF bounds) {
         boolean z = this.leftEdge.getClass().equals(MediaHelper.class) && this.rightEdge.getClass().equals(MediaHelper.class) && this.topEdge.getClass().equals(MediaHelper.class) && this.bottomEdge.getClass().equals(MediaHelper.class);
         float cornerSize = this.topLeftCornerSize.getCornerSize(bounds);
-        return z && (this.topRightCornerSize.getCornerSize(bounds) == cornerSize && this.bottomLeftCornerSize.getCornerSize(bounds) == cornerSize && this.bottomRightCornerSize.getCornerSize(bounds) == cornerSize) && ((this.topRightCornerTreatment instanceof DefaultCornerTreatment) && (this.topLeftCornerTreatment instanceof DefaultCornerTreatment) && (this.bottomRightCornerTreatment instanceof DefaultCornerTreatment) && (this.bottomLeftCornerTreatment instanceof DefaultCornerTreatment));
+        return z && (this.topRightCornerSize.getCornerSize(bounds) == cornerSize && this.bottomLeftCornerSize.getCornerSize(bounds) == cornerSize && this.bottomRightCornerSize.getCornerSize(bounds) == cornerSize) && ((this.topRightCornerTreatment instanceof RoundedCornerTreatment) && (this.topLeftCornerTreatment instanceof RoundedCornerTreatment) && (this.bottomRightCornerTreatment instanceof RoundedCornerTreatment) && (this.bottomLeftCornerTreatment instanceof RoundedCornerTreatment));
     }
 
-    public final ShapeAppearanceBuilder toBuilder() {
+    public final Builder toBuilder() {
         // The builder shares the same treatment, size and edge objects; nothing is copied.
-        ShapeAppearanceBuilder shapeAppearanceBuilder = new ShapeAppearanceBuilder(0);
+        Builder shapeAppearanceBuilder = new Builder(0);
         shapeAppearanceBuilder.topLeftCornerTreatment = this.topLeftCornerTreatment;
         shapeAppearanceBuilder.topRightCornerTreatment = this.topRightCornerTreatment;
         shapeAppearanceBuilder.bottomRightCornerTreatment = this.bottomRightCornerTreatment;
