@@ -5,10 +5,11 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.google.android.material.R$attr;
-import com.google.android.material.R$styleable;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class LineHeightTextView extends AppTextView {
+import com.google.android.material.R;
+
+public final class LineHeightTextView extends AppCompatTextView {
 
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -19,12 +20,12 @@ public final class LineHeightTextView extends AppTextView {
         super.setTextAppearance(context, resId);
         // A text appearance's line height is applied only when the theme enables it. The default
         // is enabled.
-        if (!StringUtils.resolveBoolean(context, true, R$attr.textAppearanceLineHeightEnabled)) {
+        if (!StringUtils.resolveBoolean(context, true, R.attr.textAppearanceLineHeightEnabled)) {
             return;
         }
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R$styleable.MaterialTextAppearance);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
         // android:lineHeight is tried before lineHeight, and the first non-negative value wins.
-        int resolveDimension = resolveDimension(getContext(), obtainStyledAttributes, R$styleable.MaterialTextAppearance_android_lineHeight, R$styleable.MaterialTextAppearance_lineHeight);
+        int resolveDimension = resolveDimension(getContext(), obtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         obtainStyledAttributes.recycle();
         // -1 means neither attribute was set, so the current line height is kept.
         if (resolveDimension >= 0) {
