@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
+import androidx.core.widget.CompoundButtonCompat;
+
 import com.google.android.material.R;
 
 /**
@@ -59,7 +61,7 @@ public final class TintedRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // Reapplies the theme tint on attach only when no tint is currently set, so a tint set
         // elsewhere is not overwritten.
-        if (this.useMaterialThemeColors && CompoundButtonTint.get((TintedRadioButton) this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.get(this) == null) {
             this.setUseMaterialThemeColors(true);
         }
     }
@@ -67,10 +69,10 @@ public final class TintedRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            CompoundButtonTint.set((TintedRadioButton) this, this.getMaterialThemeColorsTintList());
+            CompoundButtonCompat.set(this, this.getMaterialThemeColorsTintList());
             return;
         }
         // Turning this off clears the tint rather than restoring an earlier one.
-        CompoundButtonTint.set((TintedRadioButton) this, null);
+        CompoundButtonCompat.set(this, null);
     }
 }
