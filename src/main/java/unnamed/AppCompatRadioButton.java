@@ -8,11 +8,14 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
+import androidx.core.view.TintableBackgroundView;
+import androidx.core.widget.TintableCompoundDrawablesView;
+
 /**
  * Radio button that adds support-library tinting for its background, its button drawable and its
  * compound drawables, plus emoji text handling.
  */
-public class AppCompatRadioButton extends RadioButton implements TintableBackground, TintableCompoundDrawables {
+public class AppCompatRadioButton extends RadioButton implements TintableBackgroundView, TintableCompoundDrawablesView {
 
     public final BackgroundTintHelper backgroundTintHelper;
 
