@@ -6,12 +6,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.provider.ModelToResourceClassCache;
+import com.bumptech.glide.util.MultiClassKey;
+
 /**
  * Tries cached resource files. For each source key and resource class, it looks up a disk cache
  * file and tries that file's model loaders until one starts a fetch. Progress lives in fields, so
  * a later startNext call resumes where the last one stopped.
  */
-public final class SourceGenerator implements FetcherGenerator, DataReadyCallback {
+public final class SourceGenerator implements FetcherGenerator, DataFetcher.DataCallback {
 
     public final LoadHelper helper;
     public final FetcherCallback callback;
@@ -20,7 +28,7 @@ public final class SourceGenerator implements FetcherGenerator, DataReadyCallbac
      * while loadDataListIndex indexes the source keys.
      */
     public int sourceIdIndex = -1;
-    public CacheKey currentKey;
+    public Key currentKey;
     public List modelLoaders;
     public int modelLoaderIndex;
     public volatile LoadRequest loadData;
@@ -43,18 +51,18 @@ public final class SourceGenerator implements FetcherGenerator, DataReadyCallbac
         ArrayList sourceIds = this.helper.getCacheKeys();
         if (!sourceIds.isEmpty()) {
             LoadHelper helper = this.helper;
-            ComponentRegistry registry = helper.glideContext.getRegistry();
+            Registry registry = helper.glideContext.getRegistry();
             Class modelClass = helper.model.getClass();
             Class resourceClass = helper.resourceClass;
             Class transcodeClass = helper.transcodeClass;
 
             // Resource classes per class triple are cached; the lookup key object is reused
-            ClassListCache classCache = registry.resourceClassCache;
+            ModelToResourceClassCache classCache = registry.resourceClassCache;
             // The shared key is taken out while in use, so two callers never mutate the same
             // instance. A caller that finds null allocates its own.
-            ClassTripleKey key = (ClassTripleKey) ((AtomicReference) classCache.keyRef).getAndSet(null);
+            MultiClassKey key = (MultiClassKey) ((AtomicReference) classCache.keyRef).getAndSet(null);
             if (key == null) {
-                key = new ClassTripleKey(modelClass, resourceClass, transcodeClass);
+                key = new MultiClassKey(modelClass, resourceClass, transcodeClass);
             } else {
                 key.first = modelClass;
                 key.second = resourceClass;
@@ -109,7 +117,7 @@ public final class SourceGenerator implements FetcherGenerator, DataReadyCallbac
                         boolean started = false;
 
                         while (!started && this.modelLoaderIndex < this.modelLoaders.size()) {
-                            RequestLoader loader = (RequestLoader) this.modelLoaders.get(this.modelLoaderIndex++);
+                            ModelLoader loader = (ModelLoader) this.modelLoaders.get(this.modelLoaderIndex++);
                             File cacheFile = this.cacheFile;
                             LoadHelper current = this.helper;
 
@@ -134,9 +142,9 @@ public final class SourceGenerator implements FetcherGenerator, DataReadyCallbac
                         else this.sourceIdIndex = 0;
                     }
 
-                    CacheKey sourceId = (CacheKey) sourceIds.get(this.loadDataListIndex);
+                    Key sourceId = (Key) sourceIds.get(this.loadDataListIndex);
                     Class resultClass = (Class) list.get(this.sourceIdIndex);
-                    ImageTransformation transformation = this.helper.getTransformation(resultClass);
+                    Transformation transformation = this.helper.getTransformation(resultClass);
                     LoadHelper current = this.helper;
                     // Any differing field in this key (signature, size, transformation, class or
                     // options) misses the cache.
@@ -187,7 +195,7 @@ public final class SourceGenerator implements FetcherGenerator, DataReadyCallbac
     @Override
     public final void onDataReady(Object data) {
         FetcherCallback target = this.callback;
-        CacheKey key = this.currentKey;
+        Key key = this.currentKey;
         LoadRequest request = this.loadData;
         target.onDataFetcherReady(key, data, request.dataFetcher, 4, this.originalKey);
     }
