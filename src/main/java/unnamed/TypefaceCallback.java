@@ -4,15 +4,17 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.lang.ref.WeakReference;
 
-public final class TypefaceCallback extends ArrayConstants {
+public final class TypefaceCallback extends ResourcesCompat.FontCallback {
     public final CompoundDrawablesHelper holder;
     public final int fontStyle;
     public final int fontWeight;
     public final WeakReference textViewRef;
-    public TypefaceCallback(CompoundDrawablesHelper completeTask, int weight, int style, WeakReference weakReference) {
-        this.holder = completeTask;
+    public TypefaceCallback(CompoundDrawablesHelper helper, int weight, int style, WeakReference weakReference) {
+        this.holder = helper;
         this.fontWeight = weight;
         this.fontStyle = style;
         this.textViewRef = weakReference;
