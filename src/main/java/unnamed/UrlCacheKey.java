@@ -6,21 +6,25 @@ import android.text.TextUtils;
 import java.net.URL;
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
+
 /**
  * The key holds either a string or a URL, and exactly one of them is non-null. The signature is
- * always HeaderProvider.DEFAULT here.
+ * always Headers.DEFAULT here.
  */
-public final class UrlCacheKey implements uz {
+public final class UrlCacheKey implements Key {
     public final URL url;
     public final String stringUrl;
     public String escapedUrl;
-    public final HeaderProvider signature;
+    public final Headers signature;
     public int cachedHash;
     public URL cachedUrl;
     public volatile byte[] cachedBytes;
 
     public UrlCacheKey(String stringUrl){
-        LazyHeaderProvider key = HeaderProvider.DEFAULT;
+        LazyHeaders key = Headers.DEFAULT;
 
         this.url = null;
 
@@ -38,7 +42,7 @@ public final class UrlCacheKey implements uz {
     }
 
     public UrlCacheKey(URL url) {
-        LazyHeaderProvider key = HeaderProvider.DEFAULT;
+        LazyHeaders key = Headers.DEFAULT;
 
         AppStats.checkNotNull(url, "Argument must not be null");
         this.url = url;
@@ -52,7 +56,7 @@ public final class UrlCacheKey implements uz {
         // The bytes are computed lazily. Concurrent calls may each compute them, but the results
         // hold the same content.
         if (this.cachedBytes == null) {
-            this.cachedBytes = getUrlString().getBytes(uz.CHARSET);
+            this.cachedBytes = getUrlString().getBytes(Key.CHARSET);
         }
         messageDigest.update(this.cachedBytes);
     }
@@ -95,14 +99,14 @@ public final class UrlCacheKey implements uz {
 
     @Override
     public int hashCode() {
-        int i = this.cachedHash;
+        int hash = this.cachedHash;
         // 0 marks the hash as not computed, so a real hash of 0 is recomputed on every call. The
         // hash is the URL hash times 31 plus the signature hash.
-        if (i == 0) {
-            i = (getUrlString().hashCode() * 31) + this.signature.hashCode();
-            this.cachedHash = i;
+        if (hash == 0) {
+            hash = (getUrlString().hashCode() * 31) + this.signature.hashCode();
+            this.cachedHash = hash;
         }
-        return i;
+        return hash;
     }
 
     public String toString() {
