@@ -7,12 +7,14 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.jvm.internal.markers.KMutableSet;
+
 /**
  * hashes and values are parallel arrays, and their first size slots hold each element with its
  * hash, with null hashed as 0. indexOf returns a found index or the complement of the insertion
  * point.
  */
-public final class ObjectArraySet<E> implements Collection<E>, Set<E>, CollectionMarker {
+public final class ObjectArraySet<E> implements Collection<E>, Set<E>, KMutableSet {
   public int size;
   public int[] hashes = ArrayConstants.EMPTY_INTS;
   public Object[] values = ArrayConstants.EMPTY_OBJECTS;
