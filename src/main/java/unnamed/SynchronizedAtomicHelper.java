@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.concurrent.futures.AbstractResolvableFuture;
+
 /**
  * Lock-based compare-and-set. Each swap holds the future's monitor, and matching is by reference
  * identity.
@@ -16,7 +18,7 @@ public final class SynchronizedAtomicHelper extends CoroutineUtils {
     }
 
     @Override // unnamed.CoroutineUtils
-    public final boolean casWaiter(FutureBase future, Waiter expect, Waiter update) {
+    public final boolean casWaiter(AbstractResolvableFuture future, Waiter expect, Waiter update) {
         synchronized (future) {
             if (future.waiters != expect) {
                 return false;
@@ -27,7 +29,7 @@ public final class SynchronizedAtomicHelper extends CoroutineUtils {
     }
 
     @Override // unnamed.CoroutineUtils
-    public final boolean casItem(FutureBase future, Object expect, Object update) {
+    public final boolean casItem(AbstractResolvableFuture future, Object expect, Object update) {
         synchronized (future) {
             if (future.value != expect) {
                 return false;
@@ -38,7 +40,7 @@ public final class SynchronizedAtomicHelper extends CoroutineUtils {
     }
 
     @Override // unnamed.CoroutineUtils
-    public final boolean casState(FutureBase future, ListenerNode expect) {
+    public final boolean casState(AbstractResolvableFuture future, ListenerNode expect) {
         // Any match installs the sentinel; no other value can be set through this method.
         ListenerNode sentinel = ListenerNode.SENTINEL;
         synchronized (future) {
