@@ -8,6 +8,17 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.profileinstaller.ProfileInstaller;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.util.pool.FactoryPools;
 import com.google.android.material.tabs.TabLayout;
 
 import java.security.MessageDigest;
@@ -18,7 +29,7 @@ import java.security.NoSuchAlgorithmException;
  * plus helpers for tab indicator bounds.
  */
 public class ViewUtils
-        implements RequestFactory, Transformer, Encoder, ModelLoaderFactory {
+        implements ProfileInstaller.DiagnosticsCallback, RequestManagerRetriever.RequestManagerFactory, FactoryPools.Factory, ViewModelProvider.Factory {
 
     public static ViewUtils sharedInstance;
     public static ViewUtils sharedCompatInstance;
@@ -128,13 +139,13 @@ public class ViewUtils
     }
 
     @Override
-    public ModuleInstance newInstance2(Class modelClass) {
+    public ViewModel newInstance2(Class modelClass) {
         try {
             try {
                 // This needs a no-argument constructor reachable from here. Each reflective
                 // failure is passed to ExceptionHelper together with the class.
                 Object instance = modelClass.getDeclaredConstructor().newInstance();
-                return (ModuleInstance) instance;
+                return (ViewModel) instance;
             } catch (NoSuchMethodException e) {
                 ExceptionHelper.throwWithCause("Cannot create an instance of ", modelClass, e);
                 return null;
@@ -153,7 +164,7 @@ public class ViewUtils
     }
 
     @Override
-    public ModuleInstance newInstanceWithOptions(Class modelClass, Options extras) {
+    public ViewModel newInstanceWithOptions(Class modelClass, CreationExtras extras) {
         // The options are ignored; creation is identical to newInstance2.
         return newInstance2(modelClass);
     }
@@ -207,8 +218,8 @@ public class ViewUtils
     }
 
     @Override
-    public RequestManager buildRequest(com.bumptech.glide.a glide, ImageCache imageCache, ArrayPool arrayPool, Context context) {
-        return new RequestManager(glide, imageCache, arrayPool, context);
+    public RequestManager buildRequest(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new RequestManager(glide, lifecycle, treeNode, context);
     }
 
     public void updateIndicatorBounds(TabLayout tabLayout, View startTab, View endTab, float fraction, Drawable indicator) {
