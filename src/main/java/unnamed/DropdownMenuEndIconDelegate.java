@@ -13,7 +13,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.google.android.material.R;
+import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.WeakHashMap;
@@ -51,12 +54,12 @@ public final class DropdownMenuEndIconDelegate extends EndIconDelegate {
     super(endLayout);
 
     f =
-        ThemeValues.resolveInt(
+        MotionUtils.resolveInt(
             endLayout.getContext(),
             R.attr.motionDurationShort3,
             67);
     e =
-        ThemeValues.resolveInt(
+        MotionUtils.resolveInt(
             endLayout.getContext(),
             R.attr.motionDurationShort3,
             50);
