@@ -15,12 +15,23 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Objects;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+import okio.ByteString;
+
 /**
  * Each instance acts as several framework callbacks at once, and the int mode picks the behaviour
  * where it matters. transcode passes through for mode 8, toString differs for mode 5 and the
  * two-source constructor fixes mode 21.
  */
-public class MediaHelper implements Encoder2, Pool, Disposable, ImageCache, BitmapPool, Releasable, Lifecycle2, Listener, Transformation {
+public class MediaHelper implements Encoder, Pool, Disposable, ImageCache, BitmapPool, Releasable, DiskCache, Listener, ResourceTranscoder {
     public final int mode;
 
     public static final MediaHelper MODE_1;
@@ -250,7 +261,7 @@ public class MediaHelper implements Encoder2, Pool, Disposable, ImageCache, Bitm
     }
 
     @Override
-    public boolean encode(Object item, File out, EncodeOptions options) {
+    public boolean encode(Object item, File out, Options options) {
         // The item must be a ByteBuffer, otherwise ClassCastException. A write failure returns
         // false and is logged only when debug logging is on for this tag.
         ByteBuffer buffer = (ByteBuffer) item;
@@ -266,7 +277,7 @@ public class MediaHelper implements Encoder2, Pool, Disposable, ImageCache, Bitm
     }
 
     @Override
-    public File getCacheFile(EngineKey key) {
+    public File getCacheFile(Key key) {
         return null;
     }
 
@@ -302,7 +313,7 @@ public class MediaHelper implements Encoder2, Pool, Disposable, ImageCache, Bitm
     }
 
     @Override
-    public void onLoaded(EngineKey key, PendingQueue queue) {
+    public void onLoaded(Key key, PendingQueue queue) {
     }
 
     @Override
@@ -310,7 +321,7 @@ public class MediaHelper implements Encoder2, Pool, Disposable, ImageCache, Bitm
     }
 
     @Override
-    public Resource transcode(Resource resource, EncodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         // Mode 8 returns the resource unchanged. Every other mode needs a Bitmap inside and
         // replaces it with lossless-quality JPEG bytes.
         if (mode != 8) {
