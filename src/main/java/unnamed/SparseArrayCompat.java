@@ -11,24 +11,24 @@ public final class SparseArrayCompat implements Cloneable {
     public Object[] values;
 
     public SparseArrayCompat() {
-        int i = 4;
-        int i2;
+        int exponent = 4;
+        int byteCount;
         while (true) {
-            i2 = 40;
-            if (i >= 32) {
+            byteCount = 40;
+            if (exponent >= 32) {
                 break;
             }
             // The smallest 2^k - 12 that reaches 40 is 52 (k = 6), so the initial capacity is 52 /
             // 4 = 13 slots.
-            i2 = (1 << i) - 12;
-            if (40 <= i2) {
+            byteCount = (1 << exponent) - 12;
+            if (40 <= byteCount) {
                 break;
             }
-            i++;
+            exponent++;
         }
-        int i3 = i2 / 4;
-        this.keys = new int[i3];
-        this.values = new Object[i3];
+        int capacity = byteCount / 4;
+        this.keys = new int[capacity];
+        this.values = new Object[capacity];
     }
 
     public final void append(int key, Object value) {
@@ -40,22 +40,22 @@ public final class SparseArrayCompat implements Cloneable {
                 // The growth target is (size + 1) * 4 rounded up to the next 2^k - 12. Size 13
                 // gives 56, which rounds up to 116, so the new capacity is 29. When no step fits,
                 // the raw target is used.
-                int i = (size + 1) * 4;
-                int i2 = 4;
+                int byteCount = (size + 1) * 4;
+                int exponent = 4;
                 while (true) {
-                    if (i2 >= 32) {
+                    if (exponent >= 32) {
                         break;
                     }
-                    int i3 = (1 << i2) - 12;
-                    if (i <= i3) {
-                        i = i3;
+                    int candidate = (1 << exponent) - 12;
+                    if (byteCount <= candidate) {
+                        byteCount = candidate;
                         break;
                     }
-                    i2++;
+                    exponent++;
                 }
-                int i4 = i / 4;
-                this.keys = Arrays.copyOf(this.keys, i4);
-                this.values = Arrays.copyOf(this.values, i4);
+                int capacity = byteCount / 4;
+                this.keys = Arrays.copyOf(this.keys, capacity);
+                this.values = Arrays.copyOf(this.values, capacity);
             }
             this.keys[size] = key;
             this.values[size] = value;
@@ -88,68 +88,68 @@ public final class SparseArrayCompat implements Cloneable {
             return;
         }
         // A negative result is the complement of the insertion point that keeps keys sorted.
-        int i = ~index;
-        int i2 = this.size;
-        if (i < i2) {
+        int insertAt = ~index;
+        int size = this.size;
+        if (insertAt < size) {
             Object[] values = this.values;
             // A slot marked DELETED at the insertion point is reused in place, with no shift.
-            if (values[i] == StringUtils.DELETED) {
-                this.keys[i] = key;
-                values[i] = value;
+            if (values[insertAt] == StringUtils.DELETED) {
+                this.keys[insertAt] = key;
+                values[insertAt] = value;
                 return;
             }
         }
-        if (i2 >= this.keys.length) {
-            int i3 = (i2 + 1) * 4;
-            int i4 = 4;
+        if (size >= this.keys.length) {
+            int byteCount = (size + 1) * 4;
+            int exponent = 4;
             while (true) {
-                if (i4 >= 32) {
+                if (exponent >= 32) {
                     break;
                 }
-                int i5 = (1 << i4) - 12;
-                if (i3 <= i5) {
-                    i3 = i5;
+                int candidate = (1 << exponent) - 12;
+                if (byteCount <= candidate) {
+                    byteCount = candidate;
                     break;
                 }
-                i4++;
+                exponent++;
             }
-            int i6 = i3 / 4;
-            this.keys = Arrays.copyOf(this.keys, i6);
-            this.values = Arrays.copyOf(this.values, i6);
+            int capacity = byteCount / 4;
+            this.keys = Arrays.copyOf(this.keys, capacity);
+            this.values = Arrays.copyOf(this.values, capacity);
         }
-        int i7 = this.size;
-        // Opens a gap at i by moving the tail one place right before the key and value are written
+        int count = this.size;
+        // Opens a gap at insertAt by moving the tail one place right before the key and value are written
         // there.
-        if (i7 - i != 0) {
+        if (count - insertAt != 0) {
             int[] keys = this.keys;
-            ArrayCopy.copyInts(i + 1, i, i7, keys, keys);
+            ArrayCopy.copyInts(insertAt + 1, insertAt, count, keys, keys);
             Object[] values = this.values;
-            ArrayCopy.copyObjects(values, values, i + 1, i, this.size);
+            ArrayCopy.copyObjects(values, values, insertAt + 1, insertAt, this.size);
         }
-        this.keys[i] = key;
-        this.values[i] = value;
+        this.keys[insertAt] = key;
+        this.values[insertAt] = value;
         this.size++;
     }
 
     @Override
     public final String toString() {
-        int i = this.size;
-        if (i <= 0) {
+        int size = this.size;
+        if (size <= 0) {
             return "{}";
         }
         // The builder starts with room for about 28 characters per entry.
-        StringBuilder sb = new StringBuilder(i * 28);
+        StringBuilder sb = new StringBuilder(size * 28);
         sb.append('{');
-        for (int i2 = 0; i2 < this.size; i2++) {
-            if (i2 > 0) {
+        for (int i = 0; i < this.size; i++) {
+            if (i > 0) {
                 sb.append(", ");
             }
-            sb.append(this.keys[i2]);
+            sb.append(this.keys[i]);
             sb.append('=');
-            Object obj = this.values[i2];
+            Object value = this.values[i];
             // A map that holds itself is printed as a marker, which avoids endless recursion.
-            if (obj != this) {
-                sb.append(obj);
+            if (value != this) {
+                sb.append(value);
             } else {
                 sb.append("(this Map)");
             }
