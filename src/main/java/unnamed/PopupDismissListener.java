@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final PopupMenuHost owner;
-    public final GlobalLayoutListener listener;
+    public final ViewTreeObserver.OnGlobalLayoutListener listener;
 
-    public PopupDismissListener(PopupMenuHost popupMenuHost, GlobalLayoutListener globalLayoutListener) {
+    public PopupDismissListener(PopupMenuHost popupMenuHost, ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener) {
         this.owner = popupMenuHost;
         this.listener = globalLayoutListener;
     }
