@@ -18,15 +18,15 @@ public abstract class FontVariationHelper {
     public static Paint sharedPaint;
 
     /**
-     * Applies the variation settings to the typeface with every weight axis shifted by i. It
+     * Applies the variation settings to the typeface with every weight axis shifted by weightShift. It
      * returns null when the paint rejects the settings, and null results are not cached.
      */
-    public static Typeface createVariationTypeface(Typeface typeface, String str, int i) {
-        TypefaceCacheKey typefaceCacheKey = new TypefaceCacheKey(typeface, str, i);
+    public static Typeface createVariationTypeface(Typeface typeface, String variationSettings, int weightShift) {
+        TypefaceCacheKey typefaceCacheKey = new TypefaceCacheKey(typeface, variationSettings, weightShift);
         LruCache lruCache = typefaceCache;
-        Typeface typeface2 = (Typeface) lruCache.get(typefaceCacheKey);
-        if (typeface2 != null) {
-            return typeface2;
+        Typeface cached = (Typeface) lruCache.get(typefaceCacheKey);
+        if (cached != null) {
+            return cached;
         }
         // One Paint is created on first use and reused by every call.
         Paint paint = sharedPaint;
@@ -34,11 +34,11 @@ public abstract class FontVariationHelper {
             paint = new Paint();
             sharedPaint = paint;
         }
-        String settings = str;
+        String settings = variationSettings;
         // A shift of 0 uses the settings string unchanged.
-        if (i != 0) {
+        if (weightShift != 0) {
             // An empty string yields no axes, so only the added weight axis remains.
-            FontVariationAxis[] axes = TextUtils.isEmpty(str) ? new FontVariationAxis[0] : FontVariationAxis.fromFontVariationSettings(str);
+            FontVariationAxis[] axes = TextUtils.isEmpty(variationSettings) ? new FontVariationAxis[0] : FontVariationAxis.fromFontVariationSettings(variationSettings);
             // If parsing yields null, the string is used as given without the weight shift.
             if (axes != null) {
                 // Shift every weight axis by the given amount, clamped to 1..1000
@@ -46,7 +46,7 @@ public abstract class FontVariationHelper {
                 for (int index = 0; index < axes.length; index++) {
                     FontVariationAxis fontVariationAxis = axes[index];
                     if ("wght".equals(fontVariationAxis.getTag())) {
-                        float styleValue = fontVariationAxis.getStyleValue() + i;
+                        float styleValue = fontVariationAxis.getStyleValue() + weightShift;
                         axes[index] = new FontVariationAxis("wght", styleValue < 1.0f ? 1.0f : Math.min(styleValue, 1000.0f));
                         hasWeight = true;
                     }
@@ -55,10 +55,10 @@ public abstract class FontVariationHelper {
                 if (!hasWeight) {
                     FontVariationAxis[] fontVariationAxisArr = new FontVariationAxis[axes.length + 1];
                     System.arraycopy(axes, 0, fontVariationAxisArr, 0, axes.length);
-                    // For example, i = 300 gives wght 700, and i = -500 gives -100, which is
+                    // For example, weightShift = 300 gives wght 700, and -500 gives -100, which is
                     // clamped to 1.
-                    float f = i + 400;
-                    fontVariationAxisArr[axes.length] = new FontVariationAxis("wght", f < 1.0f ? 1.0f : Math.min(f, 1000.0f));
+                    float weight = weightShift + 400;
+                    fontVariationAxisArr[axes.length] = new FontVariationAxis("wght", weight < 1.0f ? 1.0f : Math.min(weight, 1000.0f));
                     axes = fontVariationAxisArr;
                 }
                 settings = FontVariationAxis.toFontVariationSettings(axes);
@@ -72,9 +72,9 @@ public abstract class FontVariationHelper {
         // The base typeface must be set before the settings so the variation is derived from it.
         paint.setTypeface(typeface);
         if (paint.setFontVariationSettings(settings)) {
-            Typeface typeface3 = paint.getTypeface();
-            lruCache.put(typefaceCacheKey, typeface3);
-            return typeface3;
+            Typeface derived = paint.getTypeface();
+            lruCache.put(typefaceCacheKey, derived);
+            return derived;
         }
         return null;
     }
@@ -97,12 +97,12 @@ public abstract class FontVariationHelper {
         textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, 0);
     }
 
-    public static void setFontVariationSettings(TextView textView, String str) {
+    public static void setFontVariationSettings(TextView textView, String settings) {
         // Clears first when the value is unchanged, so the settings are applied again to the
         // current typeface.
-        if (Objects.equals(textView.getFontVariationSettings(), str)) {
+        if (Objects.equals(textView.getFontVariationSettings(), settings)) {
             textView.setFontVariationSettings("");
         }
-        textView.setFontVariationSettings(str);
+        textView.setFontVariationSettings(settings);
     }
 }
