@@ -29,7 +29,7 @@ public final class AdapterListener implements DownloadListener {
     @Override
     public final void onOpen(DownloadTask task) {
         DownloadRecord record = task.record;
-        File dir = new File(ArraySetIndex.getDownloadPath(activity, record));
+        File dir = new File(PushDownloadHelper.getDownloadPath(activity, record));
         ArrayList<String> paths = new ArrayList<>();
         if (task.isMedia()) {
             // Same names as MediaDownloader.downloadVideoAlbum: "<name>" or "<base>_<part><ext>".
@@ -42,7 +42,7 @@ public final class AdapterListener implements DownloadListener {
                 if (file.isFile()) paths.add(file.getAbsolutePath());
             }
         } else {
-            for (File file : ArrayConstants.listFilesBySuffix(dir, record.type == 3 ? ".gif" : ".jpg")) {
+            for (File file : DownloadFiles.listFilesBySuffix(dir, record.type == 3 ? ".gif" : ".jpg")) {
                 paths.add(file.getAbsolutePath());
             }
             Collections.sort(paths);

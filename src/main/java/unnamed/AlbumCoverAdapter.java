@@ -38,7 +38,7 @@ public final class AlbumCoverAdapter extends RecyclerAdapter {
         View itemView = posterHolder.itemView;
         TextView browsedAt = posterHolder.subtitleView;
         title.setText(cover.getAlbumname());
-        ArrayConstants.bindBadges(posterHolder.vipBadge, posterHolder.flagBadge, cover.getVip(), cover.getFlag(), cover.getType() == 1 || cover.getType() == 2);
+        DownloadFiles.bindBadges(posterHolder.vipBadge, posterHolder.flagBadge, cover.getVip(), cover.getFlag(), cover.getType() == 1 || cover.getType() == 2);
         // The label is hidden when the option is off or the timestamp is not positive.
         if (!this.showBrowsedTime || cover.getBrowsedAt() <= 0) {
             browsedAt.setVisibility(View.GONE);

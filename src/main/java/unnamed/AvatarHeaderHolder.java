@@ -115,7 +115,7 @@ public final class AvatarHeaderHolder implements BadgeListener {
         // A logged-out user is always laid out with VIP level 0.
         int vipLevel = loggedIn ? SessionManager.getInstance().getVipLevel() : 0;
         if (wrap != null) {
-            CoroutineUtils.applyAvatarLayout(wrap, this.avatarView, frame, 36, vipLevel, true);
+            SettingsHelper.applyAvatarLayout(wrap, this.avatarView, frame, 36, vipLevel, true);
         }
         CryptoUtils.refreshImage(this.avatarView);
     }

@@ -97,6 +97,6 @@ public final class BannerViewHolder extends ViewHolder {
         boolean animated = albumType == 1 || albumType == 2;
         int vip = badgeItem != null ? badgeItem.getVip() : 0;
         int flag = badgeItem != null ? badgeItem.getFlag() : 0;
-        ArrayConstants.bindBadges(this.typeBadge, this.playButton, vip, flag, animated);
+        DownloadFiles.bindBadges(this.typeBadge, this.playButton, vip, flag, animated);
     }
 }

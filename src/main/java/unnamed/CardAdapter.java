@@ -102,7 +102,7 @@ public final class CardAdapter extends RecyclerAdapter {
                         item.getAlbumtype() == 2 ||
                         "video".equalsIgnoreCase(item.getType());
 
-                ArrayConstants.bindBadges(posterHolder.vipBadge, posterHolder.flagBadge, item.getVip(), item.getFlag(), isVideo);
+                DownloadFiles.bindBadges(posterHolder.vipBadge, posterHolder.flagBadge, item.getVip(), item.getFlag(), isVideo);
                 if (columns == 2) {
                     subtitleView.setVisibility(View.VISIBLE);
                     String typeLabel = isVideo ? "\u89c6\u9891" : "\u56fe\u96c6";

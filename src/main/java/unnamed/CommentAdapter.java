@@ -118,7 +118,7 @@ public final class CommentAdapter extends RecyclerAdapter {
         }
         if (avatarFrame != null) {
             // VIP levels 1 and 2 get badge size 43; all others get 35.
-            CoroutineUtils.setVipBadge(avatarFrame, avatarView, holder.avatarBadge, vipLevel == 1 || vipLevel == 2 ? 43 : 35, vipLevel, false);
+            SettingsHelper.setVipBadge(avatarFrame, avatarView, holder.avatarBadge, vipLevel == 1 || vipLevel == 2 ? 43 : 35, vipLevel, false);
         }
         // The last argument tells the listener which control fired: like 0, reply 1, child row 2,
         // more replies 3.

@@ -104,9 +104,9 @@ public final class DailyCheckInClient {
                                 String datePart = lastCheckIn.substring(0, 10);
                                 if (datePart.charAt(4) == '-' && datePart.charAt(7) == '-') {
                                     try {
-                                        Date parsed = ArraySetIndex.dateFormat().parse(datePart);
+                                        Date parsed = PushDownloadHelper.dateFormat().parse(datePart);
                                         if (parsed != null) {
-                                            lastDate = ArraySetIndex.dateFormat().format(parsed);
+                                            lastDate = PushDownloadHelper.dateFormat().format(parsed);
                                         }
                                     } catch (ParseException ignored) {
                                     }
@@ -114,13 +114,13 @@ public final class DailyCheckInClient {
                             }
                         }
                         if (lastDate != null) {
-                            HashSet<String> localDates = ArraySetIndex.loadCheckInDates(context, user.getUsername());
+                            HashSet<String> localDates = PushDownloadHelper.loadCheckInDates(context, user.getUsername());
                             // The local record is rebuilt when it is empty, lacks the server's
                             // last date, or its streak differs from the server total.
                             boolean mismatch = localDates.isEmpty() || !localDates.contains(lastDate);
                             if (!mismatch) {
-                                boolean todayChecked = localDates.contains(ArraySetIndex.dateFormat().format(Calendar.getInstance().getTime()));
-                                int localTotal = ArraySetIndex.countStreak(localDates, todayChecked);
+                                boolean todayChecked = localDates.contains(PushDownloadHelper.dateFormat().format(Calendar.getInstance().getTime()));
+                                int localTotal = PushDownloadHelper.countStreak(localDates, todayChecked);
                                 if (localTotal != info.getCurrentTotal()) {
                                     mismatch = true;
                                 }
@@ -128,7 +128,7 @@ public final class DailyCheckInClient {
                             if (mismatch) {
                             Date date;
                             try {
-                                date = ArraySetIndex.dateFormat().parse(lastDate);
+                                date = PushDownloadHelper.dateFormat().parse(lastDate);
                             } catch (ParseException ignored) {
                                 date = null;
                             }
@@ -141,12 +141,12 @@ public final class DailyCheckInClient {
                                 // ending on the server's last date.
                                 int days = Math.min(info.getCurrentTotal(), 31);
                                 for (int i = 0; i < days; i++) {
-                                    rebuilt.add(ArraySetIndex.dateFormat().format(cal.getTime()));
+                                    rebuilt.add(PushDownloadHelper.dateFormat().format(cal.getTime()));
                                     cal.add(Calendar.DAY_OF_YEAR, -1);
                                 }
                                 // Only the rebuilt dates are passed to saveCheckInDates; earlier
                                 // local dates are not added.
-                                ArraySetIndex.saveCheckInDates(context, user.getUsername(), rebuilt);
+                                PushDownloadHelper.saveCheckInDates(context, user.getUsername(), rebuilt);
                             }
                             }
                         }
@@ -156,9 +156,9 @@ public final class DailyCheckInClient {
                 if (isChecked || loginResponse.getCode() == 2) {
                     String username = user.getUsername();
                     if (!StringUtils.isBlank(username)) {
-                        HashSet<String> checkedDates = ArraySetIndex.loadCheckInDates(context, username);
-                        checkedDates.add(ArraySetIndex.dateFormat().format(Calendar.getInstance().getTime()));
-                        ArraySetIndex.saveCheckInDates(context, username, checkedDates);
+                        HashSet<String> checkedDates = PushDownloadHelper.loadCheckInDates(context, username);
+                        checkedDates.add(PushDownloadHelper.dateFormat().format(Calendar.getInstance().getTime()));
+                        PushDownloadHelper.saveCheckInDates(context, username, checkedDates);
                     }
                 }
                 loginResponse.getCode();

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Serves several dialogs. Action decides how primary and secondary are cast: 0 takes a
- * DatePickerState and a DatePicker, 1 a BytePool and an EditText, 2 a DownloadActivity and a set
+ * DatePickerState and a DatePicker, 1 a TextInputDialog and an EditText, 2 a DownloadActivity and a set
  * of task keys, 4 a FavAlbumFragment and an AlbumCover. Any other action takes a
  * FollowModelsActivity and a Model.
  */
@@ -64,7 +64,7 @@ public final class DialogButtonListener implements DialogCallback, DownloadProgr
                 dialog.dismiss();
                 return;
             case 1:
-                BytePool inputDialog = (BytePool) primary;
+                TextInputDialog inputDialog = (TextInputDialog) primary;
                 EditText input = (EditText) secondary;
                 // Null text becomes an empty string, and other text is trimmed. Without a callback
                 // the dialog is only dismissed.

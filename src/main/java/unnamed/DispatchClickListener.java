@@ -139,7 +139,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             SettingsActivity activity = row.activity;
             switch (row.kind) {
               case 1: {
-                CoroutineUtils.saveSetting(activity, "settings_push_content", value);
+                SettingsHelper.saveSetting(activity, "settings_push_content", value);
                 try {
                   if (old) {
                     PushManager.getInstance().turnOffPush(activity);
@@ -154,17 +154,17 @@ public final class DispatchClickListener implements View.OnClickListener {
               break;
 
               case 2: {
-                CoroutineUtils.saveSetting(activity, "settings_push_comment", value);
+                SettingsHelper.saveSetting(activity, "settings_push_comment", value);
               }
               break;
 
               case 3: {
-                CoroutineUtils.saveSetting(activity, "play_image_zoom", value);
+                SettingsHelper.saveSetting(activity, "play_image_zoom", value);
               }
               break;
 
               case 4: {
-                CoroutineUtils.saveSetting(activity, activity.getString(R.string.pref_download_wifi), value);
+                SettingsHelper.saveSetting(activity, activity.getString(R.string.pref_download_wifi), value);
               }
               break;
 
@@ -172,7 +172,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (old || Build.VERSION.SDK_INT >= 29
                     || Checks.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                         == PackageManager.PERMISSION_GRANTED) {
-                  CoroutineUtils.saveSetting(activity, activity.getString(R.string.pref_download_gallery), value);
+                  SettingsHelper.saveSetting(activity, activity.getString(R.string.pref_download_gallery), value);
                 } else {
                   if (activity.galleryDownloadSwitch != null) {
                     activity.galleryDownloadSwitch.setChecked(false);

@@ -115,7 +115,7 @@ public final class DispatchTask implements Runnable {
                 // Type 1 is video, 2 is series and 3 is gif. Any other type shows the album label.
                 albumDetailActivity.coverTypeView.setText(album.getType() == 1 ? albumDetailActivity.getString(R.string.detail_type_video) : album.getType() == 2 ? albumDetailActivity.getString(R.string.detail_type_series) : album.getType() == 3 ? albumDetailActivity.getString(R.string.detail_type_gif) : albumDetailActivity.getString(R.string.detail_type_album));
                 StringUtils.loadImage(albumDetailActivity.coverView, album.getThumbpicurl());
-                ArrayConstants.applyBadges(albumDetailActivity.coverFlagView, albumDetailActivity.playButton, album.getVip(), album.getFlag(), album.isVideoLike());
+                DownloadFiles.applyBadges(albumDetailActivity.coverFlagView, albumDetailActivity.playButton, album.getVip(), album.getFlag(), album.isVideoLike());
                 albumDetailActivity.updateVipHint();
                 // Types 0 and 3 show the file count as well. Other types show only likes and
                 // clicks.
@@ -335,7 +335,7 @@ public final class DispatchTask implements Runnable {
                             AboutActivity aboutActivity = (AboutActivity) stateListener.target;
                             View aboutContent = aboutActivity.findViewById(android.R.id.content);
                             if (aboutContent != null) {
-                                CoroutineUtils.setRowVisible(aboutContent, R.id.row_check_update, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                                SettingsHelper.setRowVisible(aboutContent, R.id.row_check_update, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                         case 1:
@@ -346,7 +346,7 @@ public final class DispatchTask implements Runnable {
                         case 2:
                             View view = ((MineFragment) stateListener.target).getView();
                             if (view != null) {
-                                CoroutineUtils.setRowVisible(view, R.id.menu_settings, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                                SettingsHelper.setRowVisible(view, R.id.menu_settings, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                         case 3:
@@ -354,7 +354,7 @@ public final class DispatchTask implements Runnable {
                             SettingsActivity settingsActivity = (SettingsActivity) stateListener.target;
                             View settingsContent = settingsActivity.findViewById(android.R.id.content);
                             if (settingsContent != null) {
-                                CoroutineUtils.setRowVisible(settingsContent, R.id.row_about, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                                SettingsHelper.setRowVisible(settingsContent, R.id.row_about, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
                             }
                             continue;
                     }
@@ -497,7 +497,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 try {
-                    File coverDir = new File(ArraySetIndex.resolveDir(mediaDownloader.context, downloadRecord));
+                    File coverDir = new File(PushDownloadHelper.resolveDir(mediaDownloader.context, downloadRecord));
                     if (coverDir.exists() || coverDir.mkdirs()) {
                         File coverFile = new File(coverDir, downloadRecord.id + ".jpg");
                         downloadRecord.thumbPath = coverFile.getAbsolutePath();

@@ -64,7 +64,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
         // skip the code 2 binding at the end.
         if (adapter.completedMode) {
             progressBar.setVisibility(View.GONE);
-            File taskFile = new File(ArraySetIndex.resolveTaskFile(downloadViewHolder.itemView.getContext(), task.record));
+            File taskFile = new File(PushDownloadHelper.resolveTaskFile(downloadViewHolder.itemView.getContext(), task.record));
             if (task.isMedia()) {
                 long durationMs = task.record.durationMs;
                 String durationText;
@@ -90,9 +90,9 @@ public final class DownloadAdapter extends RecyclerAdapter {
                 int fileCount = Math.max(Math.max(task.totalCount, task.record.fileCount), task.completedFiles);
                 if (fileCount <= 0) {
                     if (task.record.type == 3) {
-                        fileCount = ArrayConstants.listFilesBySuffix(taskFile, ".gif").size();
+                        fileCount = DownloadFiles.listFilesBySuffix(taskFile, ".gif").size();
                     } else if (task.record.type == 0) {
-                        fileCount = ArrayConstants.listFilesBySuffix(taskFile, ".jpg").size();
+                        fileCount = DownloadFiles.listFilesBySuffix(taskFile, ".jpg").size();
                     } else {
                         fileCount = 0;
                     }
@@ -184,20 +184,20 @@ public final class DownloadAdapter extends RecyclerAdapter {
                         done = Math.min(done, total);
                     }
                     int shownTotal = Math.max(done, Math.max(task.totalCount, task.record.fileCount));
-                    String speedText = ArrayConstants.formatSpeed(task.speed);
+                    String speedText = DownloadFiles.formatSpeed(task.speed);
                     countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_progress_speed, task.progress, speedText), percent + "%"));
                     // The ETA is rounded to the nearest second with a minimum of 1; a zero or
                     // negative ETA shows "--".
                     timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_count_eta, done, Math.max(1, shownTotal),
-                            task.etaMs > 0L ? ArrayConstants.formatEta(Math.max(1L, (task.etaMs + 500L) / 1000L)) : timeText));
+                            task.etaMs > 0L ? DownloadFiles.formatEta(Math.max(1L, (task.etaMs + 500L) / 1000L)) : timeText));
                 } else {
-                    String speedText = ArrayConstants.formatSpeed(task.speed);
+                    String speedText = DownloadFiles.formatSpeed(task.speed);
                     countView.setText(downloadViewHolder.styleText(downloadViewHolder.itemView.getContext().getString(R.string.download_progress_speed, task.progress, speedText), percent + "%"));
                     // Remaining bytes never go below 0. An ETA needs a positive speed, which also
                     // avoids dividing by zero: 5,000,000 remaining at 250,000 gives 20.
                     long remainingBytes = Math.max(0L, task.expectedBytes - task.downloadedBytes);
                     if (task.speed > 0L && remainingBytes > 0L) {
-                        timeText = ArrayConstants.formatEta(Math.max(1L, remainingBytes / task.speed));
+                        timeText = DownloadFiles.formatEta(Math.max(1L, remainingBytes / task.speed));
                     }
                     timeView.setText(downloadViewHolder.itemView.getContext().getString(R.string.download_eta_only, timeText));
                 }

@@ -20,12 +20,12 @@ public final class LinkClickListener implements View.OnClickListener {
 		switch (this.mode) {
 			case 0:
 				if (!TextUtils.isEmpty(url)) {
-					CoroutineUtils.openLink(view.getContext(), url);
+					SettingsHelper.openLink(view.getContext(), url);
 					return;
 				}
 				return;
 			default:
-				CoroutineUtils.openLink(view.getContext(), url);
+				SettingsHelper.openLink(view.getContext(), url);
 				return;
 		}
 	}

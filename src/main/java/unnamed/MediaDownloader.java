@@ -101,7 +101,7 @@ public final class MediaDownloader {
         if (urls.isEmpty()) {
             return new DownloadResult(context.getString(R.string.download_url_failed), false, false);
         }
-        File directory = new File(ArraySetIndex.getDownloadPath(context, record));
+        File directory = new File(PushDownloadHelper.getDownloadPath(context, record));
         if (!directory.exists() && !directory.mkdirs()) {
             return new DownloadResult(context.getString(R.string.download_storage_full), false, false);
         }
@@ -218,14 +218,14 @@ public final class MediaDownloader {
             return new DownloadResult(context.getString(R.string.download_url_failed), false, false);
         }
         DownloadRecord record = task.record;
-        String destination = ArraySetIndex.getDownloadPath(context, record);
+        String destination = PushDownloadHelper.getDownloadPath(context, record);
         File directory = new File(destination);
         if (!directory.exists() && !directory.mkdirs()) {
             return new DownloadResult(context.getString(R.string.download_storage_full), false, false);
         }
         // Counting assumes the existing files are the leading indexes with no gaps. Example: five
         // ".jpg" files give startIndex 4, so 0004.jpg is looked at again.
-        int existingCount = ArrayConstants.listFilesBySuffix(directory, extension).size();
+        int existingCount = DownloadFiles.listFilesBySuffix(directory, extension).size();
         // Continue from the last existing file, checking it again.
         int startIndex = existingCount > 0 ? Math.max(0, existingCount - 1) : 0;
         task.totalCount = urls.size();
@@ -237,7 +237,7 @@ public final class MediaDownloader {
         task.expectedBytes = expectedTotal;
         // Starts from everything already in the folder, which is why skipped files below add
         // nothing to the total.
-        long downloadedBytes = ArrayConstants.folderSize(directory);
+        long downloadedBytes = DownloadFiles.folderSize(directory);
         for (int index = startIndex; index < urls.size(); index++) {
             if (cancelled.get()) {
                 return new DownloadResult("", false, true);
@@ -269,7 +269,7 @@ public final class MediaDownloader {
             if (!temporary.renameTo(targetFile)) {
                 return new DownloadResult(context.getString(R.string.download_failed), false, false);
             }
-            ArraySetIndex.refreshMediaState(context);
+            PushDownloadHelper.refreshMediaState(context);
             // Copy the finished image into the shared gallery when that setting is on.
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.pref_download_gallery), false) && targetFile.isFile() && targetFile.length() > 0) {
                 String normalizedName = targetFile.getName().toLowerCase(Locale.US);
@@ -424,7 +424,7 @@ public final class MediaDownloader {
      * network lacks TRANSPORT_WIFI. A network change during a file is not seen.
      */
     public final void checkWifiPolicy() throws NoWifiException {
-        ArraySetIndex.refreshMediaState(context);
+        PushDownloadHelper.refreshMediaState(context);
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.pref_download_wifi), false)) {
             return;
         }

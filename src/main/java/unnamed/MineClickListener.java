@@ -98,7 +98,7 @@ public final class MineClickListener implements View.OnClickListener {
                     ToastUtil.show(context, context.getString(R.string.settings_already_bound), Toast.LENGTH_SHORT);
                     return;
                 }
-                BytePool dialog = new BytePool(context);
+                TextInputDialog dialog = new TextInputDialog(context);
                 AppDialog params = dialog.params;
                 params.setTitle(context.getString(R.string.settings_bind_incode));
                 dialog.hint = context.getString(R.string.settings_incode_hint);

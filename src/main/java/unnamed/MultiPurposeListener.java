@@ -72,7 +72,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     // The reset control appears once a first pattern exists.
                     activity.resetView.setVisibility(View.VISIBLE);
                 } else if (pattern.equals(activity.savedGesture)) {
-                    CoroutineUtils.putString(activity, "privacy_gesture_pattern", pattern);
+                    SettingsHelper.putString(activity, "privacy_gesture_pattern", pattern);
                     ToastUtil.show(activity, activity.getString(R$string.gesture_set_ok), Toast.LENGTH_SHORT);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
@@ -105,7 +105,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     lockView.invalidate();
                     lockView.postDelayed(new DispatchRunnable(7, lockView), 1300L);
                 } else if ("cancelGesture".equals(activity.action)) {
-                    CoroutineUtils.putString(activity, "privacy_gesture_pattern", null);
+                    SettingsHelper.putString(activity, "privacy_gesture_pattern", null);
                     ToastUtil.show(activity, activity.getString(R$string.gesture_cleared), Toast.LENGTH_SHORT);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
@@ -146,7 +146,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
         dialog.dismiss();
         int decodeMode = PlayerSettings.fromChoice(choice);
         // The choice is saved before the restart, so later sessions use it too.
-        CoroutineUtils.savePreference(player, PlayerSettings.toPrefValue(decodeMode), "play_decode_mode");
+        SettingsHelper.savePreference(player, PlayerSettings.toPrefValue(decodeMode), "play_decode_mode");
         // The position is captured before playback restarts, so the new decoder resumes at the
         // same point.
         int resumePosition = player.getCurrentPosition();

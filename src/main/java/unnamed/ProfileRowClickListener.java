@@ -87,7 +87,7 @@ public final class ProfileRowClickListener implements View.OnClickListener {
             case 6:
             case 7: {
                 boolean profession = kind == 6;
-                BytePool dialog = new BytePool(activity);
+                TextInputDialog dialog = new TextInputDialog(activity);
                 AppDialog params = dialog.params;
                 params.setTitle(activity.getString(profession ? R.string.profile_profession : R.string.profile_area));
                 dialog.hint = activity.getString(profession ? R.string.profile_profession : R.string.profile_area);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A request URL (first) with the signature sent with it (second), as ArraySetIndex.buildRequest
+ * A request URL (first) with the signature sent with it (second), as PushDownloadHelper.buildRequest
  * makes them.
  */
 public class RequestPair {

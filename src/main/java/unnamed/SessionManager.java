@@ -105,7 +105,7 @@ public final class SessionManager {
     }
 
     public final void initSession() {
-        CoroutineUtils.initPreferences(this.appContext);
+        SettingsHelper.initPreferences(this.appContext);
         // The token is loaded before the user because the token is the key for decrypting the VIP
         // content.
         this.token = PreferenceManager.getDefaultSharedPreferences(this.appContext).getString(this.appContext.getString(R$string.user_token), "");
@@ -205,7 +205,7 @@ public final class SessionManager {
     public final String getToken() {
         // Reloaded from preferences while empty; never returns null.
         if (StringUtils.isEmpty(this.token)) {
-            CoroutineUtils.initPreferences(this.appContext);
+            SettingsHelper.initPreferences(this.appContext);
             this.token = PreferenceManager.getDefaultSharedPreferences(this.appContext).getString(this.appContext.getString(R$string.user_token), "");
         }
         return this.token == null ? "" : this.token;
@@ -246,7 +246,7 @@ public final class SessionManager {
     public final void logout() {
         String accountName = this.user != null ? this.user.getUsername() : null;
         this.user = null;
-        CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
+        SettingsHelper.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
         syncSessionInfo();
         // Incremented on logout and on saveUser calls with persist set.
         this.sessionChangeCount.incrementAndGet();
@@ -283,7 +283,7 @@ public final class SessionManager {
         }
         this.user = newUser;
         if (newUser == null) {
-            CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
+            SettingsHelper.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
             syncSessionInfo();
             // persist only controls the counter bump and listener notification. Storage is updated
             // either way.
@@ -296,7 +296,7 @@ public final class SessionManager {
         try {
             String json = gson.toJson(newUser);
             String enc = CryptoUtils.encrypt(json, StringUtils.getCipherKey(this.appContext, null));
-            CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", enc);
+            SettingsHelper.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", enc);
         } catch (Exception e) {
         }
         syncSessionInfo();

@@ -46,8 +46,8 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 .setSingleChoiceItems(labels, current, (dialog, which) -> {
                     dialog.dismiss();
                     int value = kind == 0 ? PlayerSettings.toPrefValue(PlayerSettings.valueOfIndex(which)) : which;
-                    CoroutineUtils.savePreference(activity, value, key);
-                    CoroutineUtils.setEditRow(root, kind == 0 ? R.id.row_play_soft : R.id.row_play_album_mode,
+                    SettingsHelper.savePreference(activity, value, key);
+                    SettingsHelper.setEditRow(root, kind == 0 ? R.id.row_play_soft : R.id.row_play_album_mode,
                             kind == 0 ? R.string.settings_play_decode : R.string.settings_play_album_mode,
                             labels[which]);
                 })

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class SharedPools {
 
-    public static final ArrayPool pool;
+    public static final FeedbackUnreadCallback pool;
 
     static {
         // One pool is built when the class loads and is shared by every reader of this field.
-        pool = new ArrayPool(28);
+        pool = new FeedbackUnreadCallback(28);
     }
 }

@@ -299,9 +299,9 @@ public final class StringUtils {
      * its list is the saved tasks, so those answer here.
      */
     public static String enqueueDownload(Context context, DownloadRecord record) {
-        if (ArrayConstants.taskFile(context, record).exists()) return context.getString(R.string.download_already);
+        if (DownloadFiles.taskFile(context, record).exists()) return context.getString(R.string.download_already);
         int level = SessionManager.getInstance().getVipLevel(), max = level >= 2 ? 5000 : level >= 1 ? 2000 : 500;
-        if (ArrayConstants.listTaskFiles(context).size() >= max) {
+        if (DownloadFiles.listTaskFiles(context).size() >= max) {
             return context.getString(R.string.download_over_max).replace("{MAX_TOTAL_TASK_COUNT}", String.valueOf(max));
         }
         Intent intent = new Intent(context, DownloadService.class);
@@ -325,7 +325,7 @@ public final class StringUtils {
         record.id = album.getId();
         record.name = album.getAlbumname();
         record.url = album.getThumbpicurl();
-        record.userId = ArraySetIndex.getUserId(context);
+        record.userId = PushDownloadHelper.getUserId(context);
         record.type = album.getType();
         record.status = 1;
         record.source = 1;

@@ -163,8 +163,8 @@ public final class TaskRunnable implements Runnable {
                         task.status = 4;
                         task.progress = 100;
                         task.finishedAt = System.currentTimeMillis();
-                        final File completedFile = new File(ArraySetIndex.resolveFilePath(service, task.record));
-                        ArrayConstants.markCompleted(task, completedFile);
+                        final File completedFile = new File(PushDownloadHelper.resolveFilePath(service, task.record));
+                        DownloadFiles.markCompleted(task, completedFile);
                         NotificationHelper.showDownloadNotification(service, task.record.getTitle());
                     } else {
                         task.message = result.message;
@@ -172,17 +172,17 @@ public final class TaskRunnable implements Runnable {
                     }
                     // The task is saved in all three outcomes before listeners are notified and
                     // the next task is started.
-                    ArrayConstants.saveTask(service, task);
+                    DownloadFiles.saveTask(service, task);
                     service.notifyProgress();
                     service.startNextTasks();
                     return;
                 }
             case 2:
                 WebApiClient webApiClient = (WebApiClient) this.first;
-                CoroutineUtils callback = (CoroutineUtils) this.second;
+                SettingsHelper callback = (SettingsHelper) this.second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 // The font provider's loading is internal to androidx.emoji2 and has no public
-                // entry, and CoroutineUtils is a static helper, so no callback can be told; the
+                // entry, and SettingsHelper is a static helper, so no callback can be told; the
                 // loader's executor is just stopped.
                 executor.shutdown();
                 return;
@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
                 if (modelDetailActivity.isFinishing()) {
                     return;
                 }
-                ArraySetIndex.bindModelNames(modelDetailActivity.modelNameRow, modelDetailActivity.modelName, modelDetailActivity.modelNameCn, loadedModel.getName(), loadedModel.getNamecn());
+                PushDownloadHelper.bindModelNames(modelDetailActivity.modelNameRow, modelDetailActivity.modelName, modelDetailActivity.modelNameCn, loadedModel.getName(), loadedModel.getNamecn());
                 // A null description is normalised to "".
                 modelDetailActivity.description = loadedModel.getDescription() == null ? "" : loadedModel.getDescription();
                 Spanned formatted = ModelDetailActivity.formatDescription(modelDetailActivity.description);
@@ -379,7 +379,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
 
-                ArraySetIndex.placeInline(parent, chineseView, gap);
+                PushDownloadHelper.placeInline(parent, chineseView, gap);
                 return;
             case 9:
                 final ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.first;

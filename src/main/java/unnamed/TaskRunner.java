@@ -4,5 +4,5 @@ package unnamed;
  * Starts a background load that reports to the given callback.
  */
 public interface TaskRunner {
-    void initialize(CoroutineUtils callback);
+    void initialize(SettingsHelper callback);
 }

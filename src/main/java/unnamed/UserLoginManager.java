@@ -208,7 +208,7 @@ public final class UserLoginManager {
         SessionManager.getInstance().saveUser(user, true);
         String username = user.getUsername();
         AppStats.setUsername(appContext, username);
-        ArraySetIndex.bindPush(appContext);
+        PushDownloadHelper.bindPush(appContext);
         user.getUsername();
         SessionManager.getInstance().isVipActive();
         SessionManager.getInstance().isVipActive();

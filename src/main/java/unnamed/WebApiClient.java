@@ -229,7 +229,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
     }
 
     @Override
-    public void initialize(final CoroutineUtils coroutineUtils) {
+    public void initialize(final SettingsHelper coroutineUtils) {
         // There are no core threads and at most one worker, which exits after 15 s idle. The deque
         // has no bound, so extra tasks queue and never run in parallel.
         final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), new NamedThreadFactory("EmojiCompatInitializer"));
@@ -406,7 +406,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                     if (currentUser != null && !StringUtils.isBlank(currentUser.getUsername()) && albumId > 0L) {
                         final String key = PlayerSettings.join("user_fav_album_", currentUser.getUsername());
                         final String value = String.valueOf(albumId);
-                        CoroutineUtils.saveBoolean(this.context, key, value, favorite);
+                        SettingsHelper.saveBoolean(this.context, key, value, favorite);
                     }
                 }
                 return new ApiResult(3, message, success);
@@ -423,7 +423,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         final String imageUrl = buildImageUrl(indexConfig.getDataurl());
         // buildRequest adds the page to the expanded data URL. first is the URL to request and
         // second is its signature.
-        final RequestPair request = ArraySetIndex.buildRequest(this.context, page, imageUrl);
+        final RequestPair request = PushDownloadHelper.buildRequest(this.context, page, imageUrl);
         final String sign = (String) request.second;
         final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, sign).execute();
         if (response.isSuccessful() && response.body() != null) {
@@ -522,7 +522,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 for (final Model model : list) {
                     if (model != null && model.getId() > 0L) {
                         final String value = String.valueOf(model.getId());
-                        CoroutineUtils.saveBoolean(this.context, key, value, true);
+                        SettingsHelper.saveBoolean(this.context, key, value, true);
                     }
                 }
             }
@@ -737,7 +737,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         switch (this.type) {
             default: {
                 final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + ownerId;
-                final RequestPair request = ArraySetIndex.buildRequest(context, page, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
+                final RequestPair request = PushDownloadHelper.buildRequest(context, page, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
                 final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     list = response.body();
@@ -754,7 +754,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
             }
             case 5: {
                 final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + ownerId;
-                final RequestPair request = ArraySetIndex.buildRequest(context, page, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
+                final RequestPair request = PushDownloadHelper.buildRequest(context, page, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
                 final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     list = response.body();
@@ -832,7 +832,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
         if (albumId <= 0L) {
             return;
         }
-        CoroutineUtils.saveBoolean(this.context, "ALBUM_ZAN_SHAREPREFERENCEKEY", String.valueOf(albumId), true);
+        SettingsHelper.saveBoolean(this.context, "ALBUM_ZAN_SHAREPREFERENCEKEY", String.valueOf(albumId), true);
     }
 
     public ApiResult setModelFavorite(final String urlTemplate, final long modelId, final boolean favorite) throws IOException, JSONException {
@@ -859,7 +859,7 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
                 if (favorite) {
                     final User currentUser = SessionManager.getInstance().getUser();
                     if (currentUser != null && !StringUtils.isBlank(currentUser.getUsername()) && modelId > 0L) {
-                        CoroutineUtils.saveBoolean(context, userFavModelKey(currentUser.getUsername()), String.valueOf(modelId), true);
+                        SettingsHelper.saveBoolean(context, userFavModelKey(currentUser.getUsername()), String.valueOf(modelId), true);
                     }
                 }
                 else {

@@ -32,12 +32,12 @@ public class BagRulesTest {
 
     @Test
     public void sizeSpeedAndEtaTexts() {
-        assertEquals("512 B", ArrayConstants.formatSize(512));
-        assertEquals("1.5 KB", ArrayConstants.formatSize(1536));
-        assertEquals("20.0 MB", ArrayConstants.formatSize(20L * 1024 * 1024));
-        assertEquals("1.25 GB", ArrayConstants.formatSize(1280L * 1024 * 1024));
-        assertEquals("2.0 KB/s", ArrayConstants.formatSpeed(2048));
-        assertEquals("1:05", ArrayConstants.formatEta(65));
-        assertEquals("1:02:05", ArrayConstants.formatEta(3725));
+        assertEquals("512 B", DownloadFiles.formatSize(512));
+        assertEquals("1.5 KB", DownloadFiles.formatSize(1536));
+        assertEquals("20.0 MB", DownloadFiles.formatSize(20L * 1024 * 1024));
+        assertEquals("1.25 GB", DownloadFiles.formatSize(1280L * 1024 * 1024));
+        assertEquals("2.0 KB/s", DownloadFiles.formatSpeed(2048));
+        assertEquals("1:05", DownloadFiles.formatEta(65));
+        assertEquals("1:02:05", DownloadFiles.formatEta(3725));
     }
 }

@@ -28,13 +28,13 @@ public class DownloadTaskFilesTest {
         DownloadTask task = new DownloadTask(record);
         task.status = 3;
         task.createdAt = 1700000000000L;
-        ArrayConstants.saveTask(context, task);
+        DownloadFiles.saveTask(context, task);
         task.status = 1;
-        ArrayConstants.saveTask(context, task);
+        DownloadFiles.saveTask(context, task);
 
-        ArrayList<File> files = ArrayConstants.listTaskFiles(context);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(context);
         assertEquals(1, files.size());
-        DownloadTask read = ArrayConstants.readTask(files.get(0));
+        DownloadTask read = DownloadFiles.readTask(files.get(0));
         assertEquals(record.key(), read.record.key());
         assertEquals(1, read.status);
         // The file time stays the creation time: TaskComparator's queue order.
@@ -44,11 +44,11 @@ public class DownloadTaskFilesTest {
         File folder = files.get(0).getParentFile();
         new FileWriter(new File(folder, "0000.jpg")).append("x").close();
         new FileWriter(new File(folder, "0001.jpg")).append("x").close();
-        ArrayConstants.markCompleted(read, folder);
+        DownloadFiles.markCompleted(read, folder);
         assertEquals(2, read.completedFiles);
 
         File broken = new File(folder, "broken.task");
         new FileWriter(broken).append("{not json").close();
-        assertNull(ArrayConstants.readTask(broken));
+        assertNull(DownloadFiles.readTask(broken));
     }
 }

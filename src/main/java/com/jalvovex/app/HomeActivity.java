@@ -45,9 +45,9 @@ import unnamed.ColorResolver;
 import unnamed.ScrollRunnable;
 import unnamed.ToastUtil;
 import unnamed.AppStats;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.DispatchRunnable;
 import unnamed.BadgeInfo;
 import unnamed.NetworkState;
@@ -225,12 +225,12 @@ public class HomeActivity extends BaseActivity {
         AppInitializer.apply(this);
         Context pushContext = this.getApplicationContext();
         if (pushContext instanceof Application) {
-            if (!ArraySetIndex.pushPreInit) {
+            if (!PushDownloadHelper.pushPreInit) {
                 Application pushApp = (Application) pushContext;
-                if (!ArraySetIndex.pushPreInit) {
+                if (!PushDownloadHelper.pushPreInit) {
                     try {
                         PushManager.getInstance().preInit(pushApp);
-                        ArraySetIndex.pushPreInit = true;
+                        PushDownloadHelper.pushPreInit = true;
                     } catch (Throwable ignored) {
                     }
                 }
@@ -246,13 +246,13 @@ public class HomeActivity extends BaseActivity {
             } else {
                 PushManager.getInstance().turnOffPush(this);
             }
-            ArraySetIndex.bindPush(this);
-            ArraySetIndex.registerPush(this);
+            PushDownloadHelper.bindPush(this);
+            PushDownloadHelper.registerPush(this);
             boolean clientIdSaved = false;
             try {
                 String clientId = PushManager.getInstance().getClientid(this);
                 if (!TextUtils.isEmpty(clientId)) {
-                    CoroutineUtils.putString(this, "getui_client_id", clientId);
+                    SettingsHelper.putString(this, "getui_client_id", clientId);
                     clientIdSaved = true;
                 }
             } catch (Throwable ignored) {

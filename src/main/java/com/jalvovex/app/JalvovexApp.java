@@ -15,11 +15,11 @@ import unnamed.AppInitializer;
 import unnamed.SessionManager;
 import unnamed.DispatchTask;
 import unnamed.DeviceInfo;
-import unnamed.ArrayPool;
+import unnamed.FeedbackUnreadCallback;
 import unnamed.ApiClients;
 import unnamed.FeedbackPermissionInterrupt;
 import unnamed.AppStats;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
 import unnamed.PlayerSettings;
 
@@ -75,10 +75,10 @@ public class JalvovexApp extends Application {
         GlobalState.executor.execute(new DispatchTask(applicationContext, null, 4));
         AppStats.init(this);
         PlayerSettings.resources = getResources();
-        if (!ArraySetIndex.pushPreInit) {
+        if (!PushDownloadHelper.pushPreInit) {
             try {
                 PushManager.getInstance().preInit(this);
-                ArraySetIndex.pushPreInit = true;
+                PushDownloadHelper.pushPreInit = true;
             } catch (Throwable unused2) {
             }
         }
@@ -88,7 +88,7 @@ public class JalvovexApp extends Application {
             FeedbackAPI.setPermissionInterrupt("camera", interrupt);
             FeedbackAPI.setPermissionInterrupt("album", interrupt);
             FeedbackAPI.setPermissionInterrupt("audio_record", interrupt);
-            FeedbackAPI.getFeedbackUnreadCount(new ArrayPool(9));
+            FeedbackAPI.getFeedbackUnreadCount(new FeedbackUnreadCallback(9));
         } catch (Throwable unused3) {
         }
         try {

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import retrofit2.Response;
 
 import unnamed.ApiClients;
-import unnamed.ArrayConstants;
+import unnamed.DownloadFiles;
 import unnamed.Constants;
 import unnamed.DeviceInfo;
 import unnamed.IndexConfigApi;
@@ -130,7 +130,7 @@ public final class SystemConfigService {
         // commit() writes synchronously, so the cache is on disk before the new config is applied.
         editor.commit();
 
-        SystemConfig config = ArrayConstants.toSystemConfig(initResponse);
+        SystemConfig config = DownloadFiles.toSystemConfig(initResponse);
         this.systemConfig = config;
         ApiClients.getInstance().setBaseUrls(config.getBu(), config.getAbu());
 
@@ -186,7 +186,7 @@ public final class SystemConfigService {
                                 new TypeToken<InitializeResponse>() {}.getType()
                         );
                 if (cachedResponse != null && StringUtils.isNotEmpty(cachedResponse.getBu())) {
-                    systemConfig = ArrayConstants.toSystemConfig(cachedResponse);
+                    systemConfig = DownloadFiles.toSystemConfig(cachedResponse);
                     ApiClients.getInstance().setBaseUrls(cachedResponse.getBu(), cachedResponse.getAbu());
                 }
             }

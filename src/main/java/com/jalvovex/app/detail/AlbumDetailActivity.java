@@ -54,7 +54,7 @@ import unnamed.AlbumDetailTask;
 import unnamed.AlbumEpisodeAdapter;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppStats;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.BadgeListener;
 import unnamed.ColorResolver;
 import unnamed.CommentAdapter;
@@ -63,7 +63,7 @@ import unnamed.CommentLoadTask;
 import unnamed.ComposerFocusListener;
 import unnamed.ComposerPanel;
 import unnamed.ContentDialog;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.CryptoUtils;
 import unnamed.DownloadRecord;
 import unnamed.LifecycleHelper;
@@ -302,7 +302,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         StringUtils.loadImage(idleAvatar, currentSessionUser != null ? currentSessionUser.getHeadpic() : null);
         ImageView idleFrame = findViewById(R.id.composer_idle_avatar_frame);
         if (idleAvatar.getParent() instanceof FrameLayout) {
-            CoroutineUtils.setupAvatarFrame((FrameLayout) idleAvatar.getParent(), idleAvatar, idleFrame, 28,
+            SettingsHelper.setupAvatarFrame((FrameLayout) idleAvatar.getParent(), idleAvatar, idleFrame, 28,
                     SessionManager.getInstance().isLoggedIn() ? SessionManager.getInstance().getVipLevel() : 0, false);
         }
         CryptoUtils.clearImage(idleAvatar);
@@ -419,7 +419,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         modelId = model.getId();
         String cn = model.getNamecn();
         String en = model.getName();
-        ArraySetIndex.bindNames(modelNameRow, modelNameEnView, modelNameCnView, en, cn);
+        PushDownloadHelper.bindNames(modelNameRow, modelNameEnView, modelNameCnView, en, cn);
         long totalfans = model.getTotalfans();
         long totalzan = model.getTotalzan();
         long totalclick = model.getTotalclick();
@@ -645,7 +645,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         record.id = album.getId();
         record.name = album.getAlbumname();
         record.url = album.getThumbpicurl();
-        record.userId = ArraySetIndex.getUserId(this);
+        record.userId = PushDownloadHelper.getUserId(this);
         record.type = album.getType();
         record.categoryId = quality;
         record.status = 1;

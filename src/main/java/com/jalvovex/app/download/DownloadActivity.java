@@ -25,8 +25,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.AdapterListener;
-import unnamed.ArrayConstants;
-import unnamed.ArraySetIndex;
+import unnamed.DownloadFiles;
+import unnamed.PushDownloadHelper;
 import unnamed.Checks;
 import unnamed.ClickListener;
 import unnamed.ColorResolver;
@@ -131,13 +131,13 @@ public class DownloadActivity extends BaseActivity {
         if (service != null) return;
         // 服务尚未连接时直接从磁盘读取任务，按任务 key 去重
         tasks.clear();
-        ArrayList<File> files = ArrayConstants.listTaskFiles(this);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(this);
         // Sorting first means that, among files with the same record key, the first in
         // TaskComparator(1) order is kept. HashSet.add returns false for later duplicates.
         files.sort(new TaskComparator(1));
         Set<String> seenKeys = new HashSet<>();
         for (File file : files) {
-            DownloadTask task = ArrayConstants.readTask(file);
+            DownloadTask task = DownloadFiles.readTask(file);
             if (task != null && seenKeys.add(task.record.key())) tasks.add(task);
         }
         refreshList();
@@ -294,7 +294,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     public final void updateMemoryInfo() {
-        File dir = new File(ArraySetIndex.normalizePath(ArraySetIndex.externalRoot(this) + "/" + APP_FILES_DIR_NAME + "/"));
+        File dir = new File(PushDownloadHelper.normalizePath(PushDownloadHelper.externalRoot(this) + "/" + APP_FILES_DIR_NAME + "/"));
         if (!dir.exists()) dir = getFilesDir();
         long free = 0, total = 0;
         try {
@@ -312,8 +312,8 @@ public class DownloadActivity extends BaseActivity {
         long used = Math.max(0, total - free);
         int percent = total > 0 ? (int) Math.min(100, used * 100 / total) : 0;
         memBar.setProgress(percent);
-        String usedText = ArrayConstants.formatSize(used);
-        String totalText = ArrayConstants.formatSize(total);
+        String usedText = DownloadFiles.formatSize(used);
+        String totalText = DownloadFiles.formatSize(total);
         memUsed.setText(highlightText(getString(R.string.download_foot_used, usedText, totalText), usedText));
         int count = 0;
         for (DownloadTask task : tasks) {

@@ -24,8 +24,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ArrayConstants;
-import unnamed.ArraySetIndex;
+import unnamed.DownloadFiles;
+import unnamed.PushDownloadHelper;
 import unnamed.DispatchTask;
 import unnamed.DownloadBinder;
 import unnamed.DownloadRecord;
@@ -103,10 +103,10 @@ public class DownloadService extends Service {
      * tasks on disk, nothing is started.
      */
     public static void startIfUnfinished(BaseActivity activity) {
-        ArrayList<File> files = ArrayConstants.listTaskFiles(activity);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(activity);
         int count = 0;
         for (File file : files) {
-            DownloadTask task = ArrayConstants.readTask(file);
+            DownloadTask task = DownloadFiles.readTask(file);
             if (task != null && task.status != 4) count++;
         }
         if (count <= 0) return;
@@ -150,7 +150,7 @@ public class DownloadService extends Service {
         if (task == null || task.status == 4) return;
         cancelFlags.put(key, new AtomicBoolean(false));
         task.status = 1;
-        ArrayConstants.saveTask(this, task);
+        DownloadFiles.saveTask(this, task);
         scheduleUiRefresh();
         notifyProgress();
     }
@@ -166,7 +166,7 @@ public class DownloadService extends Service {
         DownloadTask task = tasks.get(key);
         if (task != null && task.status != 4) {
             task.status = 3;
-            ArrayConstants.saveTask(this, task);
+            DownloadFiles.saveTask(this, task);
         }
         notifyProgress();
         updateForegroundNotification();
@@ -180,7 +180,7 @@ public class DownloadService extends Service {
         if (flag != null) flag.set(true);
         DownloadTask removed = tasks.remove(key);
         if (removed != null) {
-            java.io.File dir = new java.io.File(ArraySetIndex.taskDirectory(this, removed.record));
+            java.io.File dir = new java.io.File(PushDownloadHelper.taskDirectory(this, removed.record));
             if (dir.exists()) {
                 java.io.File[] files = dir.listFiles();
                 if (files != null) {
@@ -262,7 +262,7 @@ public class DownloadService extends Service {
                                     // can reach it before the download starts.
                                     cancelFlags.put(key, new AtomicBoolean(false));
                                     executor.execute(new DispatchTask(this, record, 11));
-                                    ArrayConstants.saveTask(this, task);
+                                    DownloadFiles.saveTask(this, task);
                                     scheduleUiRefresh();
                                     notifyProgress();
                                     getString(R.string.download_queued);
@@ -384,12 +384,12 @@ public class DownloadService extends Service {
     public final synchronized void loadTasksFromDisk() {
         if (loaded) return;
         loaded = true;
-        ArrayList<File> files = ArrayConstants.listTaskFiles(this);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(this);
         // Sorted so the map's insertion order follows TaskComparator(2). For duplicate keys, the
         // first file wins.
         java.util.Collections.sort(files, new TaskComparator(2));
         for (java.io.File file : files) {
-            DownloadTask task = ArrayConstants.readTask(file);
+            DownloadTask task = DownloadFiles.readTask(file);
             if (task == null || tasks.containsKey(task.record.key())) continue;
             tasks.put(task.record.key(), task);
             cancelFlags.put(task.record.key(), new AtomicBoolean(false));

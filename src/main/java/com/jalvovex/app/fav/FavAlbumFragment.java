@@ -29,10 +29,10 @@ import retrofit2.Response;
 
 import unnamed.AlbumCoverAdapter;
 import unnamed.ApiClients;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.AvatarHeaderHolder;
 import unnamed.ClickListener2;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.FavAlbumListener;
 import unnamed.FavAlbumLoadTask;
 import unnamed.LifecycleHelper;
@@ -243,7 +243,7 @@ public class FavAlbumFragment extends Fragment {
                 urlPath = new StringBuilder(urlPath).append(urlPath.contains("?") ? "&" : "?")
                         .append("utoken=").append(SessionManager.getInstance().getToken()).toString();
             }
-            RequestPair pair = ArraySetIndex.buildRequest(context, nextPage, urlPath);
+            RequestPair pair = PushDownloadHelper.buildRequest(context, nextPage, urlPath);
             Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService()
                     .fetchAlbumCovers((String) pair.first, (String) pair.second).execute();
             if (!response.isSuccessful() || response.body() == null) {
@@ -257,7 +257,7 @@ public class FavAlbumFragment extends Fragment {
                 String queryKey = PlayerSettings.concat("user_fav_album_", username);
                 for (AlbumCover cover : covers) {
                     if (cover != null && cover.getId() > 0L) {
-                        CoroutineUtils.save(context, queryKey, String.valueOf(cover.getId()), true);
+                        SettingsHelper.save(context, queryKey, String.valueOf(cover.getId()), true);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.jalvovex.app.ui.BaseActivity;
 import unnamed.AboutStateListener;
 import unnamed.BadgeInfo;
 import unnamed.ClickListener;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.GlobalState;
 
 /**
@@ -64,9 +64,9 @@ public class AboutActivity extends BaseActivity {
         });
 
         // 法律行与检查更新行的标题
-        CoroutineUtils.setEntryRow(root, R.id.row_user_agreement, R.string.about_user_agreement);
-        CoroutineUtils.setEntryRow(root, R.id.row_privacy_policy, R.string.about_privacy_policy);
-        CoroutineUtils.setEntryRow(root, R.id.row_check_update, R.string.about_check_update);
+        SettingsHelper.setEntryRow(root, R.id.row_user_agreement, R.string.about_user_agreement);
+        SettingsHelper.setEntryRow(root, R.id.row_privacy_policy, R.string.about_privacy_policy);
+        SettingsHelper.setEntryRow(root, R.id.row_check_update, R.string.about_check_update);
         findViewById(R.id.row_user_agreement).setOnClickListener(new ClickListener(this, 2));
         findViewById(R.id.row_privacy_policy).setOnClickListener(new ClickListener(this, 3));
         findViewById(R.id.row_check_update).setOnClickListener(new ClickListener(this, 4));
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity {
         if (root != null) {
             BadgeInfo info = GlobalState.badgeInfo;
             // A null badgeInfo counts as no update, so the badge is hidden.
-            CoroutineUtils.setRowVisible(root, R.id.row_check_update, info != null && info.visible);
+            SettingsHelper.setRowVisible(root, R.id.row_check_update, info != null && info.visible);
         }
     }
 

@@ -34,13 +34,13 @@ import java.util.concurrent.Executors;
 
 import unnamed.AboutStateListener;
 import unnamed.AppStats;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.BadgeListener;
 import unnamed.BitmapUtil;
 import unnamed.Checks;
 import unnamed.CheckinState;
 import unnamed.ColorResolver;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.GlobalState;
 import unnamed.LifecycleHelper;
 import unnamed.ListenerRegistry;
@@ -133,22 +133,22 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         bindInviteCodeChevron = view.findViewById(R.id.mine_bind_incode_chevron);
         BitmapUtil.prepareAvatar(avatarImage);
 
-        CoroutineUtils.setMenuTitle(view, R.id.menu_fav, R.string.mine_menu_fav);
+        SettingsHelper.setMenuTitle(view, R.id.menu_fav, R.string.mine_menu_fav);
         // The followed-models row has no id of its own: it is added to the menu after Favourites.
         ViewGroup menu = view.findViewById(R.id.mine_menu);
         View followMenu = getLayoutInflater().inflate(R.layout.item_settings_row, menu, false);
         menu.addView(followMenu, 1);
-        CoroutineUtils.setRowDetail(followMenu, getString(R.string.mine_menu_follow), null, null, true);
-        CoroutineUtils.setMenuTitle(view, R.id.menu_download, R.string.mine_menu_download);
+        SettingsHelper.setRowDetail(followMenu, getString(R.string.mine_menu_follow), null, null, true);
+        SettingsHelper.setMenuTitle(view, R.id.menu_download, R.string.mine_menu_download);
         View downloadMenu = view.findViewById(R.id.menu_download);
         if (downloadMenu != null) {
             downloadBadge = downloadMenu.findViewById(R.id.row_badge);
         }
 
-        CoroutineUtils.setMenuTitle(view, R.id.menu_gesture, R.string.mine_menu_gesture);
-        CoroutineUtils.setMenuTitle(view, R.id.menu_settings, R.string.mine_menu_settings);
+        SettingsHelper.setMenuTitle(view, R.id.menu_gesture, R.string.mine_menu_gesture);
+        SettingsHelper.setMenuTitle(view, R.id.menu_settings, R.string.mine_menu_settings);
         
-        CoroutineUtils.setMenuTitle(view, R.id.menu_feedback, R.string.mine_menu_feedback);
+        SettingsHelper.setMenuTitle(view, R.id.menu_feedback, R.string.mine_menu_feedback);
         View feedbackMenu = view.findViewById(R.id.menu_feedback);
         if (feedbackMenu != null) {
             feedbackBadge = feedbackMenu.findViewById(R.id.row_badge_end);
@@ -215,7 +215,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         if (root != null) {
             // The settings badge is shown only when a badge exists and is marked visible; a null
             // badgeInfo hides it.
-            CoroutineUtils.setMenuBadgeVisible(root, R.id.menu_settings,
+            SettingsHelper.setMenuBadgeVisible(root, R.id.menu_settings,
                     GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
         }
     }
@@ -276,7 +276,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
                 StringUtils.clearImage(avatarImage);
                 avatarImage.setImageResource(R.drawable.ic_avatar_person);
                 // Guests get frame level 0 at size 64.
-                if (avatarWrap != null) CoroutineUtils.applyAvatarFrame(
+                if (avatarWrap != null) SettingsHelper.applyAvatarFrame(
                         avatarWrap, avatarImage, avatarFrame, 64, 0, true);
                 BitmapUtil.prepareAvatar(avatarImage);
             }
@@ -298,7 +298,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         if (avatarImage != null) {
             StringUtils.loadImage(avatarImage, user != null ? user.getHeadpic() : null);
             int frameLevel = session.getVipLevel();
-            if (avatarWrap != null) CoroutineUtils.applyAvatarFrame(
+            if (avatarWrap != null) SettingsHelper.applyAvatarFrame(
                     avatarWrap, avatarImage, avatarFrame, 64, frameLevel, true);
             BitmapUtil.prepareAvatar(avatarImage);
         }
@@ -362,7 +362,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         // Guests load check-in state with a null username.
         String username = session.isLoggedIn() && session.getUser() != null
                 ? session.getUser().getUsername() : null;
-        CheckinState state = ArraySetIndex.loadCheckinState(requireContext(), username);
+        CheckinState state = PushDownloadHelper.loadCheckinState(requireContext(), username);
         boolean done = state.checkedIn;
         String lastDate = state.lastDate;
         int streak = state.streak;

@@ -30,11 +30,11 @@ import unnamed.ProfileLoadRunnable;
 import unnamed.AppDialog;
 import unnamed.ProfileSaveRunnable;
 import unnamed.StringUtils;
-import unnamed.BytePool;
+import unnamed.TextInputDialog;
 import unnamed.LoginResultHandler;
 import unnamed.UserService;
 import unnamed.ToastUtil;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.CryptoUtils;
 
 /**
@@ -208,7 +208,7 @@ public class ProfileEditActivity extends BaseActivity {
 		// 头像
 		StringUtils.loadImage(avatarView, user.getHeadpic());
 		if (avatarWrap != null) {
-			CoroutineUtils.applyVipAvatarFrame(avatarWrap, avatarView, avatarFrame, 52, SessionManager.getInstance().getVipLevel(), true);
+			SettingsHelper.applyVipAvatarFrame(avatarWrap, avatarView, avatarFrame, 52, SessionManager.getInstance().getVipLevel(), true);
 		}
 
 		// The avatar style is applied again after the VIP frame on each refresh, not only in
@@ -216,34 +216,34 @@ public class ProfileEditActivity extends BaseActivity {
 		CryptoUtils.applyAvatarStyle(avatarView);
 
 		// 账号
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_username, R.string.profile_username,
 				user.getUsername() != null ? user.getUsername() : "");
 
 		// 手机号（已绑定 → 掩码显示 / 未绑定 → "未绑定"）
 		if (isValidValue(user.getPhone())) {
-			CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+			SettingsHelper.setEditRow(findViewById(android.R.id.content),
 					R.id.row_phone, R.string.profile_phone,
 					LoginPhoneActivity.maskPhone(user.getPhone().trim()));
 		} else {
-			CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+			SettingsHelper.setEditRow(findViewById(android.R.id.content),
 					R.id.row_phone, R.string.profile_phone,
 					getString(R.string.profile_phone_unbound));
 		}
 
 		// 昵称
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_nickname, R.string.profile_nickname,
 				valueOrEmpty(user.getNickname()));
 
 		// 性别（数字 → 男/女）
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_sex, R.string.profile_sex,
 				user.getSex() == 1 ? getString(R.string.profile_sex_male)
 						: user.getSex() == 2 ? getString(R.string.profile_sex_female) : getString(R.string.profile_empty));
 
 		// 生日
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_birthday, R.string.profile_birthday,
 				valueOrEmpty(user.getBirthday()));
 		// 星座（从生日自动推算）
@@ -275,28 +275,28 @@ public class ProfileEditActivity extends BaseActivity {
 				case 12: constellation = (day <= 21) ? "射手座" : "魔蝎座"; break;
 			}
 		}
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_constellation, R.string.profile_constellation,
 				StringUtils.isBlank(constellation) ? getString(R.string.profile_constellation_none) : constellation);
 
 
 		// 职业
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_profession, R.string.profile_profession,
 				valueOrEmpty(user.getProfession()));
 
 		// 地区
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_area, R.string.profile_area,
 				valueOrEmpty(user.getArea()));
 
 		// 个人签名
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_signature, R.string.profile_signature,
 				valueOrEmpty(user.getSignature()));
 
 		// 注册时间
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_reg_time, R.string.profile_reg_time,
 				valueOrEmpty(user.getCreatetime()));
 
@@ -318,9 +318,9 @@ public class ProfileEditActivity extends BaseActivity {
 			vipExpireText = getString(R.string.profile_vip_expire_none);
 		}
 
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_vip_level, R.string.profile_vip_level, vipLevelText);
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_vip_expire, R.string.profile_vip_expire, vipExpireText);
 	}
 
@@ -345,7 +345,7 @@ public class ProfileEditActivity extends BaseActivity {
 		boolean isNickname = "nickname".equals(field);
 		String defaultValue = isNickname ? user.getNickname() : user.getSignature();
 
-		BytePool dialog = new BytePool(this);
+		TextInputDialog dialog = new TextInputDialog(this);
 		AppDialog params = dialog.params;
 		params.setTitle(params.context.getString(isNickname ? R.string.profile_nickname : R.string.profile_signature));
 		dialog.hint = params.context.getString(isNickname ? R.string.profile_nickname_hint : R.string.profile_signature_hint);

@@ -21,9 +21,9 @@ import unnamed.SettingsToggleHandler;
 import unnamed.SettingsOptionClickListener;
 import unnamed.DispatchClickListener;
 import unnamed.ToastUtil;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.BadgeInfo;
 import unnamed.PlayerSettings;
 
@@ -79,10 +79,10 @@ public class SettingsActivity extends BaseActivity {
 		boolean pushContentOn = sp.getBoolean("settings_push_content", true);
 		boolean pushCommentOn = sp.getBoolean("settings_push_comment", true);
 		// 初始化两个推送开关
-		final SwitchCompat pushContentSwitch = CoroutineUtils.setSwitchRow(
+		final SwitchCompat pushContentSwitch = SettingsHelper.setSwitchRow(
 				root, R.id.row_push_content, R.string.settings_push_content,
 				pushContentOn);
-		final SwitchCompat pushCommentSwitch = CoroutineUtils.setSwitchRow(root,
+		final SwitchCompat pushCommentSwitch = SettingsHelper.setSwitchRow(root,
 				R.id.row_push_comment, R.string.settings_push_comment,
 				pushCommentOn);
 		// 绑定推送开关行的点击事件
@@ -93,38 +93,38 @@ public class SettingsActivity extends BaseActivity {
 
 		// Play偏好区域
 		int playDecode = PlayerSettings.toDecodeMode(sp.getInt("play_decode_mode", 0));
-		CoroutineUtils.setEditRow(root, R.id.row_play_soft, R.string.settings_play_decode,
+		SettingsHelper.setEditRow(root, R.id.row_play_soft, R.string.settings_play_decode,
 				PlayerSettings.decodeModeLabel(playDecode));
 		findViewById(R.id.row_play_soft).setOnClickListener(
 				new SettingsOptionClickListener(this, root, 0));
 
 		// Only a stored 1 selects the list label; any other value shows the pager label.
 		boolean listMode = sp.getInt("album_browse_mode", 0) == 1;
-		CoroutineUtils.setEditRow(root, R.id.row_play_album_mode,
+		SettingsHelper.setEditRow(root, R.id.row_play_album_mode,
 				R.string.settings_play_album_mode,
 				getString(listMode ? R.string.settings_play_album_mode_list : R.string.settings_play_album_mode_pager));
 		findViewById(R.id.row_play_album_mode).setOnClickListener(
 				new SettingsOptionClickListener(this, root, 1));
 
 		boolean zoom = sp.getBoolean("play_image_zoom", true);
-		final SwitchCompat playZoomSwitch = CoroutineUtils.setSwitchRow(root, R.id.row_play_zoom,
+		final SwitchCompat playZoomSwitch = SettingsHelper.setSwitchRow(root, R.id.row_play_zoom,
 				R.string.settings_play_zoom, zoom);
 		bindSwitchRow(R.id.row_play_zoom, playZoomSwitch, new SettingsToggleHandler(this, 3));
 
 		// ── 下载设置 ──
 		SharedPreferences downloadPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Wi-Fi下载
-		ArraySetIndex.prepare(this);
+		PushDownloadHelper.prepare(this);
 		// Wi-Fi download and gallery download both default to off.
-		final SwitchCompat wifiDownloadSwitch = CoroutineUtils.setSwitchRow(root, R.id.row_dl_wifi, R.string.settings_dl_wifi,
+		final SwitchCompat wifiDownloadSwitch = SettingsHelper.setSwitchRow(root, R.id.row_dl_wifi, R.string.settings_dl_wifi,
 				downloadPrefs.getBoolean(getString(R.string.pref_download_wifi), false));
 		bindSwitchRow(R.id.row_dl_wifi,
 				wifiDownloadSwitch,
 				new SettingsToggleHandler(this, 4));
 		// 下载到相册
-		ArraySetIndex.prepare(this);
+		PushDownloadHelper.prepare(this);
 		// Kept in a field so the permission result can set it afterwards.
-		galleryDownloadSwitch = CoroutineUtils.setSwitchRow(root,
+		galleryDownloadSwitch = SettingsHelper.setSwitchRow(root,
 				R.id.row_dl_gallery, R.string.settings_dl_gallery,
 				downloadPrefs.getBoolean(getString(R.string.pref_download_gallery), false));
 		bindSwitchRow(R.id.row_dl_gallery,
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity {
 		findViewById(R.id.row_privacy_lock).setOnClickListener(
 				new SettingsClickListener(this, 3));
 
-		CoroutineUtils.setEntryRow(root, R.id.row_about,
+		SettingsHelper.setEntryRow(root, R.id.row_about,
 				R.string.settings_about_app);
 		findViewById(R.id.row_about).setOnClickListener(
 				new SettingsClickListener(this, 1));
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity {
 		if (galleryDownloadSwitch != null)
 			galleryDownloadSwitch.setChecked(granted);
 		// The stored preference always follows the grant result, so a denial also writes false.
-		CoroutineUtils.saveBoolean(this,
+		SettingsHelper.saveBoolean(this,
 				getString(R.string.pref_download_gallery), granted);
 		if (!granted) {
 			ToastUtil.show(this,
@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity {
 		if (root != null) {
 			BadgeInfo badge = GlobalState.badgeInfo;
 			// The about row gets false when no badge info exists or it reports no update.
-			CoroutineUtils.setRowVisible(root,
+			SettingsHelper.setRowVisible(root,
 					R.id.row_about, badge != null && badge.visible);
 		}
 	}
@@ -234,7 +234,7 @@ public class SettingsActivity extends BaseActivity {
 				: R.string.settings_privacy_lock_on;
 
 		View row = root.findViewById(rowId);
-		CoroutineUtils.setRowDetail(row,
+		SettingsHelper.setRowDetail(row,
 				root.getContext().getString(titleRes),
 				root.getContext().getString(summaryRes),
 				null, true);

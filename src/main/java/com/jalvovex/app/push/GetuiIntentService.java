@@ -16,8 +16,8 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 
-import unnamed.ArraySetIndex;
-import unnamed.CoroutineUtils;
+import unnamed.PushDownloadHelper;
+import unnamed.SettingsHelper;
 import unnamed.NotificationHelper;
 import unnamed.PushMessage;
 
@@ -78,10 +78,10 @@ public class GetuiIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientId) {
         // An empty id is not stored, but the upload and tag setting still run.
         if (!TextUtils.isEmpty(clientId)) {
-            CoroutineUtils.putString(context, "getui_client_id", clientId);
+            SettingsHelper.putString(context, "getui_client_id", clientId);
         }
-        ArraySetIndex.uploadClientId(context);
-        ArraySetIndex.setTags(context);
+        PushDownloadHelper.uploadClientId(context);
+        PushDownloadHelper.setTags(context);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityTask;
-import unnamed.ArrayConstants;
+import unnamed.DownloadFiles;
 import unnamed.AlbumCoverAdapter;
 import unnamed.BackgroundTask2;
 import unnamed.ColorResolver;
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void refreshHistory() {
-        ArrayList<String> history = ArrayConstants.loadSearchHistory(this);
+        ArrayList<String> history = DownloadFiles.loadSearchHistory(this);
         historySection.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
         populateChips(historyChips, history, false);
     }
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.keyword)) {
             String entry = this.keyword.trim();
             if (!entry.isEmpty()) {
-                ArrayList<String> history = ArrayConstants.loadSearchHistory(this);
+                ArrayList<String> history = DownloadFiles.loadSearchHistory(this);
                 StringBuilder builder = new StringBuilder(entry);
                 for (String previous : history) {
                     if (!entry.equals(previous)) {

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.DownloadTask;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
@@ -213,7 +213,7 @@ public class AlbumViewersTest {
         await(() -> task.status == 4);
 
         assertEquals(4, task.status);
-        File dir = new File(ArraySetIndex.getDownloadPath(app, task.record));
+        File dir = new File(PushDownloadHelper.getDownloadPath(app, task.record));
         try (InputStream photo = new URL(bu() + "img/photo-101-2-11.png").openStream()) {
             assertArrayEquals(photo.readAllBytes(), Files.readAllBytes(new File(dir, "0011.jpg").toPath()));
         }

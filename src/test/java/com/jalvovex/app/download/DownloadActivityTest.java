@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.ArrayConstants;
-import unnamed.ArraySetIndex;
+import unnamed.DownloadFiles;
+import unnamed.PushDownloadHelper;
 import unnamed.DownloadRecord;
 import unnamed.DownloadTask;
 
@@ -40,14 +40,14 @@ public class DownloadActivityTest {
         DownloadTask task = new DownloadTask(record);
         task.status = 4;
         task.finishedAt = System.currentTimeMillis();
-        File dir = new File(ArraySetIndex.getDownloadPath(RuntimeEnvironment.getApplication(), record));
+        File dir = new File(PushDownloadHelper.getDownloadPath(RuntimeEnvironment.getApplication(), record));
         dir.mkdirs();
         for (String name : new String[]{"0000.jpg", "0001.jpg"}) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
                 out.write(1);
             }
         }
-        ArrayConstants.saveTask(RuntimeEnvironment.getApplication(), task);
+        DownloadFiles.saveTask(RuntimeEnvironment.getApplication(), task);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ArrayConstants;
+import unnamed.DownloadFiles;
 import unnamed.DownloadRecord;
 import unnamed.DownloadTask;
 import unnamed.StringUtils;
@@ -57,7 +57,7 @@ public class DownloadQueueFaultsTest {
         for (int i = 1; i < 500; i++) {
             DownloadTask done = new DownloadTask(album(1000 + i, 1));
             done.status = 4;
-            ArrayConstants.saveTask(app, done);
+            DownloadFiles.saveTask(app, done);
         }
         assertEquals("The download list is full (500 tasks at most)", StringUtils.enqueueDownload(app, album(103, 8)));
     }

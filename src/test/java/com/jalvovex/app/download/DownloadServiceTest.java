@@ -39,8 +39,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ArrayConstants;
-import unnamed.ArraySetIndex;
+import unnamed.DownloadFiles;
+import unnamed.PushDownloadHelper;
 import unnamed.DownloadRecord;
 import unnamed.DownloadTask;
 import unnamed.StringUtils;
@@ -110,10 +110,10 @@ public class DownloadServiceTest {
             Thread.sleep(20);
         }
         assertEquals(4, task.status);
-        File dir = new File(ArraySetIndex.getDownloadPath(app, record));
+        File dir = new File(PushDownloadHelper.getDownloadPath(app, record));
         assertArrayEquals(bytes("photo /img/a.jpg"), Files.readAllBytes(new File(dir, "0000.jpg").toPath()));
         assertArrayEquals(bytes("photo /img/b.jpg"), Files.readAllBytes(new File(dir, "0001.jpg").toPath()));
-        assertEquals(4, ArrayConstants.readTask(ArrayConstants.taskFile(app, record)).status);
+        assertEquals(4, DownloadFiles.readTask(DownloadFiles.taskFile(app, record)).status);
     }
 
     /** One video of the album at quality 1 as the album page queues it (StringUtils.buildDownloadResult). */
@@ -149,7 +149,7 @@ public class DownloadServiceTest {
             whole = in.readAllBytes();
         }
         DownloadRecord record = video(201);
-        File dir = new File(ArraySetIndex.getDownloadPath(app, record));
+        File dir = new File(PushDownloadHelper.getDownloadPath(app, record));
         dir.mkdirs();
         Files.write(new File(dir, record.fileName + ".tmp").toPath(), Arrays.copyOf(whole, 10));
 
@@ -190,7 +190,7 @@ public class DownloadServiceTest {
         configService.systemConfig = config;
         // Cancelled after the part's last write, before its rename.
         DownloadRecord record = video(8);
-        File dir = new File(ArraySetIndex.getDownloadPath(app, record));
+        File dir = new File(PushDownloadHelper.getDownloadPath(app, record));
         dir.mkdirs();
         Files.write(new File(dir, record.fileName + ".tmp").toPath(), whole);
 
@@ -264,7 +264,7 @@ public class DownloadServiceTest {
         LoginActivityTest.await(() -> task.status == 4);
 
         assertEquals("second photo fetched once", 1, secondAsked.get());
-        assertEquals(4, ArrayConstants.readTask(ArrayConstants.taskFile(app, record)).status);
+        assertEquals(4, DownloadFiles.readTask(DownloadFiles.taskFile(app, record)).status);
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +41,17 @@ public class CheckinTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Checked in", checkIn(home));
-        assertTrue(ArraySetIndex.loadCheckinState(home, "amy").checkedIn);
+        assertTrue(PushDownloadHelper.loadCheckinState(home, "amy").checkedIn);
         assertFalse(home.findViewById(R.id.checkin_btn).isEnabled());
 
         // As on another device: no local record of today, so the button is open again.
-        ArraySetIndex.saveCheckInDates(home, "amy", new HashSet<>());
+        PushDownloadHelper.saveCheckInDates(home, "amy", new HashSet<>());
         home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.nav_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.checkin_btn).isEnabled());
         assertEquals("Already checked in today", checkIn(home));
-        assertTrue(ArraySetIndex.loadCheckinState(home, "amy").checkedIn);
+        assertTrue(PushDownloadHelper.loadCheckinState(home, "amy").checkedIn);
     }
 
     static String checkIn(HomeActivity home) throws InterruptedException {

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -73,7 +73,7 @@ public class PushMessageTest {
         Application app = RuntimeEnvironment.getApplication();
         String clientId = PushManager.getInstance().getClientid(app);
         assertEquals(32, clientId.length());
-        assertEquals(clientId, CoroutineUtils.initPreferences(app).getString("getui_client_id", ""));
+        assertEquals(clientId, SettingsHelper.initPreferences(app).getString("getui_client_id", ""));
         for (int i = 0; i < 250 && !StartContentServer.clientIds().containsKey(clientId); i++) {
             Thread.sleep(20);
         }

@@ -25,10 +25,10 @@ import java.util.Locale;
  * Download task files and folders, size/speed/time texts, cover badges, the search history and
  * the kept part of the initialize response.
  */
-public final class ArrayConstants {
+public final class DownloadFiles {
     public static final Gson gson = new Gson();
 
-    private ArrayConstants() {
+    private DownloadFiles() {
     }
 
     public static SystemConfig toSystemConfig(InitializeResponse response) {
@@ -47,7 +47,7 @@ public final class ArrayConstants {
      * deleting the folder deletes the task too.
      */
     public static File taskFile(Context context, DownloadRecord record) {
-        return new File(ArraySetIndex.getDownloadPath(context, record), record.key() + ".task");
+        return new File(PushDownloadHelper.getDownloadPath(context, record), record.key() + ".task");
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ArrayConstants {
      */
     public static ArrayList<File> listTaskFiles(Context context) {
         ArrayList<File> result = new ArrayList<>();
-        File[] folders = new File(ArraySetIndex.externalRoot(context), ArraySetIndex.DOWNLOAD_DIR).listFiles();
+        File[] folders = new File(PushDownloadHelper.externalRoot(context), PushDownloadHelper.DOWNLOAD_DIR).listFiles();
         if (folders == null) return result;
         for (File folder : folders) {
             if (folder.isDirectory()) result.addAll(listFilesBySuffix(folder, ".task"));

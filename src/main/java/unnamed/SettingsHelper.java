@@ -25,8 +25,8 @@ import com.jalvovex.app.R;
  * row_switch (SwitchCompat), row_chevron, row_dot (update dot), row_badge_end (text badge). The row
  * view itself takes the clicks; its switch only shows the state.
  */
-public final class CoroutineUtils {
-    private CoroutineUtils() {
+public final class SettingsHelper {
+    private SettingsHelper() {
     }
 
     // ---- preferences ----

@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
  * Helpers: push set-up, paged request URLs, model name rows, download folders and the local
  * daily check-in dates.
  */
-public final class ArraySetIndex {
+public final class PushDownloadHelper {
     /**
      * Set once PushManager.preInit has run in this process.
      */
@@ -61,7 +61,7 @@ public final class ArraySetIndex {
      * (user/uploadClientId.jsp), off the main thread; failures are ignored.
      */
     public static void uploadClientId(Context context) {
-        String clientId = CoroutineUtils.initPreferences(context).getString("getui_client_id", "");
+        String clientId = SettingsHelper.initPreferences(context).getString("getui_client_id", "");
         if (TextUtils.isEmpty(clientId)) {
             return;
         }
@@ -137,11 +137,11 @@ public final class ArraySetIndex {
 
     // Both run before download settings are read from the default preferences.
     public static void prepare(Context context) {
-        CoroutineUtils.initPreferences(context);
+        SettingsHelper.initPreferences(context);
     }
 
     public static void refreshMediaState(Context context) {
-        CoroutineUtils.initPreferences(context);
+        SettingsHelper.initPreferences(context);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.jalvovex.app.R;
  * A one-field text input dialog on an AppDialog (params). Set hint, text, maxLength, minLines and
  * listener before show(); the confirm button hands the trimmed text to listener.
  */
-public final class BytePool {
+public final class TextInputDialog {
     public final AppDialog params;
     public String hint;
     public String text;
@@ -21,7 +21,7 @@ public final class BytePool {
     public int minLines;
     public ConfirmCallback listener;
 
-    public BytePool(Context context) {
+    public TextInputDialog(Context context) {
         this.params = new AppDialog(context);
     }
 

@@ -6,10 +6,10 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
  * Kind 9: receives the count of unread feedback replies and has NotifyRunnable hand it to the
  * badges in NetworkState.listeners on the main thread. An error leaves the last count in place.
  */
-public final class ArrayPool implements IUnreadCountCallback {
+public final class FeedbackUnreadCallback implements IUnreadCountCallback {
     public final int kind;
 
-    public ArrayPool(int kind) {
+    public FeedbackUnreadCallback(int kind) {
         this.kind = kind;
     }
 
