@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.emoji2.text.EmojiCompat;
 
 import cn.smssdk.gui.RegisterPage;
 
@@ -179,11 +180,10 @@ public final class TaskRunnable implements Runnable {
                 }
             case 2:
                 WebApiClient webApiClient = (WebApiClient) this.first;
-                SettingsHelper callback = (SettingsHelper) this.second;
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) this.second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
                 // The font provider's loading is internal to androidx.emoji2 and has no public
-                // entry, and SettingsHelper is a static helper, so no callback can be told; the
-                // loader's executor is just stopped.
+                // entry, so the callback is not told; the loader's executor is just stopped.
                 executor.shutdown();
                 return;
             case 3:

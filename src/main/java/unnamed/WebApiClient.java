@@ -7,6 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import androidx.emoji2.text.EmojiCompat;
+
+import com.bumptech.glide.util.GlideSuppliers;
 import com.jalvovex.app.R;
 import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -42,7 +45,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-public final class WebApiClient implements TaskRunner, ServiceProvider {
+public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, GlideSuppliers.GlideSupplier<ConnectivityManager> {
 
     public final int type;
     public final Context context;
@@ -223,18 +226,18 @@ public final class WebApiClient implements TaskRunner, ServiceProvider {
     }
 
     @Override
-    public Object get() {
+    public ConnectivityManager get() {
         // Returns the system ConnectivityManager.
         return (ConnectivityManager) this.context.getSystemService("connectivity");
     }
 
     @Override
-    public void initialize(final SettingsHelper coroutineUtils) {
+    public void load(final EmojiCompat.MetadataRepoLoaderCallback callback) {
         // There are no core threads and at most one worker, which exits after 15 s idle. The deque
         // has no bound, so extra tasks queue and never run in parallel.
         final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), new NamedThreadFactory("EmojiCompatInitializer"));
         executor.allowCoreThreadTimeOut(true);
-        executor.execute(new TaskRunnable(this, coroutineUtils, executor, 2));
+        executor.execute(new TaskRunnable(this, callback, executor, 2));
     }
 
     /**
