@@ -66,7 +66,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 activity.accessChecked = true;
                 ToastUtil.show(activity, activity.getString(R.string.detail_comment_posting), Toast.LENGTH_SHORT);
-                activity.executor.execute(new BackgroundTask2(activity, content, activity.replyTarget, activity.replyIndex, 0));
+                activity.executor.execute(new CommentSearchTask(activity, content, activity.replyTarget, activity.replyIndex, 0));
                 return;
             }
             case 10: {

@@ -11,13 +11,13 @@ import androidx.appcompat.app.AlertDialog;
  * read only in show(), so callers may change it up to then.
  */
 public final class AlertDialogBuilder {
-    public final AlertParams2 params;
+    public final AlertOptions params;
     public final AlertDialog.Builder builder;
     /** A DialogCallback to call when the dialog is cancelled; null dismisses it. */
     public Object cancelCallback;
 
     public AlertDialogBuilder(Context context) {
-        this.params = new AlertParams2(context);
+        this.params = new AlertOptions(context);
         this.builder = new AlertDialog.Builder(context);
     }
 

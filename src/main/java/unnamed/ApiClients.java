@@ -52,8 +52,8 @@ public final class ApiClients {
         return this.apiRetrofit.create(ApiService.class);
     }
 
-    public final ApiService2 getSecondaryService() {
-        return this.apiRetrofit.create(ApiService2.class);
+    public final RawApiService getSecondaryService() {
+        return this.apiRetrofit.create(RawApiService.class);
     }
 
     public static void init(Context context) {

@@ -7,7 +7,7 @@ import com.jalvovex.app.entity.CommentPage;
 /**
  * Loads comments on the album page's executor: a page of top-level comments from start, shown by
  * DetailResultRunnable 0, or (parent given) the next replies of one comment, merged by
- * BackgroundTask2 1. A failed page ends the comment load through AlbumDetailTask 8.
+ * CommentSearchTask 1. A failed page ends the comment load through AlbumDetailTask 8.
  */
 public final class CommentLoadTask implements Runnable {
     public final AlbumDetailActivity activity;
@@ -47,7 +47,7 @@ public final class CommentLoadTask implements Runnable {
         if (this.parent != null) {
             try {
                 CommentPage page = activity.primaryHelper.fetchCommentChildren(this.start, this.oid);
-                activity.mainHandler.post(new BackgroundTask2(activity, page, this.parent, this.position, 1));
+                activity.mainHandler.post(new CommentSearchTask(activity, page, this.parent, this.position, 1));
             } catch (Throwable e) {
                 Logger.error(String.valueOf(e));
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
  * button appears when positiveText is set; params and the listeners are read only in show().
  */
 public final class ContentDialog implements DialogInterface.OnCancelListener {
-    public final AlertParams2 params;
+    public final AlertOptions params;
     public final AlertDialog.Builder builder;
     public String positiveText;
     public DialogInterface.OnClickListener positiveListener;
@@ -19,7 +19,7 @@ public final class ContentDialog implements DialogInterface.OnCancelListener {
     public Object cancelListener;
 
     public ContentDialog(Context context) {
-        this.params = new AlertParams2(context);
+        this.params = new AlertOptions(context);
         this.builder = new AlertDialog.Builder(context);
     }
 

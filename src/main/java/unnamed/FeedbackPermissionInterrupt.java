@@ -38,7 +38,7 @@ public final class FeedbackPermissionInterrupt implements IPermissionRequestInte
             AlertDialogBuilder builder = new AlertDialogBuilder(context);
             builder.setTitle(titleId);
             builder.setMessage(msgId);
-            AlertParams2 params = builder.params;
+            AlertOptions params = builder.params;
             // Back and outside taps do nothing, so the user has to pick one of the two buttons.
             params.cancelable = false;
             params.cancelOnTouchOutside = false;

@@ -50,7 +50,7 @@ public final class OnlinePhotoTask implements Runnable {
                     }
                     if (view instanceof RecyclerView) {
                         RecyclerView recyclerView = (RecyclerView) view;
-                        GestureDetector gestureDetector = new GestureDetector(activity, new GestureListener2(activity, 0));
+                        GestureDetector gestureDetector = new GestureDetector(activity, new PhotoBarsTapListener(activity, 0));
                         GestureTouchListener gestureTouchListener = new GestureTouchListener(gestureDetector);
                         recyclerView.addOnItemTouchListener(gestureTouchListener);
                         return;

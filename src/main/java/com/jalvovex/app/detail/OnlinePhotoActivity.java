@@ -40,7 +40,7 @@ import unnamed.CarouselSmoothScroller;
 import unnamed.ColorResolver;
 import unnamed.Failure;
 import unnamed.FollowTask;
-import unnamed.GestureListener2;
+import unnamed.PhotoBarsTapListener;
 import unnamed.GestureTouchListener;
 import unnamed.LoadingManager;
 import unnamed.MainThreadTask2;
@@ -153,7 +153,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         halfScreenHeight = Math.max(1,
                 getResources().getDisplayMetrics().heightPixels / 2);
         photoList.addOnItemTouchListener(new GestureTouchListener(
-                new GestureDetector(this, new GestureListener2(this, 0))));
+                new GestureDetector(this, new PhotoBarsTapListener(this, 0))));
 
         pager.post(new OnlinePhotoTask(this, 2));
 

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.ActivityTask;
 import unnamed.DownloadFiles;
 import unnamed.AlbumCoverAdapter;
-import unnamed.BackgroundTask2;
+import unnamed.CommentSearchTask;
 import unnamed.ColorResolver;
 import unnamed.DispatchClickListener;
 import unnamed.EditorActionListener;
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
         }
 
-        executor.execute(new BackgroundTask2(this, keyword, typeFilter, filterParam));
+        executor.execute(new CommentSearchTask(this, keyword, typeFilter, filterParam));
     }
 
     public final void showLoadMoreTip(boolean visible) {

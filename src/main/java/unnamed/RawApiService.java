@@ -14,7 +14,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-public interface ApiService2 {
+public interface RawApiService {
 
     @GET
     Call<ResponseBody> fetchUrl(@Url String url);

@@ -11,11 +11,11 @@ import com.jalvovex.app.detail.OnlinePhotoActivity;
  * slideEnabled tells whether the bars are shown; OnlinePhotoTask 0 and 1 hide them once they are
  * out.
  */
-public final class GestureListener2 extends GestureDetector.SimpleOnGestureListener {
+public final class PhotoBarsTapListener extends GestureDetector.SimpleOnGestureListener {
     public final OnlinePhotoActivity activity;
     public final int kind;
 
-    public GestureListener2(OnlinePhotoActivity activity, int kind) {
+    public PhotoBarsTapListener(OnlinePhotoActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

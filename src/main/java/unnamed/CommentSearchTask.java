@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Runs one of several comment and search tasks, chosen by kind.
-public final class BackgroundTask2 implements Runnable {
+public final class CommentSearchTask implements Runnable {
     /**
      * Kind 0 posts a comment, 1 merges a page of replies into a parent comment, and anything else
      * searches. The search constructor always sets kind 2.
@@ -24,7 +24,7 @@ public final class BackgroundTask2 implements Runnable {
     public final int position;
     public final Serializable extra;
 
-    public BackgroundTask2(AlbumDetailActivity activity, Serializable payload, Comment extra, int position, int kind) {
+    public CommentSearchTask(AlbumDetailActivity activity, Serializable payload, Comment extra, int position, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.payload = payload;
@@ -32,7 +32,7 @@ public final class BackgroundTask2 implements Runnable {
         this.position = position;
     }
 
-    public BackgroundTask2(SearchActivity activity, String payload, int position, String extra) {
+    public CommentSearchTask(SearchActivity activity, String payload, int position, String extra) {
         this.kind = 2;
         this.activity = activity;
         this.payload = payload;
