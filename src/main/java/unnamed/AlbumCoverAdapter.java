@@ -22,7 +22,7 @@ import java.util.Locale;
 public final class AlbumCoverAdapter extends RecyclerAdapter {
     public final ArrayList items = new ArrayList();
     public AlbumCoverListener listener;
-    public PagingLoader sectionLoader;
+    public AlbumLongClickListener sectionLoader;
     public boolean showBrowsedTime;
 
     @Override

@@ -77,7 +77,7 @@ public final class ApiClients {
         // client interceptors.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        this.httpClient = builder.connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addInterceptor(new HeaderInterceptor()).addInterceptor(new ClientInterceptor()).addInterceptor(loggingInterceptor).build();
+        this.httpClient = builder.connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addInterceptor(new PassThroughInterceptor()).addInterceptor(new ClientInterceptor()).addInterceptor(loggingInterceptor).build();
         this.retrofit = createRetrofit(Constants.DEFAULT_BASE_URL);
         this.apiRetrofit = createRetrofit(normalizeBaseUrl(Constants.apiBaseUrl));
         this.backupRetrofit = createRetrofit(normalizeBaseUrl(Constants.backupBaseUrl));

@@ -70,8 +70,8 @@ public final class AvatarHeaderHolder implements BadgeListener {
         // requireContext throws when the fragment has no context, so this must run while it is
         // attached, even though isAdded is checked later. Registration happens before the early
         // returns, so badge counts still arrive when the avatar is not refreshed.
-        LifecycleHelper.init(fragment.requireContext());
-        LifecycleHelper.register(this);
+        DownloadBadgeRegistry.init(fragment.requireContext());
+        DownloadBadgeRegistry.register(this);
         if (this.avatarView == null) return;
         if (!fragment.isAdded()) return;
 

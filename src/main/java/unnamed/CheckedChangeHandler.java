@@ -32,7 +32,7 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
                     dialog.setTitle(R.string.reg_terms_title);
                     dialog.setMessage(activity.getString(R.string.reg_privacy_policy));
                     int agreeId = R.string.reg_terms_agree;
-                    Failure agreeListener = new Failure(6);
+                    DismissOnlyListener agreeListener = new DismissOnlyListener(6);
                     // The positive button text is resolved through the dialog params' context.
                     dialog.positiveText = dialog.params.context.getString(agreeId);
                     dialog.positiveListener = agreeListener;

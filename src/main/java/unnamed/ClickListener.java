@@ -57,7 +57,7 @@ public final class ClickListener implements View.OnClickListener {
                     AlertDialogBuilder builder = new AlertDialogBuilder(about);
                     builder.setTitle(kind == 2 ? R.string.about_user_agreement : R.string.about_privacy_policy);
                     builder.setMessage(kind == 2 ? R.string.about_user_agreement_body : R.string.about_privacy_policy_body);
-                    builder.setPositiveButton(R.string.ok, new Failure(0));
+                    builder.setPositiveButton(R.string.ok, new DismissOnlyListener(0));
                     builder.show();
                     return;
                 }

@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 /**
  * Adds the client's own headers (package name pn, device mac, app version avc, of those that
- * HeaderInterceptor names) to each request that lacks them.
+ * PassThroughInterceptor names) to each request that lacks them.
  */
 public final class ClientInterceptor implements Interceptor {
     @Override

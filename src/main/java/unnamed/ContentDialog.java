@@ -15,7 +15,7 @@ public final class ContentDialog implements DialogInterface.OnCancelListener {
     public final AlertDialog.Builder builder;
     public String positiveText;
     public DialogInterface.OnClickListener positiveListener;
-    /** A Failure to call when the dialog is cancelled; null dismisses it. */
+    /** A DismissOnlyListener to call when the dialog is cancelled; null dismisses it. */
     public Object cancelListener;
 
     public ContentDialog(Context context) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalvovex.app.config.SystemConfigService;
 import com.jalvovex.app.entity.User;
-import com.jalvovex.app.network.model.LoginResponse;
+import com.jalvovex.app.network.model.CheckinResponse;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -77,17 +77,17 @@ public final class DailyCheckInClient {
 
             RequestBody body = RequestBody.create(payload, TEXT_MEDIA_TYPE);
             Objects.toString(body);
-            Response<LoginResponse> response = ApiClients.getInstance().getSecondaryService().login(url, body, signature).execute();
+            Response<CheckinResponse> response = ApiClients.getInstance().getSecondaryService().login(url, body, signature).execute();
             if (response.isSuccessful()) {
-                LoginResponse loginResponse = response.body();
-                if (loginResponse == null) {
+                CheckinResponse checkinResponse = response.body();
+                if (checkinResponse == null) {
                     Logger.log("empty body");
                     return null;
                 }
                 // Code 0 counts as a fresh check-in; code 2 below also marks today locally but is
                 // reported as not checked.
-                boolean isChecked = (loginResponse.getCode() == 0);
-                LoginResponse.CheckInInfo info = loginResponse.getCheckInInfo();
+                boolean isChecked = (checkinResponse.getCode() == 0);
+                CheckinResponse.CheckInInfo info = checkinResponse.getCheckInInfo();
                 if (info != null) {
                     user.getUsername();
                     info.getLastCheckIn();
@@ -153,7 +153,7 @@ public final class DailyCheckInClient {
                     }
                 }
                 // Today is added after any rebuild, so it is present in the set saved last.
-                if (isChecked || loginResponse.getCode() == 2) {
+                if (isChecked || checkinResponse.getCode() == 2) {
                     String username = user.getUsername();
                     if (!StringUtils.isBlank(username)) {
                         HashSet<String> checkedDates = PushDownloadHelper.loadCheckInDates(context, username);
@@ -161,8 +161,8 @@ public final class DailyCheckInClient {
                         PushDownloadHelper.saveCheckInDates(context, username, checkedDates);
                     }
                 }
-                loginResponse.getCode();
-                String message = loginResponse.getMsg();
+                checkinResponse.getCode();
+                String message = checkinResponse.getMsg();
                 // The server message is passed on whatever the code.
                 result = new ApiResult(1, message, isChecked);
             } else {

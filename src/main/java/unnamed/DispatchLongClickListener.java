@@ -23,7 +23,7 @@ public final class DispatchLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         if (this.kind == 0) {
-            PagingLoader loader = ((AlbumCoverAdapter) this.adapter).sectionLoader;
+            AlbumLongClickListener loader = ((AlbumCoverAdapter) this.adapter).sectionLoader;
             if (loader == null) return false;
             loader.onAlbumLongClick((AlbumCover) this.item);
             return true;

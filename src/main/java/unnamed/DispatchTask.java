@@ -68,7 +68,7 @@ public final class DispatchTask implements Runnable {
     }
 
     // Delivers an update check result; the error message is not kept.
-    public DispatchTask(BadgeInfo updateInfo, MultiPurposeListener listener, String message) {
+    public DispatchTask(UpdateInfo updateInfo, MultiPurposeListener listener, String message) {
         this.kind = 5;
         this.target = updateInfo;
         this.payload = listener;
@@ -307,7 +307,7 @@ public final class DispatchTask implements Runnable {
                 Context context = (Context) this.target;
                 MultiPurposeListener checkListener = (MultiPurposeListener) this.payload;
                 String message = null;
-                BadgeInfo updateInfo = null;
+                UpdateInfo updateInfo = null;
                 try {
                     updateInfo = GlobalState.checkUpdate(context);
                 } catch (Exception e) {
@@ -318,13 +318,13 @@ public final class DispatchTask implements Runnable {
                 GlobalState.mainHandler.post(new DispatchTask(updateInfo, checkListener, message));
                 return;
             case 5:
-                BadgeInfo checkedInfo = (BadgeInfo) this.target;
+                UpdateInfo checkedInfo = (UpdateInfo) this.target;
                 MultiPurposeListener resultListener = (MultiPurposeListener) this.payload;
                 // Ready is set even when the check failed. A null result keeps the previous
-                // badgeInfo.
+                // updateInfo.
                 GlobalState.updateReady = true;
                 if (checkedInfo != null) {
-                    GlobalState.badgeInfo = checkedInfo;
+                    GlobalState.updateInfo = checkedInfo;
                 }
                 // The CopyOnWriteArrayList is read from a snapshot, so listeners added or removed
                 // during the loop don't disturb it. Listener kind 3 and any unknown kind are
@@ -335,7 +335,7 @@ public final class DispatchTask implements Runnable {
                             AboutActivity aboutActivity = (AboutActivity) stateListener.target;
                             View aboutContent = aboutActivity.findViewById(android.R.id.content);
                             if (aboutContent != null) {
-                                SettingsHelper.setRowVisible(aboutContent, R.id.row_check_update, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                                SettingsHelper.setRowVisible(aboutContent, R.id.row_check_update, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
                             }
                             continue;
                         case 1:
@@ -346,7 +346,7 @@ public final class DispatchTask implements Runnable {
                         case 2:
                             View view = ((MineFragment) stateListener.target).getView();
                             if (view != null) {
-                                SettingsHelper.setRowVisible(view, R.id.menu_settings, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                                SettingsHelper.setRowVisible(view, R.id.menu_settings, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
                             }
                             continue;
                         case 3:
@@ -354,7 +354,7 @@ public final class DispatchTask implements Runnable {
                             SettingsActivity settingsActivity = (SettingsActivity) stateListener.target;
                             View settingsContent = settingsActivity.findViewById(android.R.id.content);
                             if (settingsContent != null) {
-                                SettingsHelper.setRowVisible(settingsContent, R.id.row_about, GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                                SettingsHelper.setRowVisible(settingsContent, R.id.row_about, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
                             }
                             continue;
                     }
@@ -751,7 +751,7 @@ public final class DispatchTask implements Runnable {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mineFragment.requireContext());
                     alertDialogBuilder.setTitle(R.string.checkin_dialog_title);
                     alertDialogBuilder.setMessage(checkinMessage);
-                    alertDialogBuilder.setPositiveButton(R.string.ok, new Failure(27));
+                    alertDialogBuilder.setPositiveButton(R.string.ok, new DismissOnlyListener(27));
                     alertDialogBuilder.show();
                     return;
                 }

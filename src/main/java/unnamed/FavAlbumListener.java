@@ -10,7 +10,7 @@ import com.jalvovex.app.fav.FavAlbumFragment;
  * Events of the favourites tab: a tab change or a pull reloads the first page, a tap opens the
  * album, a long press asks whether to remove it from the favourites.
  */
-public final class FavAlbumListener implements ModeChangeListener, SwipeRefreshLayout.OnRefreshListener, AlbumCoverListener, PagingLoader {
+public final class FavAlbumListener implements ModeChangeListener, SwipeRefreshLayout.OnRefreshListener, AlbumCoverListener, AlbumLongClickListener {
     public final FavAlbumFragment fragment;
 
     public FavAlbumListener(FavAlbumFragment fragment) {

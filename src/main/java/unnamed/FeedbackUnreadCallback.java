@@ -4,7 +4,7 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 
 /**
  * Kind 9: receives the count of unread feedback replies and has NotifyRunnable hand it to the
- * badges in NetworkState.listeners on the main thread. An error leaves the last count in place.
+ * badges in FeedbackBadgeState.listeners on the main thread. An error leaves the last count in place.
  */
 public final class FeedbackUnreadCallback implements IUnreadCountCallback {
     public final int kind;
@@ -15,8 +15,8 @@ public final class FeedbackUnreadCallback implements IUnreadCountCallback {
 
     @Override
     public void onSuccess(int count) {
-        NetworkState.unreadCount = count;
-        NetworkState.mainHandler.post(new NotifyRunnable(1));
+        FeedbackBadgeState.unreadCount = count;
+        FeedbackBadgeState.mainHandler.post(new NotifyRunnable(1));
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class GlobalState {
     /**
      * The last update check result; null until a check succeeds.
      */
-    public static volatile BadgeInfo badgeInfo;
+    public static volatile UpdateInfo updateInfo;
     /**
      * Set once the first update check has finished, whatever its result.
      */
@@ -41,9 +41,9 @@ public final class GlobalState {
 
     /**
      * Blocking: asks the server whether a newer version than DeviceInfo.versionCode exists. The
-     * reply is the JSON of BadgeInfo (visible, url, forced); an empty reply gives null.
+     * reply is the JSON of UpdateInfo (visible, url, forced); an empty reply gives null.
      */
-    public static BadgeInfo checkUpdate(Context context) throws IOException {
+    public static UpdateInfo checkUpdate(Context context) throws IOException {
         ApiClients.init(context);
         String baseUrl = SystemConfigService.getInstance(context).getBuBaseUrl(context);
         if (TextUtils.isEmpty(baseUrl)) {
@@ -55,6 +55,6 @@ public final class GlobalState {
         if (!response.isSuccessful() || response.body() == null) {
             throw new IOException("HTTP " + response.code());
         }
-        return new Gson().fromJson(response.body().string(), BadgeInfo.class);
+        return new Gson().fromJson(response.body().string(), UpdateInfo.class);
     }
 }

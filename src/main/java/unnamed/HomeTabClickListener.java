@@ -18,7 +18,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
         public void onClick(View view) {
 
             // Kinds 0 to 2 select the tab with the same index. Any other kind selects tab 3 and
-            // posts NotifyRunnable(0) only while NetworkState.posted is false. The flag is set
+            // posts NotifyRunnable(0) only while FeedbackBadgeState.posted is false. The flag is set
             // before posting, so repeated clicks post it once.
             switch(this.kind){
                 case(0):
@@ -31,9 +31,9 @@ public final class HomeTabClickListener implements View.OnClickListener {
                     this.activity.selectTab(2);
                     break;
                 default:
-                    if (!NetworkState.posted) {
-                        NetworkState.posted = true;
-                        NetworkState.handler.post(new NotifyRunnable(0));
+                    if (!FeedbackBadgeState.posted) {
+                        FeedbackBadgeState.posted = true;
+                        FeedbackBadgeState.handler.post(new NotifyRunnable(0));
                     }
                     this.activity.selectTab(3);
                     break;

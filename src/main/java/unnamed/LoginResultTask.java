@@ -38,7 +38,7 @@ public final class LoginResultTask implements Runnable {
 				// The server message is shown when it has text; otherwise the generic check
 				// failure string is used.
 				builder.setMessage(!StringUtils.hasText(message) ? activity.getString(R$string.check_phone_failed) : message);
-				builder.setPositiveButton(R$string.ok, new Failure(25));
+				builder.setPositiveButton(R$string.ok, new DismissOnlyListener(25));
 				builder.show();
 				return;
 			}

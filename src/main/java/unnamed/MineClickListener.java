@@ -47,7 +47,7 @@ public final class MineClickListener implements View.OnClickListener {
                 AlertDialogBuilder builder = new AlertDialogBuilder(context);
                 builder.setTitle(R.string.mine_level_help_title);
                 builder.setMessage(R.string.mine_level_help);
-                builder.setPositiveButton(R.string.ok, new Failure(0));
+                builder.setPositiveButton(R.string.ok, new DismissOnlyListener(0));
                 builder.show();
                 return;
             }
@@ -125,7 +125,7 @@ public final class MineClickListener implements View.OnClickListener {
                 fragment.startActivity(gestureLockIntent(context));
                 return;
             case 10:
-                NetworkState.feedbackSeen = true;
+                FeedbackBadgeState.feedbackSeen = true;
                 fragment.updateFeedbackBadge(0, 0);
                 try {
                     FeedbackAPI.openFeedbackActivity();

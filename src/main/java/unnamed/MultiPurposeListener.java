@@ -236,9 +236,9 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                 }
                 break;
             case 3:
-                Failure failure = (Failure) ((ContentDialog) target).cancelListener;
-                if (failure != null) {
-                    failure.onDialogCancel(dialog);
+                DismissOnlyListener cancelListener = (DismissOnlyListener) ((ContentDialog) target).cancelListener;
+                if (cancelListener != null) {
+                    cancelListener.onDialogCancel(dialog);
                 } else {
                     dialog.dismiss();
                 }

@@ -88,12 +88,12 @@ public final class MultiTaskRunnable implements Runnable {
           case 1: {
             File file;
             file = null;
-            BadgeInfo badgeInfo = (BadgeInfo) owner;
+            UpdateInfo updateInfo = (UpdateInfo) owner;
             Context context = (Context) first;
             UpdateProgressCallback progressCallback = (UpdateProgressCallback) second;
             Activity activity = (Activity) third;
             try {
-              if (TextUtils.isEmpty(badgeInfo.url)) {
+              if (TextUtils.isEmpty(updateInfo.url)) {
                 throw new IllegalStateException("empty url");
               }
               File updateDir = context.getExternalFilesDir("update");
@@ -103,7 +103,7 @@ public final class MultiTaskRunnable implements Runnable {
               if (updateDir.exists() || updateDir.mkdirs()) {
                 File apk = new File(updateDir, "update.apk");
                 try (Response response = ApiClients.getInstance().httpClient
-                    .newCall(new Request.Builder().url(badgeInfo.url).build()).execute()) {
+                    .newCall(new Request.Builder().url(updateInfo.url).build()).execute()) {
                   if (!response.isSuccessful() || response.body() == null) {
                     throw new IllegalStateException("http " + response.code());
                   }

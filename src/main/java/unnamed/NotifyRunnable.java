@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Main-thread notifications. 0: the Mine tab has been opened, so the tab bar no longer shows the
  * unread feedback count; 2: SessionManager.notifyListeners; other kinds pass the current unread
- * counts (tab bar, feedback row) to NetworkState.listeners.
+ * counts (tab bar, feedback row) to FeedbackBadgeState.listeners.
  */
 public final class NotifyRunnable implements Runnable {
     public final int kind;
@@ -16,7 +16,7 @@ public final class NotifyRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                NetworkState.unreadSeen = true;
+                FeedbackBadgeState.unreadSeen = true;
                 break;
             case 2:
                 SessionManager.getInstance().notifyListeners();
@@ -24,13 +24,13 @@ public final class NotifyRunnable implements Runnable {
             default:
                 break;
         }
-        int tabCount = NetworkState.unreadSeen ? 0 : NetworkState.unreadCount;
-        int rowCount = NetworkState.feedbackSeen ? 0 : NetworkState.unreadCount;
-        for (Object listener : NetworkState.listeners) {
-            if (listener instanceof TabSwitchListener) {
-                ((TabSwitchListener) listener).onTabChanged(tabCount, rowCount);
+        int tabCount = FeedbackBadgeState.unreadSeen ? 0 : FeedbackBadgeState.unreadCount;
+        int rowCount = FeedbackBadgeState.feedbackSeen ? 0 : FeedbackBadgeState.unreadCount;
+        for (Object listener : FeedbackBadgeState.listeners) {
+            if (listener instanceof FeedbackTabBadgeListener) {
+                ((FeedbackTabBadgeListener) listener).onTabChanged(tabCount, rowCount);
             } else {
-                ((RefreshListener) listener).updateFeedbackBadge(tabCount, rowCount);
+                ((FeedbackBadgeListener) listener).updateFeedbackBadge(tabCount, rowCount);
             }
         }
     }

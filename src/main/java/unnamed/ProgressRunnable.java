@@ -47,7 +47,7 @@ public final class ProgressRunnable implements Runnable {
                 ((UpdateProgressCallback) this.target).onProgress(this.value);
                 return;
             case 1:
-                for (BadgeListener listener : LifecycleHelper.listeners) {
+                for (BadgeListener listener : DownloadBadgeRegistry.listeners) {
                     listener.updateDownloadBadge(this.value);
                 }
                 return;

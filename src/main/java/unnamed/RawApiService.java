@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jalvovex.app.network.model.LoginResponse;
+import com.jalvovex.app.network.model.CheckinResponse;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -38,7 +38,7 @@ public interface RawApiService {
             @Header("csk") String csk);
 
     @POST
-    Call<LoginResponse> login(
+    Call<CheckinResponse> login(
             @Url String path,
             @Body RequestBody body,
             @Header("csk") String csk);

@@ -33,7 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                 builder.setMessage(R.string.settings_logout_confirm);
-                builder.setNegativeButton(R.string.cancel, new Failure(0));
+                builder.setNegativeButton(R.string.cancel, new DismissOnlyListener(0));
                 builder.setPositiveButton(R.string.settings_logout, (dialog, which) -> {
                     dialog.dismiss();
                     SessionManager.getInstance().logout();

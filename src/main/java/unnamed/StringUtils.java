@@ -345,7 +345,7 @@ public final class StringUtils {
      * progress in app_dialog_progress_block) and then installs it (TaskRunnable 0); "Later" closes
      * it. A forced update has no "Later" and cannot be cancelled.
      */
-    public static Dialog showBadgeDialog(Activity activity, BadgeInfo info) {
+    public static Dialog showBadgeDialog(Activity activity, UpdateInfo info) {
         AppDialog appDialog = new AppDialog(activity);
         appDialog.setTitle(activity.getString(R.string.about_check_update));
         appDialog.cancelable = !info.forced;
@@ -385,7 +385,7 @@ public final class StringUtils {
         return appDialog.show();
     }
 
-    public static Dialog showUpdateDialog(Activity activity, BadgeInfo info) {
+    public static Dialog showUpdateDialog(Activity activity, UpdateInfo info) {
         return showBadgeDialog(activity, info);
     }
 }

@@ -415,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                     AlertDialogBuilder consent = new AlertDialogBuilder(pageContext);
                     consent.setTitle(R.string.reg_terms_title);
                     consent.setMessage(R.string.reg_privacy_policy);
-                    consent.setNegativeButton(android.R.string.cancel, new Failure(0));
+                    consent.setNegativeButton(android.R.string.cancel, new DismissOnlyListener(0));
                     consent.setPositiveButton(R.string.reg_terms_agree, (consentDialog, which) -> {
                         prefs.edit().putBoolean("sms_policy_granted", true).apply();
                         MobSDK.submitPolicyGrantResult(true, null);

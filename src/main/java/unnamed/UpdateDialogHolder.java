@@ -15,14 +15,14 @@ import com.jalvovex.app.R;
 public final class UpdateDialogHolder implements UpdateProgressCallback {
     public final Activity activity;
     public final Dialog dialog;
-    public final BadgeInfo info;
+    public final UpdateInfo info;
     public final boolean[] flags = new boolean[1];
     public TextView progressView;
     public View errorView;
     public View retryHint;
     public View closeButton;
 
-    public UpdateDialogHolder(Activity activity, Dialog dialog, BadgeInfo info) {
+    public UpdateDialogHolder(Activity activity, Dialog dialog, UpdateInfo info) {
         this.activity = activity;
         this.dialog = dialog;
         this.info = info;

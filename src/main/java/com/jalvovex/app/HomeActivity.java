@@ -37,7 +37,7 @@ import unnamed.Checks;
 import unnamed.AppInitializer;
 import unnamed.AboutStateListener;
 import unnamed.HomeTabClickListener;
-import unnamed.TabSwitchListener;
+import unnamed.FeedbackTabBadgeListener;
 import unnamed.DialogDismissListener;
 import unnamed.Constants;
 import unnamed.StringUtils;
@@ -49,8 +49,8 @@ import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
 import unnamed.SettingsHelper;
 import unnamed.DispatchRunnable;
-import unnamed.BadgeInfo;
-import unnamed.NetworkState;
+import unnamed.UpdateInfo;
+import unnamed.FeedbackBadgeState;
 import unnamed.BitmapUtil;
 import unnamed.BottomMarginListener;
 
@@ -62,12 +62,12 @@ public class HomeActivity extends BaseActivity {
     public long lastBackPressTime;
     public int badgeCount;
     public int currentTab;
-    public final TabSwitchListener unreadListener;
+    public final FeedbackTabBadgeListener unreadListener;
 
     public HomeActivity() {
         this.executor = Executors.newSingleThreadExecutor();
         this.badgeListener = new AboutStateListener(1, this);
-        this.unreadListener = new TabSwitchListener(this);
+        this.unreadListener = new FeedbackTabBadgeListener(this);
         this.currentTab = 0;
     }
 
@@ -342,12 +342,12 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        CopyOnWriteArrayList listeners = NetworkState.listeners;
+        CopyOnWriteArrayList listeners = FeedbackBadgeState.listeners;
         if (!listeners.contains(this.unreadListener)) {
             listeners.add(this.unreadListener);
         }
-        int tabUnread = NetworkState.unreadSeen ? 0 : NetworkState.unreadCount;
-        int rowUnread = NetworkState.feedbackSeen ? 0 : NetworkState.unreadCount;
+        int tabUnread = FeedbackBadgeState.unreadSeen ? 0 : FeedbackBadgeState.unreadCount;
+        int rowUnread = FeedbackBadgeState.feedbackSeen ? 0 : FeedbackBadgeState.unreadCount;
         this.unreadListener.onTabChanged(tabUnread, rowUnread);
         GlobalState.listeners.add(this.badgeListener);
         this.updateBadges();
@@ -357,7 +357,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onStop() {
         if (this.unreadListener != null) {
-            NetworkState.listeners.remove(this.unreadListener);
+            FeedbackBadgeState.listeners.remove(this.unreadListener);
         }
         GlobalState.listeners.remove(this.badgeListener);
         super.onStop();
@@ -380,7 +380,7 @@ public class HomeActivity extends BaseActivity {
         if (this.dialog != null && this.dialog.isShowing()) {
             return;
         }
-        BadgeInfo badge = GlobalState.badgeInfo;
+        UpdateInfo badge = GlobalState.updateInfo;
         boolean shouldShow = false;
         if (badge != null) {
             shouldShow = badge.visible;
@@ -392,7 +392,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void updateBadges() {
-        BadgeInfo badge = GlobalState.badgeInfo;
+        UpdateInfo badge = GlobalState.updateInfo;
         boolean showBadge = badge != null && badge.visible;
         View navMineDot = this.findViewById(R.id.nav_mine_dot);
         if (navMineDot != null) {

@@ -13,7 +13,7 @@ import com.efs.sdk.launch.LaunchManager;
 
 import unnamed.AppInitializer;
 import unnamed.DispatchRunnable;
-import unnamed.Failure;
+import unnamed.DismissOnlyListener;
 import unnamed.SplashAnimator;
 
 /**
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
         // Installed and given its condition before super.onCreate. Keep both calls ahead of the
         // super call.
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
-        splashScreen.setKeepOnScreenCondition(new Failure(15));
+        splashScreen.setKeepOnScreenCondition(new DismissOnlyListener(15));
         super.onCreate(savedInstanceState);
         AppInitializer.init(this);
         // Keeps the screen on while the splash plays. Immersive sticky mode hides the bars, and a

@@ -66,7 +66,7 @@ import unnamed.ContentDialog;
 import unnamed.SettingsHelper;
 import unnamed.CryptoUtils;
 import unnamed.DownloadRecord;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.Logger;
 import unnamed.ModelClickListener;
 import unnamed.RequestSigner;
@@ -354,15 +354,15 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
 
     @Override
     public final void onPause() {
-        LifecycleHelper.pause(this);
+        DownloadBadgeRegistry.pause(this);
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        LifecycleHelper.resume(this);
-        LifecycleHelper.attach(this);
+        DownloadBadgeRegistry.resume(this);
+        DownloadBadgeRegistry.attach(this);
 
         // A null lastStateKey means no key has been recorded yet, so no reload happens. The reload
         // also needs a valid id. The detail task reuses the single executor, so it runs after any

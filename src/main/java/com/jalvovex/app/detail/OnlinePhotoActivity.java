@@ -38,7 +38,7 @@ import unnamed.AlbumLoadTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.CarouselSmoothScroller;
 import unnamed.ColorResolver;
-import unnamed.Failure;
+import unnamed.DismissOnlyListener;
 import unnamed.FollowTask;
 import unnamed.PhotoBarsTapListener;
 import unnamed.GestureTouchListener;
@@ -335,7 +335,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.photo_browse_mode);
         builder.setMessage(R.string.photo_list_feature_unavailable);
-        builder.setPositiveButton(R.string.ok, new Failure(0));
+        builder.setPositiveButton(R.string.ok, new DismissOnlyListener(0));
         builder.show();
     }
 

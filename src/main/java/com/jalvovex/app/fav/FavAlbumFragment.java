@@ -35,7 +35,7 @@ import unnamed.ClickListener2;
 import unnamed.SettingsHelper;
 import unnamed.FavAlbumListener;
 import unnamed.FavAlbumLoadTask;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.LoadMoreScrollListener;
 import unnamed.Logger;
 import unnamed.PlayerSettings;
@@ -157,7 +157,7 @@ public class FavAlbumFragment extends Fragment {
     @Override
     public final void onPause() {
         if (avatarHolder != null) {
-            LifecycleHelper.unregister(avatarHolder);
+            DownloadBadgeRegistry.unregister(avatarHolder);
         }
         super.onPause();
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.ClickListener2;
 import unnamed.FeedAdapter;
 import unnamed.FollowModelsLoadTask;
-import unnamed.IndexedCallback;
+import unnamed.FollowedModelCallback;
 import unnamed.LoadMoreScrollListener;
 import unnamed.MultiPurposeListener;
 import unnamed.PlayerSettings;
@@ -98,7 +98,7 @@ public class FollowModelsActivity extends BaseActivity {
         swipeRefresh.setColorSchemeResources(R.color.gold);
         swipeRefresh.setOnRefreshListener(new MultiPurposeListener(6, this));
 
-        modelsAdapter.listener = new IndexedCallback(22, this);
+        modelsAdapter.listener = new FollowedModelCallback(22, this);
 
         // 上拉自动加载
         recycler.addOnScrollListener(new LoadMoreScrollListener(this, lm, 2));

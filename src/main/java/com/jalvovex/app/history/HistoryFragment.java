@@ -25,7 +25,7 @@ import unnamed.AlbumCoverAdapter;
 import unnamed.AvatarHeaderHolder;
 import unnamed.HistoryFragmentCallbacks;
 import unnamed.HistoryLoadTask;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.LoadMoreScrollListener;
 import unnamed.TabBarHelper;
 
@@ -115,7 +115,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onPause() {
         // Paired with the updateAvatar call in onResume.
-        if (viewHelper != null) LifecycleHelper.unregister(viewHelper);
+        if (viewHelper != null) DownloadBadgeRegistry.unregister(viewHelper);
         super.onPause();
     }
 

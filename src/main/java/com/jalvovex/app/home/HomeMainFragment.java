@@ -28,7 +28,7 @@ import unnamed.ClickListener2;
 import unnamed.DispatchRunnable;
 import unnamed.FilterClickListener;
 import unnamed.HomePagerAdapter;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.MultiPurposeListener;
 import unnamed.WebApiClient;
 
@@ -99,7 +99,7 @@ public class HomeMainFragment extends Fragment {
 
     @Override
     public void onPause() {
-        if (viewHelper != null) LifecycleHelper.unregister(viewHelper);
+        if (viewHelper != null) DownloadBadgeRegistry.unregister(viewHelper);
         super.onPause();
     }
 

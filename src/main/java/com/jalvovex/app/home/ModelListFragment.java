@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.ApiClients;
 import unnamed.FeedAdapter;
 import unnamed.FollowTask;
-import unnamed.ListenerHolder;
+import unnamed.ModelGridCallback;
 import unnamed.LoadMoreScrollListener;
 import unnamed.MultiPurposeListener;
 import unnamed.Refreshable;
@@ -126,7 +126,7 @@ public class ModelListFragment extends Fragment implements Refreshable {
         swipeRefresh.setColorSchemeResources(R.color.gold);
         swipeRefresh.setOnRefreshListener(new MultiPurposeListener(13, this));
 
-        adapter.listener = new ListenerHolder(this);
+        adapter.listener = new ModelGridCallback(this);
 
         recycler.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager, 4));
     }

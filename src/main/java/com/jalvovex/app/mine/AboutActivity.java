@@ -9,7 +9,7 @@ import com.jalvovex.app.R;
 import com.jalvovex.app.ui.BaseActivity;
 
 import unnamed.AboutStateListener;
-import unnamed.BadgeInfo;
+import unnamed.UpdateInfo;
 import unnamed.ClickListener;
 import unnamed.SettingsHelper;
 import unnamed.GlobalState;
@@ -79,8 +79,8 @@ public class AboutActivity extends BaseActivity {
         GlobalState.listeners.add(stateListener);
         View root = findViewById(android.R.id.content);
         if (root != null) {
-            BadgeInfo info = GlobalState.badgeInfo;
-            // A null badgeInfo counts as no update, so the badge is hidden.
+            UpdateInfo info = GlobalState.updateInfo;
+            // A null updateInfo counts as no update, so the badge is hidden.
             SettingsHelper.setRowVisible(root, R.id.row_check_update, info != null && info.visible);
         }
     }

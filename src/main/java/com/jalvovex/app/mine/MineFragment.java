@@ -42,11 +42,11 @@ import unnamed.CheckinState;
 import unnamed.ColorResolver;
 import unnamed.SettingsHelper;
 import unnamed.GlobalState;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.ListenerRegistry;
 import unnamed.MineClickListener;
-import unnamed.NetworkState;
-import unnamed.RefreshListener;
+import unnamed.FeedbackBadgeState;
+import unnamed.FeedbackBadgeListener;
 import unnamed.SessionListener;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
@@ -56,7 +56,7 @@ import unnamed.ToastUtil;
  * Shows the profile, VIP card, daily check-in strip and invite codes. It registers itself as a
  * badge and refresh listener only between onResume and onPause.
  */
-public class MineFragment extends Fragment implements BadgeListener, RefreshListener {
+public class MineFragment extends Fragment implements BadgeListener, FeedbackBadgeListener {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -203,20 +203,20 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         ListenerRegistry.listeners.addIfAbsent(userListener);
         refreshUserInfo();
         refreshCheckin();
-        LifecycleHelper.init(requireContext());
-        LifecycleHelper.register(this);
-        if (!NetworkState.listeners.contains(this)) NetworkState.listeners.add(this);
+        DownloadBadgeRegistry.init(requireContext());
+        DownloadBadgeRegistry.register(this);
+        if (!FeedbackBadgeState.listeners.contains(this)) FeedbackBadgeState.listeners.add(this);
         // Only the second argument drives the feedback badge, so feedbackSeen decides whether
         // unreadCount is shown or cleared.
-        updateFeedbackBadge(NetworkState.unreadSeen ? 0 : NetworkState.unreadCount,
-                NetworkState.feedbackSeen ? 0 : NetworkState.unreadCount);
+        updateFeedbackBadge(FeedbackBadgeState.unreadSeen ? 0 : FeedbackBadgeState.unreadCount,
+                FeedbackBadgeState.feedbackSeen ? 0 : FeedbackBadgeState.unreadCount);
         GlobalState.listeners.add(updateBadgeListener);
         View root = getView();
         if (root != null) {
             // The settings badge is shown only when a badge exists and is marked visible; a null
-            // badgeInfo hides it.
+            // updateInfo hides it.
             SettingsHelper.setMenuBadgeVisible(root, R.id.menu_settings,
-                    GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+                    GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
         }
     }
 
@@ -225,16 +225,16 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         // This undoes each registration made in onResume, so events stop reaching a paused
         // fragment.
         ListenerRegistry.listeners.remove(userListener);
-        LifecycleHelper.unregister(this);
-        NetworkState.listeners.remove(this);
+        DownloadBadgeRegistry.unregister(this);
+        FeedbackBadgeState.listeners.remove(this);
         GlobalState.listeners.remove(updateBadgeListener);
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        LifecycleHelper.unregister(this);
-        NetworkState.listeners.remove(this);
+        DownloadBadgeRegistry.unregister(this);
+        FeedbackBadgeState.listeners.remove(this);
         // Drops references to the destroyed view's badges so later callbacks do not write into
         // detached views.
         downloadBadge = null;

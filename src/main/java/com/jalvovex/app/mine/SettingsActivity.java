@@ -24,7 +24,7 @@ import unnamed.ToastUtil;
 import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
 import unnamed.SettingsHelper;
-import unnamed.BadgeInfo;
+import unnamed.UpdateInfo;
 import unnamed.PlayerSettings;
 
 /**
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity {
 		GlobalState.aboutListeners.add(settingsObserver);
 		View root = findViewById(android.R.id.content);
 		if (root != null) {
-			BadgeInfo badge = GlobalState.badgeInfo;
+			UpdateInfo badge = GlobalState.updateInfo;
 			// The about row gets false when no badge info exists or it reports no update.
 			SettingsHelper.setRowVisible(root,
 					R.id.row_about, badge != null && badge.visible);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import unnamed.NetworkState;
+import unnamed.FeedbackBadgeState;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FeedbackTest.AppWithAnOldUnreadCount.class)
@@ -44,8 +44,8 @@ public class FeedbackTest {
     /** The app, started while an earlier unread count (3) is still held, which the start replaces. */
     public static class AppWithAnOldUnreadCount extends JalvovexApp {
         {
-            NetworkState.unreadCount = 3;
-            NetworkState.feedbackSeen = false;
+            FeedbackBadgeState.unreadCount = 3;
+            FeedbackBadgeState.feedbackSeen = false;
         }
     }
 

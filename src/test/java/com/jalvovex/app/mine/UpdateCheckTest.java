@@ -44,7 +44,7 @@ public class UpdateCheckTest {
     @After
     public void tearDown() {
         DeviceInfo.instance.versionCode = BuildConfig.VERSION_CODE;
-        GlobalState.badgeInfo = null;
+        GlobalState.updateInfo = null;
         GlobalState.updateReady = false;
         HomeActivity.dialogShown = false;
     }

@@ -3,7 +3,7 @@ package com.jalvovex.app.network.model;
 /**
  * Reply of user/checkin.jsp: code 0 = checked in now, 2 = already checked in today.
  */
-public class LoginResponse {
+public class CheckinResponse {
     private int code = -1;
     private String msg;
     private CheckInInfo checkInInfo;

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-public final class HeaderInterceptor implements Interceptor {
+public final class PassThroughInterceptor implements Interceptor {
     static {
         Arrays.asList("kd", "utoken", "sid", "csk", "avc", "pn", "mac", "Referer", "User-Agent");
     }

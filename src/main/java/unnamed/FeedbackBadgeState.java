@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Unread feedback count and who has seen it: the home tab bar (unreadSeen, set when the Mine tab
  * is first opened) and the feedback row (feedbackSeen). listeners get (tab badge, row badge).
  */
-public final class NetworkState {
+public final class FeedbackBadgeState {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Handler handler = mainHandler;
     public static final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();

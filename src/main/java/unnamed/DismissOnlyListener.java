@@ -10,10 +10,10 @@ import androidx.core.splashscreen.SplashScreen;
  * dialog their button belongs to, kind 15 is the splash screen's keep-on-screen condition (the
  * splash waits for nothing but its own animation).
  */
-public final class Failure implements DialogInterface.OnClickListener, SplashScreen.KeepOnScreenCondition {
+public final class DismissOnlyListener implements DialogInterface.OnClickListener, SplashScreen.KeepOnScreenCondition {
     public final int kind;
 
-    public Failure(int kind) {
+    public DismissOnlyListener(int kind) {
         this.kind = kind;
     }
 

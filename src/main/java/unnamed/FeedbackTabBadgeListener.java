@@ -3,13 +3,13 @@ package unnamed;
 import com.jalvovex.app.HomeActivity;
 
 /**
- * In NetworkState.listeners: shows the unread feedback count on the home screen's mine tab (the
+ * In FeedbackBadgeState.listeners: shows the unread feedback count on the home screen's mine tab (the
  * first count; the second is the mine screen's feedback row).
  */
-public final class TabSwitchListener {
+public final class FeedbackTabBadgeListener {
     public final HomeActivity activity;
 
-    public TabSwitchListener(HomeActivity activity) {
+    public FeedbackTabBadgeListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.jalvovex.app.model.ModelDetailActivity;
  * Model cards of the followed-models screen (kind 22): a tap opens the model, a long press asks
  * whether to unfollow it.
  */
-public final class IndexedCallback implements ModelCallback {
+public final class FollowedModelCallback implements ModelCallback {
     public final int kind;
     public final FollowModelsActivity activity;
 
-    public IndexedCallback(int kind, FollowModelsActivity activity) {
+    public FollowedModelCallback(int kind, FollowModelsActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

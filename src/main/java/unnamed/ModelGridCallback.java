@@ -6,10 +6,10 @@ import com.jalvovex.app.home.ModelListFragment;
 import com.jalvovex.app.model.ModelDetailActivity;
 
 /** Model cards of the home model grid: a tap opens the model; a long press does nothing. */
-public final class ListenerHolder implements ModelCallback {
+public final class ModelGridCallback implements ModelCallback {
     public final ModelListFragment fragment;
 
-    public ListenerHolder(ModelListFragment fragment) {
+    public ModelGridCallback(ModelListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the count DownloadService last published in ProgressState when they register, and each later
  * count through ProgressRunnable.
  */
-public final class LifecycleHelper {
+public final class DownloadBadgeRegistry {
     public static final CopyOnWriteArrayList<BadgeListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
