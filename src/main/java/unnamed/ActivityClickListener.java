@@ -56,15 +56,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 activity.showComposerEditor(activity.replyTarget, activity.replyIndex);
                 return;
             case 9: {
-                // accessChecked is the comment post in flight; the result task clears it.
+                // The result task clears commentPosting.
                 CharSequence text = activity.composerInput.getText();
                 String content = text == null ? "" : text.toString().trim();
-                if (activity.accessChecked || album == null) return;
+                if (activity.commentPosting || album == null) return;
                 if (content.isEmpty()) {
                     ToastUtil.show(activity, activity.getString(R.string.detail_composer_hint), Toast.LENGTH_SHORT);
                     return;
                 }
-                activity.accessChecked = true;
+                activity.commentPosting = true;
                 ToastUtil.show(activity, activity.getString(R.string.detail_comment_posting), Toast.LENGTH_SHORT);
                 activity.executor.execute(new CommentSearchTask(activity, content, activity.replyTarget, activity.replyIndex, 0));
                 return;
@@ -93,25 +93,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                 download(activity, album);
                 return;
             case 16:
-                // commentsLoaded is the favourite request in flight.
-                if (album == null || activity.commentsLoaded) return;
-                activity.commentsLoaded = true;
+                if (album == null || activity.favoritePending) return;
+                activity.favoritePending = true;
                 activity.executor.execute(new AlbumToggleTask(activity, !activity.favorited, 0));
                 return;
             case 17:
-                // followPending is the like request in flight; likes need no login.
-                if (album == null || activity.followPending) return;
-                activity.followPending = true;
+                // Likes need no login.
+                if (album == null || activity.likePending) return;
+                activity.likePending = true;
                 activity.executor.execute(new BackgroundTask(activity, album.getId(), 0));
                 return;
             case 18:
-                // modelDescShown is the follow request in flight.
-                if (activity.modelId <= 0 || activity.modelDescShown) return;
+                if (activity.modelId <= 0 || activity.followPending) return;
                 if (!SessionManager.getInstance().isLoggedIn()) {
                     ToastUtil.show(activity, activity.getString(R.string.follow_action_need_login), Toast.LENGTH_SHORT);
                     return;
                 }
-                activity.modelDescShown = true;
+                activity.followPending = true;
                 activity.executor.execute(new AlbumToggleTask(activity, !activity.followed, 2));
                 return;
             case 19:

@@ -34,7 +34,7 @@ public final class AlbumDetailDialogListener implements DialogClickCallback {
                 // A pick outside the list only closes the dialog.
                 if (which >= 0 && which < videos.size()) {
                     Album album = activity.album;
-                    String message = StringUtils.describe(activity, StringUtils.buildDownloadResult(activity, album, (Video) videos.get(which)));
+                    String message = StringUtils.describe(activity, StringUtils.buildDownloadRecord(activity, album, (Video) videos.get(which)));
                     // The background task starts only when the result text equals the queued
                     // message and the album id is positive.
                     if (activity.getString(R.string.download_queued).equals(message)) {

@@ -67,14 +67,14 @@ public final class AlbumDetailTask implements Runnable {
             case 3: {
                 // The flag is cleared even when the activity is finishing. Only the toast is
                 // skipped then.
-                activity.followPending = false;
+                activity.likePending = false;
                 if (!activity.isFinishing()) {
                     ToastUtil.show(activity, activity.getString(R$string.zan_failed), Toast.LENGTH_SHORT);
                 }
                 return;
             }
             case 4: {
-                activity.commentsLoaded = false;
+                activity.favoritePending = false;
                 if (!activity.isFinishing()) {
                     ToastUtil.show(activity, activity.getString(R$string.fav_failed), Toast.LENGTH_SHORT);
                 }
@@ -121,7 +121,7 @@ public final class AlbumDetailTask implements Runnable {
                 return;
             }
             case 7: {
-                activity.modelDescShown = false;
+                activity.followPending = false;
                 if (!activity.isFinishing()) {
                     ToastUtil.show(activity, activity.getString(R$string.follow_unfollow_failed), Toast.LENGTH_SHORT);
                 }
@@ -157,7 +157,7 @@ public final class AlbumDetailTask implements Runnable {
                 return;
             }
             default: {
-                activity.accessChecked = false;
+                activity.commentPosting = false;
                 if (!activity.isFinishing()) {
                     ToastUtil.show(activity, activity.getString(R$string.detail_comment_failed), Toast.LENGTH_SHORT);
                     return;

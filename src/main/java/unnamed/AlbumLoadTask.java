@@ -37,7 +37,7 @@ public final class AlbumLoadTask implements Runnable {
         if (this.kind == 1) {
             String message = null;
             try {
-                List photos = new MediaPlayRepository(activity).loadPhotos(this.hd, activity.photoId);
+                List photos = new MediaPlayRepository(activity).loadPhotos(this.hd, activity.albumId);
                 if (photos != null) {
                     activity.handler.post(new MainThreadTask(activity, photos, this.start, 6));
                     return;

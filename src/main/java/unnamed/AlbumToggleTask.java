@@ -38,7 +38,7 @@ public final class AlbumToggleTask implements Runnable {
                     if (favourite) {
                         String template = this.add ? "user/favAlbum.jsp?action=add&un=[un]&aid=[aid]"
                                 : "user/favAlbum.jsp?action=del&un=[un]&aid=[aid]";
-                        reply = activity.secondaryHelper.setAlbumFavorite(template, activity.album.getId(), this.add);
+                        reply = activity.albumFavApi.setAlbumFavorite(template, activity.album.getId(), this.add);
                     } else {
                         String template = this.add ? "user/favModel.jsp?action=add&un=[un]&mid=[mid]"
                                 : "user/favModel.jsp?action=del&un=[un]&mid=[mid]";
@@ -51,7 +51,7 @@ public final class AlbumToggleTask implements Runnable {
                 return;
             }
             case 1: {
-                activity.commentsLoaded = false;
+                activity.favoritePending = false;
                 if (activity.isFinishing()) return;
                 if (this.result.success) {
                     activity.favorited = this.add;
@@ -62,7 +62,7 @@ public final class AlbumToggleTask implements Runnable {
                 return;
             }
             default: {
-                activity.modelDescShown = false;
+                activity.followPending = false;
                 if (activity.isFinishing()) return;
                 if (this.result.success) {
                     activity.followed = this.add;

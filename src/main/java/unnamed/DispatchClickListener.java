@@ -102,7 +102,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             Model model = (Model) argument;
             ModelCallback callback = (ModelCallback) holder.host;
             if (callback != null) {
-              callback.onSelect(model);
+              callback.onModelClick(model);
             }
           }
           break;

@@ -29,6 +29,6 @@ public final class DispatchLongClickListener implements View.OnLongClickListener
             return true;
         }
         ModelCallback callback = ((FeedAdapter) this.adapter).listener;
-        return callback != null && callback.isSelectable((Model) this.item);
+        return callback != null && callback.onModelLongClick((Model) this.item);
     }
 }

@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Throwable ignored) {
                 }
                 try {
-                    Context appContext = fragment.imageLoader.context;
+                    Context appContext = fragment.apiClient.context;
                     String channel = appContext.getString(R$string.umeng_channel);
                     List groups = SystemConfigService.getInstance(appContext).fetchIndexConfig(appContext, channel);
                     // Results go back through mainHandler as DispatchTask ids 19 (index groups),

@@ -228,7 +228,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 }
-                WebApiClient favStore = albumDetailActivity.secondaryHelper;
+                WebApiClient favStore = albumDetailActivity.albumFavApi;
                 long albumId = album.getId();
                 User user = SessionManager.getInstance().getUser();
                 boolean favorited;
@@ -271,7 +271,7 @@ public final class DispatchTask implements Runnable {
                 ApiResult likeResult = (ApiResult) this.payload;
                 // The pending flag is cleared before the finishing check, so it never stays set
                 // after a finished screen.
-                likeActivity.followPending = false;
+                likeActivity.likePending = false;
                 if (likeActivity.isFinishing()) {
                     return;
                 }
@@ -335,7 +335,7 @@ public final class DispatchTask implements Runnable {
                             AboutActivity aboutActivity = (AboutActivity) stateListener.target;
                             View aboutContent = aboutActivity.findViewById(android.R.id.content);
                             if (aboutContent != null) {
-                                SettingsHelper.setRowVisible(aboutContent, R.id.row_check_update, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
+                                SettingsHelper.setRowDotVisible(aboutContent, R.id.row_check_update, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
                             }
                             continue;
                         case 1:
@@ -346,7 +346,7 @@ public final class DispatchTask implements Runnable {
                         case 2:
                             View view = ((MineFragment) stateListener.target).getView();
                             if (view != null) {
-                                SettingsHelper.setRowVisible(view, R.id.menu_settings, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
+                                SettingsHelper.setRowDotVisible(view, R.id.menu_settings, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
                             }
                             continue;
                         case 3:
@@ -354,7 +354,7 @@ public final class DispatchTask implements Runnable {
                             SettingsActivity settingsActivity = (SettingsActivity) stateListener.target;
                             View settingsContent = settingsActivity.findViewById(android.R.id.content);
                             if (settingsContent != null) {
-                                SettingsHelper.setRowVisible(settingsContent, R.id.row_about, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
+                                SettingsHelper.setRowDotVisible(settingsContent, R.id.row_about, GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
                             }
                             continue;
                     }
@@ -497,7 +497,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 try {
-                    File coverDir = new File(PushDownloadHelper.resolveDir(mediaDownloader.context, downloadRecord));
+                    File coverDir = new File(PushDownloadHelper.coversDir(mediaDownloader.context, downloadRecord));
                     if (coverDir.exists() || coverDir.mkdirs()) {
                         File coverFile = new File(coverDir, downloadRecord.id + ".jpg");
                         downloadRecord.thumbPath = coverFile.getAbsolutePath();

@@ -13,7 +13,7 @@ public final class FeedbackTabBadgeListener {
         this.activity = activity;
     }
 
-    public void onTabChanged(int count, int rowCount) {
+    public void onUnreadChanged(int count, int rowCount) {
         activity.badgeCount = count;
         activity.updateBadges();
     }

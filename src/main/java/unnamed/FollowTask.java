@@ -47,11 +47,11 @@ public final class FollowTask implements Runnable {
                 CoverGridFragment fragment = (CoverGridFragment) this.target;
                 List covers = null;
                 try {
-                    covers = fragment.imageLoader.fetchAlbumCovers(fragment.config, 1);
+                    covers = fragment.apiClient.fetchAlbumCovers(fragment.config, 1);
                 } catch (Throwable e) {
                     // A failed load is reported by a toast and then handled like an empty reply.
-                    fragment.mainHandler.post(new MainThreadTask(fragment.imageLoader.context,
-                            fragment.imageLoader.context.getString(R.string.load_failed) + ": " + e.getMessage(), 0, 1));
+                    fragment.mainHandler.post(new MainThreadTask(fragment.apiClient.context,
+                            fragment.apiClient.context.getString(R.string.load_failed) + ": " + e.getMessage(), 0, 1));
                 }
                 fragment.mainHandler.post(new DispatchTask(fragment, covers, 9));
                 return;
@@ -59,7 +59,7 @@ public final class FollowTask implements Runnable {
             case 2: {
                 GroupListFragment fragment = (GroupListFragment) this.target;
                 try {
-                    fragment.mainHandler.post(new DispatchTask(fragment, fragment.imageLoader.fetchGroupList(fragment.config), 17));
+                    fragment.mainHandler.post(new DispatchTask(fragment, fragment.apiClient.fetchGroupList(fragment.config), 17));
                 } catch (Throwable e) {
                     fragment.mainHandler.post(new DispatchTask(fragment, e, 18));
                 }
@@ -68,7 +68,7 @@ public final class FollowTask implements Runnable {
             case 3: {
                 MainFeedFragment fragment = (MainFeedFragment) this.target;
                 try {
-                    MainFeed feed = fragment.imageLoader.fetchMainFeed(fragment.config);
+                    MainFeed feed = fragment.apiClient.fetchMainFeed(fragment.config);
                     // An HTTP failure gives a null feed and is reported like any other error.
                     if (feed == null) {
                         throw new java.io.IOException("mainFeed");
@@ -85,7 +85,7 @@ public final class FollowTask implements Runnable {
                 try {
                     String template = this.flag ? "user/favModel.jsp?action=add&un=[un]&mid=[mid]"
                             : "user/favModel.jsp?action=del&un=[un]&mid=[mid]";
-                    result = activity.pageEmptyTask.setModelFavorite(template, activity.modelId, this.flag);
+                    result = activity.followApi.setModelFavorite(template, activity.modelId, this.flag);
                 } catch (Throwable e) {
                     result = null;
                 }
@@ -95,7 +95,7 @@ public final class FollowTask implements Runnable {
             case 5: {
                 ModelListFragment fragment = (ModelListFragment) this.target;
                 try {
-                    fragment.mainHandler.post(new FollowTask(fragment, fragment.dataLoader.fetchModelList(fragment.config, 1), 8));
+                    fragment.mainHandler.post(new FollowTask(fragment, fragment.apiClient.fetchModelList(fragment.config, 1), 8));
                 } catch (Throwable e) {
                     fragment.mainHandler.post(new LoadFailureTask(fragment, e, 0));
                 }

@@ -19,7 +19,7 @@ public final class FollowedModelCallback implements ModelCallback {
     }
 
     @Override
-    public final boolean isSelectable(Model model) {
+    public final boolean onModelLongClick(Model model) {
         AppDialog dialog = new AppDialog(this.activity);
         dialog.setTitle(this.activity.getString(R.string.follow_unfollow_confirm));
         dialog.setNegativeButton(this.activity.getString(R.string.follow_unfollow_cancel), null);
@@ -29,7 +29,7 @@ public final class FollowedModelCallback implements ModelCallback {
     }
 
     @Override
-    public final void onSelect(Model model) {
+    public final void onModelClick(Model model) {
         ModelDetailActivity.start(this.activity, model.getId(), FollowModelsActivity.getDisplayName(model));
     }
 }

@@ -19,7 +19,7 @@ public final class HistoryFragmentCallbacks implements ModeChangeListener, Swipe
     public void onModeChanged(int mode) {
         // Mode 0 selects page 0, and every other mode maps to page 1. The page is set before the
         // reload.
-        fragment.page = mode == 0 ? 0 : 1;
+        fragment.tabIndex = mode == 0 ? 0 : 1;
         fragment.reloadHistory();
     }
 

@@ -39,7 +39,7 @@ public final class HistoryLoadRunnable implements Runnable {
             loadMoreTip.setVisibility(View.GONE);
         }
         // Responses for a tab other than the one shown are dropped.
-        if (tab != fragment.page) {
+        if (tab != fragment.tabIndex) {
             return;
         }
         // An empty result stops further paging and leaves pageNumber unchanged.

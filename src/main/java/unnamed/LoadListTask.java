@@ -79,7 +79,7 @@ public final class LoadListTask implements Runnable {
                             return;
                         }
                     }
-                    WebApiClient api = modelActivity.pageErrorTask;
+                    WebApiClient api = modelActivity.modelApi;
                     long modelId = modelActivity.modelId;
                     int filterIndex = modelActivity.filterIndex;
                     List covers = api.fetchCoversForGroupOrModel(

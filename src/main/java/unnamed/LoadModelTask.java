@@ -39,7 +39,7 @@ public final class LoadModelTask implements Runnable {
             }
             default:
                 try {
-                    WebApiClient api = activity.pageErrorTask;
+                    WebApiClient api = activity.modelApi;
                     Model model = api.fetchModelDetail(activity.modelId);
                     if (model == null) throw new IllegalStateException(activity.getString(R.string.load_failed));
                     int filter = activity.filterIndex;

@@ -62,7 +62,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 HistoryFragment fragment = (HistoryFragment) this.target;
                 if (!fragment.hasMore || !fragment.loading.compareAndSet(false, true)) return;
                 if (fragment.loadMoreTip != null) fragment.loadMoreTip.setVisibility(android.view.View.VISIBLE);
-                fragment.executor.execute(new HistoryLoadTask(fragment.page, 0, fragment));
+                fragment.executor.execute(new HistoryLoadTask(fragment.tabIndex, 0, fragment));
                 return;
             }
             case 4: {
@@ -92,7 +92,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 int page = fragment.page + 1;
                 List covers = null;
                 try {
-                    covers = fragment.imageLoader.fetchAlbumCovers(fragment.config, page);
+                    covers = fragment.apiClient.fetchAlbumCovers(fragment.config, page);
                 } catch (Throwable ignored) {
                 }
                 fragment.mainHandler.post(new MainThreadTask(fragment, covers, page, 2));
@@ -102,7 +102,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 ModelListFragment fragment = (ModelListFragment) this.target;
                 int page = fragment.page + 1;
                 try {
-                    fragment.mainHandler.post(new MainThreadTask(fragment, fragment.dataLoader.fetchModelList(fragment.config, page), page, 5));
+                    fragment.mainHandler.post(new MainThreadTask(fragment, fragment.apiClient.fetchModelList(fragment.config, page), page, 5));
                 } catch (Throwable e) {
                     fragment.mainHandler.post(new LoadFailureTask(fragment, e, 1));
                 }

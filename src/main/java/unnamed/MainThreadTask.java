@@ -38,9 +38,9 @@ public final class MainThreadTask implements Runnable {
 				AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.first;
 				LoadingManager loadingManager = (LoadingManager) this.second;
 				CommentAdapter commentAdapter = albumDetailActivity.commentAdapter;
-				// accessChecked is cleared before the finishing check, so it resets even when the
+				// commentPosting is cleared before the finishing check, so it resets even when the
 				// screen is closing.
-				albumDetailActivity.accessChecked = false;
+				albumDetailActivity.commentPosting = false;
 				if (!albumDetailActivity.isFinishing()) {
 					boolean success = loadingManager.paused;
 					String message = (String) loadingManager.state;

@@ -3,10 +3,11 @@ package unnamed;
 import com.jalvovex.app.entity.Model;
 
 /**
- * Asked whether a Model may be selected, and told when one is.
+ * Told when a model card is long-pressed (returns whether the press was handled) and when it is
+ * tapped.
  */
 public interface ModelCallback {
-    boolean isSelectable(Model model);
+    boolean onModelLongClick(Model model);
 
-    void onSelect(Model model);
+    void onModelClick(Model model);
 }

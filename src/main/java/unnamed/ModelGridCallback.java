@@ -14,12 +14,12 @@ public final class ModelGridCallback implements ModelCallback {
     }
 
     @Override
-    public final boolean isSelectable(Model model) {
+    public final boolean onModelLongClick(Model model) {
         return false;
     }
 
     @Override
-    public final void onSelect(Model model) {
+    public final void onModelClick(Model model) {
         if (!this.fragment.isAdded()) return;
         ModelDetailActivity.start(this.fragment.requireContext(), model.getId(), FollowModelsActivity.getDisplayName(model));
     }

@@ -217,7 +217,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
     }
 
     @Override
-    public void onRegisterInput(String text) {
+    public void onTextResult(String text) {
         RegisterActivity activity = (RegisterActivity) target;
         activity.handler.post(new ProbeTask(activity, text, 7));
     }

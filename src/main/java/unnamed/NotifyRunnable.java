@@ -28,7 +28,7 @@ public final class NotifyRunnable implements Runnable {
         int rowCount = FeedbackBadgeState.feedbackSeen ? 0 : FeedbackBadgeState.unreadCount;
         for (Object listener : FeedbackBadgeState.listeners) {
             if (listener instanceof FeedbackTabBadgeListener) {
-                ((FeedbackTabBadgeListener) listener).onTabChanged(tabCount, rowCount);
+                ((FeedbackTabBadgeListener) listener).onUnreadChanged(tabCount, rowCount);
             } else {
                 ((FeedbackBadgeListener) listener).updateFeedbackBadge(tabCount, rowCount);
             }

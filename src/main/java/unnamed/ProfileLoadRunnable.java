@@ -22,7 +22,7 @@ public final class ProfileLoadRunnable implements Runnable {
         ProfileEditActivity activity = this.activity;
         ApiResult result;
         try {
-            result = activity.profileHelper.refreshUserInfo();
+            result = activity.userService.refreshUserInfo();
         } catch (Exception e) {
             result = null;
         }

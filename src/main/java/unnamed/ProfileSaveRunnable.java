@@ -27,7 +27,7 @@ public final class ProfileSaveRunnable implements Runnable {
         ProfileEditActivity activity = this.activity;
         ApiResult result;
         try {
-            result = activity.profileHelper.updateUserField(field, value);
+            result = activity.userService.updateUserField(field, value);
         } catch (Exception e) {
             result = null;
         }

@@ -168,7 +168,7 @@ public final class PushDownloadHelper {
      * The folder of the download covers (DispatchTask 11), beside the album folders, so a cover is
      * never counted or shown as one of the album's photos.
      */
-    public static String resolveDir(Context context, DownloadRecord record) {
+    public static String coversDir(Context context, DownloadRecord record) {
         return normalizePath(externalRoot(context) + "/" + DOWNLOAD_DIR + "/.covers/");
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Register screen clicks by kind: 0 back, 1 verify a phone by SMS (MultiPurposeListener's
- * onRegisterInput takes the number), 2 register.
+ * onTextResult takes the number), 2 register.
  */
 public final class RegisterClickListener implements View.OnClickListener {
     public final int kind;
@@ -30,7 +30,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 return;
             case 1:
                 activity.handler.post(new TaskRunnable(new AtomicBoolean(false), activity,
-                        (RegisterListener) new MultiPurposeListener(1, activity)::onRegisterInput, 10));
+                        (RegisterListener) new MultiPurposeListener(1, activity)::onTextResult, 10));
                 return;
             default: {
                 String username = RegisterActivity.readText(activity.usernameInput);

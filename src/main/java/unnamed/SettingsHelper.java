@@ -155,7 +155,7 @@ public final class SettingsHelper {
     /**
      * Shows or hides the row's update dot.
      */
-    public static void setRowVisible(View root, int rowId, boolean visible) {
+    public static void setRowDotVisible(View root, int rowId, boolean visible) {
         if (root == null) return;
         View row = root.findViewById(rowId);
         View dot = row == null ? null : row.findViewById(R.id.row_dot);
@@ -163,7 +163,7 @@ public final class SettingsHelper {
     }
 
     public static void setMenuBadgeVisible(View root, int rowId, boolean visible) {
-        setRowVisible(root, rowId, visible);
+        setRowDotVisible(root, rowId, visible);
     }
 
     // ---- avatar frames ----

@@ -320,7 +320,7 @@ public final class StringUtils {
      * index, which albumDetailVideoUrl.jsp takes as idx, is the video's worktype). Each video gets
      * its own file name in the album folder.
      */
-    public static DownloadRecord buildDownloadResult(Context context, Album album, Video video) {
+    public static DownloadRecord buildDownloadRecord(Context context, Album album, Video video) {
         DownloadRecord record = new DownloadRecord();
         record.id = album.getId();
         record.name = album.getAlbumname();

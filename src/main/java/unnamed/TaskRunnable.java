@@ -319,7 +319,7 @@ public final class TaskRunnable implements Runnable {
                 modelDetailActivity.setCountText(modelDetailActivity.fansCount, modelDetailActivity.getString(R.string.model_stat_fans, ModelDetailActivity.formatCount(loadedModel.getTotalfans())));
                 modelDetailActivity.setCountText(modelDetailActivity.likesCount, modelDetailActivity.getString(R.string.model_stat_likes, ModelDetailActivity.formatCount(loadedModel.getTotalzan())));
                 modelDetailActivity.setCountText(modelDetailActivity.viewsCount, modelDetailActivity.getString(R.string.model_stat_views, ModelDetailActivity.formatCount(loadedModel.getTotalclick())));
-                WebApiClient api = modelDetailActivity.pageEmptyTask;
+                WebApiClient api = modelDetailActivity.followApi;
                 modelDetailActivity.followed = api.isModelFavorite(loadedModel.getId());
                 modelDetailActivity.updateFollowButton();
                 // Paging restarts at page 1. hasMore is true only when this first batch has 30 or

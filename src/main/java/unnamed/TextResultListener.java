@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told a text that another screen or dialog returns, such as a verified phone number. */
 public interface TextResultListener {
-    void onRegisterInput(String text);
+    void onTextResult(String text);
 }

@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity {
         }
         int tabUnread = FeedbackBadgeState.unreadSeen ? 0 : FeedbackBadgeState.unreadCount;
         int rowUnread = FeedbackBadgeState.feedbackSeen ? 0 : FeedbackBadgeState.unreadCount;
-        this.unreadListener.onTabChanged(tabUnread, rowUnread);
+        this.unreadListener.onUnreadChanged(tabUnread, rowUnread);
         GlobalState.listeners.add(this.badgeListener);
         this.updateBadges();
         this.showPendingDialog();

@@ -116,12 +116,12 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
      */
     public int replyIndex = -1;
     public boolean favorited;
-    public boolean accessChecked;
+    public boolean commentPosting;
     public boolean liked;
-    public boolean commentsLoaded;
+    public boolean favoritePending;
     public boolean followed;
+    public boolean likePending;
     public boolean followPending;
-    public boolean modelDescShown;
     public boolean requesting;
     public boolean commentsPresented;
     public ProgressBar loadingBar;
@@ -186,7 +186,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
     public long modelId;
 
     public WebApiClient primaryHelper;
-    public WebApiClient secondaryHelper;
+    public WebApiClient albumFavApi;
     public WebApiClient followHelper;
     public WebApiClient likeHelper;
     public WebApiClient defaultHelper;
@@ -197,7 +197,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         setContentView(R.layout.activity_album_detail);
 
         primaryHelper = new WebApiClient(this, 0);
-        secondaryHelper = new WebApiClient(this, 4);
+        albumFavApi = new WebApiClient(this, 4);
         followHelper = new WebApiClient(this, 3);
         likeHelper = new WebApiClient(this, 8);
         defaultHelper = new WebApiClient(this);

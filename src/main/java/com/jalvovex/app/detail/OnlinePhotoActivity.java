@@ -57,13 +57,13 @@ import unnamed.ToastUtil;
 
 /**
  * Album viewer with two views over the same photos list: a ViewPager2 carousel and a vertical
- * RecyclerView list. It shows either local files from "local_paths" or album photoId loaded over
+ * RecyclerView list. It shows either local files from "local_paths" or the photos of album albumId, loaded over
  * the network at quality hdLevel.
  */
 public class OnlinePhotoActivity extends BaseActivity {
 
 
-    public long photoId;
+    public long albumId;
     /**
      * Quality level, where 2 is the lowest and maps to photoDefs[0]; see updateQualityLabel.
      */
@@ -118,7 +118,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_photo);
 
-        photoId = getIntent().getLongExtra("id", 0L);
+        albumId = getIntent().getLongExtra("id", 0L);
         hdLevel = getIntent().getIntExtra("hd", 2);
         String albumName = getIntent().getStringExtra("albumname");
         ArrayList<String> defs = getIntent().getStringArrayListExtra("photo_defs");
@@ -220,7 +220,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         }
 
         // Network mode needs a positive id. A missing extra defaults to 0 and ends here.
-        if (photoId <= 0) {
+        if (albumId <= 0) {
             ToastUtil.show(this, getString(R.string.load_failed), Toast.LENGTH_SHORT);
             finish();
             return;

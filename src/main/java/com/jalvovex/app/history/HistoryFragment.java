@@ -51,7 +51,7 @@ public class HistoryFragment extends Fragment {
     public AvatarHeaderHolder viewHelper;
     public View emptyPanel;
     public TextView emptyText;
-    public int page = 0;
+    public int tabIndex = 0;
     /** The last page of the current tab that was shown. */
     public int pageNumber;
     public int selectedTab;
@@ -131,7 +131,7 @@ public class HistoryFragment extends Fragment {
         if (emptyPanel != null) emptyPanel.setVisibility(View.GONE);
         if (swipeRefresh != null) swipeRefresh.setVisibility(View.VISIBLE);
 
-        HistoryLoadTask task = new HistoryLoadTask(page, 3, this);
+        HistoryLoadTask task = new HistoryLoadTask(tabIndex, 3, this);
         executor.execute(task);
     }
 

@@ -42,7 +42,7 @@ public class CoverGridFragment extends Fragment implements Refreshable {
     public final AlbumCoverAdapter adapter = new AlbumCoverAdapter();
     public final AtomicBoolean loading = new AtomicBoolean(false);
 
-    public WebApiClient imageLoader;
+    public WebApiClient apiClient;
     public IndexConfig config;
 
     public int page = 0;
@@ -56,7 +56,7 @@ public class CoverGridFragment extends Fragment implements Refreshable {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new WebApiClient(requireContext(), 6);
+        apiClient = new WebApiClient(requireContext(), 6);
         if (getArguments() != null) {
             String json = getArguments().getString("tab_json");
             Gson gson;

@@ -49,14 +49,14 @@ public class HomeMainFragment extends Fragment {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public TabLayoutMediator tabMediator;
-    public WebApiClient imageLoader;
+    public WebApiClient apiClient;
     public HomePagerAdapter pagerAdapter;
     public AvatarHeaderHolder viewHelper;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new WebApiClient(requireContext(), 6);
+        apiClient = new WebApiClient(requireContext(), 6);
     }
 
     @Nullable

@@ -40,14 +40,14 @@ public class MainFeedFragment extends Fragment implements Refreshable {
 
     public SwipeRefreshLayout swipeRefresh;
 
-    public WebApiClient imageLoader;
+    public WebApiClient apiClient;
     public IndexConfig config;
     public boolean started;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new WebApiClient(requireContext(), 6);
+        apiClient = new WebApiClient(requireContext(), 6);
         if (getArguments() != null) {
             String json = getArguments().getString("tab_json");
             Gson gson;

@@ -54,11 +54,11 @@ public class ModelListFragment extends Fragment implements Refreshable {
     public boolean loaded;
 
     public IndexConfig config;
-    public WebApiClient dataLoader;
+    public WebApiClient apiClient;
 
     @Override public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataLoader = new WebApiClient(requireContext(), 6);
+        apiClient = new WebApiClient(requireContext(), 6);
 
         final Bundle args = getArguments();
         if (args != null) {

@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity {
         if (root != null) {
             UpdateInfo info = GlobalState.updateInfo;
             // A null updateInfo counts as no update, so the badge is hidden.
-            SettingsHelper.setRowVisible(root, R.id.row_check_update, info != null && info.visible);
+            SettingsHelper.setRowDotVisible(root, R.id.row_check_update, info != null && info.visible);
         }
     }
 

@@ -52,7 +52,7 @@ public class ProfileEditActivity extends BaseActivity {
 	public static final int defaultMode = 0;
 
 	// 业务 API 客户端。
-	public UserService profileHelper;
+	public UserService userService;
 
 	/**
 	 * Avatar, frame and progress views stay null when the login guard finishes the page before the
@@ -137,7 +137,7 @@ public class ProfileEditActivity extends BaseActivity {
 			return;
 		}
 		setContentView(R.layout.activity_profile_edit);
-		profileHelper = new UserService(this);
+		userService = new UserService(this);
 
 		// 标题栏
 		TextView title = findViewById(R.id.sub_title);

@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity {
 		if (root != null) {
 			UpdateInfo badge = GlobalState.updateInfo;
 			// The about row gets false when no badge info exists or it reports no update.
-			SettingsHelper.setRowVisible(root,
+			SettingsHelper.setRowDotVisible(root,
 					R.id.row_about, badge != null && badge.visible);
 		}
 	}

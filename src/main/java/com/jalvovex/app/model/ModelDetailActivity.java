@@ -92,8 +92,8 @@ public class ModelDetailActivity extends BaseActivity {
     public TextView worksEmpty;
     public RecyclerView worksRecycler;
 
-    public WebApiClient pageEmptyTask;
-    public WebApiClient pageErrorTask;
+    public WebApiClient followApi;
+    public WebApiClient modelApi;
 
     public int filterIndex = FILTER_ALL;
     public int page;
@@ -120,8 +120,8 @@ public class ModelDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_model_detail);
 
-        pageErrorTask = new WebApiClient(this, 8);
-        pageEmptyTask = new WebApiClient(this, 3);
+        modelApi = new WebApiClient(this, 8);
+        followApi = new WebApiClient(this, 3);
 
         findViewById(R.id.btn_back).setOnClickListener(new ModelDetailClickListener(this, 0));
 

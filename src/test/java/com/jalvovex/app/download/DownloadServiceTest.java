@@ -116,7 +116,7 @@ public class DownloadServiceTest {
         assertEquals(4, DownloadFiles.readTask(DownloadFiles.taskFile(app, record)).status);
     }
 
-    /** One video of the album at quality 1 as the album page queues it (StringUtils.buildDownloadResult). */
+    /** One video of the album at quality 1 as the album page queues it (StringUtils.buildDownloadRecord). */
     private DownloadRecord video(long id) {
         DownloadRecord record = photoAlbum(id);
         record.type = 1;

@@ -183,7 +183,7 @@ public class FavouritesTest {
         page.findViewById(R.id.act_fav).performClick();
         settle(page.executor);
         assertFalse(page.favorited);
-        assertFalse(page.commentsLoaded);
+        assertFalse(page.favoritePending);
         assertEquals("\u8bf7\u5148\u767b\u5f55", ShadowToast.getTextOfLatestToast());
     }
 }
