@@ -99,8 +99,7 @@ public final class MineClickListener implements View.OnClickListener {
                     return;
                 }
                 TextInputDialog dialog = new TextInputDialog(context);
-                AppDialog params = dialog.params;
-                params.setTitle(context.getString(R.string.settings_bind_incode));
+                dialog.appDialog.setTitle(context.getString(R.string.settings_bind_incode));
                 dialog.hint = context.getString(R.string.settings_incode_hint);
                 dialog.text = "";
                 dialog.maxLength = 20;

@@ -88,8 +88,7 @@ public final class ProfileRowClickListener implements View.OnClickListener {
             case 7: {
                 boolean profession = kind == 6;
                 TextInputDialog dialog = new TextInputDialog(activity);
-                AppDialog params = dialog.params;
-                params.setTitle(activity.getString(profession ? R.string.profile_profession : R.string.profile_area));
+                dialog.appDialog.setTitle(activity.getString(profession ? R.string.profile_profession : R.string.profile_area));
                 dialog.hint = activity.getString(profession ? R.string.profile_profession : R.string.profile_area);
                 String current = user == null ? null : profession ? user.getProfession() : user.getArea();
                 dialog.text = ProfileEditActivity.isValidValue(current) ? current : "";

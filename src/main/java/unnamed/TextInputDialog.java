@@ -10,11 +10,11 @@ import android.widget.EditText;
 import com.jalvovex.app.R;
 
 /**
- * A one-field text input dialog on an AppDialog (params). Set hint, text, maxLength, minLines and
+ * A one-field text input dialog on an AppDialog (appDialog). Set hint, text, maxLength, minLines and
  * listener before show(); the confirm button hands the trimmed text to listener.
  */
 public final class TextInputDialog {
-    public final AppDialog params;
+    public final AppDialog appDialog;
     public String hint;
     public String text;
     public int maxLength;
@@ -22,11 +22,11 @@ public final class TextInputDialog {
     public ConfirmCallback listener;
 
     public TextInputDialog(Context context) {
-        this.params = new AppDialog(context);
+        this.appDialog = new AppDialog(context);
     }
 
     public final Dialog show() {
-        AppDialog dialog = this.params;
+        AppDialog dialog = this.appDialog;
         View body = LayoutInflater.from(dialog.context).inflate(R.layout.dialog_app_input, null, false);
         EditText input = body.findViewById(R.id.dialog_input);
         input.setHint(this.hint);

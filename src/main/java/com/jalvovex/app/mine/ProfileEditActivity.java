@@ -346,9 +346,9 @@ public class ProfileEditActivity extends BaseActivity {
 		String defaultValue = isNickname ? user.getNickname() : user.getSignature();
 
 		TextInputDialog dialog = new TextInputDialog(this);
-		AppDialog params = dialog.params;
-		params.setTitle(params.context.getString(isNickname ? R.string.profile_nickname : R.string.profile_signature));
-		dialog.hint = params.context.getString(isNickname ? R.string.profile_nickname_hint : R.string.profile_signature_hint);
+		AppDialog appDialog = dialog.appDialog;
+		appDialog.setTitle(appDialog.context.getString(isNickname ? R.string.profile_nickname : R.string.profile_signature));
+		dialog.hint = appDialog.context.getString(isNickname ? R.string.profile_nickname_hint : R.string.profile_signature_hint);
 		dialog.text = defaultValue != null ? defaultValue : "";
 		// Nicknames are capped at 20 characters and one line; signatures are capped at 255
 		// characters and open with three lines.
