@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.entity.Comment;
 
@@ -41,7 +43,7 @@ public final class CommentAdapter extends RecyclerAdapter {
         TextView likeCountText = holder.likeCount;
         likeIcon.setImageResource(isLiked ? R.drawable.ic_cmt_heart_filled : R.drawable.ic_cmt_heart_outline);
         likeCountText.setText(String.valueOf(Math.max(likeCount, 0)));
-        likeCountText.setTextColor(isLiked ? ColorResolver.getColor(holder.itemView.getContext(), R.color.comment_liked) : ColorResolver.getColor(holder.itemView.getContext(), R.color.text_muted));
+        likeCountText.setTextColor(isLiked ? ContextCompat.getColor(holder.itemView.getContext(), R.color.comment_liked) : ContextCompat.getColor(holder.itemView.getContext(), R.color.text_muted));
     }
 
     @Override
@@ -69,7 +71,7 @@ public final class CommentAdapter extends RecyclerAdapter {
         } else {
             nameColor = R.color.text_primary;
         }
-        nameView.setTextColor(ColorResolver.getColor(nameView.getContext(), nameColor));
+        nameView.setTextColor(ContextCompat.getColor(nameView.getContext(), nameColor));
         StringUtils.setLevel(holder.levelView, comment.getUserexplevel());
         TextView contentView = holder.contentView;
         Context context = itemView.getContext();
@@ -149,7 +151,7 @@ public final class CommentAdapter extends RecyclerAdapter {
                 StringUtils.loadAvatar(childAvatar, child.getHeadpic());
                 CryptoUtils.setCircle(childAvatar);
                 childName.setText(child.displayName());
-                childName.setTextColor(ColorResolver.getColor(itemView.getContext(), R.color.white));
+                childName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
                 StringUtils.setLevel(childLevel, child.getUserexplevel());
                 String replyTo = child.getTonickname();
                 if (!TextUtils.isEmpty(replyTo)) {

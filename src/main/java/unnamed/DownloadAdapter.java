@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 
 import java.io.File;
@@ -121,7 +123,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
             actionIcon.setBackgroundResource(R.drawable.bg_dl_act_done);
             actionIcon.setImageResource(R.drawable.ic_dl_play_gold);
             actionView.setText(task.isMedia() ? R.string.download_play : R.string.download_open);
-            actionView.setTextColor(ColorResolver.resolve(downloadViewHolder.itemView.getContext(), R.color.text_muted));
+            actionView.setTextColor(ContextCompat.getColor(downloadViewHolder.itemView.getContext(), R.color.text_muted));
             actionIcon.setOnClickListener(new RowClickListener(downloadViewHolder, task, 1));
             return;
         } else {
@@ -208,7 +210,7 @@ public final class DownloadAdapter extends RecyclerAdapter {
         }
         // Reached only when not in completed mode: states 3 and 5 offer resume, other states offer
         // pause.
-        actionView.setTextColor(ColorResolver.resolve(downloadViewHolder.itemView.getContext(), R.color.gold));
+        actionView.setTextColor(ContextCompat.getColor(downloadViewHolder.itemView.getContext(), R.color.gold));
         actionIcon.setOnClickListener(new RowClickListener(downloadViewHolder, task, 2));
     }
 

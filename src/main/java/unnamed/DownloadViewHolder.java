@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 
 /** One row of the download list (item_download_row). */
@@ -46,7 +48,7 @@ public final class DownloadViewHolder extends ViewHolder {
         SpannableString spannable = new SpannableString(text);
         int start = text.indexOf(part);
         if (start >= 0) {
-            spannable.setSpan(new ForegroundColorSpan(ColorResolver.resolve(itemView.getContext(), R.color.gold)),
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.gold)),
                     start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;

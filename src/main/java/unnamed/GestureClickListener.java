@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.GestureEditActivity;
 
@@ -25,7 +27,7 @@ public final class GestureClickListener implements View.OnClickListener {
                 this.activity.firstInput = true;
                 this.activity.savedGesture = null;
                 this.activity.resetView.setVisibility(View.GONE);
-                this.activity.tipView.setTextColor(ColorResolver.getColor(this.activity, R.color.text_primary));
+                this.activity.tipView.setTextColor(ContextCompat.getColor(this.activity, R.color.text_primary));
                 this.activity.tipView.setText(R.string.gesture_draw);
                 this.activity.lockView.reset();
                 break;

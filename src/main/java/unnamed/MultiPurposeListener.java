@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -67,7 +68,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     activity.savedGesture = pattern;
                     activity.firstInput = false;
                     activity.lockView.reset();
-                    activity.tipView.setTextColor(ColorResolver.getColor(activity, R$color.text_primary));
+                    activity.tipView.setTextColor(ContextCompat.getColor(activity, R$color.text_primary));
                     activity.tipView.setText(R$string.gesture_draw_again);
                     // The reset control appears once a first pattern exists.
                     activity.resetView.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public final class MultiPurposeListener implements DialogCallback, SwipeRefreshL
                     }
                 }
                 if (storedGesture == null || !storedGesture.equals(pattern)) {
-                    activity.tipView.setTextColor(ColorResolver.getColor(activity, R$color.comment_liked));
+                    activity.tipView.setTextColor(ContextCompat.getColor(activity, R$color.comment_liked));
                     activity.tipView.setText(R$string.gesture_wrong);
                     activity.tipView.startAnimation(AnimationUtils.loadAnimation(activity, R$anim.shake));
                     GestureLockView lockView = activity.lockView;

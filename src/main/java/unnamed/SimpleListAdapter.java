@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
 
@@ -38,8 +40,8 @@ public final class SimpleListAdapter extends RecyclerAdapter implements View.OnC
         TextView label = holder.itemView.findViewById(R.id.episode_range_label);
         label.setText((String) ((Map.Entry) this.activity.episodeRanges.get(position)).getKey());
         boolean selected = position == this.activity.episodeRangeIndex;
-        label.setTextColor(ColorResolver.resolve(this.activity, selected ? R.color.black : R.color.text_primary));
-        label.setBackgroundColor(ColorResolver.resolve(this.activity, selected ? R.color.gold : R.color.bg_elevated));
+        label.setTextColor(ContextCompat.getColor(this.activity, selected ? R.color.black : R.color.text_primary));
+        label.setBackgroundColor(ContextCompat.getColor(this.activity, selected ? R.color.gold : R.color.bg_elevated));
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }

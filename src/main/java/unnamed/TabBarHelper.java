@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 
 /**
@@ -52,7 +54,7 @@ public final class TabBarHelper implements View.OnClickListener {
         this.selected = index;
         for (int i = 0; i < this.count; i++) {
             TextView text = this.root.findViewById(TEXT_IDS[i]);
-            text.setTextColor(ColorResolver.resolve(this.root.getContext(), i == index ? R.color.gold : R.color.text_muted));
+            text.setTextColor(ContextCompat.getColor(this.root.getContext(), i == index ? R.color.gold : R.color.text_muted));
             View indicator = this.root.findViewById(INDICATOR_IDS[i]);
             if (indicator != null) {
                 indicator.setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);

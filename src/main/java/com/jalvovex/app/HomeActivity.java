@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -41,7 +42,6 @@ import unnamed.FeedbackTabBadgeListener;
 import unnamed.DialogDismissListener;
 import unnamed.Constants;
 import unnamed.StringUtils;
-import unnamed.ColorResolver;
 import unnamed.ScrollRunnable;
 import unnamed.ToastUtil;
 import unnamed.AppStats;
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseActivity {
     public final void updateNavText(int textViewId, boolean active) {
         TextView tv = this.findViewById(textViewId);
         if (tv != null) {
-            tv.setTextColor(ColorResolver.resolve(this, active ? R.color.gold : R.color.text_muted));
+            tv.setTextColor(ContextCompat.getColor(this, active ? R.color.gold : R.color.text_muted));
         }
     }
 

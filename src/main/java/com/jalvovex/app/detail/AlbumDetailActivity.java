@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -56,7 +57,6 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AppStats;
 import unnamed.PushDownloadHelper;
 import unnamed.BadgeListener;
-import unnamed.ColorResolver;
 import unnamed.CommentAdapter;
 import unnamed.CommentListener;
 import unnamed.CommentLoadTask;
@@ -393,7 +393,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         String item = getString(templateResId, value);
         int start = builder.length();
         builder.append(item);
-        int highlight = ColorResolver.resolve(this, R.color.gold_soft);
+        int highlight = ContextCompat.getColor(this, R.color.gold_soft);
         int end = start + value.length();
         // The bounds check skips the spans when value is empty or would run past the builder,
         // because setSpan would throw there.
@@ -472,7 +472,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
             favLabel.setText(favorited ? R.string.fav_added : R.string.detail_act_fav);
             // Unselected labels use a fixed gray, and only the selected state takes the resolved
             // theme color. The same split is used in updateLikeView.
-            favLabel.setTextColor(favorited ? ColorResolver.resolve(this, R.color.comment_liked) : 0xFFCFCFCF);
+            favLabel.setTextColor(favorited ? ContextCompat.getColor(this, R.color.comment_liked) : 0xFFCFCFCF);
         }
     }
 
@@ -482,7 +482,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         }
         if (likeLabel != null) {
             likeLabel.setText(liked ? R.string.zan_liked : R.string.detail_act_like);
-            likeLabel.setTextColor(liked ? ColorResolver.resolve(this, R.color.comment_liked) : 0xFFCFCFCF);
+            likeLabel.setTextColor(liked ? ContextCompat.getColor(this, R.color.comment_liked) : 0xFFCFCFCF);
         }
     }
 
@@ -491,7 +491,7 @@ public class AlbumDetailActivity extends BaseActivity implements BadgeListener {
         if (followed) {
             modelFollowButton.setText(R.string.detail_followed);
             modelFollowButton.setBackgroundResource(R.drawable.bg_follow_btn_on);
-            modelFollowButton.setTextColor(ColorResolver.resolve(this, R.color.text_muted));
+            modelFollowButton.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
         } else {
             modelFollowButton.setText(R.string.detail_follow);
             modelFollowButton.setBackgroundResource(R.drawable.bg_follow_btn);

@@ -37,7 +37,6 @@ import unnamed.ActionClickListener;
 import unnamed.AlbumLoadTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.CarouselSmoothScroller;
-import unnamed.ColorResolver;
 import unnamed.DismissOnlyListener;
 import unnamed.FollowTask;
 import unnamed.PhotoBarsTapListener;
@@ -301,7 +300,7 @@ public class OnlinePhotoActivity extends BaseActivity {
             TextView item = (TextView) LayoutInflater.from(this)
                     .inflate(R.layout.popup_photo_menu_item, container, false);
             item.setText(items[i]);
-            item.setTextColor(ColorResolver.getColor(this,
+            item.setTextColor(ContextCompat.getColor(this,
                     i == checked ? R.color.gold : R.color.text_primary));
             item.setOnClickListener(new MenuItemClickListener(popup, listener, i, items));
             container.addView(item);

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,6 @@ import unnamed.DownloadFiles;
 import unnamed.PushDownloadHelper;
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.ColorResolver;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadServiceConnection;
 import unnamed.DownloadTask;
@@ -256,8 +256,8 @@ public class DownloadActivity extends BaseActivity {
     }
 
     public final void updateTabStyles() {
-        int gold = ColorResolver.getColor(this, R.color.gold);
-        int muted = ColorResolver.getColor(this, R.color.text_muted);
+        int gold = ContextCompat.getColor(this, R.color.gold);
+        int muted = ContextCompat.getColor(this, R.color.text_muted);
         doneTabText.setTextColor(showingDone ? gold : muted);
         doneTabText.setTypeface(null, showingDone ? Typeface.BOLD : Typeface.NORMAL);
         doneIndicator.setVisibility(showingDone ? View.VISIBLE : View.INVISIBLE);
@@ -335,7 +335,7 @@ public class DownloadActivity extends BaseActivity {
         SpannableString spannable = new SpannableString(text);
         int start = text.indexOf(part);
         if (start >= 0) {
-            spannable.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.gold_soft)),
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.gold_soft)),
                     start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;

@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.ui.BaseActivity;
 
-import unnamed.ColorResolver;
 import unnamed.DispatchRunnable;
 import unnamed.GestureClickListener;
 import unnamed.MultiPurposeListener;
@@ -47,7 +48,7 @@ public class GestureEditActivity extends BaseActivity {
      * until the delayed runnable runs.
      */
     public final void showError(int tipRes) {
-        tipView.setTextColor(ColorResolver.getColor(this, R.color.comment_liked));
+        tipView.setTextColor(ContextCompat.getColor(this, R.color.comment_liked));
         tipView.setText(tipRes);
         tipView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
         // 锁盘标红并暂停输入，1.3 秒后再处理

@@ -7,11 +7,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 
 import java.util.ArrayList;
 
-import unnamed.ColorResolver;
 import unnamed.GestureListener;
 
 // 手势密码点阵：3x3 九宫格，拖动连线，拖过的点依次组成密码（如 "129846"）
@@ -60,9 +61,9 @@ public class GestureLockView extends View {
 
     public GestureLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        selectedColor = ColorResolver.getColor(context, R.color.gold);
-        errorColor = ColorResolver.getColor(context, R.color.comment_liked);
-        baseColor = ColorResolver.getColor(context, R.color.text_muted);
+        selectedColor = ContextCompat.getColor(context, R.color.gold);
+        errorColor = ContextCompat.getColor(context, R.color.comment_liked);
+        baseColor = ContextCompat.getColor(context, R.color.text_muted);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeWidth(3.0f * getResources().getDisplayMetrics().density);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.jalvovex.app.R;
@@ -39,7 +40,6 @@ import unnamed.BadgeListener;
 import unnamed.BitmapUtil;
 import unnamed.Checks;
 import unnamed.CheckinState;
-import unnamed.ColorResolver;
 import unnamed.SettingsHelper;
 import unnamed.GlobalState;
 import unnamed.DownloadBadgeRegistry;
@@ -402,11 +402,11 @@ public class MineFragment extends Fragment implements BadgeListener, FeedbackBad
 
                 if (label != null) {
                     label.setText(today ? getString(R.string.checkin_day_today) : getString(R.string.checkin_day_fmt, dayIndex));
-                    label.setTextColor(ColorResolver.getColor(requireContext(), today ? R.color.gold_soft : R.color.text_muted));
+                    label.setTextColor(ContextCompat.getColor(requireContext(), today ? R.color.gold_soft : R.color.text_muted));
                 }
                 if (xp != null) {
                     xp.setText(getString(R.string.checkin_xp_fmt, dayXp));
-                    xp.setTextColor(ColorResolver.getColor(requireContext(), bonusDay || before ? R.color.gold : R.color.text_primary));
+                    xp.setTextColor(ContextCompat.getColor(requireContext(), bonusDay || before ? R.color.gold : R.color.text_primary));
                     if (bonusDay) {
                         xp.setTextSize(12f);
                     }
@@ -437,7 +437,7 @@ public class MineFragment extends Fragment implements BadgeListener, FeedbackBad
             if (done) {
                 checkinButton.setText(R.string.checkin_btn_done);
                 checkinButton.setBackgroundResource(R.drawable.bg_checkin_btn_done);
-                checkinButton.setTextColor(ColorResolver.getColor(requireContext(), R.color.text_muted));
+                checkinButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_muted));
                 checkinButton.setEnabled(false);
             } else {
                 checkinButton.setText(getString(R.string.checkin_btn, rewardXp));
@@ -535,7 +535,7 @@ public class MineFragment extends Fragment implements BadgeListener, FeedbackBad
             userLevelText.setText(R.string.mine_stat_level_guest);
             userLevelText.setTextSize(12);
             userLevelText.setTextColor(
-                    ColorResolver.getColor(requireContext(), R.color.text_muted));
+                    ContextCompat.getColor(requireContext(), R.color.text_muted));
             userLevelText.getPaint().setFakeBoldText(false);
             userExpText.setText(R.string.mine_stat_exp_guest);
             return;
@@ -553,7 +553,7 @@ public class MineFragment extends Fragment implements BadgeListener, FeedbackBad
             userLevelText.setText("Lv.0");
             userLevelText.setTextSize(12);
             userLevelText.setTextColor(
-                    ColorResolver.getColor(requireContext(), R.color.text_muted));
+                    ContextCompat.getColor(requireContext(), R.color.text_muted));
             userLevelText.getPaint().setFakeBoldText(false);
         }
         // Locale.US fixes the grouping separator as a comma whatever the device locale is, so

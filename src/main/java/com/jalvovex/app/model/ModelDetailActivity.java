@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,7 +36,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AlbumCoverAdapter;
-import unnamed.ColorResolver;
 import unnamed.ContentDialog;
 import unnamed.CryptoUtils;
 import unnamed.FilterClickListener;
@@ -316,8 +316,8 @@ public class ModelDetailActivity extends BaseActivity {
     }
 
     public final void updateFilterTabs() {
-        int activeColor = ColorResolver.resolveColor(this, R.color.gold);
-        int defaultColor = ColorResolver.resolveColor(this, R.color.text_muted);
+        int activeColor = ContextCompat.getColor(this, R.color.gold);
+        int defaultColor = ContextCompat.getColor(this, R.color.text_muted);
 
         for (int i = 0; i < filterTabs.length; i++) {
             // A filterIndex outside 0..4 leaves every tab drawn as inactive.
@@ -331,7 +331,7 @@ public class ModelDetailActivity extends BaseActivity {
         if (followed) {
             followButton.setText(R.string.detail_followed);
             followButton.setBackgroundResource(R.drawable.bg_follow_btn_on);
-            followButton.setTextColor(ColorResolver.resolveColor(this, R.color.text_muted));
+            followButton.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
             followStar.setImageResource(R.drawable.ic_star_filled);
         } else {
             followButton.setText(R.string.detail_follow_plus);
@@ -346,7 +346,7 @@ public class ModelDetailActivity extends BaseActivity {
      * e.g. "1.2万 粉丝" highlights "1.2万". A string that starts with anything else is shown unstyled.
      */
     public final void setCountText(TextView view, String count) {
-        int accent = ColorResolver.resolveColor(this, R.color.gold_soft);
+        int accent = ContextCompat.getColor(this, R.color.gold_soft);
 
         SpannableString span = new SpannableString(count);
         int end = 0;

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,7 +34,6 @@ import unnamed.ActivityTask;
 import unnamed.DownloadFiles;
 import unnamed.AlbumCoverAdapter;
 import unnamed.CommentSearchTask;
-import unnamed.ColorResolver;
 import unnamed.DispatchClickListener;
 import unnamed.EditorActionListener;
 import unnamed.FilterClickListener;
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity {
             // The first two hot keywords are highlighted.
             if (hot && i < 2) {
                 chip.setBackgroundResource(R.drawable.bg_search_chip_hot);
-                chip.setTextColor(ColorResolver.getColor(this, R.color.gold_soft));
+                chip.setTextColor(ContextCompat.getColor(this, R.color.gold_soft));
             }
             chip.setOnClickListener(new DispatchClickListener(this, text, 7));
             group.addView(chip);
@@ -268,8 +268,8 @@ public class SearchActivity extends BaseActivity {
     public int filterIndex = FILTER_ALL;
 
     public final void updateFilterTabs() {
-        int gold = ColorResolver.getColor(this, R.color.gold);
-        int muted = ColorResolver.getColor(this, R.color.text_muted);
+        int gold = ContextCompat.getColor(this, R.color.gold);
+        int muted = ContextCompat.getColor(this, R.color.text_muted);
         for (int i = 0; i < filterTabs.length; i++) {
             boolean active = i == filterIndex;
             filterTabs[i].setTextColor(active ? gold : muted);
