@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.ui.BaseActivity;
 import com.google.gson.Gson;
@@ -37,7 +39,6 @@ import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 import unnamed.ProgressRunnable;
 import unnamed.ProgressState;
-import unnamed.ServiceStarter;
 import unnamed.SessionManager;
 import unnamed.TaskComparator;
 import unnamed.UiRunnable;
@@ -122,7 +123,7 @@ public class DownloadService extends Service {
     public static void startServiceCompat(Context ctx, Intent intent) {
         Context appContext = ctx.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceStarter.startForegroundService(appContext, intent);
+            ContextCompat.startForegroundService(appContext, intent);
         } else {
             appContext.startService(intent);
         }
