@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.jalvovex.app.NetworkProbeActivity;
+
+import android.util.Pair;
 import com.jalvovex.app.entity.IndexConfig;
 import com.jalvovex.app.entity.SystemConfig;
 
@@ -14,10 +16,10 @@ import java.util.List;
 public final class ProbeReportTask implements Runnable {
     public final NetworkProbeActivity activity;
     public final long elapsedMs;
-    public final ValuePair pair;
+    public final Pair<SystemConfig, List> pair;
     public final String uc;
 
-    public ProbeReportTask(NetworkProbeActivity activity, ValuePair result, String uc, long elapsedMs) {
+    public ProbeReportTask(NetworkProbeActivity activity, Pair<SystemConfig, List> result, String uc, long elapsedMs) {
         this.activity = activity;
         this.pair = result;
         this.uc = uc;
@@ -26,9 +28,9 @@ public final class ProbeReportTask implements Runnable {
 
     @Override
     public final void run() {
-        ValuePair result = this.pair;
-        SystemConfig systemConfig = (SystemConfig) result.first;
-        List list = (List) result.second;
+        Pair<SystemConfig, List> result = this.pair;
+        SystemConfig systemConfig = result.first;
+        List list = result.second;
         // The report opens with the success marker and elapsed time, then the initialize fields,
         // then the index config entries.
         StringBuilder report = new StringBuilder("成功 (");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.View;
 import android.widget.Toast;
 
@@ -53,7 +54,7 @@ public final class ProbeTask implements Runnable {
                     if (config == null || list == null) {
                         throw new IOException(config == null ? "initialize failed" : "indexConfig failed");
                     }
-                    activity.mainHandler.post(new ProbeReportTask(activity, new ValuePair(config, list), uc, SystemClock.elapsedRealtime() - start));
+                    activity.mainHandler.post(new ProbeReportTask(activity, new Pair<>(config, list), uc, SystemClock.elapsedRealtime() - start));
                 } catch (Throwable t) {
                     long elapsed = SystemClock.elapsedRealtime() - start;
                     activity.mainHandler.post(() -> {

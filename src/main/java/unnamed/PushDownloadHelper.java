@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -91,10 +92,10 @@ public final class PushDownloadHelper {
     /**
      * first = url with the page as its only p= parameter, second = its signature (the csk header).
      */
-    public static RequestPair buildRequest(Context context, int page, String url) {
+    public static Pair<String, String> buildRequest(Context context, int page, String url) {
         String paged = WebApiClient.withPageParam(page, url);
         String sign = StringUtils.sign(context, paged);
-        return new RequestPair(paged, sign == null ? "" : sign);
+        return new Pair<>(paged, sign == null ? "" : sign);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Pair;
 
 import androidx.emoji2.text.EmojiCompat;
 
@@ -426,9 +427,9 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
         final String imageUrl = buildImageUrl(indexConfig.getDataurl());
         // buildRequest adds the page to the expanded data URL. first is the URL to request and
         // second is its signature.
-        final RequestPair request = PushDownloadHelper.buildRequest(this.context, page, imageUrl);
-        final String sign = (String) request.second;
-        final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, sign).execute();
+        final Pair<String, String> request = PushDownloadHelper.buildRequest(this.context, page, imageUrl);
+        final String sign = request.second;
+        final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers(request.first, sign).execute();
         if (response.isSuccessful() && response.body() != null) {
             final List<AlbumCover> list = response.body();
             indexConfig.getTitle();
@@ -740,8 +741,8 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
         switch (this.type) {
             default: {
                 final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + ownerId;
-                final RequestPair request = PushDownloadHelper.buildRequest(context, page, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
-                final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
+                final Pair<String, String> request = PushDownloadHelper.buildRequest(context, page, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
+                final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers(request.first, request.second).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     list = response.body();
                     // An HTTP failure leaves list null. A successful fetch always returns a
@@ -757,8 +758,8 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
             }
             case 5: {
                 final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + ownerId;
-                final RequestPair request = PushDownloadHelper.buildRequest(context, page, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
-                final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers((String) request.first, (String) request.second).execute();
+                final Pair<String, String> request = PushDownloadHelper.buildRequest(context, page, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
+                final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers(request.first, request.second).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     list = response.body();
                     if (list == null) {

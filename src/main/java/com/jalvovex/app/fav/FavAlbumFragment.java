@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ import unnamed.DownloadBadgeRegistry;
 import unnamed.LoadMoreScrollListener;
 import unnamed.Logger;
 import unnamed.PlayerSettings;
-import unnamed.RequestPair;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
 import unnamed.TabBarHelper;
@@ -243,9 +243,9 @@ public class FavAlbumFragment extends Fragment {
                 urlPath = new StringBuilder(urlPath).append(urlPath.contains("?") ? "&" : "?")
                         .append("utoken=").append(SessionManager.getInstance().getToken()).toString();
             }
-            RequestPair pair = PushDownloadHelper.buildRequest(context, nextPage, urlPath);
+            Pair<String, String> pair = PushDownloadHelper.buildRequest(context, nextPage, urlPath);
             Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService()
-                    .fetchAlbumCovers((String) pair.first, (String) pair.second).execute();
+                    .fetchAlbumCovers(pair.first, pair.second).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
                 return null;
