@@ -733,14 +733,14 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
         return null;
     }
 
-    public List<AlbumCover> fetchCoversForGroupOrModel(final int type, final int page, final long ownerId, final String order) throws IOException {
+    public List<AlbumCover> fetchCoversForGroupOrModel(final int coverType, final int page, final long ownerId, final String order) throws IOException {
         List<AlbumCover> list = null;
         final Context context = this.context;
         // Type 5, from the group detail constructor, filters covers by gid. Every other type
         // filters by mid. Both ask for 30 per page.
         switch (this.type) {
             default: {
-                final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + ownerId;
+                final String path = "cover.jsp?ps=30&type=" + coverType + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&mid=" + ownerId;
                 final Pair<String, String> request = PushDownloadHelper.buildRequest(context, page, resolveUrlWithBase(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
                 final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers(request.first, request.second).execute();
                 if (response.isSuccessful() && response.body() != null) {
@@ -757,7 +757,7 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
                 return list;
             }
             case 5: {
-                final String path = "cover.jsp?ps=30&type=" + type + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + ownerId;
+                final String path = "cover.jsp?ps=30&type=" + coverType + "&order=" + order + "&uc=" + context.getString(R.string.umeng_channel) + "&gid=" + ownerId;
                 final Pair<String, String> request = PushDownloadHelper.buildRequest(context, page, resolveUrl(SystemConfigService.getInstance(context).getBuBaseUrl(context), path));
                 final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().fetchAlbumCovers(request.first, request.second).execute();
                 if (response.isSuccessful() && response.body() != null) {
@@ -774,7 +774,7 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
         }
     }
 
-    public List<AlbumCover> searchAlbums(final int pageIndex, final int type, final String keyword, final String sort) throws IOException {
+    public List<AlbumCover> searchAlbums(final int pageIndex, final int typeFilter, final String keyword, final String sort) throws IOException {
         String trimmed;
         if (keyword == null) {
             trimmed = "";
@@ -810,7 +810,7 @@ public final class WebApiClient implements EmojiCompat.MetadataRepoLoader, Glide
             order = "";
         }
         final String url = this.buildUrl("search.jsp");
-        final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().searchAlbumCovers(url, page, pageSize, String.valueOf(type), order, encodedKeyword, String.valueOf(currentTimeMillis), sign, channel, String.valueOf(false), width, height, sign).execute();
+        final Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService().searchAlbumCovers(url, page, pageSize, String.valueOf(typeFilter), order, encodedKeyword, String.valueOf(currentTimeMillis), sign, channel, String.valueOf(false), width, height, sign).execute();
         // Unlike the other fetches, a successful response with no body gives an empty list, not
         // null. Null means an HTTP failure.
         if (response.isSuccessful()) {
