@@ -54,7 +54,7 @@ import unnamed.ToastUtil;
 
 /**
  * Shows the profile, VIP card, daily check-in strip and invite codes. It registers itself as a
- * badge and refresh listener only between onResume and onPause.
+ * download badge and feedback badge listener only between onResume and onPause.
  */
 public class MineFragment extends Fragment implements BadgeListener, FeedbackBadgeListener {
 
