@@ -421,7 +421,7 @@ public final class DispatchTask implements Runnable {
                             Matrix matrix = new Matrix();
                             matrix.postRotate(rotationDegrees);
                             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                            // rotated may return the same instance. The source is recycled
+                            // createBitmap may return the same instance. The source is recycled
                             // only when a new bitmap came back, so the image being posted is never
                             // recycled.
                             if (rotated != bitmap) {
