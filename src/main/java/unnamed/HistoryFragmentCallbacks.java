@@ -17,7 +17,7 @@ public final class HistoryFragmentCallbacks implements ModeChangeListener, Swipe
 
     @Override
     public void onModeChanged(int mode) {
-        // Mode 0 selects page 0, and every other mode maps to page 1. The page is set before the
+        // Mode 0 selects tab 0, and every other mode maps to tab 1. The tab is set before the
         // reload.
         fragment.tabIndex = mode == 0 ? 0 : 1;
         fragment.reloadHistory();
