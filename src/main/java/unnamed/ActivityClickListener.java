@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
@@ -31,7 +32,6 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlbumDetailActivity activity = this.activity;
         Album album = activity.album;
         switch (this.action) {
             case 0:
@@ -56,17 +56,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                 activity.showComposerEditor(activity.replyTarget, activity.replyIndex);
                 return;
             case 9: {
-                // accessChecked is the comment post in flight; the result task clears it.
+                // The result task clears commentPosting.
                 CharSequence text = activity.composerInput.getText();
                 String content = text == null ? "" : text.toString().trim();
-                if (activity.accessChecked || album == null) return;
+                if (activity.commentPosting || album == null) return;
                 if (content.isEmpty()) {
-                    ToastUtil.show(activity, activity.getString(R.string.detail_composer_hint), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.detail_composer_hint), Toast.LENGTH_SHORT);
                     return;
                 }
-                activity.accessChecked = true;
-                ToastUtil.show(activity, activity.getString(R.string.detail_comment_posting), 0);
-                activity.executor.execute(new BackgroundTask2(activity, content, activity.replyTarget, activity.replyIndex, 0));
+                activity.commentPosting = true;
+                ToastUtil.show(activity, activity.getString(R.string.detail_comment_posting), Toast.LENGTH_SHORT);
+                activity.executor.execute(new CommentSearchTask(activity, content, activity.replyTarget, activity.replyIndex, 0));
                 return;
             }
             case 10: {
@@ -93,25 +93,23 @@ public final class ActivityClickListener implements View.OnClickListener {
                 download(activity, album);
                 return;
             case 16:
-                // commentsLoaded is the favourite request in flight.
-                if (album == null || activity.commentsLoaded) return;
-                activity.commentsLoaded = true;
+                if (album == null || activity.favoritePending) return;
+                activity.favoritePending = true;
                 activity.executor.execute(new AlbumToggleTask(activity, !activity.favorited, 0));
                 return;
             case 17:
-                // followPending is the like request in flight; likes need no login.
-                if (album == null || activity.followPending) return;
-                activity.followPending = true;
+                // Likes need no login.
+                if (album == null || activity.likePending) return;
+                activity.likePending = true;
                 activity.executor.execute(new BackgroundTask(activity, album.getId(), 0));
                 return;
             case 18:
-                // modelDescShown is the follow request in flight.
-                if (activity.modelId <= 0 || activity.modelDescShown) return;
+                if (activity.modelId <= 0 || activity.followPending) return;
                 if (!SessionManager.getInstance().isLoggedIn()) {
-                    ToastUtil.show(activity, activity.getString(R.string.follow_action_need_login), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.follow_action_need_login), Toast.LENGTH_SHORT);
                     return;
                 }
-                activity.modelDescShown = true;
+                activity.followPending = true;
                 activity.executor.execute(new AlbumToggleTask(activity, !activity.followed, 2));
                 return;
             case 19:
@@ -130,18 +128,18 @@ public final class ActivityClickListener implements View.OnClickListener {
     public static void download(AlbumDetailActivity activity, Album album) {
         if (album == null) return;
         if (album.getVip() > 0 && !SessionManager.getInstance().isVipActive()) {
-            ToastUtil.show(activity, activity.getString(R.string.download_need_vip), 0);
+            ToastUtil.show(activity, activity.getString(R.string.download_need_vip), Toast.LENGTH_SHORT);
             return;
         }
         int type = album.getType();
         if (type == 2) {
-            ToastUtil.show(activity, activity.getString(R.string.download_pick_episode), 0);
+            ToastUtil.show(activity, activity.getString(R.string.download_pick_episode), Toast.LENGTH_SHORT);
             return;
         }
         if (type == 1) {
             List<Video> videos = album.getVideoList4Down();
             if (videos == null || videos.isEmpty()) {
-                ToastUtil.show(activity, activity.getString(R.string.download_video_empty), 0);
+                ToastUtil.show(activity, activity.getString(R.string.download_video_empty), Toast.LENGTH_SHORT);
                 return;
             }
             CharSequence[] items = new CharSequence[videos.size()];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.OnlinePhotoActivity;
 import com.jalvovex.app.player.MediaPlayRepository;
@@ -32,11 +34,10 @@ public final class AlbumLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        OnlinePhotoActivity activity = this.activity;
         if (this.kind == 1) {
             String message = null;
             try {
-                List photos = new MediaPlayRepository(activity).loadPhotos(this.hd, activity.photoId);
+                List photos = new MediaPlayRepository(activity).loadPhotos(this.hd, activity.albumId);
                 if (photos != null) {
                     activity.handler.post(new MainThreadTask(activity, photos, this.start, 6));
                     return;
@@ -52,7 +53,7 @@ public final class AlbumLoadTask implements Runnable {
         activity.showLoading(false);
         if (activity.isFinishing()) return;
         ToastUtil.show(activity, this.message == null || this.message.isEmpty()
-                ? activity.getString(R.string.play_photos_empty) : this.message, 0);
+                ? activity.getString(R.string.play_photos_empty) : this.message, Toast.LENGTH_SHORT);
         if (activity.photos.isEmpty()) activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.detail.AlbumDetailActivity;
 
@@ -27,7 +29,6 @@ public final class AlbumToggleTask implements Runnable {
 
     @Override
     public final void run() {
-        AlbumDetailActivity activity = this.activity;
         switch (this.kind) {
             case 0:
             case 2: {
@@ -37,7 +38,7 @@ public final class AlbumToggleTask implements Runnable {
                     if (favourite) {
                         String template = this.add ? "user/favAlbum.jsp?action=add&un=[un]&aid=[aid]"
                                 : "user/favAlbum.jsp?action=del&un=[un]&aid=[aid]";
-                        reply = activity.secondaryHelper.setAlbumFavorite(template, activity.album.getId(), this.add);
+                        reply = activity.albumFavApi.setAlbumFavorite(template, activity.album.getId(), this.add);
                     } else {
                         String template = this.add ? "user/favModel.jsp?action=add&un=[un]&mid=[mid]"
                                 : "user/favModel.jsp?action=del&un=[un]&mid=[mid]";
@@ -50,7 +51,7 @@ public final class AlbumToggleTask implements Runnable {
                 return;
             }
             case 1: {
-                activity.commentsLoaded = false;
+                activity.favoritePending = false;
                 if (activity.isFinishing()) return;
                 if (this.result.success) {
                     activity.favorited = this.add;
@@ -61,7 +62,7 @@ public final class AlbumToggleTask implements Runnable {
                 return;
             }
             default: {
-                activity.modelDescShown = false;
+                activity.followPending = false;
                 if (activity.isFinishing()) return;
                 if (this.result.success) {
                     activity.followed = this.add;
@@ -79,6 +80,6 @@ public final class AlbumToggleTask implements Runnable {
         if (message == null || message.isEmpty()) {
             message = this.activity.getString(!this.result.success ? failed : this.add ? added : removed);
         }
-        ToastUtil.show(this.activity, message, 0);
+        ToastUtil.show(this.activity, message, Toast.LENGTH_SHORT);
     }
 }

@@ -26,16 +26,15 @@ public final class CheckedChangeHandler implements android.widget.CompoundButton
         switch (this.kind) {
             default: {
                 RegisterActivity activity = (RegisterActivity) this.target;
-                int i = RegisterActivity.DEFAULT_VALUE;
                 // Only checking opens the terms dialog. Unchecking does nothing.
                 if (isChecked) {
                     ContentDialog dialog = new ContentDialog(activity);
                     dialog.setTitle(R.string.reg_terms_title);
                     dialog.setMessage(activity.getString(R.string.reg_privacy_policy));
                     int agreeId = R.string.reg_terms_agree;
-                    Failure agreeListener = new Failure(6);
+                    DismissOnlyListener agreeListener = new DismissOnlyListener(6);
                     // The positive button text is resolved through the dialog params' context.
-                    dialog.positiveText = ((AlertParams2) dialog.params).context.getString(agreeId);
+                    dialog.positiveText = dialog.params.context.getString(agreeId);
                     dialog.positiveListener = agreeListener;
                     dialog.show();
                 }

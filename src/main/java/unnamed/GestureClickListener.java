@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.GestureEditActivity;
 
@@ -20,18 +22,16 @@ public final class GestureClickListener implements View.OnClickListener {
         // gesture, hides reset, restores the prompt text and colour, and wipes the drawn pattern.
         switch(this.kind){
             default:
-                int defaultFlag = GestureEditActivity.DEFAULT_FLAG;
                 // firstInput and savedGesture are reset together, so the next drawing is taken as
                 // a fresh first entry.
                 this.activity.firstInput = true;
                 this.activity.savedGesture = null;
                 this.activity.resetView.setVisibility(View.GONE);
-                this.activity.tipView.setTextColor(ColorResolver.getColor(this.activity, R.color.text_primary));
+                this.activity.tipView.setTextColor(ContextCompat.getColor(this.activity, R.color.text_primary));
                 this.activity.tipView.setText(R.string.gesture_draw);
                 this.activity.lockView.reset();
                 break;
             case(0):
-                int defaultFlag2 = GestureEditActivity.DEFAULT_FLAG;
                 this.activity.finish();
                 break;
         }

@@ -18,26 +18,22 @@ public final class HomeTabClickListener implements View.OnClickListener {
         public void onClick(View view) {
 
             // Kinds 0 to 2 select the tab with the same index. Any other kind selects tab 3 and
-            // posts NotifyRunnable(0) only while NetworkState.posted is false. The flag is set
+            // posts NotifyRunnable(0) only while FeedbackBadgeState.posted is false. The flag is set
             // before posting, so repeated clicks post it once.
             switch(this.kind){
                 case(0):
-                    boolean flag = HomeActivity.dialogShown;
                     this.activity.selectTab(0);
                     break;
                 case(1):
-                    boolean flag2 = HomeActivity.dialogShown;
                     this.activity.selectTab(1);
                     break;
                 case(2):
-                    boolean flag3 = HomeActivity.dialogShown;
                     this.activity.selectTab(2);
                     break;
                 default:
-                    boolean flag4 = HomeActivity.dialogShown;
-                    if (!NetworkState.posted) {
-                        NetworkState.posted = true;
-                        NetworkState.handler.post(new NotifyRunnable(0));
+                    if (!FeedbackBadgeState.posted) {
+                        FeedbackBadgeState.posted = true;
+                        FeedbackBadgeState.handler.post(new NotifyRunnable(0));
                     }
                     this.activity.selectTab(3);
                     break;

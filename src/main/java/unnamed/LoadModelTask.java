@@ -24,7 +24,6 @@ public final class LoadModelTask implements Runnable {
 
     @Override
     public final void run() {
-        ModelDetailActivity activity = this.activity;
         switch (this.kind) {
             case 1:
                 activity.loadingFlag.set(false);
@@ -40,7 +39,7 @@ public final class LoadModelTask implements Runnable {
             }
             default:
                 try {
-                    WebApiClient api = activity.pageErrorTask;
+                    WebApiClient api = activity.modelApi;
                     Model model = api.fetchModelDetail(activity.modelId);
                     if (model == null) throw new IllegalStateException(activity.getString(R.string.load_failed));
                     int filter = activity.filterIndex;

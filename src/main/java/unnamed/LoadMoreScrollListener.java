@@ -62,7 +62,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 HistoryFragment fragment = (HistoryFragment) this.target;
                 if (!fragment.hasMore || !fragment.loading.compareAndSet(false, true)) return;
                 if (fragment.loadMoreTip != null) fragment.loadMoreTip.setVisibility(android.view.View.VISIBLE);
-                fragment.executor.execute(new HistoryLoadTask(fragment.page, 0, fragment));
+                fragment.executor.execute(new HistoryLoadTask(fragment.tabIndex, 0, fragment));
                 return;
             }
             case 4: {
@@ -90,19 +90,19 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
             case 0: {
                 CoverGridFragment fragment = (CoverGridFragment) this.target;
                 int page = fragment.page + 1;
-                List list = null;
+                List covers = null;
                 try {
-                    list = fragment.imageLoader.fetchAlbumCovers(fragment.config, page);
+                    covers = fragment.apiClient.fetchAlbumCovers(fragment.config, page);
                 } catch (Throwable ignored) {
                 }
-                fragment.mainHandler.post(new MainThreadTask(fragment, list, page, 2));
+                fragment.mainHandler.post(new MainThreadTask(fragment, covers, page, 2));
                 return;
             }
             case 4: {
                 ModelListFragment fragment = (ModelListFragment) this.target;
                 int page = fragment.page + 1;
                 try {
-                    fragment.mainHandler.post(new MainThreadTask(fragment, fragment.dataLoader.fetchModelList(fragment.config, page), page, 5));
+                    fragment.mainHandler.post(new MainThreadTask(fragment, fragment.apiClient.fetchModelList(fragment.config, page), page, 5));
                 } catch (Throwable e) {
                     fragment.mainHandler.post(new LoadFailureTask(fragment, e, 1));
                 }
@@ -111,12 +111,12 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
             default: {
                 SearchActivity activity = (SearchActivity) this.target;
                 int page = activity.pageIndex + 1;
-                List list = null;
+                List results = null;
                 try {
-                    list = activity.apiClient.searchAlbums(page, activity.typeFilter, activity.keyword, activity.filterParam);
+                    results = activity.apiClient.searchAlbums(page, activity.typeFilter, activity.keyword, activity.filterParam);
                 } catch (Throwable ignored) {
                 }
-                activity.mainHandler.post(new MainThreadTask(activity, list, page, 7));
+                activity.mainHandler.post(new MainThreadTask(activity, results, page, 7));
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.ProfileEditActivity;
 
@@ -25,25 +27,25 @@ public final class ProfileSaveRunnable implements Runnable {
         ProfileEditActivity activity = this.activity;
         ApiResult result;
         try {
-            result = activity.profileHelper.updateUserField(field, value);
+            result = activity.userService.updateUserField(field, value);
         } catch (Exception e) {
             result = null;
         }
-        ApiResult done = result;
+        ApiResult saveResult = result;
         activity.runOnUiThread(() -> {
             activity.setLoading(false);
             if (activity.isFinishing()) {
                 return;
             }
-            boolean ok = done != null && done.success;
+            boolean ok = saveResult != null && saveResult.success;
             if (ok) {
                 activity.refreshUserInfo();
             }
             int fallback = !ok ? R.string.profile_save_failed
                     : "unboundphone".equals(field) ? R.string.profile_phone_unbind_ok
                     : "phone".equals(field) ? R.string.profile_phone_bind_ok : R.string.profile_save_ok;
-            String message = done != null ? done.message : null;
-            ToastUtil.show(activity, StringUtils.hasText(message) ? message : activity.getString(fallback), 0);
+            String message = saveResult != null ? saveResult.message : null;
+            ToastUtil.show(activity, StringUtils.hasText(message) ? message : activity.getString(fallback), Toast.LENGTH_SHORT);
         });
     }
 }

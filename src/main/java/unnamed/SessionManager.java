@@ -14,7 +14,6 @@ import com.igexin.sdk.PushManager;
 
 import java.net.URLDecoder;
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -26,7 +25,7 @@ public final class SessionManager {
     public static volatile SessionManager instance;
     public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final AtomicLong logoutCounter = new AtomicLong(0);
+    public final AtomicLong sessionChangeCount = new AtomicLong(0);
     public volatile String token;
     public volatile User user;
 
@@ -45,10 +44,10 @@ public final class SessionManager {
         return null;
     }
 
-    public static void maskToken(String str) {
-        if (!StringUtils.isEmpty(str) && str.length() >= 8) {
-            str.substring(0, 4);
-            str.substring(str.length() - 4);
+    public static void maskToken(String token) {
+        if (!StringUtils.isEmpty(token) && token.length() >= 8) {
+            token.substring(0, 4);
+            token.substring(token.length() - 4);
         }
     }
 
@@ -106,7 +105,7 @@ public final class SessionManager {
     }
 
     public final void initSession() {
-        CoroutineUtils.initPreferences(this.appContext);
+        SettingsHelper.initPreferences(this.appContext);
         // The token is loaded before the user because the token is the key for decrypting the VIP
         // content.
         this.token = PreferenceManager.getDefaultSharedPreferences(this.appContext).getString(this.appContext.getString(R$string.user_token), "");
@@ -115,8 +114,7 @@ public final class SessionManager {
             refreshVipInfo(this.user);
         }
         syncSessionInfo();
-        String str = this.token;
-        maskToken(str);
+        maskToken(this.token);
         if (this.user != null) {
             StringUtils.isNotEmpty(this.user.getUsername());
         }
@@ -171,10 +169,10 @@ public final class SessionManager {
         // On the main thread, listeners run at once, and an exception in one does not stop the
         // others. Other threads post the work to the main handler.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Iterator it = ((CopyOnWriteArrayList) ListenerRegistry.listeners).iterator();
+            Iterator<SessionListener> it = ListenerRegistry.listeners.iterator();
             while (it.hasNext()) {
                 try {
-                    ((SessionListener) it.next()).onSessionChanged();
+                    it.next().onSessionChanged();
                 } catch (Exception e) {
                 }
             }
@@ -207,7 +205,7 @@ public final class SessionManager {
     public final String getToken() {
         // Reloaded from preferences while empty; never returns null.
         if (StringUtils.isEmpty(this.token)) {
-            CoroutineUtils.initPreferences(this.appContext);
+            SettingsHelper.initPreferences(this.appContext);
             this.token = PreferenceManager.getDefaultSharedPreferences(this.appContext).getString(this.appContext.getString(R$string.user_token), "");
         }
         return this.token == null ? "" : this.token;
@@ -248,10 +246,10 @@ public final class SessionManager {
     public final void logout() {
         String accountName = this.user != null ? this.user.getUsername() : null;
         this.user = null;
-        CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
+        SettingsHelper.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
         syncSessionInfo();
         // Incremented on logout and on saveUser calls with persist set.
-        this.logoutCounter.incrementAndGet();
+        this.sessionChangeCount.incrementAndGet();
         Context context = this.appContext;
         if (!StringUtils.isEmpty(accountName)) {
             try {
@@ -285,12 +283,12 @@ public final class SessionManager {
         }
         this.user = newUser;
         if (newUser == null) {
-            CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
+            SettingsHelper.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", null);
             syncSessionInfo();
             // persist only controls the counter bump and listener notification. Storage is updated
             // either way.
             if (persist) {
-                this.logoutCounter.incrementAndGet();
+                this.sessionChangeCount.incrementAndGet();
                 notifyListeners();
             }
             return;
@@ -298,19 +296,19 @@ public final class SessionManager {
         try {
             String json = gson.toJson(newUser);
             String enc = CryptoUtils.encrypt(json, StringUtils.getCipherKey(this.appContext, null));
-            CoroutineUtils.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", enc);
+            SettingsHelper.putString(this.appContext, "LOCALSTORE_USERINFO_KEY", enc);
         } catch (Exception e) {
         }
         syncSessionInfo();
         if (persist) {
-            this.logoutCounter.incrementAndGet();
+            this.sessionChangeCount.incrementAndGet();
             notifyListeners();
         }
         newUser.getUsername();
         isVipActive();
         long level = getVipLevel();
         long end = getVipEndTime();
-        long counter = this.logoutCounter.get();
+        long counter = this.sessionChangeCount.get();
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jalvovex.app.R;
 import com.jalvovex.app.mine.AboutActivity;
@@ -32,12 +33,12 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                 builder.setMessage(R.string.settings_logout_confirm);
-                builder.setNegativeButton(R.string.cancel, new Failure(0));
+                builder.setNegativeButton(R.string.cancel, new DismissOnlyListener(0));
                 builder.setPositiveButton(R.string.settings_logout, (dialog, which) -> {
                     dialog.dismiss();
                     SessionManager.getInstance().logout();
                     activity.logoutButton.setVisibility(View.GONE);
-                    ToastUtil.show(activity, activity.getString(R.string.settings_logout_done), 0);
+                    ToastUtil.show(activity, activity.getString(R.string.settings_logout_done), Toast.LENGTH_SHORT);
                 });
                 builder.show();
                 return;

@@ -249,12 +249,12 @@ public final class StringUtils {
         int[] colors = {R.color.lv_text_silver, R.color.lv_text_teal, R.color.lv_text_indigo,
                 R.color.lv_text_rose, R.color.gold};
         float density = view.getResources().getDisplayMetrics().density;
-        int h = Math.round(5 * density);
-        int v = Math.round(1 * density);
+        int horizontalPadding = Math.round(5 * density);
+        int verticalPadding = Math.round(1 * density);
         view.setVisibility(View.VISIBLE);
         view.setText("Lv." + level);
         view.setBackgroundResource(backgrounds[tier]);
-        view.setPadding(h, v, h, v);
+        view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         view.setTextColor(ContextCompat.getColor(view.getContext(), colors[tier]));
         view.getPaint().setFakeBoldText(true);
     }
@@ -299,9 +299,9 @@ public final class StringUtils {
      * its list is the saved tasks, so those answer here.
      */
     public static String enqueueDownload(Context context, DownloadRecord record) {
-        if (ArrayConstants.taskFile(context, record).exists()) return context.getString(R.string.download_already);
+        if (DownloadFiles.taskFile(context, record).exists()) return context.getString(R.string.download_already);
         int level = SessionManager.getInstance().getVipLevel(), max = level >= 2 ? 5000 : level >= 1 ? 2000 : 500;
-        if (ArrayConstants.listTaskFiles(context).size() >= max) {
+        if (DownloadFiles.listTaskFiles(context).size() >= max) {
             return context.getString(R.string.download_over_max).replace("{MAX_TOTAL_TASK_COUNT}", String.valueOf(max));
         }
         Intent intent = new Intent(context, DownloadService.class);
@@ -320,12 +320,12 @@ public final class StringUtils {
      * index, which albumDetailVideoUrl.jsp takes as idx, is the video's worktype). Each video gets
      * its own file name in the album folder.
      */
-    public static DownloadRecord buildDownloadResult(Context context, Album album, Video video) {
+    public static DownloadRecord buildDownloadRecord(Context context, Album album, Video video) {
         DownloadRecord record = new DownloadRecord();
         record.id = album.getId();
         record.name = album.getAlbumname();
         record.url = album.getThumbpicurl();
-        record.userId = ArraySetIndex.getUserId(context);
+        record.userId = PushDownloadHelper.getUserId(context);
         record.type = album.getType();
         record.status = 1;
         record.source = 1;
@@ -345,7 +345,7 @@ public final class StringUtils {
      * progress in app_dialog_progress_block) and then installs it (TaskRunnable 0); "Later" closes
      * it. A forced update has no "Later" and cannot be cancelled.
      */
-    public static Dialog showBadgeDialog(Activity activity, BadgeInfo info) {
+    public static Dialog showBadgeDialog(Activity activity, UpdateInfo info) {
         AppDialog appDialog = new AppDialog(activity);
         appDialog.setTitle(activity.getString(R.string.about_check_update));
         appDialog.cancelable = !info.forced;
@@ -385,7 +385,7 @@ public final class StringUtils {
         return appDialog.show();
     }
 
-    public static Dialog showUpdateDialog(Activity activity, BadgeInfo info) {
+    public static Dialog showUpdateDialog(Activity activity, UpdateInfo info) {
         return showBadgeDialog(activity, info);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -12,19 +11,16 @@ import com.efs.sdk.launch.LaunchManager;
 import com.igexin.sdk.PushManager;
 import com.mob.MobSDK;
 
-import java.util.concurrent.ExecutorService;
-
 import unnamed.AppInitializer;
 import unnamed.SessionManager;
 import unnamed.DispatchTask;
 import unnamed.DeviceInfo;
-import unnamed.ArrayPool;
+import unnamed.FeedbackUnreadCallback;
 import unnamed.ApiClients;
 import unnamed.FeedbackPermissionInterrupt;
 import unnamed.AppStats;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
-import unnamed.NetworkState;
 import unnamed.PlayerSettings;
 
 public class JalvovexApp extends Application {
@@ -68,22 +64,21 @@ public class JalvovexApp extends Application {
         if (SessionManager.instance == null) {
             synchronized (SessionManager.class) {
                 if (SessionManager.instance == null) {
-                    SessionManager ch = new SessionManager(this);
-                    ch.initSession();
-                    SessionManager.instance = ch;
+                    SessionManager session = new SessionManager(this);
+                    session.initSession();
+                    SessionManager.instance = session;
                 }
             }
         }
         ApiClients.init(this);
-        ExecutorService executorService = GlobalState.executor;
         Context applicationContext = getApplicationContext();
         GlobalState.executor.execute(new DispatchTask(applicationContext, null, 4));
         AppStats.init(this);
         PlayerSettings.resources = getResources();
-        if (!ArraySetIndex.pushPreInit) {
+        if (!PushDownloadHelper.pushPreInit) {
             try {
                 PushManager.getInstance().preInit(this);
-                ArraySetIndex.pushPreInit = true;
+                PushDownloadHelper.pushPreInit = true;
             } catch (Throwable unused2) {
             }
         }
@@ -93,8 +88,7 @@ public class JalvovexApp extends Application {
             FeedbackAPI.setPermissionInterrupt("camera", interrupt);
             FeedbackAPI.setPermissionInterrupt("album", interrupt);
             FeedbackAPI.setPermissionInterrupt("audio_record", interrupt);
-            Handler handler = NetworkState.mainHandler;
-            FeedbackAPI.getFeedbackUnreadCount(new ArrayPool(9));
+            FeedbackAPI.getFeedbackUnreadCount(new FeedbackUnreadCallback(9));
         } catch (Throwable unused3) {
         }
         try {

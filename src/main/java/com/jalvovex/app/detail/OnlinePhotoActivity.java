@@ -37,10 +37,9 @@ import unnamed.ActionClickListener;
 import unnamed.AlbumLoadTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.CarouselSmoothScroller;
-import unnamed.ColorResolver;
-import unnamed.Failure;
+import unnamed.DismissOnlyListener;
 import unnamed.FollowTask;
-import unnamed.GestureListener2;
+import unnamed.PhotoBarsTapListener;
 import unnamed.GestureTouchListener;
 import unnamed.LoadingManager;
 import unnamed.MainThreadTask2;
@@ -57,13 +56,13 @@ import unnamed.ToastUtil;
 
 /**
  * Album viewer with two views over the same photos list: a ViewPager2 carousel and a vertical
- * RecyclerView list. It shows either local files from "local_paths" or album photoId loaded over
+ * RecyclerView list. It shows either local files from "local_paths" or the photos of album albumId, loaded over
  * the network at quality hdLevel.
  */
 public class OnlinePhotoActivity extends BaseActivity {
 
 
-    public long photoId;
+    public long albumId;
     /**
      * Quality level, where 2 is the lowest and maps to photoDefs[0]; see updateQualityLabel.
      */
@@ -118,20 +117,20 @@ public class OnlinePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_photo);
 
-        photoId = getIntent().getLongExtra("id", 0L);
+        albumId = getIntent().getLongExtra("id", 0L);
         hdLevel = getIntent().getIntExtra("hd", 2);
         String albumName = getIntent().getStringExtra("albumname");
-        ArrayList defs = getIntent().getStringArrayListExtra("photo_defs");
+        ArrayList<String> defs = getIntent().getStringArrayListExtra("photo_defs");
         // Labels for the quality levels, shown on the quality button.
         if (defs != null) photoDefs.addAll(defs);
 
-        ArrayList localPaths = getIntent().getStringArrayListExtra("local_paths");
+        ArrayList<String> localPaths = getIntent().getStringArrayListExtra("local_paths");
         // Any non-empty path list switches to local mode, which skips network loading and hides
         // the save and quality buttons.
         localMode = localPaths != null && !localPaths.isEmpty();
 
-        android.content.SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        browseMode = sp.getInt("album_browse_mode", BROWSE_MODE_CAROUSEL);
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        browseMode = prefs.getInt("album_browse_mode", BROWSE_MODE_CAROUSEL);
         // Any stored value other than list mode is normalized to carousel, so browseMode is always
         // one of the two constants.
         if (browseMode != BROWSE_MODE_LIST) {
@@ -153,7 +152,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         halfScreenHeight = Math.max(1,
                 getResources().getDisplayMetrics().heightPixels / 2);
         photoList.addOnItemTouchListener(new GestureTouchListener(
-                new GestureDetector(this, new GestureListener2(this, 0))));
+                new GestureDetector(this, new PhotoBarsTapListener(this, 0))));
 
         pager.post(new OnlinePhotoTask(this, 2));
 
@@ -199,12 +198,12 @@ public class OnlinePhotoActivity extends BaseActivity {
             int localIndex = 0;
             int localCount = localPaths.size();
             for (int i = 0; i < localCount; i++) {
-                String path = (String) localPaths.get(i);
+                String path = localPaths.get(i);
                 if (TextUtils.isEmpty(path)) continue;
-                Photo p = new Photo();
-                p.setIdx(localIndex++);
-                p.setThumbpicurl(path);
-                photos.add(p);
+                Photo photo = new Photo();
+                photo.setIdx(localIndex++);
+                photo.setThumbpicurl(path);
+                photos.add(photo);
             }
             // If every path was empty, the activity closes after a toast.
             if (photos.isEmpty()) {
@@ -220,7 +219,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         }
 
         // Network mode needs a positive id. A missing extra defaults to 0 and ends here.
-        if (photoId <= 0) {
+        if (albumId <= 0) {
             ToastUtil.show(this, getString(R.string.load_failed), Toast.LENGTH_SHORT);
             finish();
             return;
@@ -301,7 +300,7 @@ public class OnlinePhotoActivity extends BaseActivity {
             TextView item = (TextView) LayoutInflater.from(this)
                     .inflate(R.layout.popup_photo_menu_item, container, false);
             item.setText(items[i]);
-            item.setTextColor(ColorResolver.getColor(this,
+            item.setTextColor(ContextCompat.getColor(this,
                     i == checked ? R.color.gold : R.color.text_primary));
             item.setOnClickListener(new MenuItemClickListener(popup, listener, i, items));
             container.addView(item);
@@ -319,10 +318,10 @@ public class OnlinePhotoActivity extends BaseActivity {
         // Open above the anchor when it sits in the lower half of the screen.
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
-        int dh = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The offset puts the menu's bottom 6 px above the anchor's top. For example, a 300 px
         // menu and a 48 px anchor give -354.
-        if (loc[1] > dh / 2) {
+        if (loc[1] > screenHeight / 2) {
             popupMenu.showAsDropDown(anchor, 0,
                     -(view.getMeasuredHeight() + anchor.getHeight() + 6),
                     Gravity.START);
@@ -335,7 +334,7 @@ public class OnlinePhotoActivity extends BaseActivity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.photo_browse_mode);
         builder.setMessage(R.string.photo_list_feature_unavailable);
-        builder.setPositiveButton(R.string.ok, new Failure(0));
+        builder.setPositiveButton(R.string.ok, new DismissOnlyListener(0));
         builder.show();
     }
 
@@ -370,11 +369,11 @@ public class OnlinePhotoActivity extends BaseActivity {
                     scroller.setTargetPosition(index);
                     llm.startSmoothScroll(scroller);
                 } else {
-                    int h = photoList.getHeight() > 0 ? photoList.getHeight()
+                    int listHeight = photoList.getHeight() > 0 ? photoList.getHeight()
                             : getResources().getDisplayMetrics().heightPixels;
-                    // For example, h = 1920, halfScreenHeight = 960 and no padding give 480, which
-                    // centers a row halfScreenHeight tall.
-                    int offset = (h - halfScreenHeight) / 2 - photoList.getPaddingTop();
+                    // For example, listHeight = 1920, halfScreenHeight = 960 and no padding give 480,
+                    // which centers a row halfScreenHeight tall.
+                    int offset = (listHeight - halfScreenHeight) / 2 - photoList.getPaddingTop();
                     llm.scrollToPositionWithOffset(index, offset);
                     photoList.post(new PositionTask(index, 5, this));
                 }
@@ -389,22 +388,22 @@ public class OnlinePhotoActivity extends BaseActivity {
      */
     public final void centerItem(int index) {
         RecyclerView.LayoutManager lm = photoList.getLayoutManager();
-        View v = lm == null ? null : lm.findViewByPosition(index);
-        if (v != null && photoList.getHeight() > 0) {
-            int center = (v.getTop() + v.getBottom()) / 2;
+        View itemView = lm == null ? null : lm.findViewByPosition(index);
+        if (itemView != null && photoList.getHeight() > 0) {
+            int center = (itemView.getTop() + itemView.getBottom()) / 2;
             int delta = center - photoList.getHeight() / 2;
             if (Math.abs(delta) > 2) photoList.scrollBy(0, delta);
         }
     }
 
     public final void runWhenLaidOut(boolean smooth) {
-        Runnable r = new FollowTask(this, smooth, 6);
+        Runnable task = new FollowTask(this, smooth, 6);
         // A zero height means the bars are not laid out yet, so the task is posted to run later.
         // Otherwise it runs right away.
         if (topBar.getHeight() == 0 || bottomBar.getHeight() == 0) {
-            topBar.post(r);
+            topBar.post(task);
         } else {
-            r.run();
+            task.run();
         }
     }
     public final void updateProgress() {

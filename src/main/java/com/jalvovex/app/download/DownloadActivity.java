@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +26,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.AdapterListener;
-import unnamed.ArrayConstants;
-import unnamed.ArraySetIndex;
+import unnamed.DownloadFiles;
+import unnamed.PushDownloadHelper;
 import unnamed.Checks;
 import unnamed.ClickListener;
-import unnamed.ColorResolver;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadServiceConnection;
 import unnamed.DownloadTask;
@@ -67,9 +67,9 @@ public class DownloadActivity extends BaseActivity {
      * join, so NEW_TASK is added or startActivity would throw.
      */
     public static void start(Context ctx) {
-        Intent it = new Intent(ctx, DownloadActivity.class);
-        if (!(ctx instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(it);
+        Intent intent = new Intent(ctx, DownloadActivity.class);
+        if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
     }
 
     @Override
@@ -77,35 +77,35 @@ public class DownloadActivity extends BaseActivity {
         super.onCreate(saved);
         setContentView(R.layout.activity_download);
         // Notifications need a runtime grant only from API 33. Below that, the request is skipped.
-        if (android.os.Build.VERSION.SDK_INT >= 33
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
                 && Checks.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             Checks.requestPermissions(this,
                     new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 7101);
         }
 
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         ClickListener backListener = new ClickListener(this, 0);
         btnBack.setOnClickListener(backListener);
-        TextView subTitle = (TextView) findViewById(R.id.sub_title);
+        TextView subTitle = findViewById(R.id.sub_title);
         if (subTitle != null) subTitle.setText(R.string.title_download);
 
         // tab + footer
-        doneTabText = (TextView) findViewById(R.id.tab_done_text);
-        runningTabText = (TextView) findViewById(R.id.tab_running_text);
+        doneTabText = findViewById(R.id.tab_done_text);
+        runningTabText = findViewById(R.id.tab_running_text);
         doneIndicator = findViewById(R.id.tab_done_indicator);
         runningIndicator = findViewById(R.id.tab_running_indicator);
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        editButton = (TextView) findViewById(R.id.btn_edit);
-        deleteButton = (TextView) findViewById(R.id.btn_delete);
-        memBar = (ProgressBar) findViewById(R.id.mem_bar);
+        emptyText = findViewById(R.id.empty_text);
+        editButton = findViewById(R.id.btn_edit);
+        deleteButton = findViewById(R.id.btn_delete);
+        memBar = findViewById(R.id.mem_bar);
         memInfo = findViewById(R.id.mem_info);
-        memUsed = (TextView) findViewById(R.id.mem_used);
-        memTasks = (TextView) findViewById(R.id.mem_tasks);
+        memUsed = findViewById(R.id.mem_used);
+        memTasks = findViewById(R.id.mem_tasks);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recycler);
-        rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(adapter);
+        RecyclerView recycler = findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setAdapter(adapter);
         adapter.listener = new AdapterListener(16, this);
         findViewById(R.id.tab_done).setOnClickListener(new ClickListener(this, 1));
         findViewById(R.id.tab_running).setOnClickListener(new ClickListener(this, 2));
@@ -131,13 +131,13 @@ public class DownloadActivity extends BaseActivity {
         if (service != null) return;
         // 服务尚未连接时直接从磁盘读取任务，按任务 key 去重
         tasks.clear();
-        ArrayList<File> files = ArrayConstants.listTaskFiles(this);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(this);
         // Sorting first means that, among files with the same record key, the first in
         // TaskComparator(1) order is kept. HashSet.add returns false for later duplicates.
         files.sort(new TaskComparator(1));
         Set<String> seenKeys = new HashSet<>();
         for (File file : files) {
-            DownloadTask task = ArrayConstants.readTask(file);
+            DownloadTask task = DownloadFiles.readTask(file);
             if (task != null && seenKeys.add(task.record.key())) tasks.add(task);
         }
         refreshList();
@@ -256,8 +256,8 @@ public class DownloadActivity extends BaseActivity {
     }
 
     public final void updateTabStyles() {
-        int gold = ColorResolver.getColor(this, R.color.gold);
-        int muted = ColorResolver.getColor(this, R.color.text_muted);
+        int gold = ContextCompat.getColor(this, R.color.gold);
+        int muted = ContextCompat.getColor(this, R.color.text_muted);
         doneTabText.setTextColor(showingDone ? gold : muted);
         doneTabText.setTypeface(null, showingDone ? Typeface.BOLD : Typeface.NORMAL);
         doneIndicator.setVisibility(showingDone ? View.VISIBLE : View.INVISIBLE);
@@ -294,7 +294,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     public final void updateMemoryInfo() {
-        File dir = new File(ArraySetIndex.normalizePath(ArraySetIndex.externalRoot(this) + "/" + APP_FILES_DIR_NAME + "/"));
+        File dir = new File(PushDownloadHelper.normalizePath(PushDownloadHelper.externalRoot(this) + "/" + APP_FILES_DIR_NAME + "/"));
         if (!dir.exists()) dir = getFilesDir();
         long free = 0, total = 0;
         try {
@@ -312,8 +312,8 @@ public class DownloadActivity extends BaseActivity {
         long used = Math.max(0, total - free);
         int percent = total > 0 ? (int) Math.min(100, used * 100 / total) : 0;
         memBar.setProgress(percent);
-        String usedText = ArrayConstants.formatSize(used);
-        String totalText = ArrayConstants.formatSize(total);
+        String usedText = DownloadFiles.formatSize(used);
+        String totalText = DownloadFiles.formatSize(total);
         memUsed.setText(highlightText(getString(R.string.download_foot_used, usedText, totalText), usedText));
         int count = 0;
         for (DownloadTask task : tasks) {
@@ -335,7 +335,7 @@ public class DownloadActivity extends BaseActivity {
         SpannableString spannable = new SpannableString(text);
         int start = text.indexOf(part);
         if (start >= 0) {
-            spannable.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.gold_soft)),
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.gold_soft)),
                     start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;

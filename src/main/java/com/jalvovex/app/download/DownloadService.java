@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvovex.app.R;
 import com.jalvovex.app.ui.BaseActivity;
 import com.google.gson.Gson;
@@ -24,8 +26,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ArrayConstants;
-import unnamed.ArraySetIndex;
+import unnamed.DownloadFiles;
+import unnamed.PushDownloadHelper;
 import unnamed.DispatchTask;
 import unnamed.DownloadBinder;
 import unnamed.DownloadRecord;
@@ -37,7 +39,6 @@ import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 import unnamed.ProgressRunnable;
 import unnamed.ProgressState;
-import unnamed.ServiceStarter;
 import unnamed.SessionManager;
 import unnamed.TaskComparator;
 import unnamed.UiRunnable;
@@ -103,15 +104,15 @@ public class DownloadService extends Service {
      * tasks on disk, nothing is started.
      */
     public static void startIfUnfinished(BaseActivity activity) {
-        ArrayList<File> files = ArrayConstants.listTaskFiles(activity);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(activity);
         int count = 0;
         for (File file : files) {
-            DownloadTask task = ArrayConstants.readTask(file);
+            DownloadTask task = DownloadFiles.readTask(file);
             if (task != null && task.status != 4) count++;
         }
         if (count <= 0) return;
-        Intent service = new Intent(activity, DownloadService.class);
-        startServiceCompat(activity, service);
+        Intent serviceIntent = new Intent(activity, DownloadService.class);
+        startServiceCompat(activity, serviceIntent);
     }
 
     /**
@@ -119,12 +120,12 @@ public class DownloadService extends Service {
      * then call startForeground soon. That is why onCreate and onStartCommand both show the
      * notification.
      */
-    public static void startServiceCompat(Context ctx, Intent i) {
-        Context c = ctx.getApplicationContext();
+    public static void startServiceCompat(Context ctx, Intent intent) {
+        Context appContext = ctx.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceStarter.startForegroundService(c, i);
+            ContextCompat.startForegroundService(appContext, intent);
         } else {
-            c.startService(i);
+            appContext.startService(intent);
         }
     }
 
@@ -150,7 +151,7 @@ public class DownloadService extends Service {
         if (task == null || task.status == 4) return;
         cancelFlags.put(key, new AtomicBoolean(false));
         task.status = 1;
-        ArrayConstants.saveTask(this, task);
+        DownloadFiles.saveTask(this, task);
         scheduleUiRefresh();
         notifyProgress();
     }
@@ -166,7 +167,7 @@ public class DownloadService extends Service {
         DownloadTask task = tasks.get(key);
         if (task != null && task.status != 4) {
             task.status = 3;
-            ArrayConstants.saveTask(this, task);
+            DownloadFiles.saveTask(this, task);
         }
         notifyProgress();
         updateForegroundNotification();
@@ -180,7 +181,7 @@ public class DownloadService extends Service {
         if (flag != null) flag.set(true);
         DownloadTask removed = tasks.remove(key);
         if (removed != null) {
-            java.io.File dir = new java.io.File(ArraySetIndex.taskDirectory(this, removed.record));
+            java.io.File dir = new java.io.File(PushDownloadHelper.taskDirectory(this, removed.record));
             if (dir.exists()) {
                 java.io.File[] files = dir.listFiles();
                 if (files != null) {
@@ -262,7 +263,7 @@ public class DownloadService extends Service {
                                     // can reach it before the download starts.
                                     cancelFlags.put(key, new AtomicBoolean(false));
                                     executor.execute(new DispatchTask(this, record, 11));
-                                    ArrayConstants.saveTask(this, task);
+                                    DownloadFiles.saveTask(this, task);
                                     scheduleUiRefresh();
                                     notifyProgress();
                                     getString(R.string.download_queued);
@@ -320,9 +321,9 @@ public class DownloadService extends Service {
             cancelFlags.put(record.key(), cancel);
         }
         cancel.set(false);
-        String trace = record.key();
-        MultiTaskRunnable r = new MultiTaskRunnable(this, task, cancel, trace);
-        executor.execute(r);
+        String taskKey = record.key();
+        MultiTaskRunnable runner = new MultiTaskRunnable(this, task, cancel, taskKey);
+        executor.execute(runner);
     }
 
     /**
@@ -384,12 +385,12 @@ public class DownloadService extends Service {
     public final synchronized void loadTasksFromDisk() {
         if (loaded) return;
         loaded = true;
-        ArrayList<File> files = ArrayConstants.listTaskFiles(this);
+        ArrayList<File> files = DownloadFiles.listTaskFiles(this);
         // Sorted so the map's insertion order follows TaskComparator(2). For duplicate keys, the
         // first file wins.
         java.util.Collections.sort(files, new TaskComparator(2));
         for (java.io.File file : files) {
-            DownloadTask task = ArrayConstants.readTask(file);
+            DownloadTask task = DownloadFiles.readTask(file);
             if (task == null || tasks.containsKey(task.record.key())) continue;
             tasks.put(task.record.key(), task);
             cancelFlags.put(task.record.key(), new AtomicBoolean(false));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,17 +30,16 @@ import retrofit2.Response;
 
 import unnamed.AlbumCoverAdapter;
 import unnamed.ApiClients;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.AvatarHeaderHolder;
 import unnamed.ClickListener2;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.FavAlbumListener;
 import unnamed.FavAlbumLoadTask;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.LoadMoreScrollListener;
 import unnamed.Logger;
 import unnamed.PlayerSettings;
-import unnamed.RequestPair;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
 import unnamed.TabBarHelper;
@@ -156,9 +156,8 @@ public class FavAlbumFragment extends Fragment {
 
     @Override
     public final void onPause() {
-        AvatarHeaderHolder holder = avatarHolder;
-        if (holder != null) {
-            LifecycleHelper.unregister(holder);
+        if (avatarHolder != null) {
+            DownloadBadgeRegistry.unregister(avatarHolder);
         }
         super.onPause();
     }
@@ -166,9 +165,8 @@ public class FavAlbumFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        AvatarHeaderHolder holder = avatarHolder;
-        if (holder != null) {
-            holder.updateAvatar();
+        if (avatarHolder != null) {
+            avatarHolder.updateAvatar();
         }
         // Login state is checked again on every resume because the session can change while
         // paused. An already loaded list is not fetched again.
@@ -195,13 +193,13 @@ public class FavAlbumFragment extends Fragment {
         };
         new TabBarHelper(view, tabTexts).listener = new FavAlbumListener(this);
 
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        swipe = view.findViewById(R.id.swipe);
         loadMoreTip = view.findViewById(R.id.load_more_tip);
         emptyPanel = view.findViewById(R.id.empty_panel);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
-        emptyAction = (TextView) view.findViewById(R.id.empty_action);
+        emptyText = view.findViewById(R.id.empty_text);
+        emptyAction = view.findViewById(R.id.empty_action);
 
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recycler = view.findViewById(R.id.recycler);
         GridLayoutManager lm = new GridLayoutManager(requireContext(), 3);
         recycler.setLayoutManager(lm);
         recycler.setAdapter(mAdapter);
@@ -245,9 +243,9 @@ public class FavAlbumFragment extends Fragment {
                 urlPath = new StringBuilder(urlPath).append(urlPath.contains("?") ? "&" : "?")
                         .append("utoken=").append(SessionManager.getInstance().getToken()).toString();
             }
-            RequestPair pair = ArraySetIndex.buildRequest(context, nextPage, urlPath);
+            Pair<String, String> pair = PushDownloadHelper.buildRequest(context, nextPage, urlPath);
             Response<List<AlbumCover>> response = ApiClients.getInstance().getDataService()
-                    .fetchAlbumCovers((String) pair.first, (String) pair.second).execute();
+                    .fetchAlbumCovers(pair.first, pair.second).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 Logger.error(PlayerSettings.appendCode(response, new StringBuilder("HTTP ")));
                 return null;
@@ -259,7 +257,7 @@ public class FavAlbumFragment extends Fragment {
                 String queryKey = PlayerSettings.concat("user_fav_album_", username);
                 for (AlbumCover cover : covers) {
                     if (cover != null && cover.getId() > 0L) {
-                        CoroutineUtils.save(context, queryKey, String.valueOf(cover.getId()), true);
+                        SettingsHelper.save(context, queryKey, String.valueOf(cover.getId()), true);
                     }
                 }
             }

@@ -25,7 +25,7 @@ import unnamed.AlbumCoverAdapter;
 import unnamed.AvatarHeaderHolder;
 import unnamed.HistoryFragmentCallbacks;
 import unnamed.HistoryLoadTask;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.LoadMoreScrollListener;
 import unnamed.TabBarHelper;
 
@@ -51,7 +51,7 @@ public class HistoryFragment extends Fragment {
     public AvatarHeaderHolder viewHelper;
     public View emptyPanel;
     public TextView emptyText;
-    public int page = 0;
+    public int tabIndex = 0;
     /** The last page of the current tab that was shown. */
     public int pageNumber;
     public int selectedTab;
@@ -67,11 +67,11 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        viewHelper = new AvatarHeaderHolder(HistoryFragment.this, view);
+        viewHelper = new AvatarHeaderHolder(this, view);
 
-        String[] history_tab_labels = new String[]{getString(R.string.history_tab_today), getString(R.string.history_tab_earlier)};
+        String[] tabLabels = new String[]{getString(R.string.history_tab_today), getString(R.string.history_tab_earlier)};
         TabBarHelper tabBar = new TabBarHelper(
-            view,history_tab_labels );
+            view,tabLabels );
         tabBar.listener = new HistoryFragmentCallbacks(this);
 
         swipeRefresh = view.findViewById(R.id.swipe);
@@ -115,7 +115,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onPause() {
         // Paired with the updateAvatar call in onResume.
-        if (viewHelper != null) LifecycleHelper.unregister(viewHelper);
+        if (viewHelper != null) DownloadBadgeRegistry.unregister(viewHelper);
         super.onPause();
     }
 
@@ -131,7 +131,7 @@ public class HistoryFragment extends Fragment {
         if (emptyPanel != null) emptyPanel.setVisibility(View.GONE);
         if (swipeRefresh != null) swipeRefresh.setVisibility(View.VISIBLE);
 
-        HistoryLoadTask task = new HistoryLoadTask(page, 3, this);
+        HistoryLoadTask task = new HistoryLoadTask(tabIndex, 3, this);
         executor.execute(task);
     }
 

@@ -40,14 +40,14 @@ public class MainFeedFragment extends Fragment implements Refreshable {
 
     public SwipeRefreshLayout swipeRefresh;
 
-    public WebApiClient imageLoader;
+    public WebApiClient apiClient;
     public IndexConfig config;
     public boolean started;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new WebApiClient(requireContext(), 6);
+        apiClient = new WebApiClient(requireContext(), 6);
         if (getArguments() != null) {
             String json = getArguments().getString("tab_json");
             Gson gson;
@@ -77,7 +77,7 @@ public class MainFeedFragment extends Fragment implements Refreshable {
         recycler.setAdapter(adapter);
 
         swipeRefresh.setColorSchemeResources(R.color.gold);
-        swipeRefresh.setOnRefreshListener(new MultiPurposeListener(11, MainFeedFragment.this));
+        swipeRefresh.setOnRefreshListener(new MultiPurposeListener(11, this));
     }
 
     @Override
@@ -115,8 +115,6 @@ public class MainFeedFragment extends Fragment implements Refreshable {
         }
         swipeRefresh.setRefreshing(true);
 
-        FollowTask task = new FollowTask(this, reset, 3);
-
-        executor.execute(task);
+        executor.execute(new FollowTask(this, reset, 3));
     }
 }

@@ -9,9 +9,9 @@ import com.jalvovex.app.R;
 import com.jalvovex.app.ui.BaseActivity;
 
 import unnamed.AboutStateListener;
-import unnamed.BadgeInfo;
+import unnamed.UpdateInfo;
 import unnamed.ClickListener;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.GlobalState;
 
 /**
@@ -64,9 +64,9 @@ public class AboutActivity extends BaseActivity {
         });
 
         // 法律行与检查更新行的标题
-        CoroutineUtils.setEntryRow(root, R.id.row_user_agreement, R.string.about_user_agreement);
-        CoroutineUtils.setEntryRow(root, R.id.row_privacy_policy, R.string.about_privacy_policy);
-        CoroutineUtils.setEntryRow(root, R.id.row_check_update, R.string.about_check_update);
+        SettingsHelper.setEntryRow(root, R.id.row_user_agreement, R.string.about_user_agreement);
+        SettingsHelper.setEntryRow(root, R.id.row_privacy_policy, R.string.about_privacy_policy);
+        SettingsHelper.setEntryRow(root, R.id.row_check_update, R.string.about_check_update);
         findViewById(R.id.row_user_agreement).setOnClickListener(new ClickListener(this, 2));
         findViewById(R.id.row_privacy_policy).setOnClickListener(new ClickListener(this, 3));
         findViewById(R.id.row_check_update).setOnClickListener(new ClickListener(this, 4));
@@ -79,9 +79,9 @@ public class AboutActivity extends BaseActivity {
         GlobalState.listeners.add(stateListener);
         View root = findViewById(android.R.id.content);
         if (root != null) {
-            BadgeInfo info = GlobalState.badgeInfo;
-            // A null badgeInfo counts as no update, so the badge is hidden.
-            CoroutineUtils.setRowVisible(root, R.id.row_check_update, info != null && info.visible);
+            UpdateInfo info = GlobalState.updateInfo;
+            // A null updateInfo counts as no update, so the badge is hidden.
+            SettingsHelper.setRowDotVisible(root, R.id.row_check_update, info != null && info.visible);
         }
     }
 

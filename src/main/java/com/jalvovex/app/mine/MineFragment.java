@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.jalvovex.app.R;
@@ -34,19 +35,18 @@ import java.util.concurrent.Executors;
 
 import unnamed.AboutStateListener;
 import unnamed.AppStats;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.BadgeListener;
 import unnamed.BitmapUtil;
 import unnamed.Checks;
 import unnamed.CheckinState;
-import unnamed.ColorResolver;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.GlobalState;
-import unnamed.LifecycleHelper;
+import unnamed.DownloadBadgeRegistry;
 import unnamed.ListenerRegistry;
 import unnamed.MineClickListener;
-import unnamed.NetworkState;
-import unnamed.RefreshListener;
+import unnamed.FeedbackBadgeState;
+import unnamed.FeedbackBadgeListener;
 import unnamed.SessionListener;
 import unnamed.SessionManager;
 import unnamed.StringUtils;
@@ -54,9 +54,9 @@ import unnamed.ToastUtil;
 
 /**
  * Shows the profile, VIP card, daily check-in strip and invite codes. It registers itself as a
- * badge and refresh listener only between onResume and onPause.
+ * download badge and feedback badge listener only between onResume and onPause.
  */
-public class MineFragment extends Fragment implements BadgeListener, RefreshListener {
+public class MineFragment extends Fragment implements BadgeListener, FeedbackBadgeListener {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -89,7 +89,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
      * Both listeners are kept in fields so that onPause removes the same instances that onResume
      * added.
      */
-    public final AboutStateListener sessionListener = new AboutStateListener(2, this);
+    public final AboutStateListener updateBadgeListener = new AboutStateListener(2, this);
     public final SessionListener userListener = new SessionListener(0, this);
 
     public boolean pendingRefresh;
@@ -133,22 +133,22 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         bindInviteCodeChevron = view.findViewById(R.id.mine_bind_incode_chevron);
         BitmapUtil.prepareAvatar(avatarImage);
 
-        CoroutineUtils.setMenuTitle(view, R.id.menu_fav, R.string.mine_menu_fav);
+        SettingsHelper.setMenuTitle(view, R.id.menu_fav, R.string.mine_menu_fav);
         // The followed-models row has no id of its own: it is added to the menu after Favourites.
         ViewGroup menu = view.findViewById(R.id.mine_menu);
         View followMenu = getLayoutInflater().inflate(R.layout.item_settings_row, menu, false);
         menu.addView(followMenu, 1);
-        CoroutineUtils.setRowDetail(followMenu, getString(R.string.mine_menu_follow), null, null, true);
-        CoroutineUtils.setMenuTitle(view, R.id.menu_download, R.string.mine_menu_download);
+        SettingsHelper.setRowDetail(followMenu, getString(R.string.mine_menu_follow), null, null, true);
+        SettingsHelper.setMenuTitle(view, R.id.menu_download, R.string.mine_menu_download);
         View downloadMenu = view.findViewById(R.id.menu_download);
         if (downloadMenu != null) {
             downloadBadge = downloadMenu.findViewById(R.id.row_badge);
         }
 
-        CoroutineUtils.setMenuTitle(view, R.id.menu_gesture, R.string.mine_menu_gesture);
-        CoroutineUtils.setMenuTitle(view, R.id.menu_settings, R.string.mine_menu_settings);
+        SettingsHelper.setMenuTitle(view, R.id.menu_gesture, R.string.mine_menu_gesture);
+        SettingsHelper.setMenuTitle(view, R.id.menu_settings, R.string.mine_menu_settings);
         
-        CoroutineUtils.setMenuTitle(view, R.id.menu_feedback, R.string.mine_menu_feedback);
+        SettingsHelper.setMenuTitle(view, R.id.menu_feedback, R.string.mine_menu_feedback);
         View feedbackMenu = view.findViewById(R.id.menu_feedback);
         if (feedbackMenu != null) {
             feedbackBadge = feedbackMenu.findViewById(R.id.row_badge_end);
@@ -203,20 +203,20 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         ListenerRegistry.listeners.addIfAbsent(userListener);
         refreshUserInfo();
         refreshCheckin();
-        LifecycleHelper.init(requireContext());
-        LifecycleHelper.register(this);
-        if (!NetworkState.listeners.contains(this)) NetworkState.listeners.add(this);
+        DownloadBadgeRegistry.init(requireContext());
+        DownloadBadgeRegistry.register(this);
+        if (!FeedbackBadgeState.listeners.contains(this)) FeedbackBadgeState.listeners.add(this);
         // Only the second argument drives the feedback badge, so feedbackSeen decides whether
         // unreadCount is shown or cleared.
-        updateFeedbackBadge(NetworkState.unreadSeen ? 0 : NetworkState.unreadCount,
-                NetworkState.feedbackSeen ? 0 : NetworkState.unreadCount);
-        GlobalState.listeners.add(sessionListener);
+        updateFeedbackBadge(FeedbackBadgeState.unreadSeen ? 0 : FeedbackBadgeState.unreadCount,
+                FeedbackBadgeState.feedbackSeen ? 0 : FeedbackBadgeState.unreadCount);
+        GlobalState.listeners.add(updateBadgeListener);
         View root = getView();
         if (root != null) {
             // The settings badge is shown only when a badge exists and is marked visible; a null
-            // badgeInfo hides it.
-            CoroutineUtils.setMenuBadgeVisible(root, R.id.menu_settings,
-                    GlobalState.badgeInfo != null && GlobalState.badgeInfo.visible);
+            // updateInfo hides it.
+            SettingsHelper.setMenuBadgeVisible(root, R.id.menu_settings,
+                    GlobalState.updateInfo != null && GlobalState.updateInfo.visible);
         }
     }
 
@@ -225,16 +225,16 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         // This undoes each registration made in onResume, so events stop reaching a paused
         // fragment.
         ListenerRegistry.listeners.remove(userListener);
-        LifecycleHelper.unregister(this);
-        NetworkState.listeners.remove(this);
-        GlobalState.listeners.remove(sessionListener);
+        DownloadBadgeRegistry.unregister(this);
+        FeedbackBadgeState.listeners.remove(this);
+        GlobalState.listeners.remove(updateBadgeListener);
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        LifecycleHelper.unregister(this);
-        NetworkState.listeners.remove(this);
+        DownloadBadgeRegistry.unregister(this);
+        FeedbackBadgeState.listeners.remove(this);
         // Drops references to the destroyed view's badges so later callbacks do not write into
         // detached views.
         downloadBadge = null;
@@ -244,12 +244,12 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
     }
 
     @Override
-    public final void updateFeedbackBadge(final int count, final int wrapped) {
+    public final void updateFeedbackBadge(final int tabCount, final int rowCount) {
         // Badge callbacks can arrive while the fragment is detached, so they are ignored until it
         // is added again.
         if (!isAdded())
             return;
-        BitmapUtil.setBadgeCount(feedbackBadge, wrapped);
+        BitmapUtil.setBadgeCount(feedbackBadge, rowCount);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
                 StringUtils.clearImage(avatarImage);
                 avatarImage.setImageResource(R.drawable.ic_avatar_person);
                 // Guests get frame level 0 at size 64.
-                if (avatarWrap != null) CoroutineUtils.applyAvatarFrame(
+                if (avatarWrap != null) SettingsHelper.applyAvatarFrame(
                         avatarWrap, avatarImage, avatarFrame, 64, 0, true);
                 BitmapUtil.prepareAvatar(avatarImage);
             }
@@ -298,7 +298,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         if (avatarImage != null) {
             StringUtils.loadImage(avatarImage, user != null ? user.getHeadpic() : null);
             int frameLevel = session.getVipLevel();
-            if (avatarWrap != null) CoroutineUtils.applyAvatarFrame(
+            if (avatarWrap != null) SettingsHelper.applyAvatarFrame(
                     avatarWrap, avatarImage, avatarFrame, 64, frameLevel, true);
             BitmapUtil.prepareAvatar(avatarImage);
         }
@@ -362,7 +362,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
         // Guests load check-in state with a null username.
         String username = session.isLoggedIn() && session.getUser() != null
                 ? session.getUser().getUsername() : null;
-        CheckinState state = ArraySetIndex.loadCheckinState(requireContext(), username);
+        CheckinState state = PushDownloadHelper.loadCheckinState(requireContext(), username);
         boolean done = state.checkedIn;
         String lastDate = state.lastDate;
         int streak = state.streak;
@@ -402,11 +402,11 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
 
                 if (label != null) {
                     label.setText(today ? getString(R.string.checkin_day_today) : getString(R.string.checkin_day_fmt, dayIndex));
-                    label.setTextColor(ColorResolver.getColor(requireContext(), today ? R.color.gold_soft : R.color.text_muted));
+                    label.setTextColor(ContextCompat.getColor(requireContext(), today ? R.color.gold_soft : R.color.text_muted));
                 }
                 if (xp != null) {
                     xp.setText(getString(R.string.checkin_xp_fmt, dayXp));
-                    xp.setTextColor(ColorResolver.getColor(requireContext(), bonusDay || before ? R.color.gold : R.color.text_primary));
+                    xp.setTextColor(ContextCompat.getColor(requireContext(), bonusDay || before ? R.color.gold : R.color.text_primary));
                     if (bonusDay) {
                         xp.setTextSize(12f);
                     }
@@ -437,7 +437,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             if (done) {
                 checkinButton.setText(R.string.checkin_btn_done);
                 checkinButton.setBackgroundResource(R.drawable.bg_checkin_btn_done);
-                checkinButton.setTextColor(ColorResolver.getColor(requireContext(), R.color.text_muted));
+                checkinButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_muted));
                 checkinButton.setEnabled(false);
             } else {
                 checkinButton.setText(getString(R.string.checkin_btn, rewardXp));
@@ -489,14 +489,14 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             ToastUtil.show(requireContext(), R.string.settings_incode_empty);
             return;
         }
-        SystemConfigService configManager = SystemConfigService.getInstance(requireContext());
+        SystemConfigService configService = SystemConfigService.getInstance(requireContext());
         Context context = requireContext();
         // Loads the config when it is not cached yet, then reads the field again. If it is still
         // null, the built-in template is used.
-        if (configManager.systemConfig == null) {
-            configManager.loadCachedConfig(context);
+        if (configService.systemConfig == null) {
+            configService.loadCachedConfig(context);
         }
-        SystemConfig config = configManager.systemConfig;
+        SystemConfig config = configService.systemConfig;
         // The template's {incode} placeholder is replaced by the user's code. An empty template
         // copies the bare code.
         String shareContent = config != null && config.getShareContent() != null
@@ -535,7 +535,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             userLevelText.setText(R.string.mine_stat_level_guest);
             userLevelText.setTextSize(12);
             userLevelText.setTextColor(
-                    ColorResolver.getColor(requireContext(), R.color.text_muted));
+                    ContextCompat.getColor(requireContext(), R.color.text_muted));
             userLevelText.getPaint().setFakeBoldText(false);
             userExpText.setText(R.string.mine_stat_exp_guest);
             return;
@@ -553,7 +553,7 @@ public class MineFragment extends Fragment implements BadgeListener, RefreshList
             userLevelText.setText("Lv.0");
             userLevelText.setTextSize(12);
             userLevelText.setTextColor(
-                    ColorResolver.getColor(requireContext(), R.color.text_muted));
+                    ContextCompat.getColor(requireContext(), R.color.text_muted));
             userLevelText.getPaint().setFakeBoldText(false);
         }
         // Locale.US fixes the grouping separator as a comma whatever the device locale is, so

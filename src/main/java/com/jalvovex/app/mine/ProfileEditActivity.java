@@ -30,11 +30,11 @@ import unnamed.ProfileLoadRunnable;
 import unnamed.AppDialog;
 import unnamed.ProfileSaveRunnable;
 import unnamed.StringUtils;
-import unnamed.BytePool;
+import unnamed.TextInputDialog;
 import unnamed.LoginResultHandler;
 import unnamed.UserService;
 import unnamed.ToastUtil;
-import unnamed.CoroutineUtils;
+import unnamed.SettingsHelper;
 import unnamed.CryptoUtils;
 
 /**
@@ -52,7 +52,7 @@ public class ProfileEditActivity extends BaseActivity {
 	public static final int defaultMode = 0;
 
 	// 业务 API 客户端。
-	public UserService profileHelper;
+	public UserService userService;
 
 	/**
 	 * Avatar, frame and progress views stay null when the login guard finishes the page before the
@@ -62,7 +62,7 @@ public class ProfileEditActivity extends BaseActivity {
 	public FrameLayout avatarWrap;
 	public ImageView avatarFrame;
 	// 头像加载时的进度指示条。
-	public android.widget.ProgressBar progressBar;
+	public ProgressBar progressBar;
 	public View avatarRow;
 
 	// 后台线程池，用于执行耗时操作。
@@ -96,9 +96,9 @@ public class ProfileEditActivity extends BaseActivity {
 		// Blank, "0", and any value that contains "null" in any letter case, such as "NULL", count
 		// as unset.
 		if (StringUtils.isBlank(value)) return false;
-		String v = value.trim();
-		if (v.isEmpty() || "0".equals(v)) return false;
-		return !v.toLowerCase(Locale.US).contains("null");
+		String trimmed = value.trim();
+		if (trimmed.isEmpty() || "0".equals(trimmed)) return false;
+		return !trimmed.toLowerCase(Locale.US).contains("null");
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class ProfileEditActivity extends BaseActivity {
 			return;
 		}
 		setContentView(R.layout.activity_profile_edit);
-		profileHelper = new UserService(this);
+		userService = new UserService(this);
 
 		// 标题栏
 		TextView title = findViewById(R.id.sub_title);
@@ -201,14 +201,14 @@ public class ProfileEditActivity extends BaseActivity {
 	 * 从缓存的 {@link User} 对象读取最新数据，更新所有信息行的展示内容。
 	 */
 	public final void refreshUserInfo() {
-		User u = SessionManager.getInstance().getUser();
+		User user = SessionManager.getInstance().getUser();
 		// With no cached user every row keeps its current text.
-		if (u == null) return;
+		if (user == null) return;
 
 		// 头像
-		StringUtils.loadImage(avatarView, u.getHeadpic());
+		StringUtils.loadImage(avatarView, user.getHeadpic());
 		if (avatarWrap != null) {
-			CoroutineUtils.applyVipAvatarFrame(avatarWrap, avatarView, avatarFrame, 52, SessionManager.getInstance().getVipLevel(), true);
+			SettingsHelper.applyVipAvatarFrame(avatarWrap, avatarView, avatarFrame, 52, SessionManager.getInstance().getVipLevel(), true);
 		}
 
 		// The avatar style is applied again after the VIP frame on each refresh, not only in
@@ -216,45 +216,45 @@ public class ProfileEditActivity extends BaseActivity {
 		CryptoUtils.applyAvatarStyle(avatarView);
 
 		// 账号
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_username, R.string.profile_username,
-				u.getUsername() != null ? u.getUsername() : "");
+				user.getUsername() != null ? user.getUsername() : "");
 
 		// 手机号（已绑定 → 掩码显示 / 未绑定 → "未绑定"）
-		if (isValidValue(u.getPhone())) {
-			CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		if (isValidValue(user.getPhone())) {
+			SettingsHelper.setEditRow(findViewById(android.R.id.content),
 					R.id.row_phone, R.string.profile_phone,
-					LoginPhoneActivity.maskPhone(u.getPhone().trim()));
+					LoginPhoneActivity.maskPhone(user.getPhone().trim()));
 		} else {
-			CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+			SettingsHelper.setEditRow(findViewById(android.R.id.content),
 					R.id.row_phone, R.string.profile_phone,
 					getString(R.string.profile_phone_unbound));
 		}
 
 		// 昵称
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_nickname, R.string.profile_nickname,
-				valueOrEmpty(u.getNickname()));
+				valueOrEmpty(user.getNickname()));
 
 		// 性别（数字 → 男/女）
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_sex, R.string.profile_sex,
-				u.getSex() == 1 ? getString(R.string.profile_sex_male)
-						: u.getSex() == 2 ? getString(R.string.profile_sex_female) : getString(R.string.profile_empty));
+				user.getSex() == 1 ? getString(R.string.profile_sex_male)
+						: user.getSex() == 2 ? getString(R.string.profile_sex_female) : getString(R.string.profile_empty));
 
 		// 生日
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_birthday, R.string.profile_birthday,
-				valueOrEmpty(u.getBirthday()));
+				valueOrEmpty(user.getBirthday()));
 		// 星座（从生日自动推算）
 		String constellation = "";
 		// Unparseable text leaves month at 0, which matches no case, so the row shows the "none"
 		// text. Example: 1990-01-20 gives month 1 and day 20, and 20 > 19 picks the second sign.
-		if (StringUtils.isDateString(u.getBirthday())) {
-			String b = u.getBirthday();
+		if (StringUtils.isDateString(user.getBirthday())) {
+			String birthday = user.getBirthday();
 			int month = 0, day = 0;
 			try {
-				java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(b);
+				java.util.Date date = new SimpleDateFormat("yyyy-MM-dd").parse(birthday);
 				month = date.getMonth() + 1; // 0 索引转 1-12
 				day = date.getDate();
 			} catch (java.text.ParseException e) {
@@ -275,30 +275,30 @@ public class ProfileEditActivity extends BaseActivity {
 				case 12: constellation = (day <= 21) ? "射手座" : "魔蝎座"; break;
 			}
 		}
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_constellation, R.string.profile_constellation,
 				StringUtils.isBlank(constellation) ? getString(R.string.profile_constellation_none) : constellation);
 
 
 		// 职业
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_profession, R.string.profile_profession,
-				valueOrEmpty(u.getProfession()));
+				valueOrEmpty(user.getProfession()));
 
 		// 地区
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_area, R.string.profile_area,
-				valueOrEmpty(u.getArea()));
+				valueOrEmpty(user.getArea()));
 
 		// 个人签名
-		CoroutineUtils.setEditRow(findViewById(android.R.id.content),
+		SettingsHelper.setEditRow(findViewById(android.R.id.content),
 				R.id.row_signature, R.string.profile_signature,
-				valueOrEmpty(u.getSignature()));
+				valueOrEmpty(user.getSignature()));
 
 		// 注册时间
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_reg_time, R.string.profile_reg_time,
-				valueOrEmpty(u.getCreatetime()));
+				valueOrEmpty(user.getCreatetime()));
 
 		// VIP 信息
 		int vipLevel = SessionManager.getInstance().getVipLevel();
@@ -318,9 +318,9 @@ public class ProfileEditActivity extends BaseActivity {
 			vipExpireText = getString(R.string.profile_vip_expire_none);
 		}
 
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_vip_level, R.string.profile_vip_level, vipLevelText);
-		CoroutineUtils.setInfoRow(findViewById(android.R.id.content),
+		SettingsHelper.setInfoRow(findViewById(android.R.id.content),
 				R.id.row_vip_expire, R.string.profile_vip_expire, vipExpireText);
 	}
 
@@ -338,17 +338,17 @@ public class ProfileEditActivity extends BaseActivity {
 	 * @param field 字段标识
 	 */
 	public final void showEditDialog(String field) {
-		User u = SessionManager.getInstance().getUser();
-		if (u == null) return;
+		User user = SessionManager.getInstance().getUser();
+		if (user == null) return;
 
 		// Any field other than "nickname", including null, edits the signature.
 		boolean isNickname = "nickname".equals(field);
-		String defaultValue = isNickname ? u.getNickname() : u.getSignature();
+		String defaultValue = isNickname ? user.getNickname() : user.getSignature();
 
-		BytePool dialog = new BytePool(this);
-		AppDialog params = (AppDialog) dialog.params;
-		params.setTitle(params.context.getString(isNickname ? R.string.profile_nickname : R.string.profile_signature));
-		dialog.hint = params.context.getString(isNickname ? R.string.profile_nickname_hint : R.string.profile_signature_hint);
+		TextInputDialog dialog = new TextInputDialog(this);
+		AppDialog appDialog = dialog.appDialog;
+		appDialog.setTitle(appDialog.context.getString(isNickname ? R.string.profile_nickname : R.string.profile_signature));
+		dialog.hint = appDialog.context.getString(isNickname ? R.string.profile_nickname_hint : R.string.profile_signature_hint);
 		dialog.text = defaultValue != null ? defaultValue : "";
 		// Nicknames are capped at 20 characters and one line; signatures are capped at 255
 		// characters and open with three lines.

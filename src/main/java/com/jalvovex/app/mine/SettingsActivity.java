@@ -21,10 +21,10 @@ import unnamed.SettingsToggleHandler;
 import unnamed.SettingsOptionClickListener;
 import unnamed.DispatchClickListener;
 import unnamed.ToastUtil;
-import unnamed.ArraySetIndex;
+import unnamed.PushDownloadHelper;
 import unnamed.GlobalState;
-import unnamed.CoroutineUtils;
-import unnamed.BadgeInfo;
+import unnamed.SettingsHelper;
+import unnamed.UpdateInfo;
 import unnamed.PlayerSettings;
 
 /**
@@ -79,10 +79,10 @@ public class SettingsActivity extends BaseActivity {
 		boolean pushContentOn = sp.getBoolean("settings_push_content", true);
 		boolean pushCommentOn = sp.getBoolean("settings_push_comment", true);
 		// 初始化两个推送开关
-		final SwitchCompat pushContentSwitch = CoroutineUtils.setSwitchRow(
+		final SwitchCompat pushContentSwitch = SettingsHelper.setSwitchRow(
 				root, R.id.row_push_content, R.string.settings_push_content,
 				pushContentOn);
-		final SwitchCompat pushCommentSwitch = CoroutineUtils.setSwitchRow(root,
+		final SwitchCompat pushCommentSwitch = SettingsHelper.setSwitchRow(root,
 				R.id.row_push_comment, R.string.settings_push_comment,
 				pushCommentOn);
 		// 绑定推送开关行的点击事件
@@ -93,40 +93,40 @@ public class SettingsActivity extends BaseActivity {
 
 		// Play偏好区域
 		int playDecode = PlayerSettings.toDecodeMode(sp.getInt("play_decode_mode", 0));
-		CoroutineUtils.setEditRow(root, R.id.row_play_soft, R.string.settings_play_decode,
+		SettingsHelper.setEditRow(root, R.id.row_play_soft, R.string.settings_play_decode,
 				PlayerSettings.decodeModeLabel(playDecode));
 		findViewById(R.id.row_play_soft).setOnClickListener(
 				new SettingsOptionClickListener(this, root, 0));
 
 		// Only a stored 1 selects the list label; any other value shows the pager label.
-		boolean open = sp.getInt("album_browse_mode", 0) == 1;
-		CoroutineUtils.setEditRow(root, R.id.row_play_album_mode,
+		boolean listMode = sp.getInt("album_browse_mode", 0) == 1;
+		SettingsHelper.setEditRow(root, R.id.row_play_album_mode,
 				R.string.settings_play_album_mode,
-				getString(open ? R.string.settings_play_album_mode_list : R.string.settings_play_album_mode_pager));
+				getString(listMode ? R.string.settings_play_album_mode_list : R.string.settings_play_album_mode_pager));
 		findViewById(R.id.row_play_album_mode).setOnClickListener(
 				new SettingsOptionClickListener(this, root, 1));
 
 		boolean zoom = sp.getBoolean("play_image_zoom", true);
-		final SwitchCompat playZoomSwitch = CoroutineUtils.setSwitchRow(root, R.id.row_play_zoom,
+		final SwitchCompat playZoomSwitch = SettingsHelper.setSwitchRow(root, R.id.row_play_zoom,
 				R.string.settings_play_zoom, zoom);
 		bindSwitchRow(R.id.row_play_zoom, playZoomSwitch, new SettingsToggleHandler(this, 3));
 
 		// ── 下载设置 ──
-		SharedPreferences sp2 = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences downloadPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Wi-Fi下载
-		ArraySetIndex.prepare(this);
+		PushDownloadHelper.prepare(this);
 		// Wi-Fi download and gallery download both default to off.
-		final SwitchCompat wifiDownloadSwitch = CoroutineUtils.setSwitchRow(root, R.id.row_dl_wifi, R.string.settings_dl_wifi,
-				sp2.getBoolean(getString(R.string.pref_download_wifi), false));
+		final SwitchCompat wifiDownloadSwitch = SettingsHelper.setSwitchRow(root, R.id.row_dl_wifi, R.string.settings_dl_wifi,
+				downloadPrefs.getBoolean(getString(R.string.pref_download_wifi), false));
 		bindSwitchRow(R.id.row_dl_wifi,
 				wifiDownloadSwitch,
 				new SettingsToggleHandler(this, 4));
 		// 下载到相册
-		ArraySetIndex.prepare(this);
+		PushDownloadHelper.prepare(this);
 		// Kept in a field so the permission result can set it afterwards.
-		galleryDownloadSwitch = CoroutineUtils.setSwitchRow(root,
+		galleryDownloadSwitch = SettingsHelper.setSwitchRow(root,
 				R.id.row_dl_gallery, R.string.settings_dl_gallery,
-				sp2.getBoolean(getString(R.string.pref_download_gallery), false));
+				downloadPrefs.getBoolean(getString(R.string.pref_download_gallery), false));
 		bindSwitchRow(R.id.row_dl_gallery,
 				galleryDownloadSwitch, new SettingsToggleHandler(this, 5));
 
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity {
 		findViewById(R.id.row_privacy_lock).setOnClickListener(
 				new SettingsClickListener(this, 3));
 
-		CoroutineUtils.setEntryRow(root, R.id.row_about,
+		SettingsHelper.setEntryRow(root, R.id.row_about,
 				R.string.settings_about_app);
 		findViewById(R.id.row_about).setOnClickListener(
 				new SettingsClickListener(this, 1));
@@ -161,15 +161,15 @@ public class SettingsActivity extends BaseActivity {
 			return;
 		}
 		// An empty result array, as on a cancelled request, counts as denied.
-		boolean ok = grantResults.length > 0
+		boolean granted = grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		// 根据授权结果同步开关状态并保存
 		if (galleryDownloadSwitch != null)
-			galleryDownloadSwitch.setChecked(ok);
+			galleryDownloadSwitch.setChecked(granted);
 		// The stored preference always follows the grant result, so a denial also writes false.
-		CoroutineUtils.saveBoolean(this,
-				getString(R.string.pref_download_gallery), ok);
-		if (!ok) {
+		SettingsHelper.saveBoolean(this,
+				getString(R.string.pref_download_gallery), granted);
+		if (!granted) {
 			ToastUtil.show(this,
 					getString(R.string.settings_dl_gallery_denied),
 					Toast.LENGTH_SHORT);
@@ -189,9 +189,9 @@ public class SettingsActivity extends BaseActivity {
 		GlobalState.aboutListeners.add(settingsObserver);
 		View root = findViewById(android.R.id.content);
 		if (root != null) {
-			BadgeInfo badge = GlobalState.badgeInfo;
+			UpdateInfo badge = GlobalState.updateInfo;
 			// The about row gets false when no badge info exists or it reports no update.
-			CoroutineUtils.setRowVisible(root,
+			SettingsHelper.setRowDotVisible(root,
 					R.id.row_about, badge != null && badge.visible);
 		}
 	}
@@ -199,17 +199,17 @@ public class SettingsActivity extends BaseActivity {
 	/**
 	 * 为开关行设置点击监听，由 {@link DispatchClickListener} 处理开关及业务回调。
 	 *
-	 * @param rowId    行的资源 ID
-	 * @param sw       该行关联的 SwitchCompat 实例
-	 * @param listener 开关状态变更后的业务处理回调
+	 * @param rowId      行的资源 ID
+	 * @param switchView 该行关联的 SwitchCompat 实例
+	 * @param listener   开关状态变更后的业务处理回调
 	 */
 	public final void bindSwitchRow(
-			int rowId, final SwitchCompat sw, final SettingsToggleHandler listener) {
+			int rowId, final SwitchCompat switchView, final SettingsToggleHandler listener) {
 		View row = findViewById(rowId);
 		// A missing row or switch leaves the row without a click listener.
-		if (row == null || sw == null)
+		if (row == null || switchView == null)
 			return;
-		row.setOnClickListener(new DispatchClickListener(sw, listener, 8));
+		row.setOnClickListener(new DispatchClickListener(switchView, listener, 8));
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class SettingsActivity extends BaseActivity {
 				: R.string.settings_privacy_lock_on;
 
 		View row = root.findViewById(rowId);
-		CoroutineUtils.setRowDetail(row,
+		SettingsHelper.setRowDetail(row,
 				root.getContext().getString(titleRes),
 				root.getContext().getString(summaryRes),
 				null, true);

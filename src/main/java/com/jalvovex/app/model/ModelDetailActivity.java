@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,7 +36,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AlbumCoverAdapter;
-import unnamed.ColorResolver;
 import unnamed.ContentDialog;
 import unnamed.CryptoUtils;
 import unnamed.FilterClickListener;
@@ -92,8 +92,8 @@ public class ModelDetailActivity extends BaseActivity {
     public TextView worksEmpty;
     public RecyclerView worksRecycler;
 
-    public WebApiClient pageEmptyTask;
-    public WebApiClient pageErrorTask;
+    public WebApiClient followApi;
+    public WebApiClient modelApi;
 
     public int filterIndex = FILTER_ALL;
     public int page;
@@ -107,12 +107,12 @@ public class ModelDetailActivity extends BaseActivity {
      * is always added, but an id of 0 or below is rejected on arrival.
      */
     public static void start(Context context, long modelId, String title) {
-        Intent to = new Intent(context, ModelDetailActivity.class);
-        to.putExtra(EXTRA_MODEL_ID, modelId);
+        Intent intent = new Intent(context, ModelDetailActivity.class);
+        intent.putExtra(EXTRA_MODEL_ID, modelId);
         if (!TextUtils.isEmpty(title)) {
-            to.putExtra(EXTRA_MODEL_TITLE, title);
+            intent.putExtra(EXTRA_MODEL_TITLE, title);
         }
-        context.startActivity(to);
+        context.startActivity(intent);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class ModelDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_model_detail);
 
-        pageErrorTask = new WebApiClient(this, 8);
-        pageEmptyTask = new WebApiClient(this, 3);
+        modelApi = new WebApiClient(this, 8);
+        followApi = new WebApiClient(this, 3);
 
         findViewById(R.id.btn_back).setOnClickListener(new ModelDetailClickListener(this, 0));
 
@@ -169,7 +169,7 @@ public class ModelDetailActivity extends BaseActivity {
         bio.setOnClickListener(new ModelDetailClickListener(this, 4));
         scrollView.setOnScrollChangeListener(new ModelDetailListener(this));
 
-        int[] faIds = {
+        int[] filterTitleIds = {
                 R.string.model_filter_all,
                 R.string.model_filter_pic,
                 R.string.model_filter_video,
@@ -177,15 +177,15 @@ public class ModelDetailActivity extends BaseActivity {
                 R.string.model_filter_hot
         };
 
-        filterTabs = new TextView[faIds.length];
+        filterTabs = new TextView[filterTitleIds.length];
         int margin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16,
                 getResources().getDisplayMetrics());
 
-        for (int i = 0; i < faIds.length; i++) {
+        for (int i = 0; i < filterTitleIds.length; i++) {
             TextView tab = new TextView(this);
-            tab.setText(getString(faIds[i]));
+            tab.setText(getString(filterTitleIds[i]));
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             // The bottom padding is half the gap between tabs. At density 2.0 that is a 32px
             // margin and 16px padding.
@@ -316,8 +316,8 @@ public class ModelDetailActivity extends BaseActivity {
     }
 
     public final void updateFilterTabs() {
-        int activeColor = ColorResolver.resolveColor(this, R.color.gold);
-        int defaultColor = ColorResolver.resolveColor(this, R.color.text_muted);
+        int activeColor = ContextCompat.getColor(this, R.color.gold);
+        int defaultColor = ContextCompat.getColor(this, R.color.text_muted);
 
         for (int i = 0; i < filterTabs.length; i++) {
             // A filterIndex outside 0..4 leaves every tab drawn as inactive.
@@ -331,7 +331,7 @@ public class ModelDetailActivity extends BaseActivity {
         if (followed) {
             followButton.setText(R.string.detail_followed);
             followButton.setBackgroundResource(R.drawable.bg_follow_btn_on);
-            followButton.setTextColor(ColorResolver.resolveColor(this, R.color.text_muted));
+            followButton.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
             followStar.setImageResource(R.drawable.ic_star_filled);
         } else {
             followButton.setText(R.string.detail_follow_plus);
@@ -346,7 +346,7 @@ public class ModelDetailActivity extends BaseActivity {
      * e.g. "1.2万 粉丝" highlights "1.2万". A string that starts with anything else is shown unstyled.
      */
     public final void setCountText(TextView view, String count) {
-        int accent = ColorResolver.resolveColor(this, R.color.gold_soft);
+        int accent = ContextCompat.getColor(this, R.color.gold_soft);
 
         SpannableString span = new SpannableString(count);
         int end = 0;

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -30,10 +31,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityTask;
-import unnamed.ArrayConstants;
+import unnamed.DownloadFiles;
 import unnamed.AlbumCoverAdapter;
-import unnamed.BackgroundTask2;
-import unnamed.ColorResolver;
+import unnamed.CommentSearchTask;
 import unnamed.DispatchClickListener;
 import unnamed.EditorActionListener;
 import unnamed.FilterClickListener;
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity {
             // The first two hot keywords are highlighted.
             if (hot && i < 2) {
                 chip.setBackgroundResource(R.drawable.bg_search_chip_hot);
-                chip.setTextColor(ColorResolver.getColor(this, R.color.gold_soft));
+                chip.setTextColor(ContextCompat.getColor(this, R.color.gold_soft));
             }
             chip.setOnClickListener(new DispatchClickListener(this, text, 7));
             group.addView(chip);
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void refreshHistory() {
-        ArrayList<String> history = ArrayConstants.loadSearchHistory(this);
+        ArrayList<String> history = DownloadFiles.loadSearchHistory(this);
         historySection.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
         populateChips(historyChips, history, false);
     }
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.keyword)) {
             String entry = this.keyword.trim();
             if (!entry.isEmpty()) {
-                ArrayList<String> history = ArrayConstants.loadSearchHistory(this);
+                ArrayList<String> history = DownloadFiles.loadSearchHistory(this);
                 StringBuilder builder = new StringBuilder(entry);
                 for (String previous : history) {
                     if (!entry.equals(previous)) {
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
         }
 
-        executor.execute(new BackgroundTask2(this, keyword, typeFilter, filterParam));
+        executor.execute(new CommentSearchTask(this, keyword, typeFilter, filterParam));
     }
 
     public final void showLoadMoreTip(boolean visible) {
@@ -268,8 +268,8 @@ public class SearchActivity extends BaseActivity {
     public int filterIndex = FILTER_ALL;
 
     public final void updateFilterTabs() {
-        int gold = ColorResolver.getColor(this, R.color.gold);
-        int muted = ColorResolver.getColor(this, R.color.text_muted);
+        int gold = ContextCompat.getColor(this, R.color.gold);
+        int muted = ContextCompat.getColor(this, R.color.text_muted);
         for (int i = 0; i < filterTabs.length; i++) {
             boolean active = i == filterIndex;
             filterTabs[i].setTextColor(active ? gold : muted);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jalvovex.app.network.model.LoginResponse;
+import com.jalvovex.app.network.model.CheckinResponse;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -14,7 +14,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-public interface ApiService2 {
+public interface RawApiService {
 
     @GET
     Call<ResponseBody> fetchUrl(@Url String url);
@@ -38,7 +38,7 @@ public interface ApiService2 {
             @Header("csk") String csk);
 
     @POST
-    Call<LoginResponse> login(
+    Call<CheckinResponse> login(
             @Url String path,
             @Body RequestBody body,
             @Header("csk") String csk);

@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +31,7 @@ import okhttp3.ResponseBody;
  * Helpers: push set-up, paged request URLs, model name rows, download folders and the local
  * daily check-in dates.
  */
-public final class ArraySetIndex {
+public final class PushDownloadHelper {
     /**
      * Set once PushManager.preInit has run in this process.
      */
@@ -60,7 +62,7 @@ public final class ArraySetIndex {
      * (user/uploadClientId.jsp), off the main thread; failures are ignored.
      */
     public static void uploadClientId(Context context) {
-        String clientId = CoroutineUtils.initPreferences(context).getString("getui_client_id", "");
+        String clientId = SettingsHelper.initPreferences(context).getString("getui_client_id", "");
         if (TextUtils.isEmpty(clientId)) {
             return;
         }
@@ -90,10 +92,10 @@ public final class ArraySetIndex {
     /**
      * first = url with the page as its only p= parameter, second = its signature (the csk header).
      */
-    public static RequestPair buildRequest(Context context, int page, String url) {
+    public static Pair<String, String> buildRequest(Context context, int page, String url) {
         String paged = WebApiClient.withPageParam(page, url);
         String sign = StringUtils.sign(context, paged);
-        return new RequestPair(paged, sign == null ? "" : sign);
+        return new Pair<>(paged, sign == null ? "" : sign);
     }
 
     /**
@@ -112,8 +114,8 @@ public final class ArraySetIndex {
     public static void bindNames(LinearLayout row, TextView nameView, TextView chineseView, String name, String chineseName) {
         nameView.setText(name == null ? "" : name);
         chineseView.setText(chineseName == null ? "" : chineseName);
-        chineseView.setVisibility(TextUtils.isEmpty(chineseName) ? 8 : 0);
-        placeInline(row, chineseView, Math.round(TypedValue.applyDimension(1, 6.0f, row.getResources().getDisplayMetrics())));
+        chineseView.setVisibility(TextUtils.isEmpty(chineseName) ? View.GONE : View.VISIBLE);
+        placeInline(row, chineseView, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, row.getResources().getDisplayMetrics())));
         row.post(new TaskRunnable(row, nameView, chineseView, 8));
     }
 
@@ -125,10 +127,10 @@ public final class ArraySetIndex {
      * One line, the Chinese name gap pixels after the name.
      */
     public static void placeInline(LinearLayout row, TextView chineseView, int gap) {
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) chineseView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.setMargins(gap, 0, 0, 0);
         chineseView.setLayoutParams(layoutParams);
@@ -136,11 +138,11 @@ public final class ArraySetIndex {
 
     // Both run before download settings are read from the default preferences.
     public static void prepare(Context context) {
-        CoroutineUtils.initPreferences(context);
+        SettingsHelper.initPreferences(context);
     }
 
     public static void refreshMediaState(Context context) {
-        CoroutineUtils.initPreferences(context);
+        SettingsHelper.initPreferences(context);
     }
 
     /**
@@ -167,7 +169,7 @@ public final class ArraySetIndex {
      * The folder of the download covers (DispatchTask 11), beside the album folders, so a cover is
      * never counted or shown as one of the album's photos.
      */
-    public static String resolveDir(Context context, DownloadRecord record) {
+    public static String coversDir(Context context, DownloadRecord record) {
         return normalizePath(externalRoot(context) + "/" + DOWNLOAD_DIR + "/.covers/");
     }
 
@@ -194,12 +196,12 @@ public final class ArraySetIndex {
      * The user's check-in days as yyyy-MM-dd; a copy the caller may change.
      */
     public static HashSet<String> loadCheckInDates(Context context, String username) {
-        Set<String> saved = context.getSharedPreferences(CHECKIN_PREFS, 0).getStringSet(username, null);
+        Set<String> saved = context.getSharedPreferences(CHECKIN_PREFS, Context.MODE_PRIVATE).getStringSet(username, null);
         return saved == null ? new HashSet<>() : new HashSet<>(saved);
     }
 
     public static void saveCheckInDates(Context context, String username, HashSet<String> dates) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(CHECKIN_PREFS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(CHECKIN_PREFS, Context.MODE_PRIVATE).edit();
         editor.putStringSet(username, new HashSet<>(dates));
         editor.apply();
     }

@@ -25,8 +25,8 @@ import com.jalvovex.app.R;
  * row_switch (SwitchCompat), row_chevron, row_dot (update dot), row_badge_end (text badge). The row
  * view itself takes the clicks; its switch only shows the state.
  */
-public final class CoroutineUtils {
-    private CoroutineUtils() {
+public final class SettingsHelper {
+    private SettingsHelper() {
     }
 
     // ---- preferences ----
@@ -155,7 +155,7 @@ public final class CoroutineUtils {
     /**
      * Shows or hides the row's update dot.
      */
-    public static void setRowVisible(View root, int rowId, boolean visible) {
+    public static void setRowDotVisible(View root, int rowId, boolean visible) {
         if (root == null) return;
         View row = root.findViewById(rowId);
         View dot = row == null ? null : row.findViewById(R.id.row_dot);
@@ -163,7 +163,7 @@ public final class CoroutineUtils {
     }
 
     public static void setMenuBadgeVisible(View root, int rowId, boolean visible) {
-        setRowVisible(root, rowId, visible);
+        setRowDotVisible(root, rowId, visible);
     }
 
     // ---- avatar frames ----

@@ -9,17 +9,17 @@ import com.jalvovex.app.model.ModelDetailActivity;
  * Model cards of the followed-models screen (kind 22): a tap opens the model, a long press asks
  * whether to unfollow it.
  */
-public final class IndexedCallback implements ModelCallback {
+public final class FollowedModelCallback implements ModelCallback {
     public final int kind;
     public final FollowModelsActivity activity;
 
-    public IndexedCallback(int kind, FollowModelsActivity activity) {
+    public FollowedModelCallback(int kind, FollowModelsActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public final boolean isSelectable(Model model) {
+    public final boolean onModelLongClick(Model model) {
         AppDialog dialog = new AppDialog(this.activity);
         dialog.setTitle(this.activity.getString(R.string.follow_unfollow_confirm));
         dialog.setNegativeButton(this.activity.getString(R.string.follow_unfollow_cancel), null);
@@ -29,7 +29,7 @@ public final class IndexedCallback implements ModelCallback {
     }
 
     @Override
-    public final void onSelect(Model model) {
+    public final void onModelClick(Model model) {
         ModelDetailActivity.start(this.activity, model.getId(), FollowModelsActivity.getDisplayName(model));
     }
 }
